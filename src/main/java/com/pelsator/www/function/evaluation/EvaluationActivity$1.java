@@ -1,0 +1,6 @@
+package com.pelsator.www.function.evaluation;
+
+/**
+ * Empty class with no members.
+ */
+public class EvaluationActivity$1 {}

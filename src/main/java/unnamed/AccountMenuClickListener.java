@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.pelsator.www.MyAccountActivity;
+
+public class AccountMenuClickListener implements View.OnClickListener {
+
+	final MyAccountActivity activity;
+
+	public AccountMenuClickListener(MyAccountActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		CommonUtils.openModifyPassword(activity);
+
+	}
+
+}

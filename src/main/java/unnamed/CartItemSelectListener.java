@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.pelsator.www.R;
+import com.pelsator.www.common.views.CartOrderItemView;
+
+import java.math.BigDecimal;
+
+public class CartItemSelectListener implements AdapterView.OnItemSelectedListener{
+
+    final CartOrderItemView itemView;
+
+    public CartItemSelectListener(CartOrderItemView itemView) {
+        this.itemView = itemView;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+        // The spinner must carry the price label and the Brand as tags, or this throws.
+        TextView label = (TextView) parent.getTag(R.id.type_lab_tag);
+        Brand cart = (Brand) parent.getTag(R.id.type_cart_tag);
+
+        // A zero price clears the label. A selected item shows price times quantity; the price
+        // goes through Double.toString so BigDecimal keeps the shown digits.
+        if(cart.items.get(position).price.doubleValue()!=0){
+            if(cart.items.get(position).selected){
+                label.setText(CommonUtils.trimTrailingZeros(new BigDecimal(Double.toString(cart.items.get(position).price.doubleValue())).multiply(new BigDecimal(CartOrderItemView.getQuantity(itemView).count)).toString())+"元");
+            }else{
+                label.setText(CommonUtils.trimTrailingZeros(""+cart.items.get(position).price)+ "元");
+            }
+        }else {
+            label.setText("");
+        }
+
+        /////////////////////////////        选择规格    /////////////////////////////////
+
+        AttrValue item = new AttrValue();
+        item.name = cart.items.get(position).name;
+        item.value = cart.items.get(position).value;
+        item.label = cart.logo + "/"+cart.items.get(position).label;
+        item.selected = cart.items.get(position).selected;
+        item.price = cart.items.get(position).price;
+
+        // Selections are keyed by brand id, so a new choice for the same brand replaces the old
+        // one.
+        CartOrderItemView.getSelectedItems(itemView).put(cart.id,item);
+
+        CartOrderItemView.refreshTotal(itemView);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

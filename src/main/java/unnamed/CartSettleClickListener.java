@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.pelsator.www.function.cart.CartSettleActivity;
+
+/**
+ * Opens the phone-binding step before settlement.
+ */
+public class CartSettleClickListener implements View.OnClickListener
+{
+    final CartSettleActivity activity;
+
+    public CartSettleClickListener(CartSettleActivity cartsettleactivity)
+    {
+        activity = cartsettleactivity;
+    }
+
+    public void onClick(View view)
+    {
+        CommonUtils.openOrderPhoneBind(activity);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.pelsator.www.dealsearch.DealSearchActivity;
+import com.pelsator.www.dealsearch.DealSearchActivity$1;
+
+//searchInput外的清除按钮点击监听器
+public class ClearSearchClickListener implements View.OnClickListener {
+
+	/**
+	 * Clear button next to searchInput.
+	 */
+	final DealSearchActivity activity;
+
+	private ClearSearchClickListener(DealSearchActivity paramDealSearchActivity) {
+		this.activity = paramDealSearchActivity;
+	}
+
+	public ClearSearchClickListener(DealSearchActivity paramDealSearchActivity,
+			DealSearchActivity$1 paramOuter) {
+		this(paramDealSearchActivity);
+	}
+
+	/*
+	 * 点击事件 将搜索框文字设置为""
+	 */
+	@Override
+	public void onClick(View paramView) {
+		// Emptying the box fires SearchTextWatcher, which hides this button.
+		DealSearchActivity.getSearchInput(this.activity).setText("");
+	}
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.pelsator.www.R;
+import com.pelsator.www.function.deal.DealDetailActivity;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Marks the current deal as collected on the server, then updates the local state.
+ */
+public class CollectDealTask extends AsyncTask
+{
+    private ResultResponse result;
+    final DealDetailActivity activity;
+
+    public CollectDealTask(DealDetailActivity dealdetailactivity)
+    {
+        super();
+        activity = dealdetailactivity;
+    }
+
+    protected String requestCollect(List<NameValuePair>... alist)
+    {
+        List list1 = alist.length <= 0 ? null : (List)alist[0];
+        result = ApiClient.getInstance(activity).collectDeal(list1);
+        return result.status;
+    }
+
+    protected void onCollectResult(String s)
+    {
+        if (s.equals("ok"))
+        {
+            CommonUtils.showToast(activity, activity.getString(R.string.analyse_collect_success), 1);
+            DealDetailActivity.addCollectionFromActivity(activity,Boolean.valueOf(true));
+            // The local flag is set before the broadcast so that the broadcast carries the new
+            // value.
+            DealDetailActivity.getDeal(activity).collected = Boolean.valueOf(true);
+            DealDetailActivity.sendCollectionBroadcast(activity, DealDetailActivity.getDeal(activity).collected.booleanValue());
+            // Result code 0 is used after collecting; cancelling uses -1.
+            activity.setResult(0, activity.getIntent());
+        }
+        else if (s.equals("server.netover"))
+        {
+            CommonUtils.showToast(activity, R.string.error_netover, 0);
+        } else
+        {
+            ErrorMessages errormessages = new ErrorMessages();
+            CommonUtils.showToast(activity, errormessages.getMessage(result.errorCode), 0);
+        }
+    }
+
+    @Override
+	protected Object doInBackground(Object aobj[])
+    {
+        return requestCollect((List[])aobj);
+    }
+
+    @Override
+	protected void onPostExecute(Object obj)
+    {
+        onCollectResult((String)obj);
+    }
+}

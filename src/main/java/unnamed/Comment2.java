@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * A comment whose replies list starts empty.
+ */
+public class Comment2
+{
+	public String id;
+	public String user;
+	public String time;
+	public String content;
+	public ArrayList<AttrValue> replies = new ArrayList<>();
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.pelsator.www.R;
+import com.pelsator.www.function.coupon.MyCouponListActivity;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Loads a page of coupons and merges it into the list the activity already holds.
+ */
+public class CouponListLoadTask extends AsyncTask
+{
+    private TicketListResponse result;
+    final MyCouponListActivity activity;
+
+    public CouponListLoadTask(MyCouponListActivity mycouponlistactivity)
+    {
+        super();
+        activity = mycouponlistactivity;
+    }
+
+    protected String requestCoupons(List<NameValuePair>... alist)
+    {
+        List list1 = alist.length <= 0 ? null : (List)alist[0];
+        result = ApiClient.getInstance(MyCouponListActivity.getContext(activity)).fetchCoupons(list1);
+        return result.status;
+    }
+
+    protected void onCouponsLoaded(String s)
+    {
+        if (s.equals("ok"))
+        {
+
+            // For a follow-on page (not a refresh), old items are placed before the new ones, so
+            // the existing order is kept.
+            if (MyCouponListActivity.getCouponList(activity) != null && MyCouponListActivity.getCouponList(activity).items.size() >= 1 && !MyCouponListActivity.isRefreshing(activity))
+            {
+                TicketPage ticketpage1 = result.tickets;
+                // This changes the new page's list in place; the merged page then replaces the
+                // stored one.
+                ticketpage1.items.addAll(0, MyCouponListActivity.getCouponList(activity).items);
+                MyCouponListActivity.setCouponList(activity, ticketpage1);
+            }
+            else
+            {
+                MyCouponListActivity.setCouponList(activity, result.tickets);
+            }
+            // An empty result after merging shows the empty view instead of giving data to the
+            // adapter.
+            if (MyCouponListActivity.getCouponList(activity).items != null && MyCouponListActivity.getCouponList(activity).items.size() >= 1)
+            {
+                MyCouponListActivity.getAdapter(activity).setData(MyCouponListActivity.getCouponList(activity));
+            }
+            else
+            {
+                activity.showEmptyView();
+            }
+            MyCouponListActivity.getAdapter(activity).notifyDataSetChanged();
+        }
+        else if (s.equals("server.netover"))
+        {
+            CommonUtils.showToast(MyCouponListActivity.getContext(activity), activity.getString(R.string.error_netover));
+        } else
+        {
+            ErrorMessages errormessages = new ErrorMessages();
+            CommonUtils.showToast(MyCouponListActivity.getContext(activity), errormessages.getMessage(result.errorCode));
+        }
+        // Loading finishes on every result branch; a cancelled task resets loading instead.
+        MyCouponListActivity.finishLoading(activity);
+    }
+
+    @Override
+	protected Object doInBackground(Object aobj[])
+    {
+        return requestCoupons((List[])aobj);
+    }
+
+    @Override
+	protected void onCancelled()
+    {
+        MyCouponListActivity.resetLoading(activity);
+    }
+
+    @Override
+	protected void onPostExecute(Object obj)
+    {
+        onCouponsLoaded((String)obj);
+    }
+
+    @Override
+	protected void onPreExecute()
+    {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * deals is created in the constructor, so it is empty, never null, when the response has no list.
+ */
+public class DealListResponse extends BaseResponse {
+
+	public ArrayList<ProductPage> deals;
+
+	public DealListResponse () {
+		deals = new ArrayList<ProductPage>();
+	}
+	
+	/**
+	 * Unlike DealDetailResponse, this parser reads no paging block for a deal.
+	 */
+	private ProductPage parseDeal(HashMap<String, Object> collection) {
+		ProductPage item = new ProductPage();
+		item.id = ValueUtils.toText(collection.get("id"), "-1");
+		item.name = ValueUtils.toText(collection.get("name"), "");
+		item.intro = ValueUtils.toText(collection.get("intro"), "");
+		item.pic = ValueUtils.toText(collection.get("pic"), "");
+		item.type = ValueUtils.toText(collection.get("type"), "");
+		item.link = ValueUtils.toText(collection.get("link"), "http://");
+		if (collection.containsKey("product"))
+			if (collection.get("product") instanceof ArrayList) {
+				ArrayList<HashMap<String, Object>> products = (ArrayList<HashMap<String, Object>>)collection.get("product");
+				for (int i = 0; i < products.size(); i++) {
+					Product product = parseProduct(products.get(i));
+					if (product != null) item.products.add(product);
+				}
+			}
+		return item;
+	}
+
+	/**
+	 * Reads no rebate, level limit, package or notice fields, so those keep their Product
+	 * defaults.
+	 */
+	private Product parseProduct(HashMap<String, Object> product) {
+		Product item = new Product();
+
+		item.id = ValueUtils.toText(product.get("id"), "");
+		item.category = ValueUtils.toText(product.get("category"), "");
+		item.city = ValueUtils.toText(product.get("city"), "");
+		/* Remaining stock. */
+		item.surplus = ValueUtils.toInteger(product.get("surplus"), 999);
+		item.favorite = ValueUtils.toBoolean(product.get("favorite"), false);
+		// Plain casts: these keys must hold Strings or be absent.
+		item.cityPlaceRegion = (String)product.get("city_place_region");
+		item.cityPlaceStreet = (String)product.get("city_place_street");
+		item.name = ValueUtils.toText(product.get("name"), "");
+		item.flag = ValueUtils.toText(product.get("flag"), "");
+		item.price = ValueUtils.toDouble(product.get("price"), (double)0.0);
+		item.nowPrice = ValueUtils.toDouble(product.get("nowprice"), (double)0.0);
+		item.img = ValueUtils.toText(product.get("img"), "");		
+		item.imgs = (ArrayList<String>)product.get("imgs");
+		item.intro = ValueUtils.toText(product.get("intro"), "");
+		item.isCountdown = ValueUtils.toText(product.get("is_countdown"),"0");
+		item.beginTime = ValueUtils.toLong(product.get("begintime"), (long)0);
+		item.overTime = ValueUtils.toLong(product.get("overtime"), (long)0);
+		item.timeRemain = ValueUtils.toLong(product.get("time_remain"), (long)0);
+		item.type = ValueUtils.toText(product.get("type"), "");
+		item.discount = ValueUtils.toDouble(product.get("discount"), (double)0.0);
+		
+		item.sellsCount = ValueUtils.toInteger(product.get("sells_count"), 0);
+		item.succBuyers = ValueUtils.toInteger(product.get("succ_buyers"), 0);
+		item.distance = ValueUtils.toText(product.get("gdistance"), "0");
+		
+		if (product.containsKey("tags"))
+			if (product.get("tags") instanceof ArrayList) {
+				ArrayList<HashMap<String, Object>> tags = (ArrayList<HashMap<String, Object>>)product.get("tags");
+				
+				for (int i = 0; i < tags.size(); i++) {
+					ImageItem tag = parseTag(tags.get(i));
+					if (tag != null) item.tags.add(tag);
+				}
+			}
+		if (product.containsKey("cuts") && product.get("cuts") instanceof HashMap) {
+			HashMap<String, Object> cuts = (HashMap<String, Object>)product.get("cuts");
+			// The coupon array sits under "cuts" inside the "cuts" map.
+			if(cuts.containsKey("cuts") && cuts.get("cuts") instanceof ArrayList) {
+				ArrayList<HashMap<String,Object>> coupons = (ArrayList<HashMap<String,Object>>) cuts.get("cuts");
+				for(int i=0; i< coupons.size(); i++) {
+					Coupon coupon = parseDiscount(coupons.get(i));
+					// item is never null here, so every coupon is added.
+					if (item != null) item.cuts.add(coupon);
+				}
+			}
+		}
+		return item;
+	}
+
+	private Coupon parseDiscount(HashMap<String, Object> map) {
+		Coupon item = new Coupon();
+		item.cut = ValueUtils.toDouble(map.get("cut"), (double)0.0);
+		item.flag = ValueUtils.toText(map.get("flag"), (String)null);
+		item.enabled = ValueUtils.toBoolean(map.get("enable"),false);
+		item.desc=  ValueUtils.toText(map.get("desc"), (String)null);
+		return item;
+	}
+	private ImageItem parseTag(HashMap<String, Object> map) {
+		ImageItem item = new ImageItem();
+		item.id = ValueUtils.toText(map.get("id"), (String)null);
+		item.name = ValueUtils.toText(map.get("name"), (String)null);
+		item.desc = ValueUtils.toText(map.get("desc"), (String)null);
+		return item;
+	}
+
+	@Override
+	protected void parseData(HashMap<String, Object> response) {
+		if (response.containsKey("data"))
+			if (response.get("data") instanceof HashMap) {
+				HashMap<String, Object> container = (HashMap<String, Object>)response.get("data");
+				// An empty "data" map leaves deals empty.
+				if (container != null && container.size() >= 1)
+					if (container.containsKey("list"))
+						if (container.get("list") instanceof ArrayList) {
+							ArrayList<HashMap<String, Object>> collections = (ArrayList<HashMap<String, Object>>)container.get("list");
+							for (int i = 0; i < collections.size(); i++) {
+								ProductPage item = parseDeal(collections.get(i));
+								if (item != null) deals.add(item);
+							}
+						}
+			}
+	}
+
+}

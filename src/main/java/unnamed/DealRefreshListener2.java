@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.pelsator.www.function.deal.DealDetailActivity;
+import com.pelsator.www.function.deal.DealDetailActivity$1;
+
+/**
+ * Pull-to-refresh on the deal page reloads the deal while skipping the cache.
+ */
+public final class DealRefreshListener2 implements OnRefreshListener<ScrollView>
+{
+    final DealDetailActivity activity;
+
+    private DealRefreshListener2(DealDetailActivity dealdetailactivity)
+    {
+        activity = dealdetailactivity;
+    }
+
+    public DealRefreshListener2(DealDetailActivity dealdetailactivity, DealDetailActivity$1 _pcls1)
+    {
+        this(dealdetailactivity);
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ScrollView> pulltorefreshbase)
+    {
+        // true forces a network fetch rather than a cached one.
+        DealDetailActivity.loadDeal(activity, DealDetailActivity.getDealId(activity), true);
+    }
+}

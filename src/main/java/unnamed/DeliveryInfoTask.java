@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.pelsator.www.R;
+import com.pelsator.www.function.order.OrderDetailActivity;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Fetches the delivery address for an order and fills in the delivery section of the order detail
+ * screen.
+ */
+public class DeliveryInfoTask extends AsyncTask {
+	final OrderDetailActivity activity;
+	private Context context;
+	
+	public DeliveryInfoTask(OrderDetailActivity activity, Context context) {
+		this.activity = activity;
+		this.context = context;
+	}
+	
+	private ShopResponse response;
+	
+	protected String requestAddress(List<NameValuePair>... params) {
+		List<NameValuePair> pp = null;
+		if (params.length > 0) {
+			pp = params[0];
+    	}
+		
+		response = DataRepository.getInstance(context).fetchAddressList(pp);
+		return response.status;
+	}
+	protected void handleResult(String result) {
+		// The container stays hidden on any non-"ok" result, with no message shown.
+		if (result.equals("ok")) {
+			activity.findViewById(R.id.delivery_container).setVisibility(View.VISIBLE);
+			// The mobile number is passed through maskMiddle before display, so the screen does
+			// not show it in full.
+			OrderDetailActivity.getDeliveryContactView(activity).setText(response.shop.name + "  " + CommonUtils.maskMiddle(response.shop.mobile));
+			OrderDetailActivity.getDeliveryAddressView(activity).setText(response.shop.address + "," + response.shop.postcode);
+		}
+	}
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return requestAddress((List[])params);
+	}
+	
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResult((String)result);
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pelsator.www.function.adress.AddConsigneeActivity;
+
+/**
+ * Despite its name, this handles the province list: it stores the province and reloads the city
+ * list.
+ */
+public class DistrictSelectedListener implements AdapterView.OnItemSelectedListener {
+    final AddConsigneeActivity activity;
+
+    public DistrictSelectedListener(AddConsigneeActivity addConsigneeActivity) {
+        this.activity = addConsigneeActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        String code = AddConsigneeActivity.getProvinces(this.activity).get(position).getSecond();
+        AddConsigneeActivity.setProvinceName(this.activity, AddConsigneeActivity.getProvinces(this.activity).get(position).getFirst());
+        AddConsigneeActivity.setProvinceCode(this.activity, code);
+        // Cities are reloaded for the new code; the district code is reset later, once a city is
+        // chosen.
+        this.activity.onProvinceSelected(code);
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

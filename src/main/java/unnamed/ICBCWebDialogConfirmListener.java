@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.pelsator.www.ConfirmOrderActivity;
+import com.pelsator.www.payment.ICBCWebDialog;
+import com.pelsator.www.payment.ICBCWebDialog$1;
+
+/**
+ * Confirms leaving the ICBC payment dialog and closes it.
+ */
+public class ICBCWebDialogConfirmListener implements OnClickListener {
+	final ICBCWebDialog dialog;
+
+	private ICBCWebDialogConfirmListener(ICBCWebDialog activity) {
+		this.dialog = activity;
+	}
+
+	public ICBCWebDialogConfirmListener(ICBCWebDialog activity, ICBCWebDialog$1 accessMarker) {
+		this(activity);
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(dialog, ConfirmOrderActivity.class);
+		// Result code 14 is what the caller receives on this exit.
+		dialog.setResult(14, intent);
+		dialog.finish();
+	}
+}

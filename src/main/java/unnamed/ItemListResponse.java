@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Parses a paged list of CityItem entries into itemPage, which is never null after construction.
+ */
+public class ItemListResponse extends BaseResponse implements Serializable {
+
+	public PaymentInfo itemPage;
+
+    public ItemListResponse() {
+        itemPage = new PaymentInfo();
+    }
+
+	private CityItem parseItem(HashMap<String, Object> data) {	        
+        CityItem item = new CityItem();
+        // Each field is a plain String cast, so a missing key yields null and a numeric value
+        // throws.
+        item.id = (String) data.get("id");
+        item.name = (String) data.get("name");
+        item.detail = (String) data.get("detail");
+        item.code = (String) data.get("code");
+        return item;
+    }
+
+    @Override
+    protected void parseData(HashMap<String, Object> data) {         
+        // 解析列表
+        if (data.containsKey("data") && data.get("data") instanceof HashMap) {
+            HashMap<String, Object> object = (HashMap) data.get("data");
+            if (object != null && object.size() >= 1) {
+                // 解析列表
+                if (object.containsKey("list") && object.get("list") instanceof ArrayList) {
+                	ArrayList array = (ArrayList) object.get("list");
+                    for (int i = 0; i < array.size(); i++) {
+                        HashMap<String, Object> item = (HashMap) array.get(i);
+                        CityItem posts = parseItem(item);
+                        // parseItem never returns null, so every list element is added.
+                        if (posts != null) {
+                            itemPage.list.add(posts);
+                        }
+                    }
+                }
+                // 解析统计信息
+                if (object.containsKey("count") && object.get("count") instanceof HashMap) {
+                    HashMap<String, Object> count = (HashMap) object.get("count");
+                    // total accepts Integer or numeric text; the other counters must already be
+                    // Integer or Boolean.
+                    if ( count.get("total") instanceof Integer ) {
+                        itemPage.total = (Integer) count.get("total");
+                    } else {
+                        itemPage.total = Integer.parseInt((String)count.get("total"));
+                    }
+                    itemPage.perPage = (Integer) count.get("perpage");
+                    itemPage.pageAll = (Integer) count.get("pageall");
+                    itemPage.pageNow = (Integer) count.get("pagenow");
+                    itemPage.paged = (Boolean) count.get("paged");
+                }
+            }
+        }
+    }
+	
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A plain mutable key and value pair.
+ */
+public class KeyValue
+{
+	public String key;
+	public String value;
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.pelsator.www.R;
+
+/**
+ * Loads the category list; running is false while a load is active.
+ */
+public class LoadCategoriesTask extends AsyncTask<Void, Void, String> {
+
+	private Context context;
+	private CategoryListResponse response;
+	public static boolean running = true;
+
+	public LoadCategoriesTask(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		response = DataRepository.getInstance(context).getLocation();
+		return response.status;
+	}
+
+	@Override
+	protected void onCancelled() {
+		// Cancelling must clear the guard, or no later load could start.
+		running = true;
+		super.onCancelled();
+	}
+
+	@Override
+	protected void onPostExecute(String status) {
+		if (status.equals("ok")) {
+			// Saves whatever list came back, even if it is empty.
+			ValueUtils.getApplication(context)
+					.saveCategoryList(response.categories);
+		} else if (status.equals("server.netover")) {
+			CommonUtils.showToast(context, R.string.error_netover,
+					Toast.LENGTH_SHORT);
+		} else {
+			ErrorMessages em = new ErrorMessages();
+			CommonUtils.showToast(context, em.getMessage(response.errorCode),
+					Toast.LENGTH_SHORT);
+		}
+		// Always reset, so a failed load can be retried.
+		running = true;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		running = false;
+		super.onPreExecute();
+	}
+}

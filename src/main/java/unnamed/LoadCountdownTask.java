@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.pelsator.www.R;
+
+import java.util.ArrayList;
+
+/**
+ * The static running flag is false while a load is in flight and goes back to true when the load
+ * ends or is cancelled.
+ */
+public class LoadCountdownTask extends AsyncTask<Void, Void, String> {
+
+	private Context context;
+	private CategoryResponse response;
+	public static boolean running = true;
+
+	public LoadCountdownTask(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		response = DataRepository.getInstance(context).getAppConfig();
+		return response.status;
+	}
+
+	@Override
+	protected void onCancelled() {
+		// Resets the flag so a cancelled run does not block later loads.
+		running = true;
+		super.onCancelled();
+	}
+
+	@Override
+	protected void onPostExecute(String status) {
+		// Appends the countdown category before saving, so the saved list always ends with it.
+		if (status.equals("ok")) {
+			response.categories.add(new Category("countdown", "限时抢购",
+					null));
+			ValueUtils.getApplication(context)
+					.saveCategories((ArrayList<Category>) response.categories);
+			Intent intent = new Intent("com.pelsator.www.action.NEW_VERSION");
+			context.sendBroadcast(intent);
+		} else if (status.equals("server.netover")) {
+			CommonUtils.showToast(context, R.string.error_netover,
+					Toast.LENGTH_SHORT);
+		} else {
+			ErrorMessages em = new ErrorMessages();
+			CommonUtils.showToast(context, em.getMessage(response.errorCode),
+					Toast.LENGTH_SHORT);
+		}
+		// Set on every outcome, including errors.
+		running = true;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		// Callers check running to avoid starting a second load.
+		running = false;
+		super.onPreExecute();
+	}
+
+}

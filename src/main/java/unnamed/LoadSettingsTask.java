@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.pelsator.www.R;
+
+/**
+ * 获取参数设置
+ * 
+ */
+public class LoadSettingsTask extends AsyncTask<Void, Void, String> {
+
+	private Context context;
+	private UserResponse response;
+
+	public LoadSettingsTask(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		response = DataRepository.getInstance(context).getPreferences();
+		return response.status;
+	}
+
+	@Override
+	protected void onPostExecute(String status) {
+		// A null user on "ok" leaves the saved user and the flag unchanged.
+		if (status.equals("ok")) {
+			if (response.user != null) {
+				ValueUtils.getApplication(context)
+						.saveUser(response.user);
+				// The flag is stored as the string "1" or "0", not a boolean.
+				if (response.user.enabled) {
+					AppConstants.featureFlagF = "1";
+				} else {
+					AppConstants.featureFlagF = "0";
+				}
+			}
+		} else if (status.equals("server.netover")) {
+			CommonUtils.showToast(context, R.string.error_netover,
+					Toast.LENGTH_SHORT);
+		} else {
+			ErrorMessages em = new ErrorMessages();
+			CommonUtils.showToast(context, em.getMessage(response.errorCode),
+					Toast.LENGTH_SHORT);
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.pelsator.www.TTtuangouApplication;
+
+public class LocationListener implements BDLocationListener {
+
+    final TTtuangouApplication application;
+
+    public LocationListener(TTtuangouApplication ttapp) {
+        super();
+        this.application = ttapp;
+    }
+
+    @Override
+    public void onReceiveLocation(BDLocation bdlocation) {
+        Intent intent = new Intent();
+
+        // Only location types 61, 65, 66 and 161 count as success; null or any other type
+        // broadcasts the failure action.
+        if (bdlocation == null
+                || (bdlocation.getLocType() != 61
+                && bdlocation.getLocType() != 65
+                && bdlocation.getLocType() != 161 && bdlocation
+                .getLocType() != 66)) {
+            intent.setAction("tg_location_fail");
+            application.sendBroadcast(intent);
+            return;
+        } else {
+            application.setLocatedCity(bdlocation.getCity());
+
+            application.setSelectedArea(bdlocation.getAddrStr());
+            // Each setter receives the opposite coordinate, longitude to setLatitude and latitude
+            // to setLongitude; readers depend on this pairing.
+            application.setLatitude(bdlocation.getLongitude());
+            application.setLongitude(bdlocation.getLatitude());
+
+            intent.setAction("tg_location_ok");
+            application.sendBroadcast(intent);
+            return;
+        }
+    }
+}

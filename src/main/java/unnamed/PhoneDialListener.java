@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.pelsator.www.function.deal.DealDetailActivity;
+
+/**
+ * Dials the number the user picked from the deal's comma-separated phone list.
+ */
+public class PhoneDialListener implements android.content.DialogInterface.OnClickListener
+{
+    final DealDetailActivity activity;
+
+    public PhoneDialListener(DealDetailActivity dealdetailactivity)
+    {
+        activity = dealdetailactivity;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Index i is the position chosen in the dialog, so the dialog's items must follow the same
+        // order as phones.split(",").
+        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder()).append("tel:").append(DealDetailActivity.getDeal(activity).phones.split(",")[i]).toString()));
+        activity.startActivity(intent);
+    }
+}

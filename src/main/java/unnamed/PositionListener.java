@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Reports an index chosen by the user.
+ */
+public interface PositionListener {
+
+    void onIndexSelected(int type);
+
+}

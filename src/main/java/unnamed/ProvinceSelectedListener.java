@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pelsator.www.function.adress.AddConsigneeActivity;
+
+/**
+ * Despite its name, this reacts to a choice from the city list: it stores the city and loads that
+ * city's districts.
+ */
+public class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
+    final AddConsigneeActivity activity;
+
+    public ProvinceSelectedListener(AddConsigneeActivity addConsigneeActivity) {
+        this.activity = addConsigneeActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The position indexes the cities list held by the activity, so the spinner must be backed
+        // by that same list.
+        String code = AddConsigneeActivity.getCities(this.activity).get(position).getSecond();
+        AddConsigneeActivity.setCityName(this.activity, AddConsigneeActivity.getCities(this.activity).get(position).getFirst());
+        AddConsigneeActivity.setCityCode(this.activity, code);
+        // The district code is cleared because the district chosen before may not belong to the
+        // new city.
+        AddConsigneeActivity.setDistrictCode(this.activity, "");
+        this.activity.onCitySelected(code);
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.pelsator.www.R;
+import com.pelsator.www.function.account.AccountRechargeActivity;
+import com.pelsator.www.function.order.ConfirmRechargeOrderActivity;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Submits a recharge request and opens the order confirmation page for the returned order.
+ */
+public class RechargeSubmitTask extends AsyncTask {
+	final AccountRechargeActivity activity;
+	private SearchResponse result;
+
+	public RechargeSubmitTask(AccountRechargeActivity paramAccountRechargeActivity) {
+		this.activity = paramAccountRechargeActivity;
+	}
+
+	/*
+	 * 执行方法
+	 */
+	@SuppressWarnings("unchecked")
+	protected String submitRecharge(List<NameValuePair>[] paramArrayOfList) {
+		List<NameValuePair> localList = null;
+		if (paramArrayOfList.length > 0)
+			localList = paramArrayOfList[0];
+		// The request goes through CartService with the first parameter list, or null if none was
+		// given.
+		this.result = CartService.getInstance(AccountRechargeActivity.getContext(activity))
+				.searchProducts(localList);
+		return this.result.status;
+	}
+
+	/*
+	 * 判断参数字符串是否为"ok"且result.order不为空, 给rechargeTask赋值 如果条件满足,
+	 * intent使用putExtra("com.pelsator.www.intent.extra.ORDER", rechargeTask)
+	 * 调用startActivityForResult启动ConfirmRechargeOrderActivity.class
+	 * 否则参数字符串为"server.netover", 弹出网络错误提示 否则 根据错误码
+	 * 弹出提示 最后, 调用隐藏进度条提示
+	 */
+	protected void onRechargeResult(String paramString) {
+		// An ok status without an order is treated as an error.
+		if ((paramString.equals("ok")) && (this.result.order != null)) {
+			// The order is kept on the activity and also sent in the intent.
+			AccountRechargeActivity.setRechargeTask(this.activity, this.result.order);
+			Intent localIntent = new Intent(AccountRechargeActivity.getContext(activity),
+					ConfirmRechargeOrderActivity.class);
+			localIntent.putExtra(
+					"com.pelsator.www.intent.extra.ORDER",
+					AccountRechargeActivity.getRechargeTask(activity));
+			// Request code 1 lets the activity recognise this result.
+			this.activity.startActivityForResult(localIntent, 1);
+		} else if (paramString.equals("server.netover")) {
+			ToastUtil.showToast(AccountRechargeActivity.getContext(activity), R.string.error_netover,
+					Toast.LENGTH_SHORT);
+		} else {
+			ErrorMessageParser localErrorMessageParser = new ErrorMessageParser();
+			ToastUtil.showToast(AccountRechargeActivity.getContext(activity),
+					localErrorMessageParser.getMessage(this.result.errorCode),
+					Toast.LENGTH_SHORT);
+		}
+		// The loading dialog is hidden on every path.
+		this.activity.hideLoading();
+	}
+
+	/*
+	 * 执行方法之前 显示进度条提示
+	 */
+	protected void onPreExecute() {
+		// Shown before the background work starts.
+		AccountRechargeActivity.showMessage(activity, "正在提交订单");
+	}
+
+	/*
+	 * 返回执行方法
+	 */
+	@SuppressWarnings("unchecked")
+	protected Object doInBackground(Object[] x0) {
+		return submitRecharge((List[]) x0);
+	}
+
+	/*
+	 * 执行方法之后 调用结果处理方法
+	 */
+	protected void onPostExecute(Object x0) {
+		onRechargeResult((String) x0);
+	}
+}

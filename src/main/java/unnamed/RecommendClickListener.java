@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Opens the detail page for the deal stored in the clicked view's tag.
+ */
+class RecommendClickListener implements View.OnClickListener {
+	final RecommendLoadTask task;
+
+	RecommendClickListener(RecommendLoadTask paramLoadTask) {
+		this.task = paramLoadTask;
+	}
+
+	public void onClick(View paramView) {
+		// The tag must be a Product; RecommendLoadTask sets it.
+		Product localProduct = (Product) paramView.getTag();
+		ToastUtil.openDealDetail(this.task.context, localProduct,
+				localProduct.id);
+	}
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.pelsator.www.common.views.RecommendView;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Loads recommended deals off the main thread and fills the view's layout with one row per deal.
+ */
+public class RecommendLoadTask extends AsyncTask {
+
+	Context context;
+
+	final RecommendView view;
+
+	private DataListResponse result;
+
+	public RecommendLoadTask(RecommendView paramRecommendView,
+			Context paramContext) {
+		this.view = paramRecommendView;
+		this.context = paramContext;
+	}
+
+	/**
+	 * Uses only the first parameter list; with no lists, null is passed to the request.
+	 */
+	protected String fetchRecommend(List<NameValuePair>[] paramArrayOfList) {
+		List localList = null;
+		if (paramArrayOfList.length > 0)
+			localList = paramArrayOfList[0];
+		this.result = ApiClient.getInstance(this.context).fetchCategories(
+				localList);
+		return this.result.status;
+	}
+
+	protected void showRecommend(String paramString) {
+		int i = 0;
+		// On any other status the existing rows are kept and nothing is shown.
+		if (paramString.equals("ok")) {
+			RecommendView.getRecommendLayout(this.view).removeAllViews();
+			DealListAdapter2 localDealListAdapter2 = new DealListAdapter2(
+					this.context, this.result.dataList);
+			// Honors the no-picture setting, which defaults to false.
+			localDealListAdapter2.setNoImageMode(PreferenceManager
+					.getDefaultSharedPreferences(this.context).getBoolean(
+							"com.pelsator.www.intent.setting.SETTING_3G_NO_PIC",
+							false));
+			while (i < localDealListAdapter2.getCount()) {
+				View localView = localDealListAdapter2.getView(i, null, null);
+				// The tag holds the deal so the shared click listener can tell which row was
+				// tapped.
+				localView.setTag(localDealListAdapter2.getDeal(i));
+				localView.setOnClickListener(new RecommendClickListener(this));
+				RecommendView.getRecommendLayout(this.view).addView(localView);
+
+				++i;
+			}
+		}
+	}
+
+	protected Object doInBackground(Object[] x0) {
+		return fetchRecommend((List[]) x0);
+	}
+
+	protected void onPostExecute(Object x0) {
+		showRecommend((String) x0);
+	}
+}

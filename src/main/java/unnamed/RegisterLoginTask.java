@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.pelsator.www.function.account.EmailRegisterActivity;
+
+/**
+ * Second step: logs in with the new credentials, then loads the profile.
+ */
+public class RegisterLoginTask extends AsyncTask
+{
+private LoginResponse result;
+final EmailRegisterActivity activity;
+
+RegisterLoginTask(EmailRegisterActivity paramEmailRegisterActivity)
+{
+this.activity = paramEmailRegisterActivity;
+}
+
+/**
+ * Expects two items: username, then password.
+ */
+protected String login(String[] paramArrayOfString)
+{
+this.result = ApiClient.getInstance(this.activity).login(paramArrayOfString[0], paramArrayOfString[1]);
+return this.result.status;
+}
+
+protected void onLoginStepResult(String paramString)
+{
+if ((paramString.equals("ok")) && (this.result.loginResult != null))
+{
+// On success the progress bar stays up; LoginTask3 resets it.
+new LoginTask3(this.activity).execute(new Void[0]);
+}
+else
+{
+ErrorMessageParser localErrorMessageParser = new ErrorMessageParser();
+ToastUtil.showToast(this.activity, localErrorMessageParser
+.getMessage(this.result.errorCode), Toast.LENGTH_SHORT);
+EmailRegisterActivity.getProgressBar(this.activity).setVisibility(8);
+EmailRegisterActivity.getRegisterButton(this.activity).setEnabled(true);
+}
+}
+
+protected Object doInBackground(Object[] x0)
+{
+return login((String[])x0);
+}
+
+protected void onPostExecute(Object x0)
+{
+onLoginStepResult((String)x0);
+}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
+import com.pelsator.www.function.map.RoutePlanMapActivity;
+
+/**
+ * Driving route overlay that sets no start or end marker icon.
+ */
+public class RoutePlanDrivingOverlay extends DrivingRouteOverlay{
+
+
+	final RoutePlanMapActivity activity;
+	
+	public RoutePlanDrivingOverlay(RoutePlanMapActivity activity,BaiduMap baiduMap) {
+		super(baiduMap);
+		this.activity = activity;
+	}
+
+	@Override
+	public BitmapDescriptor getStartMarker() {
+		// Null leaves the choice of start icon to the base overlay.
+		return null;
+	}
+	
+	@Override
+	public BitmapDescriptor getTerminalMarker() {
+		return null;
+	}
+
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.pelsator.www.R;
+import com.pelsator.www.dealsearch.SearchResultActivity;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Loads a page of search results and merges it into the activity's result data.
+ */
+public class SearchResultLoadTask extends AsyncTask {
+	public DataListResponse result;
+	final SearchResultActivity activity;
+	private Context context;
+
+	public SearchResultLoadTask(SearchResultActivity paramSearchResultActivity,
+			Context paramContext) {
+		this.activity = paramSearchResultActivity;
+		this.context = paramContext;
+	}
+
+	/*
+	 * 执行方法
+	 */
+	@SuppressWarnings("unchecked")
+	protected String fetchSearchResults(List<NameValuePair>[] paramArrayOfList) {
+		// Only the first parameter list is used; with none, null is sent.
+		List<NameValuePair> localList = null;
+		if (paramArrayOfList.length > 0)
+			localList = paramArrayOfList[0];
+		// Search results come from the home-data call.
+		this.result = ApiClient.getInstance(this.context).fetchHomeData(
+				localList);
+		return this.result.status;
+	}
+
+	/*
+	 * 隐藏LoadingView, 判断String参数是否为"ok", 如果已有结果, 则设置
+	 * ResultData.page = result.dataList.page ... 如果result.dataList为空,
+	 * 显示EmptyView 如果String参数为"server.netover", 弹出网络错误提示,
+	 * 否则 根据错误码弹出提示
+	 */
+	protected void showSearchResults(String paramString) {
+		// The loading view is hidden whatever the result.
+		SearchResultActivity.getLoadingView(activity).setVisibility(8);
+		if (paramString.equals("ok")) {
+			// Later pages: paging fields are copied and the items added, so earlier items stay.
+			if ((SearchResultActivity.getResultData(this.activity) != null)
+					&& (SearchResultActivity.getResultData(this.activity).items
+							.size() >= 1)) {
+				SearchResultActivity.getResultData(this.activity).total = this.result.dataList.total;
+				SearchResultActivity.getResultData(this.activity).pageSize = this.result.dataList.pageSize;
+				SearchResultActivity.getResultData(this.activity).hasMore = this.result.dataList.hasMore;
+				SearchResultActivity.getResultData(this.activity).pageCount = this.result.dataList.pageCount;
+				SearchResultActivity.getResultData(this.activity).page = this.result.dataList.page;
+				SearchResultActivity.getResultData(this.activity).items
+						.addAll(this.result.dataList.items);
+			} else if ((this.result.dataList != null)
+					&& (this.result.dataList.items.size() > 0)) {
+				// First page: the new list becomes the result data.
+				this.activity.startSearch(true, SearchResultActivity.getKeyword(
+						this.activity));
+				SearchResultActivity.setResults(this.activity,
+						this.result.dataList);
+			} else {
+				// Nothing found shows the empty view.
+				SearchResultActivity.getEmptyView(this.activity).setVisibility(0);
+			}
+			// The adapter is rebound after every ok result, honoring the no-picture setting.
+			SearchResultActivity
+					.getAdapter(this.activity)
+					.setNoImageMode(
+							SearchResultActivity.getPreferences(this.activity)
+									.getBoolean(
+											"com.pelsator.www.intent.setting.SETTING_3G_NO_PIC",
+											false));
+			SearchResultActivity.getAdapter(this.activity).setDeals(
+					SearchResultActivity.getResultData(this.activity));
+			SearchResultActivity.getAdapter(this.activity).notifyDataSetChanged();
+		} else if (paramString.equals("server.netover")) {
+			ToastUtil.showToast(this.context, R.string.error_netover,
+					Toast.LENGTH_SHORT);
+		} else {
+			ErrorMessageParser localErrorMessageParser = new ErrorMessageParser();
+			ToastUtil.showToast(this.activity, localErrorMessageParser
+					.getMessage(this.result.errorCode),
+					Toast.LENGTH_SHORT);
+		}
+	}
+
+	/*
+	 * 返回执行方法
+	 */
+	@SuppressWarnings("unchecked")
+	protected Object doInBackground(Object[] x0) {
+		return fetchSearchResults((List[]) x0);
+	}
+
+	/*
+	 * 执行方法之后 调用显示方法
+	 */
+	protected void onPostExecute(Object x0) {
+		showSearchResults((String) x0);
+	}
+}

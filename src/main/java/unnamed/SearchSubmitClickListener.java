@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.pelsator.www.dealsearch.DealSearchActivity;
+import com.pelsator.www.dealsearch.DealSearchActivity$1;
+
+//根据搜索框内容进入搜索结果列表
+public class SearchSubmitClickListener implements View.OnClickListener {
+
+	/**
+	 * Submits the search-box text; empty text only shows a toast.
+	 */
+	final DealSearchActivity activity;
+
+	private SearchSubmitClickListener(DealSearchActivity paramDealSearchActivity) {
+		this.activity = paramDealSearchActivity;
+	}
+
+	public SearchSubmitClickListener(DealSearchActivity paramDealSearchActivity,
+			DealSearchActivity$1 paramOuter) {
+		this(paramDealSearchActivity);
+	}
+
+	/*
+	 * 点击事件 判断输入合法性, 如果搜索字符串为空, 弹出提示 否则, 打开搜索结果列表
+	 */
+	@Override
+	public void onClick(View paramView) {
+		// A box holding only spaces passes this check.
+		if (DealSearchActivity.getSearchInput(this.activity).getText()
+				.toString().length() < 1) {
+			ToastUtil.showToast(this.activity, "请输入要搜索的关键字", Toast.LENGTH_LONG);
+		} else {
+			ToastUtil.openSearchList(this.activity, DealSearchActivity
+					.getSearchInput(this.activity).getText().toString());
+			// The search is started before the box is cleared, because it reads the text.
+			this.activity.startSearch(true, DealSearchActivity
+					.getSearchInput(this.activity).getText().toString());
+			// Clearing the box also hides the clear button via the text watcher.
+			DealSearchActivity.getSearchInput(this.activity).setText("");
+			DealSearchActivity.getSuggestionLayout(this.activity)
+					.setVisibility(8);
+			DealSearchActivity.setSuggestionsShown(this.activity, false);
+		}
+	}
+}

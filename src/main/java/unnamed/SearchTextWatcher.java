@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.pelsator.www.dealsearch.DealSearchActivity;
+import com.pelsator.www.dealsearch.DealSearchActivity$1;
+
+//searchInput的文字变化监听器
+public class SearchTextWatcher implements TextWatcher {
+
+	/**
+	 * Shows the clear button only while the search box has text.
+	 */
+	final DealSearchActivity activity;
+
+	private SearchTextWatcher(DealSearchActivity paramDealSearchActivity) {
+		this.activity = paramDealSearchActivity;
+	}
+
+	public SearchTextWatcher(DealSearchActivity paramDealSearchActivity,
+			DealSearchActivity$1 paramOuter) {
+		this(paramDealSearchActivity);
+	}
+
+	@Override
+	public void afterTextChanged(Editable paramEditable) {
+	}
+
+	/*
+	 * 文字改变之前 执行空函数
+	 */
+
+	@Override
+	public void beforeTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	/*
+	 * 文字改变后 判断text如果不为空 显示clearButton, 否则隐藏clearButton
+	 */
+	@Override
+	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
+			int paramInt2, int paramInt3) {
+		// 0 is VISIBLE; 4 is INVISIBLE, which keeps the button's space in the layout so the box
+		// does not shift. Whitespace counts as text.
+		if ((paramCharSequence != null)
+				&& (!paramCharSequence.toString().equals("")))
+			DealSearchActivity.getClearButton(this.activity).setVisibility(0);
+		else
+			DealSearchActivity.getClearButton(this.activity).setVisibility(4);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.pelsator.www.function.share.ShareInvitationActivity;
+
+/**
+ * Reloads the list for the tab at the tapped position, with false as the first flag.
+ */
+public class ShareInvitationTabClickListener implements OnItemClickListener {
+	final ShareInvitationActivity activity;
+
+	public ShareInvitationTabClickListener(ShareInvitationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The cast assumes every entry in the tab list is an InvitationTab.
+		ShareInvitationActivity.loadTab(activity, false, ((InvitationTab) ShareInvitationActivity.getTabs(activity).get(position)).getType());
+	}
+}

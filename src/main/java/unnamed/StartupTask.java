@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.pelsator.www.R;
+import com.pelsator.www.StartActivity;
+import com.pelsator.www.TTtuangouApplication;
+import com.pelsator.www.service.GetAppConstantsService;
+
+public class StartupTask extends AsyncTask {
+    private TokenResponse response;
+    final StartActivity activity;
+    private Context context;
+
+    public StartupTask(StartActivity startactivity, Context context1) {
+        super();
+        activity = startactivity;
+        context = context1;
+    }
+
+    /**
+     * Repeats the request with no delay and no limit while the status is "server.netover", so this
+     * background thread may never end while offline.
+     */
+    protected String loadConstantsUntilReady(Void avoid[])
+    {
+        String s;
+        do
+        {
+            response = DataRepository.getInstance(context).getCurrentUser();
+            s = response.status;
+        } while(s.equals("server.netover"));
+        // Because of the loop above, the "server.netover" branch in handleStartupResult is never
+        // reached from this method.
+        return s;
+    }
+
+    protected void handleStartupResult(String s)
+    {
+        if(s.equals("ok"))
+        {
+            // A null token leaves any stored token unchanged; the check below then decides using
+            // whatever is stored.
+            if(response.token != null)
+            {
+                DataRepository.getInstance(context).saveToken(response.token);
+                ((TTtuangouApplication)activity.getApplication()).setUserToken(response.token);
+            }
+            // Constants are loaded only once an auth token exists; otherwise the user is asked to
+            // restart the client.
+            if(DataRepository.getInstance(context).getAuthToken() != null)
+            {
+                Intent intent = new Intent(context, GetAppConstantsService.class);
+                context.startService(intent);
+            } else
+            {
+                CommonUtils.showToast(context, "\u83B7\u53D6\u5BA2\u6237\u7AEF\u4FE1\u606F\u5931\u8D25,\u8BF7\u91CD\u65B0\u542F\u52A8\u5BA2\u6237\u7AEF", 0);
+            }
+        } else
+        if(s.equals("server.netover"))
+        {
+            CommonUtils.showToast(context, R.string.error_netover, 0);
+        } else
+        {
+            ErrorMessages errormessages = new ErrorMessages();
+            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), 0);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[])
+    {
+        return loadConstantsUntilReady((Void[])aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        handleStartupResult((String)obj);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called with the new tab index when the selected tab changes.
+ */
+public interface TabSelectedCallback {
+    void onIndexChanged(int i);
+}

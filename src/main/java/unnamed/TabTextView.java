@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.pelsator.www.R;
+import com.viewpagerindicator.TabPageIndicator;
+
+/**
+ * Tab label that shrinks to the indicator's maximum width.
+ */
+public class TabTextView extends TextView {
+
+    private int index;
+    final TabPageIndicator indicator;
+
+    public TabTextView(TabPageIndicator tabPageIndicator, Context context) {
+        // The style attribute is used so tabs pick up the indicator theme.
+        super(context, null, R.attr.vpiTabPageIndicatorStyle);
+    	indicator = tabPageIndicator;
+    }
+
+    /**
+     * Static setter that returns the value it set.
+     */
+    public static int setIndex(TabTextView view, int value) {
+        view.index = value;
+        return value;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        // A value of 0 or less means no limit.
+        if (TabPageIndicator.c(indicator) > 0) {
+            if (getMeasuredWidth() > TabPageIndicator.c(indicator)) {
+                // Measures again with an exact width only when the first pass is too wide.
+                super.onMeasure(MeasureSpec.makeMeasureSpec(TabPageIndicator.c(indicator), MeasureSpec.EXACTLY),
+                        heightMeasureSpec);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public class VersionResponse extends BaseResponse
+{
+	public SettingsInfo info;
+
+	private SettingsInfo parseVersion (HashMap<String, Object> item)
+	{
+		SettingsInfo result = new SettingsInfo();
+		// A missing "newest" key gives a null enabled flag, since the Boolean cast keeps null.
+		result.enabled = (Boolean)item.get("newest");
+		// The release fields are filled only when "release" is a map; otherwise title, url,
+		// summary and note stay null.
+		if (item.containsKey("release") && item.get("release") instanceof HashMap)
+		{
+			HashMap<String, Object> version = (HashMap<String, Object>)item.get("release");
+			result.title = (String)version.get("version");
+			result.url = (String)version.get("vstring");
+			result.summary = (String)version.get("changelog");
+			result.note = (String)version.get("url");
+		}
+
+		return result;
+	}
+
+	@Override
+	protected void parseData (HashMap<String, Object> data)
+	{
+		if (data.containsKey("data") && data.get("data") instanceof HashMap)
+		{
+			HashMap<String, Object> dataItem = (HashMap<String, Object>)data.get("data");
+			if (dataItem != null && dataItem.size() >= 1)
+			{
+				info = parseVersion(dataItem);
+			}
+		}
+	}
+}
