@@ -17,4 +17,5 @@ public class AccountInfo {
 	public String email;
 
 	public String remark;
+	public String type, parentType, parentId, timestampUpdate;
 }

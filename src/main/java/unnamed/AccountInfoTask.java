@@ -40,21 +40,21 @@ public class AccountInfoTask extends AsyncTask<Void, Void, String> {
 				if (LoginActivity.qqAuth != null)
 					LoginActivity.qqAuth.logout(activity);
 
-				MyActivity.refreshOrders(activity);
+				MyActivity.refreshOrdersOf(activity);
 				MyActivity.showCounts(activity);
 				return;
 			}
             DataRepository.of(activity).saveUser(result.userInfo);
             CacheHolder.set(result.userInfo);
 
-            activity.lotteryCount.setText("" + result.userInfo.lotteryCount);
-            activity.couponCount.setText("" + result.userInfo.couponCount);
-            activity.paidOrderCount.setText("" +(result.userInfo.usedOrderCount + result.userInfo.unusedOrderCount));
-            activity.favoriteCount.setText("" + result.userInfo.favoriteCount);
+            activity.lotteryCount.setText("" + result.userInfo.prizesNum);
+            activity.couponCount.setText("" + result.userInfo.coupons);
+            activity.paidOrderCount.setText("" +(result.userInfo.yesPay + result.userInfo.noPay));
+            activity.favoriteCount.setText("" + result.userInfo.favorites);
             CommonUtils.highlightText(activity,activity.balance,
                     String.format(activity.getResources().getString(R.string.account_balance),
-                    		CommonUtils.trimTrailingZeros(result.userInfo.money)),
-                    CommonUtils.trimTrailingZeros(result.userInfo.money));
+                    		CommonUtils.trimTrailingZeros(result.userInfo.balance)),
+                    CommonUtils.trimTrailingZeros(result.userInfo.balance));
 
         } else {
             ErrorMessages errorMessages = new ErrorMessages();

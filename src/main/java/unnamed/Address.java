@@ -9,6 +9,7 @@ public class Address
 	public String name;
 	public String region;
 	public String phone;
+	public String key, title, dir;
 
 	public
 	Address ()

@@ -82,7 +82,7 @@ public class AddressListAdapter extends BaseAdapter {
         holder2.phoneView.setText(getAddress(position).phone);
         holder2.regionView.setText(getAddress(position).region);
         holder2.addressView.setText(getAddress(position).address);
-        holder2.zipcodeView.setText(getAddress(position).zipcode);
+        holder2.zipcodeView.setText(getAddress(position).zip);
         return rowView;
     }
 }

@@ -41,8 +41,8 @@ public class AdvertLoadTask
             useCache = false;
             List<NameValuePair> advertParams = new ArrayList<NameValuePair>();
             advertParams.add(new BasicNameValuePair("city_id",
-                    DWApplication.getInstance(activity).getCityId()));
-            data = ApiClient.getInstance(activity).fetchAdverts(advertParams);
+                    ValueUtils.getApplication(activity).getCityId()));
+            data = DataRepository.getInstance(activity).fetchAdverts(advertParams);
         }
         // Assumes the fetch never returns null; a null response would fail here on the worker
         // thread.

@@ -61,22 +61,22 @@ public class ApiClient {
 	/**
 	 * Goes to the exchange API despite the method name.
 	 */
-	public DealResult fetchCoupons(List<NameValuePair> paramList) {
+	public ResultResponse fetchCoupons(List<NameValuePair> paramList) {
 		return this.exchangeApi.fetchExchange(paramList);
 	}
 
 	/**
-	 * Method names and return types do not match here; callers depend on the return type.
+	 * Method names and return types do not match here; go by the return type.
 	 */
-	public CouponListResponse fetchOrderDetail(List<NameValuePair> paramList) {
+	public UserListResponse fetchOrderDetail(List<NameValuePair> paramList) {
 		return this.orderApi.fetchOrderDetail(paramList);
 	}
 
-	public InvitationResponse fetchOrderList(List<NameValuePair> paramList) {
+	public PrePayResponse fetchOrderList(List<NameValuePair> paramList) {
 		return this.orderApi.fetchOrderList(paramList);
 	}
 
-	public MessageResponse fetchOrderStatus(List<NameValuePair> paramList) {
+	public SalaryRecordListResponse fetchOrderStatus(List<NameValuePair> paramList) {
 		return this.orderApi.fetchOrderStatus(paramList);
 	}
 
@@ -84,16 +84,16 @@ public class ApiClient {
 	 * Login, registration and session data go through the local store.
 	 */
 	public LoginResponse login(String paramString1, String paramString2) {
-		return this.localStore.login(paramString1, paramString2);
+		return this.localStore.loadAccountQuery(paramString1, paramString2);
 	}
 
-	public DealResult fetchFavorites(List<NameValuePair> paramList) {
-		return this.localStore.fetchFavorites(paramList);
+	public ResultResponse fetchFavorites(List<NameValuePair> paramList) {
+		return this.localStore.fetchOrders(paramList);
 	}
 
-	public RegisterResponse register(String paramString1, String paramString2,
+	public UserIdResponse register(String paramString1, String paramString2,
 			String paramString3, String paramString4, String paramString5) {
-		return this.localStore.register(paramString1, paramString2,
+		return this.localStore.fetchRecord(paramString1, paramString2,
 				paramString3, paramString4, paramString5);
 	}
 
@@ -108,28 +108,28 @@ public class ApiClient {
 		this.localStore.saveToken(paramString);
 	}
 
-	public void saveUser(ApiCache paramUser) {
+	public void saveUser(UserInfo2 paramUser) {
 		this.localStore.saveAccount(paramUser);
 	}
 
 	/**
 	 * Verification codes, SMS and password change go through the user API.
 	 */
-	public VerifyCodeResponse requestVerifyCode(String paramString1,
+	public EmptyResponse requestVerifyCode(String paramString1,
 			String paramString2) {
-		return this.userApi.requestVerifyCode(paramString1, paramString2);
+		return this.userApi.fetchLogin(paramString1, paramString2);
 	}
 
 	public LoginResponse loginWithParams(List<NameValuePair> paramList) {
-		return this.localStore.loginWithParams(paramList);
+		return this.localStore.fetchList(paramList);
 	}
 
-	public ResetPasswordResponse resetPassword(String paramString) {
-		return this.localStore.resetPassword(paramString);
+	public EmptyResponse4 resetPassword(String paramString) {
+		return this.localStore.fetchUser(paramString);
 	}
 
-	public SettingsResponse getSettings() {
-		return this.localStore.loadSettings();
+	public TokenResponse getSettings() {
+		return this.localStore.fetchBalance();
 	}
 
 	/**
@@ -139,37 +139,37 @@ public class ApiClient {
 		return this.localStore.loadToken();
 	}
 
-	public SmsResponse sendSms(String paramString) {
-		return this.userApi.sendSms(paramString);
+	public EmptyResponse2 sendSms(String paramString) {
+		return this.userApi.fetchUserInfo(paramString);
 	}
 
-	public DealResult fetchHistory(List<NameValuePair> paramList) {
+	public ShopListResponse fetchHistory(List<NameValuePair> paramList) {
 		return this.localStore.fetchHistory(paramList);
 	}
 
-	public BindAccountResponse bindAccount(String paramString1,
+	public BuyResultResponse bindAccount(String paramString1,
 			String paramString2) {
-		return this.coreApi.bindAccount(paramString1, paramString2);
+		return this.coreApi.fetchBinding(paramString1, paramString2);
 	}
 
-	public ListItemsResponse getListItems() {
-		return this.localStore.loadListItems();
+	public LogoutResponse getListItems() {
+		return this.localStore.fetchStatus();
 	}
 
-	public DealResult fetchPurchases(List<NameValuePair> paramList) {
-		return this.localStore.fetchPurchases(paramList);
+	public ResultResponse fetchPurchases(List<NameValuePair> paramList) {
+		return this.localStore.fetchDetail(paramList);
 	}
 
-	public PasswordChangeResponse changePassword(String paramString) {
-		return this.userApi.changePassword(paramString);
+	public PrizeResponse changePassword(String paramString) {
+		return this.userApi.fetchToken(paramString);
 	}
 
-	public AccountResponse fetchAccount(List<NameValuePair> paramList) {
-		return this.localStore.fetchAccount(paramList);
+	public ResultResponse fetchAccount(List<NameValuePair> paramList) {
+		return this.localStore.fetchSummary(paramList);
 	}
 
-	public ProductInfoResponse fetchProductInfo(String paramString) {
-		return this.productApi.fetchProductInfo(paramString);
+	public StatusResponse fetchProductInfo(String paramString) {
+		return this.productApi.fetchStatus(paramString);
 	}
 
 	/**
@@ -179,128 +179,128 @@ public class ApiClient {
 		this.localStore.close();
 	}
 
-	public LoginResult getUserProfile() {
-		return this.localStore.loadUserProfile();
+	public UserInfoParser getUserProfile() {
+		return this.localStore.fetchConfig();
 	}
 
-	public BannerResponse fetchBanners(List<NameValuePair> paramList) {
-		return this.localStore.fetchBanners(paramList);
+	public OrderListResponse fetchBanners(List<NameValuePair> paramList) {
+		return this.localStore.fetchBanner(paramList);
 	}
 
-	public DataListResponse getCachedDeals() {
-		return this.localStore.loadCachedDeals();
+	public ProductListResponse getCachedDeals() {
+		return this.localStore.fetchSettings();
 	}
 
-	public ShopResponse fetchShops(List<NameValuePair> paramList) {
-		return this.localStore.fetchShops(paramList);
+	public AddressIdResponse fetchShops(List<NameValuePair> paramList) {
+		return this.localStore.fetchGoods(paramList);
 	}
 
-	public BalanceResponse getBalance() {
+	public CategoryResponse getBalance() {
 		return this.balanceApi.fetchBalance();
 	}
 
-	public ShopResponse fetchNearbyShops(List<NameValuePair> paramList) {
-		return this.localStore.fetchNearbyShops(paramList);
+	public AddressIdResponse fetchNearbyShops(List<NameValuePair> paramList) {
+		return this.localStore.fetchPage(paramList);
 	}
 
 	/**
-	 * Location, account, device info, config and channels are served by CartService.
+	 * Location, sort keys, cities, categories and contact settings come straight from DataRepository.
 	 */
-	public LocationResponse getCityInfo() {
-		return CartService.getInstance(this.context).fetchLocation();
+	public CityResponse2 getCityInfo() {
+		return DataRepository.getInstance(this.context).getCityInfo();
 	}
 
-	public RankingResponse fetchRanking(List<NameValuePair> paramList) {
+	public OrderInfoResponse fetchRanking(List<NameValuePair> paramList) {
 		return this.productApi.fetchRanking(paramList);
 	}
 
 	/**
 	 * Home data and categories both go through the record API.
 	 */
-	public DataListResponse fetchHomeData(List<NameValuePair> paramList) {
-		return this.recordApi.fetchHomeData(paramList);
+	public ProductListResponse fetchHomeData(List<NameValuePair> paramList) {
+		return this.recordApi.fetchRecords(paramList);
 	}
 
-	public AddressResponse getLocation() {
-		return CartService.getInstance(this.context).fetchAccount();
+	public CategoryListResponse getLocation() {
+		return DataRepository.getInstance(this.context).getLocation();
 	}
 
-	public DataListResponse fetchCategories(List<NameValuePair> paramList) {
-		return this.recordApi.fetchCategories(paramList);
+	public ProductListResponse fetchCategories(List<NameValuePair> paramList) {
+		return this.recordApi.fetchDetail(paramList);
 	}
 
-	public UserInfoResponse getDeviceInfo() {
-		return CartService.getInstance(this.context).fetchUserInfo();
+	public CityResponse getDeviceInfo() {
+		return DataRepository.getInstance(this.context).getDeviceInfo();
 	}
 
-	public RecordListResponse fetchRecordList(List<NameValuePair> paramList) {
-		return this.recordApi.fetchRecordList(paramList);
+	public CommentListResponse fetchRecordList(List<NameValuePair> paramList) {
+		return this.recordApi.fetchWinners(paramList);
 	}
 
-	public VersionResponse getAppConfig() {
-		return CartService.getInstance(this.context).fetchStatus();
+	public CategoryResponse getAppConfig() {
+		return DataRepository.getInstance(this.context).getAppConfig();
 	}
 
-	public ChannelResponse getChannels() {
-		return CartService.getInstance(this.context).fetchChannels();
+	public UserResponse getChannels() {
+		return DataRepository.getInstance(this.context).getPreferences();
 	}
 
-	public NewsResponse fetchNews(List<NameValuePair> paramList) {
-		return this.recordApi.fetchNews(paramList);
+	public ProductDetailResponse fetchNews(List<NameValuePair> paramList) {
+		return this.recordApi.fetchSummary(paramList);
 	}
 
-	public DealResult fetchRecordDeals(List<NameValuePair> paramList) {
-		return this.recordApi.fetchRecordDeals(paramList);
+	public ResultResponse fetchRecordDeals(List<NameValuePair> paramList) {
+		return this.recordApi.fetchOrders(paramList);
 	}
 
-	public ReviewResponse fetchReviews(List<NameValuePair> paramList) {
-		return this.productApi.fetchReviews(paramList);
+	public OrderDetailResponse fetchReviews(List<NameValuePair> paramList) {
+		return this.productApi.fetchProducts(paramList);
 	}
 
-	public ProfileResponse fetchProfile(List<NameValuePair> paramList) {
+	public BindingResponse fetchProfile(List<NameValuePair> paramList) {
 		return this.userApi.fetchProfile(paramList);
 	}
 
-	public CityResponse fetchCities(List<NameValuePair> paramList) {
-		return this.userApi.fetchCities(paramList);
+	public RecordListResponse fetchCities(List<NameValuePair> paramList) {
+		return this.userApi.fetchAddress(paramList);
 	}
 
-	public CartResponse fetchCart(List<NameValuePair> paramList) {
+	public LinkerResponse fetchCart(List<NameValuePair> paramList) {
 		return this.productApi.fetchCart(paramList);
 	}
 
-	public TagResponse fetchTags(List<NameValuePair> paramList) {
+	public PriceRuleListResponse fetchTags(List<NameValuePair> paramList) {
 		return this.productApi.fetchTags(paramList);
 	}
 
-	public WinnerResponse fetchWinners(List<NameValuePair> paramList) {
-		return this.productApi.fetchWinners(paramList);
+	public OrderDetailResponse fetchWinners(List<NameValuePair> paramList) {
+		return this.productApi.fetchAll(paramList);
 	}
 
-	public RecordResponse fetchRecords(List<NameValuePair> paramList) {
-		return this.productApi.fetchRecords(paramList);
+	public EmptyResponse3 fetchRecords(List<NameValuePair> paramList) {
+		return this.productApi.fetchDetail(paramList);
 	}
 
-	public NoticeResponse fetchNotices(List<NameValuePair> paramList) {
-		return this.productApi.fetchNotices(paramList);
+	public StringResponse fetchNotices(List<NameValuePair> paramList) {
+		return this.productApi.fetchResult(paramList);
 	}
 
-	public StockResponse fetchStock(List<NameValuePair> paramList) {
-		return this.productApi.fetchStock(paramList);
+	public ResultResponse2 fetchStock(List<NameValuePair> paramList) {
+		return this.productApi.fetchNews(paramList);
 	}
 
-	public ReviewResponse fetchMoreReviews(List<NameValuePair> paramList) {
-		return this.productApi.fetchMoreReviews(paramList);
+	public ResultResponse2 fetchMoreReviews(List<NameValuePair> paramList) {
+		return this.productApi.fetchQuery(paramList);
 	}
 
 	/**
 	 * Coupon lookup and check go through the core API.
 	 */
-	public CouponResult fetchCouponInfo(List<NameValuePair> paramList) {
-		return this.coreApi.fetchCouponInfo(paramList);
+	public TicketResponse fetchCouponInfo(List<NameValuePair> paramList) {
+		return this.coreApi.fetchLogs(paramList);
 	}
 
-	public CouponCheckResponse checkCoupon(List<NameValuePair> paramList) {
-		return this.coreApi.checkCoupon(paramList);
+	public TicketListResponse checkCoupon(List<NameValuePair> paramList) {
+		return this.coreApi.fetchInfo(paramList);
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 
 import desire.MD5Util;
 
@@ -24,12 +25,12 @@ public class ApiUrls {
 	}
 
 	private String getToken(){
-		String token = ValueUtils.getApplication2(context).getToken();
+		String token = ValueUtils.getApplication2(context).getUserToken();
 		return token;
 	}
 
 	private String getCity(){
-		String city = ValueUtils.getApplication2(context).getCity();
+		String city = ValueUtils.getApplication2(context).getCityId();
 		return city;
 	}
 
@@ -349,7 +350,7 @@ public class ApiUrls {
 		if(params != null && !params.isEmpty()) {
 			String argString = "";
 			for (int i = 0; i < params.size(); i++) {
-				argString += "&" + params.get(i).getName() + "=" + params.get(i).getValue();
+				argString += "&" + params.get(i).getName() + "=" + Uri.encode(params.get(i).getValue());
 			}
 			url += argString;
 		}

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * A thin wrapper that forwards to the ApiClient singleton.
+ * A thin wrapper that forwards to DataRepository.
  */
 public class BalanceApi
 {
@@ -17,6 +17,6 @@ public class BalanceApi
 
 	public CategoryResponse fetchBalance ()
 	{
-		return ApiClient.getInstance (this.context).fetchAppVersion();
+		return DataRepository.getInstance (this.context).getAppConfig();
 	}
 }

@@ -21,7 +21,7 @@ class BranchListClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         Intent intent = new Intent(owner.activity, BranchListActivity.class);
-        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER", DealDetailActivity.getDeal(owner.activity).sellerId);
+        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER", DealDetailActivity.getDeal(owner.activity).color);
         owner.activity.startActivity(intent);
     }
 }

@@ -26,7 +26,7 @@ public class CancelCollectTask extends AsyncTask
     protected String requestCancelCollect(List<NameValuePair>... alist)
     {
         List list1 = alist.length <= 0 ? null : (List)alist[0];
-        result = ApiClient.getInstance(activity).cancelCollect(list1);
+        result = DataRepository.getInstance(activity).cancelCollect(list1);
         return result.status;
     }
 
@@ -38,8 +38,8 @@ public class CancelCollectTask extends AsyncTask
             DealDetailActivity.addCollectionFromActivity2(activity,Boolean.valueOf(false));
             // The local flag is set before the broadcast so that the broadcast carries the new
             // value.
-            DealDetailActivity.getDeal(activity).collected = Boolean.valueOf(false);
-            DealDetailActivity.sendCollectionBroadcast(activity, DealDetailActivity.getDeal(activity).collected.booleanValue());
+            DealDetailActivity.getDeal(activity).onSale = Boolean.valueOf(false);
+            DealDetailActivity.sendCollectionBroadcast(activity, DealDetailActivity.getDeal(activity).onSale.booleanValue());
             // Result code -1 is used after cancelling; collecting uses 0.
             activity.setResult(-1, activity.getIntent());
         }

@@ -24,11 +24,12 @@ public class CartItemSelectListener implements AdapterView.OnItemSelectedListene
         TextView label = (TextView) parent.getTag(R.id.type_lab_tag);
         Brand cart = (Brand) parent.getTag(R.id.type_cart_tag);
 
-        // A zero price clears the label. A selected item shows price times quantity; the price
-        // goes through Double.toString so BigDecimal keeps the shown digits.
+        // A zero price clears the label. An item whose price binds to the quantity shows price
+        // times quantity; the price goes through Double.toString so BigDecimal keeps the shown
+        // digits.
         if(cart.items.get(position).price.doubleValue()!=0){
-            if(cart.items.get(position).selected){
-                label.setText(CommonUtils.trimTrailingZeros(new BigDecimal(Double.toString(cart.items.get(position).price.doubleValue())).multiply(new BigDecimal(CartOrderItemView.getQuantity(itemView).count)).toString())+"元");
+            if(cart.items.get(position).binding){
+                label.setText(CommonUtils.trimTrailingZeros(new BigDecimal(Double.toString(cart.items.get(position).price.doubleValue())).multiply(new BigDecimal(CartOrderItemView.getQuantity(itemView).quantity)).toString())+"元");
             }else{
                 label.setText(CommonUtils.trimTrailingZeros(""+cart.items.get(position).price)+ "元");
             }
@@ -40,9 +41,9 @@ public class CartItemSelectListener implements AdapterView.OnItemSelectedListene
 
         AttrValue item = new AttrValue();
         item.name = cart.items.get(position).name;
-        item.value = cart.items.get(position).value;
-        item.label = cart.logo + "/"+cart.items.get(position).label;
-        item.selected = cart.items.get(position).selected;
+        item.id = cart.items.get(position).id;
+        item.label = cart.logo + "/"+cart.items.get(position).name;
+        item.binding = cart.items.get(position).binding;
         item.price = cart.items.get(position).price;
 
         // Selections are keyed by brand id, so a new choice for the same brand replaces the old

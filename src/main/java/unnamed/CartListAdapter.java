@@ -94,7 +94,7 @@ public class CartListAdapter extends BaseAdapter
             {
                 // One extra footer row while pages remain, e.g. 10 items, page 1 of 3 gives 11
                 // rows.
-                count = cartData.pageIndex < cartData.pageCount ? itemCount + 1 : itemCount;
+                count = cartData.pageNow < cartData.pageAll ? itemCount + 1 : itemCount;
             }
         }
 
@@ -187,7 +187,7 @@ public class CartListAdapter extends BaseAdapter
                 CartItemHolder holder = (CartItemHolder)convertView.getTag();
                 // Every field is rewritten on each bind because recycled rows still hold the
                 // previous item's values.
-                String imageUrl = ApiUrls.getInstance(context).getSmallImageUrl(getItemAt(position).imageUrl);
+                String imageUrl = ApiUrls.getInstance(context).getSmallImageUrl(getItemAt(position).imgUrl);
                 imageLoader.displayImage(imageUrl, holder.image, displayOptions);
                 holder.title.setText(getItemAt(position).title);
                 holder.price.setText("单价: " + "￥"+ CommonUtils.trimTrailingZeros(getItemAt(position).price+""));
@@ -199,7 +199,7 @@ public class CartListAdapter extends BaseAdapter
                         // which row was pressed.
                         holder.decreaseButton.setTag(Integer.valueOf(position));
                         // Decrease is allowed only above both the minimum quantity and 1.
-                        if(getItemAt(position).quantity > getItemAt(position).minQuantity && getItemAt(position).quantity > 1)
+                        if(getItemAt(position).quantity > getItemAt(position).onceMin && getItemAt(position).quantity > 1)
                         {
                             holder.decreaseButton.setEnabled(true);
                         }
@@ -211,8 +211,8 @@ public class CartListAdapter extends BaseAdapter
                         holder.increaseButton.setTag(Integer.valueOf(position));
                         holder.count.setText(String.valueOf(getItemAt(position).quantity));
                         // A purchaseLimit of 0 means no limit; stock always caps the quantity.
-                        if ((getItemAt(position).quantity >= getItemAt(position).purchaseLimit && getItemAt(position).purchaseLimit != 0)
-                                || getItemAt(position).quantity >= getItemAt(position).stock)
+                        if ((getItemAt(position).quantity >= getItemAt(position).onceMax && getItemAt(position).onceMax != 0)
+                                || getItemAt(position).quantity >= getItemAt(position).surplus)
                         {
                             holder.increaseButton.setEnabled(false);
                         }

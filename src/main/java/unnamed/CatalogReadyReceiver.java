@@ -22,7 +22,7 @@ public class CatalogReadyReceiver extends BroadcastReceiver {
 			if (((TTtuangouApplication) activity.getApplication()).getCategories() != null) {
 				for (int i = 0; i < ((TTtuangouApplication) activity.getApplication()).getCategories().size(); i++) {
 					NearActivity.getCityNames(activity)
-							.add(((CatalogItem) ((TTtuangouApplication) activity.getApplication())
+							.add(((Category) ((TTtuangouApplication) activity.getApplication())
 									.getCategories().get(i)).name);
 				}
 				NearActivity.getCategoryAdapter(activity).notifyDataSetChanged();

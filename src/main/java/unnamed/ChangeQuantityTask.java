@@ -33,7 +33,7 @@ public class ChangeQuantityTask extends AsyncTask<List<NameValuePair>, Void, Str
       if(params.length > 0) {
         data = params[0];
       }
-      response = ApiClient.getInstance(this.context).fetchRanking(data);
+      response = DataRepository.getInstance(this.context).fetchRanking(data);
       return response.status;
     }
     @Override
@@ -50,7 +50,7 @@ public class ChangeQuantityTask extends AsyncTask<List<NameValuePair>, Void, Str
           // to the wrong item.
           CartListActivity.getCartData(activity).items.remove(position);
         }
-        CartListActivity.getAdapter(activity).setData(
+        CartListActivity.getAdapter(activity).setCartData(
             CartListActivity.getCartData(activity));
         CartListActivity.getAdapter(activity).notifyDataSetChanged();
       } else if(status.equals("server.netover")) {

@@ -31,7 +31,7 @@ public class CheckOrderTask extends AsyncTask<List<NameValuePair>, Void, String>
             nameValuePairs = params[0];
         }
 
-        ApiClient jsonClient = ApiClient.getInstance(activity);
+        DataRepository jsonClient = DataRepository.getInstance(activity);
         result = jsonClient.fetchMessageList(nameValuePairs);
         return result.status;
     }

@@ -8,6 +8,8 @@ public class CityItem implements Serializable
 	public String pinyin;
 	public String letter;
 	public String code;
+	public String id;
+	public String tips;
 
 	public
 	CityItem ()

@@ -48,8 +48,8 @@ public class CityListLoadTask extends AsyncTask {
                 }
 
             });
-            CityListActivity.getAdapter(activity).setData(CityListActivity.getAllCities(activity));
-            CityListActivity.getAdapter(activity).notifyDataSetChanged();
+            activity.getAdapter().setCities(CityListActivity.getAllCities(activity));
+            activity.getAdapter().notifyDataSetChanged();
             // 8 is View.GONE; on the error path the loading view stays visible.
             CityListActivity.getLoadingView(activity).setVisibility(8);
             // Called after the adapter is filled, so the located city can be found among the

@@ -31,7 +31,7 @@ public class CityListScrollListener implements android.widget.AbsListView.OnScro
         {
             // The section index is cast to a char, so the indexer has to return character codes;
             // the letter is shown in upper case.
-            activity.getFloatView().setText((new StringBuilder(String.valueOf((char)activity.getSectionIndexer().getSectionForPosition(i)))).toString().toUpperCase());
+            activity.getFloatView().setText((new StringBuilder(String.valueOf((char)activity.getAdapter().getSectionForPosition(i)))).toString().toUpperCase());
             activity.getFloatView().setVisibility(android.view.View.VISIBLE);
         } else
         {

@@ -29,10 +29,10 @@ public class CityLoadTask
         String status;
         List<NameValuePair> params1 = new ArrayList<NameValuePair>();
         params1.add(new BasicNameValuePair("city",
-                DWApplication.getInstance(activity).getCityId()));
+                ValueUtils.getApplication(activity).getCityId()));
         // Result starts null, so this always fetches on a fresh task; an AsyncTask runs only once.
         if (result == null) {
-            result = ApiClient.getInstance(activity).fetchTrends(params1);
+            result = DataRepository.getInstance(activity).fetchTrends(params1);
         }
         status = result.status;
         return status;

@@ -21,20 +21,20 @@ public class CityResponse2 extends BaseResponse implements Serializable {
 		city.name = (String) result.get("cityname");
 		city.shorthand = (String) result.get("shorthand");
 		
-		city.regions = new ArrayList<Review>();
+		city.reviews = new ArrayList<Review>();
 		// Regions are parsed first and then a synthetic "全城" entry with id "0" is inserted at
 		// index 0, so real regions start at index 1 only when "regions" is present.
 		if (result.containsKey("regions") && result.get("regions") instanceof ArrayList) {
         	ArrayList array = (ArrayList) result.get("regions");
             for (int i = 0; i < array.size(); i++) {
                 HashMap<String, Object> object = (HashMap)array.get(i);
-                city.regions.add(parseArea(object));
+                city.reviews.add(parseArea(object));
             }
             Review review = new Review();
             review.id = "0";
-            review.name = "全城";
-            review.streets = new ArrayList<AccountInfo>();
-            city.regions.add(0, review);
+            review.rating = "全城";
+            review.images = new ArrayList<AccountInfo>();
+            city.reviews.add(0, review);
         }
 		
         return city;
@@ -46,34 +46,34 @@ public class CityResponse2 extends BaseResponse implements Serializable {
 		region.type = (String) data.get("type");
 		region.parentType = (String) data.get("parent_type");
 		region.parentId = (String) data.get("parent_id");
-		region.name = (String) data.get("name");
+		region.rating = (String) data.get("name");
         // timestamp_update must be numeric text; a missing key or non-string value throws here.
         region.timestamp = Long.parseLong((String)data.get("timestamp_update"));
-        region.streets = new ArrayList<AccountInfo>();
+        region.images = new ArrayList<AccountInfo>();
         if (data.containsKey("streets") && data.get("streets") instanceof ArrayList) {
         	ArrayList array = (ArrayList) data.get("streets");
             for (int i = 0; i < array.size(); i++) {
                 HashMap<String, Object> object = (HashMap) array.get(i);
                 AccountInfo street = parseStreet(object);
-                region.streets.add(street);
+                region.images.add(street);
             }
             // The synthetic "全部" street reuses the region's id and goes first, ahead of the parsed
             // streets.
             AccountInfo street = new AccountInfo();
-            street.id = region.id;
-            street.name = "全部";
-            region.streets.add(0, street);
+            street.openId = region.id;
+            street.email = "全部";
+            region.images.add(0, street);
         }
         return region;
     }
 	
 	private AccountInfo parseStreet(HashMap<String, Object> data) {
 		AccountInfo street = new AccountInfo();        
-		street.id = (String) data.get("id");
+		street.openId = (String) data.get("id");
 		street.type = (String) data.get("type");
 		street.parentType = (String) data.get("parent_type");
 		street.parentId = (String) data.get("parent_id");
-		street.name = (String) data.get("name");
+		street.email = (String) data.get("name");
 		street.timestampUpdate = (String) data.get("timestamp_update");
         return street;
     }

@@ -20,8 +20,8 @@ public class CitySelectedListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Each entry is a pair whose first value is the display name and whose second value is the
         // code sent to the server.
-        String code = AddConsigneeActivity.getDistricts(this.activity).get(position).getSecond();
-        AddConsigneeActivity.setDistrictName(this.activity, AddConsigneeActivity.getDistricts(this.activity).get(position).getFirst());
+        String code = AddConsigneeActivity.getDistricts(this.activity).get(position).code;
+        AddConsigneeActivity.setDistrictName(this.activity, AddConsigneeActivity.getDistricts(this.activity).get(position).name);
         AddConsigneeActivity.setDistrictCode(this.activity, code);
     }
 

@@ -26,7 +26,7 @@ public class CollectDealTask extends AsyncTask
     protected String requestCollect(List<NameValuePair>... alist)
     {
         List list1 = alist.length <= 0 ? null : (List)alist[0];
-        result = ApiClient.getInstance(activity).collectDeal(list1);
+        result = DataRepository.getInstance(activity).fetchOrders(list1);
         return result.status;
     }
 
@@ -38,8 +38,8 @@ public class CollectDealTask extends AsyncTask
             DealDetailActivity.addCollectionFromActivity(activity,Boolean.valueOf(true));
             // The local flag is set before the broadcast so that the broadcast carries the new
             // value.
-            DealDetailActivity.getDeal(activity).collected = Boolean.valueOf(true);
-            DealDetailActivity.sendCollectionBroadcast(activity, DealDetailActivity.getDeal(activity).collected.booleanValue());
+            DealDetailActivity.getDeal(activity).onSale = Boolean.valueOf(true);
+            DealDetailActivity.sendCollectionBroadcast(activity, DealDetailActivity.getDeal(activity).onSale.booleanValue());
             // Result code 0 is used after collecting; cancelling uses -1.
             activity.setResult(0, activity.getIntent());
         }

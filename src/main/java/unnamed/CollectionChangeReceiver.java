@@ -22,8 +22,8 @@ public class CollectionChangeReceiver extends BroadcastReceiver{
 		// Only the first item with a matching id is updated; with no DEALID extra nothing matches,
 		// and the flag defaults to false when its extra is absent.
 		for(int i = 0; i < DealActivity.getDealPage(activity).items.size(); i++) {
-			if(DealActivity.getDealPage(activity).items.get(i).dealId.equals(extraDealId)) {
-				DealActivity.getDealPage(activity).items.get(i).collected = extraChanged;
+			if(DealActivity.getDealPage(activity).items.get(i).id.equals(extraDealId)) {
+				DealActivity.getDealPage(activity).items.get(i).onSale = extraChanged;
 				break;
 			}
 		}

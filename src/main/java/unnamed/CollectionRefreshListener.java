@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.pelsator.www.collection.CollectionListActivity;
 import com.pelsator.www.collection.CollectionListActivity$1;
 
@@ -25,7 +26,7 @@ public final class CollectionRefreshListener implements OnRefreshListener<ListVi
         if(CacheHolder.isSet(activity))
         {
             activity.loadCollection(true, null);
-            CollectionListActivity.getPullToRefreshView(activity).c(false);
+            CollectionListActivity.getPullToRefreshView(activity).setScrollingWhileRefreshingEnabled(false);
         } else
         {
             // Posted to the container so onRefreshComplete runs after the pull gesture has been

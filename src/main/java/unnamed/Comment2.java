@@ -11,5 +11,6 @@ public class Comment2
 	public String user;
 	public String time;
 	public String content;
+	public String number, flag, result, mutis;
 	public ArrayList<AttrValue> replies = new ArrayList<>();
 }

@@ -73,7 +73,7 @@ public class CommentListAdapter
             if (commentCount > 0) {
                 // A page below pageCount adds the footer: 3 comments on page 1 of 2 give 1 + 3 + 1
                 // = 5 rows.
-                if (commentPage.page < commentPage.pageCount) {
+                if (commentPage.page < commentPage.pageAll) {
                     result = 2 + commentCount;
                 } else {
                     // An empty comment list gives 0 rows, so the header is also hidden.
@@ -155,9 +155,9 @@ public class CommentListAdapter
                 ((CommentViewHolder) viewHolder).userName
                         .setText(getComment(position).anonymous.equals("1") ? CommonUtils.maskName(getComment(position).userName)
                                 : getComment(position).userName);
-                ((CommentViewHolder) viewHolder).ratingBar.setRating(getComment(position).rating);
+                ((CommentViewHolder) viewHolder).ratingBar.setRating(getComment(position).score);
                 ((CommentViewHolder) viewHolder).feedbackTime
-                        .setText(CommonUtils.formatDate(getComment(position).time * 1000L, "yyyy-MM-dd"));
+                        .setText(CommonUtils.formatDate(getComment(position).timestampUpdate * 1000L, "yyyy-MM-dd"));
                 // 超过 140 字的评论默认折叠
                 if (getComment(position).content.length() > 140) {
                     ((CommentViewHolder) viewHolder).showAllIcon.setVisibility(View.VISIBLE);
@@ -173,10 +173,10 @@ public class CommentListAdapter
                     ((CommentViewHolder) viewHolder).showAllIcon.setVisibility(View.GONE);
                     ((CommentViewHolder) viewHolder).comment.setText(getComment(position).content);
                 }
-                if (getComment(position).bizReply != null && !getComment(position).bizReply.equals("")) {
+                if (getComment(position).reply != null && !getComment(position).reply.equals("")) {
                     ((CommentViewHolder) viewHolder).bizReply.setVisibility(View.VISIBLE);
                     SpannableStringBuilder builder = new SpannableStringBuilder("商家回复:"
-                            + getComment(position).bizReply);
+                            + getComment(position).reply);
                     ForegroundColorSpan greenSpan = new ForegroundColorSpan(context.getResources().getColor(
                             R.color.green));
                     // Colours the 5-character "商家回复:" prefix green.

@@ -62,7 +62,7 @@ public class CommentListResponse extends BaseResponse implements Serializable {
 								Comment comment = parseComment(commentMapList.get(commentCount));
 								if (comment != null) {
 
-									commentList.list.add(comment);
+									commentList.comments.add(comment);
 								}
 							}
 						}
@@ -75,9 +75,9 @@ public class CommentListResponse extends BaseResponse implements Serializable {
 							
 							HashMap<String, Object> countMap = (HashMap<String, Object>) count;
 							commentList.total = ValueUtils.toInteger(countMap.get("total"), 0);
-							commentList.perPage = ValueUtils.toInteger(countMap.get("perpage"), 0);
+							commentList.pageSize = ValueUtils.toInteger(countMap.get("perpage"), 0);
 							commentList.pageAll = ValueUtils.toInteger(countMap.get("pageall"), 0);
-							commentList.pageNow = ValueUtils.toInteger(countMap.get("pagenow"), 0);
+							commentList.page = ValueUtils.toInteger(countMap.get("pagenow"), 0);
 							// Paging values default to 0, and paged to true, when the count map
 							// lacks them.
 							commentList.paged = ValueUtils.toBoolean(countMap.get("paged"), true);

@@ -350,7 +350,7 @@ public final class CommonUtils {
 
         Intent intent = new Intent(context, OrderDetailActivity.class);
         // Only the order id is sent, not the whole order object.
-        intent.putExtra("com.pelsator.www.intent.extra.ORDER", order.id);
+        intent.putExtra("com.pelsator.www.intent.extra.ORDER", order.orderId);
         context.startActivity(intent);
     }
 
@@ -359,7 +359,7 @@ public final class CommonUtils {
         Intent intent = new Intent(context, RebateDetailActivity.class);
         intent.putExtra("com.pelsator.www.intent.extra.EXTRA_UID", rebate.uid);
         intent.putExtra("com.pelsator.www.intent.extra.EXTRA_PHONE", rebate.phone);
-        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_ROLE", rebate.role);
+        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_ROLE", rebate.isSeller);
 
         context.startActivity(intent);
     }

@@ -38,7 +38,7 @@ public class ConsigneeDeleteTask extends AsyncTask<List<NameValuePair>, Void, St
         }
 
         // Kept in a field so onPostExecute can read the error code.
-        result = ApiClient.getInstance(context).deleteAddress(nameValuePairs);
+        result = DataRepository.getInstance(context).deleteAddress(nameValuePairs);
 
         return result.status;
     }
@@ -47,15 +47,15 @@ public class ConsigneeDeleteTask extends AsyncTask<List<NameValuePair>, Void, St
     protected void onPostExecute(String status) {
         if (status.equals("ok")) {
             //删除成功
-            ConsigneeList.getAddressList(consigneeList).shops.remove(consignee);
+            ConsigneeList.getAddressList(consigneeList).addresses.remove(consignee);
             ConsigneeList.getAdapter(consigneeList).setItems(ConsigneeList.getAddressList(consigneeList));
             ConsigneeList.getAdapter(consigneeList).notifyDataSetChanged();
         } else if (status.equals("server.netover")) {
-            ToastUtil.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
+            CommonUtils.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
             //显示对应错误信息
-            ErrorMessageParser parser = new ErrorMessageParser();
-            ToastUtil.showToast(context, parser.getMessage(result.errorCode), Toast.LENGTH_SHORT);
+            ErrorMessages parser = new ErrorMessages();
+            CommonUtils.showToast(context, parser.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -20,7 +20,7 @@ public class ConsigneeListLoadTask extends AsyncTask<List<NameValuePair>, Void, 
     final ConsigneeList consigneeList;
 
     private Context context;
-    private ReviewResponse result;
+    private ShopListResponse result;
 
     public ConsigneeListLoadTask(ConsigneeList consigneeList, Context context) {
         super();
@@ -39,7 +39,7 @@ public class ConsigneeListLoadTask extends AsyncTask<List<NameValuePair>, Void, 
 
         // The result is kept in a field because onPostExecute only receives the status string but
         // needs the address list and error code too.
-        result = ApiClient.getInstance(context).fetchConsignees(nameValuePairs);
+        result = DataRepository.getInstance(context).fetchConsignees(nameValuePairs);
 
         return result.status;
     }
@@ -50,29 +50,29 @@ public class ConsigneeListLoadTask extends AsyncTask<List<NameValuePair>, Void, 
         // turned into a toast message.
         if (status.equals("ok")) {
             //有数据返回
-            if (result.addressList.shops.size() < 1) {
+            if (result.shops.addresses.size() < 1) {
                 ConsigneeList.getEmptyView(consigneeList).setVisibility(View.VISIBLE);
             } else {
-                ConsigneeList.setAddressList(consigneeList, result.addressList);
+                ConsigneeList.setAddressList(consigneeList, result.shops);
                 // The current consignee is kept selected only if the fresh list still contains an
                 // equal entry; otherwise the first entry becomes the selection and the last-added
                 // address.
-                if (ConsigneeList.getConsignee(consigneeList) != null && ConsigneeList.getAddressList(consigneeList).shops.contains(ConsigneeList.getConsignee(consigneeList))) {
-                    ConsigneeList.getAddressList(consigneeList).shops.get(ConsigneeList.getAddressList(consigneeList).shops.indexOf(ConsigneeList.getConsignee(consigneeList))).selected = true;
-                    ConsigneeList.setLastAdded(consigneeList, ConsigneeList.getAddressList(consigneeList).shops.get(ConsigneeList.getAddressList(consigneeList).shops.indexOf(ConsigneeList.getConsignee(consigneeList))));
+                if (ConsigneeList.getConsignee(consigneeList) != null && ConsigneeList.getAddressList(consigneeList).addresses.contains(ConsigneeList.getConsignee(consigneeList))) {
+                    ConsigneeList.getAddressList(consigneeList).addresses.get(ConsigneeList.getAddressList(consigneeList).addresses.indexOf(ConsigneeList.getConsignee(consigneeList))).selected = true;
+                    ConsigneeList.setLastAdded(consigneeList, ConsigneeList.getAddressList(consigneeList).addresses.get(ConsigneeList.getAddressList(consigneeList).addresses.indexOf(ConsigneeList.getConsignee(consigneeList))));
                 } else {
-                    ConsigneeList.getAddressList(consigneeList).shops.get(0).selected = true;
-                    ConsigneeList.setLastAdded(consigneeList, ConsigneeList.getAddressList(consigneeList).shops.get(0));
+                    ConsigneeList.getAddressList(consigneeList).addresses.get(0).selected = true;
+                    ConsigneeList.setLastAdded(consigneeList, ConsigneeList.getAddressList(consigneeList).addresses.get(0));
                 }
                 ConsigneeList.getAdapter(consigneeList).setItems(ConsigneeList.getAddressList(consigneeList));
                 ConsigneeList.getAdapter(consigneeList).notifyDataSetChanged();
             }
         } else if (status.equals("server.netover")) {
-            ToastUtil.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
+            CommonUtils.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
             //显示对应错误信息
-            ErrorMessageParser parser = new ErrorMessageParser();
-            ToastUtil.showToast(context, parser.getMessage(result.errorCode), Toast.LENGTH_SHORT);
+            ErrorMessages parser = new ErrorMessages();
+            CommonUtils.showToast(context, parser.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
 
         // Runs on every outcome, so the loading layout is hidden after success, empty data and

@@ -25,11 +25,11 @@ public class ConsigneeOptionsListener implements DialogInterface.OnClickListener
         if (ConsigneeList.getOperations(consigneeList)[which].equals("编辑")) {
             // The last argument tells the add-consignee screen which mode to open in: 3 for edit,
             // 2 for copy-and-create.
-            ToastUtil.openAddConsignee(consigneeList, consignee, 3);
+            CommonUtils.openAddConsignee(consigneeList, consignee, 3);
         } else if (ConsigneeList.getOperations(consigneeList)[which].equals("删除")) {
             ConsigneeList.showDeleteDialog(consigneeList, consignee);
         } else if (ConsigneeList.getOperations(consigneeList)[which].equals("复制并新建")) {
-            ToastUtil.openAddConsignee(consigneeList, consignee, 2);
+            CommonUtils.openAddConsignee(consigneeList, consignee, 2);
         } else if (ConsigneeList.getOperations(consigneeList)[which].equals("使用")) {
             //选择其他收货地址
             Intent intent = new Intent(consigneeList, SubmitOrderActivity.class);

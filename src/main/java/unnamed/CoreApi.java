@@ -7,8 +7,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Forwards each call to the ApiClient singleton; the wrapper names differ from the client methods
- * they call.
+ * Sends the coupon requests through DataRepository; the wrapper names differ from the requests
+ * they send.
  */
 public class CoreApi
 {
@@ -22,16 +22,16 @@ public class CoreApi
 
 	public TicketListResponse fetchInfo (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchProductFull(params);
+		return DataRepository.getInstance (this.context).fetchCoupons(params);
 	}
 
 	public BuyResultResponse fetchBinding (String code, String signature)
 	{
-		return ApiClient.getInstance (this.context).bindAccount(code, signature);
+		return DataRepository.getInstance (this.context).fetchAddress(code, signature);
 	}
 
 	public TicketResponse fetchLogs (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchProductInfo(params);
+		return DataRepository.getInstance (this.context).fetchAddressDetail(params);
 	}
 }

@@ -14,7 +14,7 @@ import com.pelsator.www.common.views.PointsLoopView;
  * Coupon list with a "loading" footer appended while more pages remain.
  */
 public class CouponListAdapter extends BaseAdapter {
-	private CouponList data;
+	private TicketPage data;
 
 	private Context context;
 	/**
@@ -28,25 +28,25 @@ public class CouponListAdapter extends BaseAdapter {
 	private final int typeCount = 2;
 
 
-	public CouponListAdapter(Context context, CouponList data) {
+	public CouponListAdapter(Context context, TicketPage data) {
 		this.context = context;
 		this.data = data;
 	}
 
 	public Ticket getCoupon(int position) {
 		// Positions at or past the loaded count return null, which covers the footer.
-		return position < groupCount ? data.tickets.get(position) : null;
+		return position < groupCount ? data.items.get(position) : null;
 	}
 
-	public void setData(CouponList data) {
+	public void setData(TicketPage data) {
 		this.data = data;
 	}
 
 	@Override
 	public int getCount() {
 		int count = 0;
-		if (data.tickets != null) {
-			groupCount = data.tickets.size();
+		if (data.items != null) {
+			groupCount = data.items.size();
 			if (groupCount > 0) {
 				
 				// Adds one footer row while pageNow is below pageAll, e.g. 10 coupons on page 1 of
@@ -111,15 +111,15 @@ public class CouponListAdapter extends BaseAdapter {
 		switch (itemType) {
 		case typeItem:
 			CouponHolder holder = (CouponHolder) convertView.getTag();
-			holder.titleView.setText(""+getCoupon(position).product.name);
-			holder.passwordView.setText("券号:"+getCoupon(position).couponNo+" 密码:"+getCoupon(position).password);
+			holder.titleView.setText(""+getCoupon(position).deal.name);
+			holder.passwordView.setText("券号:"+getCoupon(position).code+" 密码:"+getCoupon(position).password);
 			holder.orderIdView.setText("订单号:"+getCoupon(position).orderId);
 			// expireTime is a string in seconds; it is scaled to milliseconds. A non-numeric value
 			// throws NumberFormatException.
 			holder.timeView.setText("有效期至:"+CommonUtils.formatDotDate(Long.parseLong(getCoupon(position).expireTime)*1000));
 			// count is passed as-is to setText; if it were an int it would be read as a resource
 			// id.
-			holder.countView.setText(getCoupon(position).count);
+			holder.countView.setText(getCoupon(position).mutis);
 			break;
 		case typeFooter:
 			CouponFooterHolder footerHolder = (CouponFooterHolder) convertView.getTag();

@@ -26,7 +26,7 @@ public class CouponListLoadTask extends AsyncTask
     protected String requestCoupons(List<NameValuePair>... alist)
     {
         List list1 = alist.length <= 0 ? null : (List)alist[0];
-        result = ApiClient.getInstance(MyCouponListActivity.getContext(activity)).fetchCoupons(list1);
+        result = DataRepository.getInstance(MyCouponListActivity.getActivityContext(activity)).fetchCoupons(list1);
         return result.status;
     }
 
@@ -53,24 +53,24 @@ public class CouponListLoadTask extends AsyncTask
             // adapter.
             if (MyCouponListActivity.getCouponList(activity).items != null && MyCouponListActivity.getCouponList(activity).items.size() >= 1)
             {
-                MyCouponListActivity.getAdapter(activity).setData(MyCouponListActivity.getCouponList(activity));
+                MyCouponListActivity.getCouponAdapter(activity).setData(MyCouponListActivity.getCouponList(activity));
             }
             else
             {
                 activity.showEmptyView();
             }
-            MyCouponListActivity.getAdapter(activity).notifyDataSetChanged();
+            MyCouponListActivity.getCouponAdapter(activity).notifyDataSetChanged();
         }
         else if (s.equals("server.netover"))
         {
-            CommonUtils.showToast(MyCouponListActivity.getContext(activity), activity.getString(R.string.error_netover));
+            CommonUtils.showToast(MyCouponListActivity.getActivityContext(activity), activity.getString(R.string.error_netover));
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-            CommonUtils.showToast(MyCouponListActivity.getContext(activity), errormessages.getMessage(result.errorCode));
+            CommonUtils.showToast(MyCouponListActivity.getActivityContext(activity), errormessages.getMessage(result.errorCode));
         }
         // Loading finishes on every result branch; a cancelled task resets loading instead.
-        MyCouponListActivity.finishLoading(activity);
+        MyCouponListActivity.stopLoadingOnSuccess(activity);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CouponListLoadTask extends AsyncTask
     @Override
 	protected void onCancelled()
     {
-        MyCouponListActivity.resetLoading(activity);
+        MyCouponListActivity.stopLoadingOnError(activity);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class CouponQRScanTask extends AsyncTask<Void, Void, String> {
 		 CouponQRScanning.getProgressDialog(activity).cancel();
 		if (status.equals("ok") && result.buyResult != null) {
 			// Example: name "A", count 2, values x and y give "A\n2份\nx,y".
-			StringBuilder successMessage = new StringBuilder(result.buyResult.name + "\n" + result.buyResult.count + "份\n");
-			if (result.buyResult.attrValues.size() > 0) {
-				for (AttrValue attrValue : result.buyResult.attrValues) {
-					successMessage.append(attrValue.value + ",");
+			StringBuilder successMessage = new StringBuilder(result.buyResult.flag + "\n" + result.buyResult.mutis + "份\n");
+			if (result.buyResult.replies.size() > 0) {
+				for (AttrValue attrValue : result.buyResult.replies) {
+					successMessage.append(attrValue.name + ",");
 				}
 				// drop the trailing comma
 				CouponQRScanning.showResultDialog(activity, context.getString(R.string.scan_success), successMessage.substring(0, successMessage.toString().length() - 1));

@@ -42,7 +42,7 @@ public class CouponTask extends AsyncTask<Void, Void, String> {
 			DataRepository.of(activity).saveUser(result.userInfo);
 			CacheHolder.set(result.userInfo);
 			MyAccountActivity.getRemainMoneyView(activity).setText(
-					CommonUtils.trimTrailingZeros(result.userInfo.money)+"元");
+					CommonUtils.trimTrailingZeros(result.userInfo.balance)+"元");
 
 		}
 

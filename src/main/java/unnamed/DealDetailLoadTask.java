@@ -58,7 +58,7 @@ public class DealDetailLoadTask extends AsyncTask
             // 添加经纬度
             localArrayList.add(new BasicNameValuePair("location",((TTtuangouApplication)activity.getApplication()).getLatitude()+","+((TTtuangouApplication)activity.getApplication()).getLongitude()));
             
-            result = ApiClient.getInstance(context).fetchDealDetail(localArrayList);
+            result = DataRepository.getInstance(context).fetchBanners(localArrayList);
 
         }
 
@@ -74,10 +74,10 @@ public class DealDetailLoadTask extends AsyncTask
         {
         	if (DealDetailActivity.getDeal(activity) != null)
             {
-                result.product.distance = DealDetailActivity.getDeal(activity).distance;
-                result.product.collected = DealDetailActivity.getDeal(activity).collected;
+                result.product.series = DealDetailActivity.getDeal(activity).series;
+                result.product.onSale = DealDetailActivity.getDeal(activity).onSale;
                 
-                result.product.branchId = DealDetailActivity.getDeal(activity).branchId;
+                result.product.color = DealDetailActivity.getDeal(activity).color;
             }
             DealDetailActivity.setDeal(activity, result.product);
             DealDetailActivity.setCollected(activity, true);
@@ -88,7 +88,7 @@ public class DealDetailLoadTask extends AsyncTask
         {
             DealDetailActivity.refreshBuyState(activity);
             DealDetailActivity.showContentViews(activity);
-            DealDetailActivity.getSalesView(activity).setText("已售" + DealDetailActivity.getDeal(activity).salesCount);
+            DealDetailActivity.getSalesView(activity).setText("已售" + DealDetailActivity.getDeal(activity).sort);
 
             // The old timer is cancelled first so that two timers never write the same view.
             if (DealDetailActivity.getCountDownTimer(activity) != null)
@@ -96,15 +96,15 @@ public class DealDetailLoadTask extends AsyncTask
                 DealDetailActivity.getCountDownTimer(activity).cancel();
             }
             // Seconds become milliseconds, ticking once a second, e.g. 90 s gives 90000 ms.
-            DealDetailActivity.setCountDownTimer(activity, new SaleCountdownTimer(this, DealDetailActivity.getDeal(activity).remainingSeconds.longValue() * 1000L, 1000L));
+            DealDetailActivity.setCountDownTimer(activity, new SaleCountdownTimer(this, DealDetailActivity.getDeal(activity).stock.longValue() * 1000L, 1000L));
             DealDetailActivity.getCountDownTimer(activity).start();
-            DealDetailActivity.getBranchNameView(activity).setText(DealDetailActivity.getDeal(activity).branchName);
-            DealDetailActivity.getBranchAddressView(activity).setText(DealDetailActivity.getDeal(activity).branchAddress);
-            if (DealDetailActivity.getDeal(activity).distance != null)
+            DealDetailActivity.getBranchNameView(activity).setText(DealDetailActivity.getDeal(activity).size);
+            DealDetailActivity.getBranchAddressView(activity).setText(DealDetailActivity.getDeal(activity).origin);
+            if (DealDetailActivity.getDeal(activity).series != null)
             {
-                DealDetailActivity.getBranchDistanceView(activity).setText(CommonUtils.formatDistanceText(DealDetailActivity.getDeal(activity).distance));
+                DealDetailActivity.getBranchDistanceView(activity).setText(CommonUtils.formatDistanceText(DealDetailActivity.getDeal(activity).series));
             }
-            if (DealDetailActivity.getDeal(activity).needKnow != null)
+            if (DealDetailActivity.getDeal(activity).shop != null)
             {
             	DealDetailActivity.showNeedKnowItems(activity);
             }
@@ -113,10 +113,10 @@ public class DealDetailLoadTask extends AsyncTask
             	DealDetailActivity.getPurchaseNotes(activity).setVisibility(View.GONE);
             	DealDetailActivity.getNeedKnowLabel(activity).setVisibility(View.GONE);
             }
-            if (DealDetailActivity.getDeal(activity).packages != null && DealDetailActivity.getDeal(activity).packages.size() > 0)
+            if (DealDetailActivity.getDeal(activity).comments != null && DealDetailActivity.getDeal(activity).comments.size() > 0)
             {
             	DealDetailActivity.getPackageLayout(activity).setVisibility(View.VISIBLE);
-                DealPackItemView dealpackitemview1 = new DealPackItemView(activity, DealDetailActivity.getDeal(activity).packages);
+                DealPackItemView dealpackitemview1 = new DealPackItemView(activity, DealDetailActivity.getDeal(activity).comments);
                 DealDetailActivity.getPackageContainer(activity).removeAllViews();
                 DealDetailActivity.getPackageContainer(activity).addView(dealpackitemview1);
             }
@@ -124,26 +124,26 @@ public class DealDetailLoadTask extends AsyncTask
             {
             	DealDetailActivity.getPackageLayout(activity).setVisibility(View.GONE);
             }
-            DealDetailActivity.getRatingBar(activity).setRating(DealDetailActivity.getDeal(activity).rating.floatValue());
-            if (DealDetailActivity.getDeal(activity).branchCount <= 0)
+            DealDetailActivity.getRatingBar(activity).setRating(DealDetailActivity.getDeal(activity).ratio.floatValue());
+            if (DealDetailActivity.getDeal(activity).width <= 0)
             {
             	DealDetailActivity.getAllSellerContainer(activity).setVisibility(View.GONE);
             }
             else
             {
             	DealDetailActivity.getAllSellerContainer(activity).setVisibility(View.VISIBLE);
-            	// The count shown is branchCount + 1, e.g. 2 gives "查看全部3家分店"; this suggests
-            	// branchCount leaves out the current branch.
-            	DealDetailActivity.getAllSellerText(activity).setText((new StringBuilder()).append("查看全部").append(DealDetailActivity.getDeal(activity).branchCount + 1).append("家分店").toString());
+            	// The count shown is width (sub_sellercount) + 1, e.g. 2 gives "查看全部3家分店"; this
+            	// suggests the count leaves out the current branch.
+            	DealDetailActivity.getAllSellerText(activity).setText((new StringBuilder()).append("查看全部").append(DealDetailActivity.getDeal(activity).width + 1).append("家分店").toString());
             	DealDetailActivity.getAllSellerContainer(activity).setOnClickListener(new BranchListClickListener(this));
             }
             // With zero comments the rating row cannot be clicked and shows a "none" text.
-            if (!DealDetailActivity.getDeal(activity).commentCount.equals(Integer.valueOf(0)))
+            if (!DealDetailActivity.getDeal(activity).rank.equals(Integer.valueOf(0)))
             {
             	DealDetailActivity.getRatingLayout(activity).setClickable(true);
-            	DealDetailActivity.getRatingTextView(activity).setText((new StringBuilder()).append(DealDetailActivity.getDeal(activity).rating).append("分").toString());
+            	DealDetailActivity.getRatingTextView(activity).setText((new StringBuilder()).append(DealDetailActivity.getDeal(activity).ratio).append("分").toString());
             	DealDetailActivity.getRatingCountView(activity).setText(String.format(activity.getString(R.string.deal_csr_number), new Object[] {
-            		DealDetailActivity.getDeal(activity).commentCount
+            		DealDetailActivity.getDeal(activity).rank
                 }));
             	DealDetailActivity.getRatingCountView(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_global_arrow_right, 0);
             }

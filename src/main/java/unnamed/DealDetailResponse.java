@@ -13,7 +13,7 @@ public class DealDetailResponse extends BaseResponse {
 	private ProductPage parseDeal(HashMap<String, Object> collection) {
 		ProductPage item = new ProductPage();
 		item.id = ValueUtils.toText(collection.get("id"), "-1");
-		item.name = ValueUtils.toText(collection.get("name"), "");
+		item.title = ValueUtils.toText(collection.get("name"), "");
 		item.intro = ValueUtils.toText(collection.get("intro"), "");
 		item.pic = ValueUtils.toText(collection.get("pic"), "");
 		item.type = ValueUtils.toText(collection.get("type"), "");
@@ -26,14 +26,14 @@ public class DealDetailResponse extends BaseResponse {
 					if (product != null) item.products.add(product);
 				}
 			}
-		// Paging fields default to 0, and paged to true, when "count" lacks them.
+		// Paging fields default to 0, and loaded to true, when "count" lacks them.
 		if (collection.containsKey("count") && collection.get("count") instanceof HashMap) {
 			HashMap<String, Object> pagination = (HashMap<String, Object>)collection.get("count");
 			item.total = ValueUtils.toInteger(pagination.get("total"), 0);
-			item.perPage = ValueUtils.toInteger(pagination.get("perpage"), 0);
-			item.pageAll = ValueUtils.toInteger(pagination.get("pageall"), 0);
-			item.pageNow = ValueUtils.toInteger(pagination.get("pagenow"), 0);
-			item.paged = ValueUtils.toBoolean(pagination.get("paged"), true);
+			item.pageSize = ValueUtils.toInteger(pagination.get("perpage"), 0);
+			item.pageCount = ValueUtils.toInteger(pagination.get("pageall"), 0);
+			item.page = ValueUtils.toInteger(pagination.get("pagenow"), 0);
+			item.loaded = ValueUtils.toBoolean(pagination.get("paged"), true);
 		}
 		return item;
 	}
@@ -42,35 +42,35 @@ public class DealDetailResponse extends BaseResponse {
 		Product item = new Product();
 
 		item.id = ValueUtils.toText(product.get("id"), "");
-		item.category = ValueUtils.toText(product.get("category"), "");
+		item.name = ValueUtils.toText(product.get("category"), "");
 		item.city = ValueUtils.toText(product.get("city"), "");
 		/* Remaining stock. */
-		item.surplus = ValueUtils.toInteger(product.get("surplus"), 999);
-		item.favorite = ValueUtils.toBoolean(product.get("favorite"), false);
+		item.limit = ValueUtils.toInteger(product.get("surplus"), 999);
+		item.onSale = ValueUtils.toBoolean(product.get("favorite"), false);
 		// Plain casts: these keys must hold Strings or be absent.
-		item.cityPlaceRegion = (String)product.get("city_place_region");
-		item.cityPlaceStreet = (String)product.get("city_place_street");
-		item.name = ValueUtils.toText(product.get("name"), "");
-		item.flag = ValueUtils.toText(product.get("flag"), "");
-		item.price = ValueUtils.toDouble(product.get("price"), (double)0.0);
-		item.nowPrice = ValueUtils.toDouble(product.get("nowprice"), (double)0.0);
-		item.img = ValueUtils.toText(product.get("img"), "");		
-		item.imgs = (ArrayList<String>)product.get("imgs");
-		item.intro = ValueUtils.toText(product.get("intro"), "");
-		item.isCountdown = ValueUtils.toText(product.get("is_countdown"),"0");
-		item.beginTime = ValueUtils.toLong(product.get("begintime"), (long)0);
-		item.overTime = ValueUtils.toLong(product.get("overtime"), (long)0);
-		item.timeRemain = ValueUtils.toLong(product.get("time_remain"), (long)0);
-		item.type = ValueUtils.toText(product.get("type"), "");
-		item.discount = ValueUtils.toDouble(product.get("discount"), (double)0.0);		
-		item.sellsCount = ValueUtils.toInteger(product.get("sells_count"), 0);
-		item.succBuyers = ValueUtils.toInteger(product.get("succ_buyers"), 0);
+		item.region = (String)product.get("city_place_region");
+		item.price = (String)product.get("city_place_street");
+		item.type = ValueUtils.toText(product.get("name"), "");
+		item.salesNum = ValueUtils.toText(product.get("flag"), "");
+		item.rating = ValueUtils.toDouble(product.get("price"), (double)0.0);
+		item.discount = ValueUtils.toDouble(product.get("nowprice"), (double)0.0);
+		item.image = ValueUtils.toText(product.get("img"), "");		
+		item.tags = (ArrayList<String>)product.get("imgs");
+		item.brand = ValueUtils.toText(product.get("intro"), "");
+		item.description = ValueUtils.toText(product.get("is_countdown"),"0");
+		item.startTime = ValueUtils.toLong(product.get("begintime"), (long)0);
+		item.endTime = ValueUtils.toLong(product.get("overtime"), (long)0);
+		item.stock = ValueUtils.toLong(product.get("time_remain"), (long)0);
+		item.code = ValueUtils.toText(product.get("type"), "");
+		item.weight = ValueUtils.toDouble(product.get("discount"), (double)0.0);		
+		item.sort = ValueUtils.toInteger(product.get("sells_count"), 0);
+		item.status = ValueUtils.toInteger(product.get("succ_buyers"), 0);
 
-		item.distance = ValueUtils.toText(product.get("gdistance"), "0");
+		item.series = ValueUtils.toText(product.get("gdistance"), "0");
 		// 返现金额
-		item.rebateMoney = ValueUtils.toDouble(product.get("rebate_money"), (double)0.0);
+		item.score = ValueUtils.toDouble(product.get("rebate_money"), (double)0.0);
 		// 用户等级限制
-		item.limitLevel= ValueUtils.toInteger(product.get("limit_level"), 0);
+		item.count= ValueUtils.toInteger(product.get("limit_level"), 0);
 		
 		if (product.containsKey("tags"))
 			if (product.get("tags") instanceof ArrayList) {
@@ -78,7 +78,7 @@ public class DealDetailResponse extends BaseResponse {
 				
 				for (int i = 0; i < tags.size(); i++) {
 					ImageItem tag = parseTag(tags.get(i));
-					if (tag != null) item.tags.add(tag);
+					if (tag != null) item.images.add(tag);
 				}
 			}
 		// The coupon array sits one level down, under "cuts" inside the "cuts" map.
@@ -89,7 +89,7 @@ public class DealDetailResponse extends BaseResponse {
 				for(int i=0; i< coupons.size(); i++) {
 					Coupon coupon = parseDiscount(coupons.get(i));
 					// item is never null here, so every parsed coupon is added.
-					if (item != null) item.cuts.add(coupon);
+					if (item != null) item.coupons.add(coupon);
 				}
 			}
 		}
@@ -97,14 +97,14 @@ public class DealDetailResponse extends BaseResponse {
 			ArrayList<HashMap<String, Object>> tc = (ArrayList<HashMap<String, Object>>)product.get("tc");
 			for (int i = 0; i < tc.size(); i++) {
 				Attachment option = parsePackageOption(tc.get(i));
-				if (option != null) item.packages.add(option);
+				if (option != null) item.comments.add(option);
 			}
 		}
 		if(product.containsKey("needknow") && product.get("needknow") instanceof HashMap) {
 			HashMap<String, Object> notice = (HashMap<String, Object>)product.get("needknow");
 			// The notice is parsed only when the map has at least two entries; a single-entry map
-			// leaves needKnow unset.
-			if (notice != null && notice.size() > 1) item.needKnow = parseDealNotice(notice);
+			// leaves shop unset.
+			if (notice != null && notice.size() > 1) item.shop = parseDealNotice(notice);
 		}
 		return item;
 	}
@@ -114,19 +114,19 @@ public class DealDetailResponse extends BaseResponse {
 	 */
 	private Coupon parseDiscount(HashMap<String, Object> map) {
 		Coupon item = new Coupon();
-		item.cut = ValueUtils.toDouble(map.get("cut"), (double)0.0);
-		item.flag = ValueUtils.toText(map.get("flag"), (String)null);
-		item.enabled = ValueUtils.toBoolean(map.get("enable"),false);
-		item.desc=  ValueUtils.toText(map.get("desc"), (String)null);
+		item.amount = ValueUtils.toDouble(map.get("cut"), (double)0.0);
+		item.id = ValueUtils.toText(map.get("flag"), (String)null);
+		item.used = ValueUtils.toBoolean(map.get("enable"),false);
+		item.expire=  ValueUtils.toText(map.get("desc"), (String)null);
 		return item;
 	}
 
 	
 	private ImageItem parseTag(HashMap<String, Object> map) {
 		ImageItem item = new ImageItem();
-		item.id = ValueUtils.toText(map.get("id"), (String)null);
-		item.name = ValueUtils.toText(map.get("name"), (String)null);
-		item.desc = ValueUtils.toText(map.get("desc"), (String)null);
+		item.title = ValueUtils.toText(map.get("id"), (String)null);
+		item.url = ValueUtils.toText(map.get("name"), (String)null);
+		item.thumb = ValueUtils.toText(map.get("desc"), (String)null);
 		return item;
 	}
 
@@ -135,9 +135,9 @@ public class DealDetailResponse extends BaseResponse {
 	 */
 	private Attachment parsePackageOption(HashMap<String, Object> map) {
 		Attachment item = new Attachment();
-		item.packName = ValueUtils.toText(map.get("pack_name"), "");
-		item.packNum = ValueUtils.toText(map.get("pack_num"), "");
-		item.packPrice = ValueUtils.toText(map.get("pack_price"), "");
+		item.name = ValueUtils.toText(map.get("pack_name"), "");
+		item.url = ValueUtils.toText(map.get("pack_num"), "");
+		item.type = ValueUtils.toText(map.get("pack_price"), "");
 		return item;
 	}
 	

@@ -95,6 +95,6 @@ public class DealInfoTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        SubmitOrderActivity.showProgress(activity, "正在获取购买信息");
+        activity.showProgress("正在获取购买信息");
     }
 }

@@ -62,7 +62,7 @@ public class DealListAdapter extends BaseAdapter {
 
 	public Product getDeal(int position) {
 		// Positions at or past the loaded count return null, which covers the footer.
-		return position < itemCount ? data.products.get(position) : null;
+		return position < itemCount ? data.items.get(position) : null;
 	}
 
 	public void setData(CollectionList data) {
@@ -74,12 +74,12 @@ public class DealListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int count = 0;
-		if (data.products != null) {
-			itemCount = data.products.size();
+		if (data.items != null) {
+			itemCount = data.items.size();
 			if (itemCount > 0) {
 				// One extra footer row while pages remain, e.g. 20 deals on page 2 of 2 gives
 				// exactly 20.
-				count = (data.pageNow < data.pageAll) ? itemCount +1 : itemCount;
+				count = (data.page < data.pageAll) ? itemCount +1 : itemCount;
 			}
 		}
 		return count;
@@ -139,8 +139,8 @@ public class DealListAdapter extends BaseAdapter {
 		switch (type) {
 		case typeItem:
 			DealItemHolder2 itemHolder = (DealItemHolder2) convertView.getTag();
-			// region is the value passed to build the small image address.
-			String url = ApiUrls.getInstance(context).getSmallImageUrl(getDeal(position).region);
+			// image is the value passed to build the small image address.
+			String url = ApiUrls.getInstance(context).getSmallImageUrl(getDeal(position).image);
 			try {
 				// Images are hidden only if the user asked to hide them and the device is on
 				// mobile data. A failure here is logged and the text still binds.

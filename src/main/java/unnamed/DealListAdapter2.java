@@ -51,8 +51,12 @@ public class DealListAdapter2 extends BaseAdapter {
 				.considerExifParams(true).build();
 	}
 
+	public void setDeals(CollectionList data) {
+		this.collection = data;
+	}
+
 	public Product getDeal(int position) {
-		return collection.list.get(position);
+		return collection.items.get(position);
 	}
 
 	public void setNoImageMode(boolean noImageMode) {
@@ -61,7 +65,7 @@ public class DealListAdapter2 extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return collection.list.size();
+		return collection.items.size();
 	}
 
 	@Override
@@ -95,9 +99,9 @@ public class DealListAdapter2 extends BaseAdapter {
 		view.setTag(holder);
 
 		holder = (DealViewHolder) view.getTag();
-		// The URL is built from the region field.
+		// The URL is built from the image field.
 		String url = ApiUrls.getInstance(context).getSmallImageUrl(
-				getDeal(position).region);
+				getDeal(position).image);
 		try {
 			// In no-image mode, images are hidden only while on a mobile network.
 			if (noImageMode && NetworkTypeChecker.isMobile(context)) {
@@ -128,7 +132,7 @@ public class DealListAdapter2 extends BaseAdapter {
 			if (getDeal(position).coupons.size() == 1
 					&& getDeal(position).score <= 0)
 				holder.discountView.setText("立减"
-						+ CommonUtils.trimTrailingZeros(getDeal(position).coupons.get(0).name+"")
+						+ CommonUtils.trimTrailingZeros(getDeal(position).coupons.get(0).amount+"")
 						+ "元");
 			else {
 				holder.discountView.setText("多优惠+");

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.pelsator.www.DealActivity;
 
 /**
@@ -14,9 +15,12 @@ public final class DealRefreshListener implements OnRefreshListener<ListView>{
 	private DealRefreshListener(DealActivity activity) {
 		this.activity = activity;
 	}
+	public DealRefreshListener(DealActivity activity, Object ignored) {
+		this(activity);
+	}
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		DealActivity.triggerLoadFirstPage(activity);
-		DealActivity.getListView(activity).setLoadMoreEnabled(false);
+		DealActivity.getListView(activity).setScrollingWhileRefreshingEnabled(false);
 	}
 
 }

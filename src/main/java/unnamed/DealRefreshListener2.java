@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.pelsator.www.function.deal.DealDetailActivity;
 import com.pelsator.www.function.deal.DealDetailActivity$1;
 

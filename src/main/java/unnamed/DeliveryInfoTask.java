@@ -41,8 +41,8 @@ public class DeliveryInfoTask extends AsyncTask {
 			activity.findViewById(R.id.delivery_container).setVisibility(View.VISIBLE);
 			// The mobile number is passed through maskMiddle before display, so the screen does
 			// not show it in full.
-			OrderDetailActivity.getDeliveryContactView(activity).setText(response.shop.name + "  " + CommonUtils.maskMiddle(response.shop.mobile));
-			OrderDetailActivity.getDeliveryAddressView(activity).setText(response.shop.address + "," + response.shop.postcode);
+			OrderDetailActivity.getDeliveryContactView(activity).setText(response.shop.name + "  " + CommonUtils.maskMiddle(response.shop.phone));
+			OrderDetailActivity.getDeliveryAddressView(activity).setText(response.shop.address + "," + response.shop.zip);
 		}
 	}
 	@Override

@@ -18,8 +18,8 @@ public class DistrictSelectedListener implements AdapterView.OnItemSelectedListe
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String code = AddConsigneeActivity.getProvinces(this.activity).get(position).getSecond();
-        AddConsigneeActivity.setProvinceName(this.activity, AddConsigneeActivity.getProvinces(this.activity).get(position).getFirst());
+        String code = AddConsigneeActivity.getProvinces(this.activity).get(position).code;
+        AddConsigneeActivity.setProvinceName(this.activity, AddConsigneeActivity.getProvinces(this.activity).get(position).name);
         AddConsigneeActivity.setProvinceCode(this.activity, code);
         // Cities are reloaded for the new code; the district code is reset later, once a city is
         // chosen.

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.pelsator.www.function.evaluation.EvaluationActivity;
 import com.pelsator.www.function.evaluation.EvaluationActivity$1;
 
@@ -24,6 +25,6 @@ public class EvaluationRefreshListener implements
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         EvaluationActivity.invokeLoadFirstPage(activity);
-        EvaluationActivity.getListView(activity).c(false);
+        EvaluationActivity.getListView(activity).setScrollingWhileRefreshingEnabled(false);
     }
 }

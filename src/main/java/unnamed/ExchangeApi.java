@@ -7,7 +7,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * fetchExchange forwards to the client's areas call.
+ * fetchExchange sends the check-in request through DataRepository.
  */
 public class ExchangeApi
 {
@@ -21,6 +21,6 @@ public class ExchangeApi
 
 	public ResultResponse fetchExchange (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchAreas(params);
+		return DataRepository.getInstance (this.context).fetchLimitedOffers(params);
 	}
 }

@@ -75,8 +75,8 @@ public class ExpressAdapter extends BaseAdapter {
         holder.nameView.setText(getItemAt(position).value);
         // Weights are stored in grams and shown in kilograms, for example 1500 is shown as 1.5Kg.
         // Trailing zeros are trimmed from the price text.
-        holder.firstWeightView.setText("首重：" + getItemAt(position).minCount / 1000.0 + "Kg/" + ToastUtil.trimTrailingZeros(getItemAt(position).minPrice + "") + "元");
-        holder.continueWeightView.setText("续重：" + getItemAt(position).maxCount / 1000.0 + "Kg/" + ToastUtil.trimTrailingZeros(getItemAt(position).maxPrice + "") + "元");
+        holder.firstWeightView.setText("首重：" + getItemAt(position).minCount / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(getItemAt(position).minPrice + "") + "元");
+        holder.continueWeightView.setText("续重：" + getItemAt(position).maxCount / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(getItemAt(position).maxPrice + "") + "元");
 
         return view;
     }

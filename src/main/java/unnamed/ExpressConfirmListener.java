@@ -25,7 +25,7 @@ public class ExpressConfirmListener implements View.OnClickListener {
             activity.finish();
         } else {
             // A null selection means the list has not finished loading.
-            ToastUtil.showToast(activity,"正在加载，请稍候！",Toast.LENGTH_SHORT);
+            CommonUtils.showToast(activity,"正在加载，请稍候！",Toast.LENGTH_SHORT);
         }
     }
 }

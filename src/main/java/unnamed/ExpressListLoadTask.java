@@ -20,7 +20,7 @@ public class ExpressListLoadTask extends AsyncTask<List<NameValuePair>, Void, St
     final ExpresesActivirty activity;
 
     private Context context;
-    private ConfigResponse result;
+    private PriceRuleListResponse result;
 
     public ExpressListLoadTask(ExpresesActivirty activity, Context context) {
         super();
@@ -37,7 +37,7 @@ public class ExpressListLoadTask extends AsyncTask<List<NameValuePair>, Void, St
         }
 
         // Kept in a field because onPostExecute only receives the status.
-        result = ApiClient.getInstance(context).fetchPriceRules(nameValuePairs);
+        result = DataRepository.getInstance(context).fetchPriceRules(nameValuePairs);
 
         return result.status;
     }
@@ -46,16 +46,16 @@ public class ExpressListLoadTask extends AsyncTask<List<NameValuePair>, Void, St
     protected void onPostExecute(String status) {
         if (status.equals("ok")) {
             //有数据返回
-            if (result.expressList.priceRules.size() < 1) {
+            if (result.priceRules.priceRules.size() < 1) {
                 ExpresesActivirty.getEmptyView(activity).setVisibility(View.VISIBLE);
             } else {
-                ExpresesActivirty.setExpressList(activity, result.expressList);
+                ExpresesActivirty.setExpressList(activity, result.priceRules);
 
                 // Matching uses equals, so a previously chosen rule survives the reload only if an
                 // equal object is in the new list.
-                if (ExpresesActivirty.getPreviousExpress(activity) != null && ExpresesActivirty.getExpressList(activity).priceRules.contains(ExpresesActivirty.getPreviousExpress(activity))) {
-                    ExpresesActivirty.getExpressList(activity).priceRules.get(ExpresesActivirty.getExpressList(activity).priceRules.indexOf(ExpresesActivirty.getPreviousExpress(activity))).selected = true;
-                    ExpresesActivirty.setSelectedExpress(activity, ExpresesActivirty.getExpressList(activity).priceRules.get(ExpresesActivirty.getExpressList(activity).priceRules.indexOf(ExpresesActivirty.getPreviousExpress(activity))));
+                if (ExpresesActivirty.getExpress(activity) != null && ExpresesActivirty.getExpressList(activity).priceRules.contains(ExpresesActivirty.getExpress(activity))) {
+                    ExpresesActivirty.getExpressList(activity).priceRules.get(ExpresesActivirty.getExpressList(activity).priceRules.indexOf(ExpresesActivirty.getExpress(activity))).selected = true;
+                    ExpresesActivirty.setSelectedExpress(activity, ExpresesActivirty.getExpressList(activity).priceRules.get(ExpresesActivirty.getExpressList(activity).priceRules.indexOf(ExpresesActivirty.getExpress(activity))));
 
                 } else {
                     ExpresesActivirty.getExpressList(activity).priceRules.get(0).selected = true;
@@ -66,11 +66,11 @@ public class ExpressListLoadTask extends AsyncTask<List<NameValuePair>, Void, St
                 ExpresesActivirty.getAdapter(activity).notifyDataSetChanged();
             }
         } else if (status.equals("server.netover")) {
-            ToastUtil.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
+            CommonUtils.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
             //显示对应错误信息
-            ErrorMessageParser parser = new ErrorMessageParser();
-            ToastUtil.showToast(context, parser.getMessage(result.errorCode), Toast.LENGTH_SHORT);
+            ErrorMessages parser = new ErrorMessages();
+            CommonUtils.showToast(context, parser.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
 
         // Runs for every outcome, including errors.

@@ -8,6 +8,7 @@ public class Goods implements Serializable
 	public String id;
 	public String name;
 	public String image;
+	public String shorthand;
 	public Boolean selected = false;
 	public ArrayList<Review> reviews;
 

@@ -34,7 +34,7 @@ public class GoodsNumChangeWatcher implements TextWatcher {
 					&& (Integer.parseInt(paramCharSequence.toString()) > GoodsNumCountView
 							.getMaxNum(this.view))) {
 				// 如果超出最大可购买数量, 则弹出提示
-				ToastUtil.showToast(
+				CommonUtils.showToast(
 						GoodsNumCountView.getContext(this.view), "最多只能购买"
 								+ GoodsNumCountView.getMaxNum(this.view) + "件",
 						Toast.LENGTH_SHORT);
@@ -51,7 +51,7 @@ public class GoodsNumChangeWatcher implements TextWatcher {
 			GoodsNumCountView.setCurrentNum(this.view, 0);
 		}
 		// The listener is called on every change, so it must not be null.
-		GoodsNumCountView.getListener(this.view).onNumChanged(
+		GoodsNumCountView.getListener(this.view).onCountChanged(
 				GoodsNumCountView.getNumValue(this.view));
 		GoodsNumCountView.refreshButtons(this.view);
 	}

@@ -19,12 +19,12 @@ public class GoodsResponse extends BaseResponse
     {
         CartItem item = new CartItem();
 
-        item.id = ValueUtils.toText(data.get("id"), "");
+        item.productId = ValueUtils.toText(data.get("id"), "");
         item.price = ValueUtils.toDouble(data.get("nowprice"), 9999.00);
         item.flag = ValueUtils.toText(data.get("flag"), "");
         item.sellerId = ValueUtils.toText(data.get("sellerid"), "0");
         item.imgUrl = ValueUtils.toText(data.get("img_url"), "0");
-        item.num = ValueUtils.toInteger(data.get("num"), 1);
+        item.quantity = ValueUtils.toInteger(data.get("num"), 1);
         item.weight = ValueUtils.toDouble(data.get("weight"), 0.00);
         item.weightUnit = ValueUtils.toText(data.get("weightunit"), "kg");
         item.onceMin = ValueUtils.toInteger(data.get("oncemin"), 1);

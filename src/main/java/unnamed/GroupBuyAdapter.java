@@ -64,7 +64,7 @@ public class GroupBuyAdapter extends BaseAdapter {
 		// For example, 10 items with currentCount below totalCount gives 11 rows, the last being
 		// the footer. Null or empty items give 0 rows, so there is no footer.
 		if (data.items != null && dataCount > 0)
-			return data.currentCount < data.totalCount ? dataCount + 1
+			return data.pageNow < data.pageAll ? dataCount + 1
 					: dataCount;
 		return 0;
 	}
@@ -142,14 +142,14 @@ public class GroupBuyAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 
-			holder.titleView.setText(getGroupBuy(position).title);
+			holder.titleView.setText(getGroupBuy(position).name);
 			// A status other than "1", "2" or "3" leaves the text a recycled row had before.
 			if (getGroupBuy(position).status != null
 					&& getGroupBuy(position).status.equals("1")) {
 
 				holder.amountView.setText("已参与"
 						+ getGroupBuy(position).joinCount + "人次");
-				holder.resultView.setText("还需" + getGroupBuy(position).remainCount
+				holder.resultView.setText("还需" + getGroupBuy(position).remainSalesNum
 						+ "人次");
 				holder.statusView.setText("等待云购揭晓");
 			} else if (getGroupBuy(position).status != null

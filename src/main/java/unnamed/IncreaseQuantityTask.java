@@ -31,7 +31,7 @@ public class IncreaseQuantityTask extends AsyncTask<List<NameValuePair>, Void, S
       if(params.length > 0) {
         data = params[0];
       }
-      response = ApiClient.getInstance(this.context).fetchRecommendations(data);
+      response = DataRepository.getInstance(this.context).fetchRecommendations(data);
       
       return response.status;
     }
@@ -44,7 +44,7 @@ public class IncreaseQuantityTask extends AsyncTask<List<NameValuePair>, Void, S
         // changed while the request ran.
         CartListActivity.getCartData(activity)
           .items.get(position).quantity++;
-        CartListActivity.getAdapter(activity).setData(
+        CartListActivity.getAdapter(activity).setCartData(
             CartListActivity.getCartData(activity));
         CartListActivity.getAdapter(activity).notifyDataSetChanged();
       } else if(status.equals("server.netover")) {

@@ -21,7 +21,7 @@ public class ItemListResponse extends BaseResponse implements Serializable {
         // throws.
         item.id = (String) data.get("id");
         item.name = (String) data.get("name");
-        item.detail = (String) data.get("detail");
+        item.tips = (String) data.get("detail");
         item.code = (String) data.get("code");
         return item;
     }
@@ -40,7 +40,7 @@ public class ItemListResponse extends BaseResponse implements Serializable {
                         CityItem posts = parseItem(item);
                         // parseItem never returns null, so every list element is added.
                         if (posts != null) {
-                            itemPage.list.add(posts);
+                            itemPage.payments.add(posts);
                         }
                     }
                 }

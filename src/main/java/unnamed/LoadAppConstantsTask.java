@@ -33,7 +33,7 @@ public class LoadAppConstantsTask extends
 			// A null token keeps any earlier stored token.
 			if (response.token != null) {
 				DataRepository.getInstance(context).saveToken(response.token);
-				ValueUtils.getApplication(context).saveToken(response.token);
+				ValueUtils.getApplication(context).setUserToken(response.token);
 			}
 			// Checks the stored token rather than the response, so an earlier token still lets the
 			// service start.

@@ -25,7 +25,7 @@ public class LoadCartTask extends AsyncTask<List<NameValuePair>, Void, String> {
       if(params.length > 0) {
         data = params[0];
       }
-      response = ApiClient.getInstance(CartListActivity.getContext(activity)).fetchHomeFeed(data);
+      response = DataRepository.getInstance(CartListActivity.getContext(activity)).fetchHomeFeed(data);
       
       return response.status;
     }
@@ -54,12 +54,12 @@ public class LoadCartTask extends AsyncTask<List<NameValuePair>, Void, String> {
           CartListActivity.setCartData(activity, response.goods);
         }
         // Submitting is allowed only when the cart count is above zero.
-        if(CartListActivity.getCartData(activity).count > 0) {
+        if(CartListActivity.getCartData(activity).total > 0) {
           CartListActivity.getSubmitButton(activity).setEnabled(true);
         } else {
           CartListActivity.getSubmitButton(activity).setEnabled(false);
         }
-        CartListActivity.getAdapter(activity).setData(
+        CartListActivity.getAdapter(activity).setCartData(
             CartListActivity.getCartData(activity));
         CartListActivity.getAdapter(activity).notifyDataSetChanged();
       } else if(status.equals("server.netover")) {

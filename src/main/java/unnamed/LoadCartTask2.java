@@ -36,7 +36,7 @@ public class LoadCartTask2 extends AsyncTask<Void, Void, String> {
 			// Saves only a non-null city; a missing city is not an error.
 			if (response.city != null) {
 				ValueUtils.getApplication(context)
-						.saveCity(response.city);
+						.setDistricts(response.city);
 			}
 		} else {
 			ErrorMessages em = new ErrorMessages();

@@ -37,7 +37,7 @@ public class LoadCategoriesTask extends AsyncTask<Void, Void, String> {
 		if (status.equals("ok")) {
 			// Saves whatever list came back, even if it is empty.
 			ValueUtils.getApplication(context)
-					.saveCategoryList(response.categories);
+					.setSortOptions(response.categories);
 		} else if (status.equals("server.netover")) {
 			CommonUtils.showToast(context, R.string.error_netover,
 					Toast.LENGTH_SHORT);

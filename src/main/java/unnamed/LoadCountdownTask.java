@@ -43,7 +43,7 @@ public class LoadCountdownTask extends AsyncTask<Void, Void, String> {
 			response.categories.add(new Category("countdown", "限时抢购",
 					null));
 			ValueUtils.getApplication(context)
-					.saveCategories((ArrayList<Category>) response.categories);
+					.setCategories((ArrayList<Category>) response.categories);
 			Intent intent = new Intent("com.pelsator.www.action.NEW_VERSION");
 			context.sendBroadcast(intent);
 		} else if (status.equals("server.netover")) {

@@ -31,9 +31,9 @@ public class LoadSettingsTask extends AsyncTask<Void, Void, String> {
 		if (status.equals("ok")) {
 			if (response.user != null) {
 				ValueUtils.getApplication(context)
-						.saveUser(response.user);
+						.setRegionData(response.user);
 				// The flag is stored as the string "1" or "0", not a boolean.
-				if (response.user.enabled) {
+				if (response.user.verified) {
 					AppConstants.featureFlagF = "1";
 				} else {
 					AppConstants.featureFlagF = "0";

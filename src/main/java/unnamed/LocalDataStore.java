@@ -20,12 +20,12 @@ public class LocalDataStore extends DataStoreBase
 	}
 
 	/**
-	 * Each fetch method here calls through the ApiClient singleton; the method names do not match
-	 * the endpoint names, so check the target call before reuse.
+	 * Each fetch method here calls through DataRepository; the method names do not match the
+	 * endpoint names, so check the target call before reuse.
 	 */
 	public ShopListResponse fetchHistory (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context2).fetchReviewList(params);
+		return DataRepository.getInstance (this.context2).fetchConsignees(params);
 	}
 
 	public void close ()
@@ -60,7 +60,7 @@ public class LocalDataStore extends DataStoreBase
 
 	public OrderListResponse fetchBanner (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context2).fetchTickets(params);
+		return DataRepository.getInstance (this.context2).fetchOrderList(params);
 	}
 
 	public void
@@ -71,8 +71,8 @@ public class LocalDataStore extends DataStoreBase
 		db.delete("tg_account", null, null);
 		db.execSQL("INSERT INTO tg_account(uid,name,email,phone,lotteryphone,qq,money," +
 			"role_id,role_type,level) VALUES(?,?,?,?,?,?,?,?,?,?)",
-			new Object[] {info.uid, info.name, info.email, info.phone, info.lotteryPhone,
-				info.qq, info.money, info.roleId, info.roleType, info.level});
+			new Object[] {info.uid, info.name, info.email, info.phone, info.prizePhone,
+				info.qq, info.balance, info.roleId, info.roleType, info.level});
 	}
 
 	public UserInfo2
@@ -92,9 +92,9 @@ public class LocalDataStore extends DataStoreBase
 			result.name = cursor.getString(cursor.getColumnIndex("name"));
 			result.email = cursor.getString(cursor.getColumnIndex("email"));
 			result.phone = cursor.getString(cursor.getColumnIndex("phone"));
-			result.lotteryPhone = cursor.getString(cursor.getColumnIndex("lotteryphone"));
+			result.prizePhone = cursor.getString(cursor.getColumnIndex("lotteryphone"));
 			result.qq = cursor.getString(cursor.getColumnIndex("qq"));
-			result.money = cursor.getString(cursor.getColumnIndex("money"));
+			result.balance = cursor.getString(cursor.getColumnIndex("money"));
 			result.roleId = cursor.getString(cursor.getColumnIndex("role_id"));
 			result.roleType = cursor.getString(cursor.getColumnIndex("role_type"));
 			// The level column is read as an int, unlike the other columns, which are read as
@@ -112,7 +112,7 @@ public class LocalDataStore extends DataStoreBase
 
 	public ResultResponse fetchOrders (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context2).fetchEvaluations(params);
+		return DataRepository.getInstance (this.context2).fetchOrders(params);
 	}
 
 	public void
@@ -122,63 +122,63 @@ public class LocalDataStore extends DataStoreBase
 		db.delete("tg_account", null, null);
 	}
 
-	public DataListResponse fetchSettings ()
+	public ProductListResponse fetchSettings ()
 	{
-		return ApiClient.getInstance (this.context2).fetchMyCoupons();
+		return DataRepository.getInstance (this.context2).getSessionResult();
 	}
 
 	public UserInfoParser fetchConfig ()
 	{
-		return ApiClient.getInstance (this.context2).fetchProfile();
+		return DataRepository.getInstance (this.context2).getUserProfile();
 	}
 
 	public ResultResponse fetchDetail (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance(this.context2).fetchDeals(params);
+		return DataRepository.getInstance(this.context2).fetchHotWords(params);
 	}
 
 	public LogoutResponse fetchStatus ()
 	{
-		return ApiClient.getInstance (this.context2).fetchTradeRecords();
+		return DataRepository.getInstance (this.context2).getSettings();
 	}
 
 	public EmptyResponse4 fetchUser (String userId)
 	{
-		return ApiClient.getInstance (this.context2).resetPassword(userId);
+		return DataRepository.getInstance (this.context2).fetchUserDetail(userId);
 	}
 
 	public TokenResponse fetchBalance ()
 	{
-		return ApiClient.getInstance (this.context2).fetchSettings();
+		return DataRepository.getInstance (this.context2).getCurrentUser();
 	}
 
 	public AddressIdResponse fetchGoods (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context2).fetchOrderStatus(params);
+		return DataRepository.getInstance (this.context2).fetchBalance(params);
 	}
 
 	public ResultResponse fetchSummary (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context2).fetchRefunds(params);
+		return DataRepository.getInstance (this.context2).fetchUserInfo(params);
 	}
 
 	public UserIdResponse fetchRecord (String phone, String wallet, String qq, String userId, String sign)
 	{
-		return ApiClient.getInstance (this.context2).register(phone, wallet, qq, userId, sign);
+		return DataRepository.getInstance (this.context2).register(phone, wallet, qq, userId, sign);
 	}
 
 	public AddressIdResponse fetchPage (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context2).fetchPaymentStatus(params);
+		return DataRepository.getInstance (this.context2).fetchBalance(params);
 	}
 
 	public LoginResponse fetchList (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance(this.context2).fetchRecords (params);
+		return DataRepository.getInstance(this.context2).refreshSession (params);
 	}
 
 	public LoginResponse loadAccountQuery (String phone, String sign)
 	{
-		return ApiClient.getInstance (this.context2).login(phone, sign);
+		return DataRepository.getInstance (this.context2).login(phone, sign);
 	}
 }

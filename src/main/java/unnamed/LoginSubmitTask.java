@@ -23,7 +23,7 @@ public class LoginSubmitTask extends AsyncTask<List<NameValuePair>, Void, String
     @Override // android.os.AsyncTask
     protected String doInBackground(List<NameValuePair>... params) {
         List<NameValuePair> list = params != null ? params[0] : null;
-        ApiClient apiClient = ApiClient.getInstance(this.activity);
+        DataRepository apiClient = DataRepository.getInstance(this.activity);
         this.loginResult = apiClient.fetchMessageList(list);
         return this.loginResult.status;
     }

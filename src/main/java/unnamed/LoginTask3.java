@@ -11,7 +11,7 @@ import com.pelsator.www.function.account.EmailRegisterActivity;
  */
 public class LoginTask3 extends AsyncTask
 {
-private LoginResult result;
+private UserInfoParser result;
 final EmailRegisterActivity activity;
 
 LoginTask3(EmailRegisterActivity paramEmailRegisterActivity)
@@ -21,7 +21,7 @@ this.activity = paramEmailRegisterActivity;
 
 protected String loadUserProfile(Void[] paramArrayOfVoid)
 {
-this.result = ApiClient.getInstance(this.activity).getUserProfile();
+this.result = DataRepository.getInstance(this.activity).getUserProfile();
 return this.result.status;
 }
 
@@ -29,10 +29,10 @@ protected void onLoginResult(String paramString)
 {
 if ((paramString.equals("ok")) && (this.result.userInfo != null))
 {
-ApiClient.getInstance(this.activity).saveUser(this.result.userInfo);
+DataRepository.getInstance(this.activity).saveUser(this.result.userInfo);
 // The user is saved to storage and to the in-memory session before the broadcast, so receivers can
 // read it.
-SessionStore.set(this.result.userInfo);
+CacheHolder.set(this.result.userInfo);
 
 // Other screens listen for this action.
 Intent localIntent = new Intent("com.pelsator.www.action.ACTION_LOGIN_OK");
@@ -41,8 +41,8 @@ this.activity.finish();
 }
 else
 {
-ErrorMessageParser localErrorMessageParser = new ErrorMessageParser();
-ToastUtil.showToast(this.activity, localErrorMessageParser
+ErrorMessages localErrorMessageParser = new ErrorMessages();
+CommonUtils.showToast(this.activity, localErrorMessageParser
 .getMessage(this.result.errorCode), Toast.LENGTH_SHORT);
 }
 // The button is re-enabled on both paths so the user can try again.

@@ -41,7 +41,7 @@ public class LoginTask5 extends AsyncTask<Void, Long, String> {
             // The order submission runs again now that a user is present, before the login and
             // phone views are refreshed.
             SubmitOrderActivity.verifyAndSubmitFor(activity);
-            SubmitOrderActivity.showNormalLoginFor(activity);
+            SubmitOrderActivity.showNormalLoginForActivity(activity);
             SubmitOrderActivity.refreshBindPhoneFor(activity);
 
         }else{

@@ -36,19 +36,19 @@ public class LotteryResultTask extends AsyncTask<List<NameValuePair>, Void, Stri
     	if (status.equals("ok")) {
     		// While the draw is "unopen" nothing is shown; any other status, even an unknown one,
     		// reveals the container without a result line.
-    		if (result.binding.prizeStatus.equals("unopen")) {
+    		if (result.binding.status.equals("unopen")) {
 	    		//尚未开奖，不显示结果
 			} else {
 	    		
-	    		if(result.binding.prizeStatus.equals("unprize")) {
+	    		if(result.binding.status.equals("unprize")) {
 	    			LotteryResult.getLotteryResultView(activity).setText("您未中奖~_~,谢谢参与");
-				} else if(result.binding.prizeStatus.equals("prize")) {
+				} else if(result.binding.status.equals("prize")) {
 					LotteryResult.getLotteryResultView(activity).setText("恭喜您，你中奖了！");
 	    		}
 	    		LotteryResult.getResultContainer(activity).setVisibility(View.VISIBLE);
 	    		LotteryResult.getLabelView(activity).setText("");
-	    		LotteryResult.getNameView(activity).setText(CommonUtils.maskName(result.binding.winnerName));
-	    		LotteryResult.getNumberView(activity).setText(result.binding.ticketNumber);
+	    		LotteryResult.getNameView(activity).setText(CommonUtils.maskName(result.binding.zip));
+	    		LotteryResult.getNumberView(activity).setText(result.binding.address);
 	    		LotteryResult.getPhoneView(activity).setText(CommonUtils.maskMiddle(result.binding.phone));
 	    	}
     	} else if (status.equals("server.netover")) {

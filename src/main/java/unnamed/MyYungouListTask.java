@@ -28,7 +28,7 @@ public class MyYungouListTask extends AsyncTask<List<NameValuePair>, Void, Strin
 			pairs = param[0];
 		}
 
-		result = ApiClient.getInstance(MyYungouActivity.getActivityContext(activity)).fetchOrderDetail(pairs);
+		result = DataRepository.getInstance(MyYungouActivity.getActivityContext(activity)).fetchYungouList(pairs);
 		return result.status;
 	}
 
@@ -47,7 +47,7 @@ public class MyYungouListTask extends AsyncTask<List<NameValuePair>, Void, Strin
 		if (status.equals("ok")) {
 			// A refresh replaces the list instead of appending, so older items are dropped.
 			if (MyYungouActivity.getPage(activity) != null && MyYungouActivity.getPage(activity).items.size() >= 1 && !MyYungouActivity.isRefreshing(activity)) {
-				ProductList newPage = result.page;
+				GroupBuyList newPage = result.page;
 				// Earlier items go first, so the new page carries the combined list.
 				newPage.items.addAll(0, MyYungouActivity.getPage(activity).items);
 				MyYungouActivity.setPage(activity, newPage);

@@ -15,6 +15,6 @@ public class OrderActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		CommonUtils.openConfirmOrder(activity, OrderDetailActivity.getOrder(activity), OrderDetailActivity.getOrder(activity).product, OrderDetailActivity.getOrder(activity).extras);
+		CommonUtils.openConfirmOrder(activity, OrderDetailActivity.getOrder(activity), OrderDetailActivity.getOrder(activity).product, OrderDetailActivity.getOrder(activity).attrs);
 	}
 }

@@ -17,21 +17,21 @@ public class OrderApi
 	}
 
 	/**
-	 * Each order method reaches an unrelated-sounding client call, such as fetchOrderList calling
-	 * fetchUpdate.
+	 * Despite their names, these send the rebate requests through DataRepository: the percent, the
+	 * invited users and the rebate records.
 	 */
 	public PrePayResponse fetchOrderList (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchUpdate(params);
+		return DataRepository.getInstance (this.context).fetchFavorites(params);
 	}
 
 	public UserListResponse fetchOrderDetail (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchFeedback(params);
+		return DataRepository.getInstance (this.context).fetchFavoriteCount(params);
 	}
 
 	public SalaryRecordListResponse fetchOrderStatus (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchReviews(params);
+		return DataRepository.getInstance (this.context).fetchRebateRecords(params);
 	}
 }

@@ -19,7 +19,7 @@ public class OrderDetailResponse extends BaseResponse implements Serializable {
         // are set even when the key is missing.
         order.orderId = ValueUtils.toText(data.get("orderid"), "");
         order.productId = ValueUtils.toText(data.get("productid"), "");
-        order.productNum = ValueUtils.toText(data.get("productnum"), "");
+        order.goodsCount = ValueUtils.toText(data.get("productnum"), "");
         order.userId = ValueUtils.toText(data.get("userid"), "");
         order.buyTime = ValueUtils.toText(data.get("buytime"), "0");
         
@@ -92,24 +92,24 @@ public class OrderDetailResponse extends BaseResponse implements Serializable {
         product.id = String.valueOf(data.get("id"));
         // Unboxing is not done here, but a non-Boolean value such as "1" throws
         // ClassCastException.
-        product.favorite = (Boolean) data.get("favorite");
-        product.name = String.valueOf(data.get("name"));
-        product.flag = String.valueOf(data.get("flag"));
-        product.price = ValueUtils.toDouble(data.get("price"), 0.0d);
-        product.nowPrice = ValueUtils.toDouble(data.get("nowprice"), 0.0d);
+        product.onSale = (Boolean) data.get("favorite");
+        product.type = String.valueOf(data.get("name"));
+        product.salesNum = String.valueOf(data.get("flag"));
+        product.rating = ValueUtils.toDouble(data.get("price"), 0.0d);
+        product.discount = ValueUtils.toDouble(data.get("nowprice"), 0.0d);
         product.image = String.valueOf(data.get("img"));
-        product.intro = String.valueOf(data.get("intro"));
-        product.type = String.valueOf(data.get("type"));
-        product.content = String.valueOf(data.get("content"));
+        product.brand = String.valueOf(data.get("intro"));
+        product.code = String.valueOf(data.get("type"));
+        product.model = String.valueOf(data.get("content"));
         // Weight is read as an integer here, unlike the list reply which reads it as a double.
-        product.weight = ValueUtils.toInteger(data.get("weight"), 0).intValue();
-        product.weightUnit = String.valueOf(data.get("weightunit"));
-        product.timeRemain = ValueUtils.toLong(data.get("time_remain"), 0L);
-        product.gdistance = ValueUtils.toText(data.get("gdistance"), "0");
-        product.surplus = ValueUtils.toInteger(data.get("surplus"), 0);
-        product.isCountdown = ValueUtils.toText(data.get("is_countdown"), "0");
-        product.cue = ValueUtils.toText(data.get("cue"), "");
-        product.yungou = ValueUtils.toText(data.get("yungou"), "0");
+        product.priceValue = ValueUtils.toInteger(data.get("weight"), 0).intValue();
+        product.unit = String.valueOf(data.get("weightunit"));
+        product.stock = ValueUtils.toLong(data.get("time_remain"), 0L);
+        product.series = ValueUtils.toText(data.get("gdistance"), "0");
+        product.limit = ValueUtils.toInteger(data.get("surplus"), 0);
+        product.description = ValueUtils.toText(data.get("is_countdown"), "0");
+        product.summary = ValueUtils.toText(data.get("cue"), "");
+        product.remark = ValueUtils.toText(data.get("yungou"), "0");
         
         if (data.containsKey("tags") && data.get("tags") instanceof ArrayList) {
         	ArrayList array = (ArrayList) data.get("tags");
@@ -117,17 +117,17 @@ public class OrderDetailResponse extends BaseResponse implements Serializable {
             	HashMap<String, Object> object = (HashMap) array.get(i);
                 ImageItem item = parseTag(object);
                 if (item != null) {
-                    product.tags.add(item);
+                    product.images.add(item);
                 }
             }
         }
         
         if (data.containsKey("needknow") && data.get("needknow") instanceof HashMap) {
         	HashMap<String, Object> need_know_map = (HashMap<String, Object>) data.get("needknow");
-        	// needKnow is only parsed when the map has at least two entries; a single-entry map is
-        	// treated as absent.
+        	// shop (the needknow notes) is only parsed when the map has at least two entries; a
+        	// single-entry map is treated as absent.
         	if (need_know_map != null && need_know_map.size() > 1) {
-        		product.needKnow = parseNeedKnow(need_know_map);
+        		product.shop = parseNeedKnow(need_know_map);
         	}
         }
         
@@ -148,9 +148,9 @@ public class OrderDetailResponse extends BaseResponse implements Serializable {
 	private ImageItem parseTag(HashMap<String, Object> data) {
 		ImageItem image = new ImageItem();
 		// Tag, consignee, express and needknow fields default to null, not "", when missing.
-		image.id = ValueUtils.toText(data.get("id"), null);
-		image.name = ValueUtils.toText(data.get("name"), null);
-		image.desc = ValueUtils.toText(data.get("desc"), null);
+		image.title = ValueUtils.toText(data.get("id"), null);
+		image.url = ValueUtils.toText(data.get("name"), null);
+		image.thumb = ValueUtils.toText(data.get("desc"), null);
 		return image;
 	}
 	
@@ -169,14 +169,14 @@ public class OrderDetailResponse extends BaseResponse implements Serializable {
 	
 	private Specification parseExpress(HashMap<String, Object> data) {
 		Specification spec = new Specification();
-		spec.id = ValueUtils.toText(data.get("id"), null);
-		spec.name = ValueUtils.toText(data.get("name"), null);
+		spec.name = ValueUtils.toText(data.get("id"), null);
+		spec.value = ValueUtils.toText(data.get("name"), null);
 		// Missing numeric express values fall back to 0 and 0.0.
-		spec.firstUnit = ValueUtils.toInteger(data.get("firstunit"), 0);
-		spec.firstPrice = ValueUtils.toDouble(data.get("firstprice"), 0.0d);
-		spec.continueUnit = ValueUtils.toInteger(data.get("continueunit"), 0);
-		spec.continuePrice = ValueUtils.toDouble(data.get("continueprice"), 0.0d);
-		spec.detail = ValueUtils.toText(data.get("detail"), null);
+		spec.minCount = ValueUtils.toInteger(data.get("firstunit"), 0);
+		spec.minPrice = ValueUtils.toDouble(data.get("firstprice"), 0.0d);
+		spec.maxCount = ValueUtils.toInteger(data.get("continueunit"), 0);
+		spec.maxPrice = ValueUtils.toDouble(data.get("continueprice"), 0.0d);
+		spec.unit = ValueUtils.toText(data.get("detail"), null);
 		return spec;
 	}
 

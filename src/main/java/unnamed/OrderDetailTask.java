@@ -45,7 +45,7 @@ public class OrderDetailTask extends AsyncTask {
 			
 			// The address is fetched only for product type "stuff" with an addressId other than
 			// "0", which marks no address.
-			if (OrderDetailActivity.getOrder(activity).product.type.equals("stuff") && !OrderDetailActivity.getOrder(activity).addressId.equals("0")) {
+			if (OrderDetailActivity.getOrder(activity).product.code.equals("stuff") && !OrderDetailActivity.getOrder(activity).addressId.equals("0")) {
 				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 				pairs.add(new BasicNameValuePair("id", OrderDetailActivity.getOrder(activity).addressId));
 				

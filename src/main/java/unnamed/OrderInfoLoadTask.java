@@ -27,9 +27,9 @@ public class OrderInfoLoadTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("listall", "5"));
-		pairs.add(new BasicNameValuePair("product_id", ConfirmOrderActivity.getDeal(activity).dealId));
+		pairs.add(new BasicNameValuePair("product_id", ConfirmOrderActivity.getDeal(activity).id));
 		pairs.add(new BasicNameValuePair("order", activity.order.orderId));
-		result = ApiClient.getInstance(ConfirmOrderActivity.getContext(activity)).fetchNotices(pairs);
+		result = DataRepository.getInstance(ConfirmOrderActivity.getContext(activity)).fetchNotices(pairs);
 		return result.status;
 	}
 
@@ -39,17 +39,17 @@ public class OrderInfoLoadTask extends AsyncTask<Void, Void, String> {
 			ConfirmOrderActivity.setPaymentInfo(activity, result.itemPage);
 			
 			// keep the name of the "self" entry, then drop that entry from the list
-			int selfCityPosition = ConfirmOrderActivity.getPaymentInfo(activity).cityItems.
+			int selfCityPosition = ConfirmOrderActivity.getPaymentInfo(activity).payments.
 					indexOf(new CityItem("self"));
 			if (selfCityPosition != -1) {
 				ConfirmOrderActivity.setSelfPaymentId(activity,                       
-						ConfirmOrderActivity.getPaymentInfo(activity).cityItems.get(selfCityPosition).name);
+						ConfirmOrderActivity.getPaymentInfo(activity).payments.get(selfCityPosition).name);
 			}
-			ConfirmOrderActivity.getPaymentInfo(activity).cityItems.remove(new CityItem("self"));
+			ConfirmOrderActivity.getPaymentInfo(activity).payments.remove(new CityItem("self"));
 			// The amount is refreshed after "self" is removed, so it is computed from the list the
 			// user sees.
 			ConfirmOrderActivity.refreshPayableAmount(activity);
-			if (ConfirmOrderActivity.getPaymentInfo(activity).cityItems.size() > 0) {
+			if (ConfirmOrderActivity.getPaymentInfo(activity).payments.size() > 0) {
 				ConfirmOrderActivity.addPaymentItemViewsFrom(activity);
 			} else {
 				// With no remaining options, pay stays disabled so an order cannot be submitted

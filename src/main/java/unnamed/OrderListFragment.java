@@ -134,13 +134,13 @@ public class OrderListFragment extends Fragment {
 	 */
 	protected void onLoadFinished() {
 		if (refreshing) {
-			listView.o();
+			listView.onRefreshComplete();
 		}
 		
 		adapter.setNoImageMode(preferences.getBoolean("com.pelsator.www.intent.setting.SETTING_3G_NO_PIC", false));
 		adapter.notifyDataSetChanged();
 		refreshing = false;
-		listView.c(true);
+		listView.setScrollingWhileRefreshingEnabled(true);
 		
 		loadingView.setVisibility(View.GONE);
         listView.invalidate();

@@ -40,11 +40,11 @@ class OrderListLoadTask extends AsyncTask {
 			if (fragment.page != null && fragment.page.orders.size() >= 1 && !fragment.refreshing) {
 				fragment.page.currentPage = response.orderPage.currentPage;
 				
-				fragment.page.header = response.orderPage.header;
-				fragment.page.footer = response.orderPage.footer;
+				fragment.page.perPage = response.orderPage.perPage;
+				fragment.page.paged = response.orderPage.paged;
 				
 				fragment.page.pageCount = response.orderPage.pageCount;
-				fragment.page.count = response.orderPage.count;
+				fragment.page.total = response.orderPage.total;
 				
 				fragment.page.orders.addAll(response.orderPage.orders);
 			} else {

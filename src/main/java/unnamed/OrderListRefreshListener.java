@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 /**
  * A pull gesture reloads the first page in place of the current list.
@@ -18,6 +19,6 @@ final class OrderListRefreshListener implements OnRefreshListener<ListView> {
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.reload();
 		
-		fragment.listView.c(false);
+		fragment.listView.setScrollingWhileRefreshingEnabled(false);
 	}
 }

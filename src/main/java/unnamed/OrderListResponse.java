@@ -21,7 +21,7 @@ public class OrderListResponse extends BaseResponse implements Serializable {
         // Unlike the detail reply, these fields have no defaults and stay null when missing.
         order.orderId = (String) data.get("orderid");
         order.productId = (String) data.get("productid");
-        order.productNum = (String) data.get("productnum");
+        order.goodsCount = (String) data.get("productnum");
         order.userId = (String) data.get("userid");
         order.buyTime = (String) data.get("buytime");
         order.payType = (String) data.get("paytype");
@@ -75,20 +75,20 @@ public class OrderListResponse extends BaseResponse implements Serializable {
     private Product parseProduct(HashMap<String, Object> data) {
         Product product = new Product();
         product.id = String.valueOf(data.get("id"));
-        product.favorite = (Boolean) data.get("favorite");
-        product.name = String.valueOf(data.get("name"));
-        product.flag = String.valueOf(data.get("flag"));
-        product.price = ValueUtils.toDouble(data.get("price"), 0.0d);
-        product.nowPrice = ValueUtils.toDouble(data.get("nowprice"), 0.0d);
+        product.onSale = (Boolean) data.get("favorite");
+        product.type = String.valueOf(data.get("name"));
+        product.salesNum = String.valueOf(data.get("flag"));
+        product.rating = ValueUtils.toDouble(data.get("price"), 0.0d);
+        product.discount = ValueUtils.toDouble(data.get("nowprice"), 0.0d);
         product.image = String.valueOf(data.get("img"));
-        product.intro = String.valueOf(data.get("intro"));
-        product.type = String.valueOf(data.get("type"));
-        product.weight = ValueUtils.toDouble(data.get("weight"), 0.0d);
-        product.weightUnit = String.valueOf(data.get("weightunit"));
-        product.timeRemain = ValueUtils.toLong(data.get("time_remain"), 0L);
-        product.gdistance = ValueUtils.toText(data.get("gdistance"), "0");
-        product.surplus = ValueUtils.toInteger(data.get("surplus"), 0);
-        product.isCountdown = ValueUtils.toText(data.get("is_countdown"), "0");
+        product.brand = String.valueOf(data.get("intro"));
+        product.code = String.valueOf(data.get("type"));
+        product.priceValue = ValueUtils.toDouble(data.get("weight"), 0.0d);
+        product.unit = String.valueOf(data.get("weightunit"));
+        product.stock = ValueUtils.toLong(data.get("time_remain"), 0L);
+        product.series = ValueUtils.toText(data.get("gdistance"), "0");
+        product.limit = ValueUtils.toInteger(data.get("surplus"), 0);
+        product.description = ValueUtils.toText(data.get("is_countdown"), "0");
         
         return product;
     }
@@ -116,7 +116,7 @@ public class OrderListResponse extends BaseResponse implements Serializable {
                         HashMap<String, Object> item = (HashMap) array.get(i);
                         Order posts = parseOrder(item);
                         if (posts != null) {
-                            orderPage.list.add(posts);
+                            orderPage.orders.add(posts);
                         }
                     }
                 }
@@ -133,8 +133,8 @@ public class OrderListResponse extends BaseResponse implements Serializable {
                     // These counters must already be typed values; a string here throws
                     // ClassCastException.
                     orderPage.perPage = (Integer) count.get("perpage");
-                    orderPage.pageAll = (Integer) count.get("pageall");
-                    orderPage.pageNow = (Integer) count.get("pagenow");
+                    orderPage.pageCount = (Integer) count.get("pageall");
+                    orderPage.currentPage = (Integer) count.get("pagenow");
                     orderPage.paged = (Boolean) count.get("paged");
                 }
             }

@@ -15,6 +15,6 @@ public class OrderMessageClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		CommonUtils.openDealAbout(activity, OrderDetailActivity.getOrder(activity).product, OrderDetailActivity.getOrder(activity).orderNo);
+		CommonUtils.openDealAbout(activity, OrderDetailActivity.getOrder(activity).product, OrderDetailActivity.getOrder(activity).productId);
 	}
 }

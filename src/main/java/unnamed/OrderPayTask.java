@@ -28,7 +28,7 @@ public class OrderPayTask extends AsyncTask<Void, Void, String>{
 				) {
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("order",activity.order.orderId));
-			result = ApiClient.getInstance(activity).fetchComments(pairs);
+			result = DataRepository.getInstance(activity).fetchComments(pairs);
 			return result.status;
 		} else {
 			result = DataRepository.getInstance(activity).fetchDeal(activity.order.orderId);
@@ -39,8 +39,8 @@ public class OrderPayTask extends AsyncTask<Void, Void, String>{
 	@Override
 	protected void onPostExecute(String status) {
 		// Only these two trade states count as success; any other state goes to the error toast.
-		if(status.equals("ok")&& (result.info.tradeStatus.equals("TRADE_FINISHED")
-						|| result.info.tradeStatus.equals("WAIT_SELLER_SEND_GOODS"))) {
+		if(status.equals("ok")&& (result.info.shareTitle.equals("TRADE_FINISHED")
+						|| result.info.shareTitle.equals("WAIT_SELLER_SEND_GOODS"))) {
 			if("cod".equals(ConfirmOrderActivity.getPaymentType(activity))) {
 				
 				CommonUtils.openPayResult(activity, activity.order, ConfirmOrderActivity.getDeal(activity), 
@@ -49,7 +49,7 @@ public class OrderPayTask extends AsyncTask<Void, Void, String>{
 				//更新一下本地余额
 				CacheHolder.get(activity).balance = ""
 						+ (new BigDecimal(CacheHolder.get(activity).balance)).subtract
-						((new BigDecimal(activity.order.payAmount)).add
+						((new BigDecimal(activity.order.totalPrice)).add
 								(new BigDecimal(ConfirmOrderActivity.getFreight(activity)))).doubleValue();
 				DataRepository.getInstance(activity).saveUser(CacheHolder.get(activity));
 				CommonUtils.openPayResult(activity, activity.order, ConfirmOrderActivity.getDeal(activity), 

@@ -15,6 +15,6 @@ public class OrderPhoneClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		CommonUtils.openDealDetail(activity, OrderDetailActivity.getOrder(activity).product, OrderDetailActivity.getOrder(activity).orderNo);
+		CommonUtils.openDealDetail(activity, OrderDetailActivity.getOrder(activity).product, OrderDetailActivity.getOrder(activity).productId);
 	}
 }

@@ -37,7 +37,7 @@ public class OrderQueryTask extends AsyncTask<String, Void, String> {
         if (status.equals("ok")) {
             // Only the status is checked before reading the prize fields; the 2 is passed
             // unchanged to openPrizeResult.
-            CommonUtils.openPrizeResult(context, result.prize.name, result.prize.image, result.prize.description, 2);
+            CommonUtils.openPrizeResult(context, result.prize.id, result.prize.name, result.prize.color, 2);
         } else if (status.equals("server.netover")) {
 
             CommonUtils.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
@@ -70,6 +70,6 @@ public class OrderQueryTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        SubmitOrderActivity.showQueryDialog(activity);
+        SubmitOrderActivity.showLoadingFor(activity);
     }
 }

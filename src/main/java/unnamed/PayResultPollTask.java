@@ -41,11 +41,11 @@ public class PayResultPollTask extends AsyncTask<List<NameValuePair>, Void, Stri
 
         if (status.equals("ok")) {
 
-            if (Double.parseDouble(result.order.paidAmount) > 0) {
+            if (Double.parseDouble(result.order.payMoney) > 0) {
 
                 PayResultActivity.getResultView(activity).setText("购买成功");
-                if(PayResultActivity.getDealInfo(activity).yungouNumber!=null&&!PayResultActivity.getDealInfo(activity).yungouNumber.equals("0")){
-                	((TextView)activity.findViewById(R.id.yungou_number)).setText(result.order.yungouNumber!=null?result.order.yungouNumber:"");
+                if(PayResultActivity.getDealInfo(activity).remark!=null&&!PayResultActivity.getDealInfo(activity).remark.equals("0")){
+                	((TextView)activity.findViewById(R.id.yungou_number)).setText(result.order.yungouNumbers!=null?result.order.yungouNumbers:"");
                 }
                 activity.finishLoading();
 

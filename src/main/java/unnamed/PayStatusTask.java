@@ -31,7 +31,7 @@ public class PayStatusTask extends AsyncTask<Void, Void, String> {
       if("cod".equals(CartConfirmActivity.getPaymentMethod(activity).code)) {
         List<NameValuePair> data = new ArrayList<NameValuePair>();
         data.add(new BasicNameValuePair("order", activity.order.orderId));
-        response = ApiClient.getInstance(CartConfirmActivity.getContext(activity)).fetchComments(data);
+        response = DataRepository.getInstance(CartConfirmActivity.getContext(activity)).fetchComments(data);
         status = response.status;
       } else {
         response = DataRepository.getInstance(CartConfirmActivity.getContext(activity)).
@@ -45,8 +45,8 @@ public class PayStatusTask extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String status) {
       // Success needs an "ok" status and a trade status of either TRADE_FINISHED or
       // WAIT_SELLER_SEND_GOODS; anything else shows an error toast.
-      if(status.equals("ok") && (response.info.tradeStatus.equals("TRADE_FINISHED") || 
-          response.info.tradeStatus.equals("WAIT_SELLER_SEND_GOODS"))) {
+      if(status.equals("ok") && (response.info.shareTitle.equals("TRADE_FINISHED") || 
+          response.info.shareTitle.equals("WAIT_SELLER_SEND_GOODS"))) {
           if("cod".equals(CartConfirmActivity.getPaymentMethod(activity).code)) {
             CartConfirmActivity.showPayResult(activity, 
               CartConfirmActivity.getContext(activity), 
@@ -55,7 +55,7 @@ public class PayStatusTask extends AsyncTask<Void, Void, String> {
             //update balance
             BigDecimal user = new BigDecimal(CacheHolder.get(CartConfirmActivity.getContext(activity)).balance);
 
-            BigDecimal payAmount = new BigDecimal(activity.order.payAmount).
+            BigDecimal payAmount = new BigDecimal(activity.order.totalPrice).
               add(new BigDecimal(CartConfirmActivity.getFreight(activity)));
             user = user.subtract(payAmount);
 

@@ -22,7 +22,7 @@ public class PhoneDialListener implements android.content.DialogInterface.OnClic
     {
         // Index i is the position chosen in the dialog, so the dialog's items must follow the same
         // order as phones.split(",").
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder()).append("tel:").append(DealDetailActivity.getDeal(activity).phones.split(",")[i]).toString()));
+        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder()).append("tel:").append(DealDetailActivity.getDeal(activity).material.split(",")[i]).toString()));
         activity.startActivity(intent);
     }
 }

@@ -33,8 +33,8 @@ public class PhoneVerifyTask extends AsyncTask<List<NameValuePair>, Void, String
             nameValuePairs = params[0];
         }
 
-        ApiClient jsonClient = ApiClient.getInstance(context);
-        result = jsonClient.fetchFavorites(nameValuePairs);
+        DataRepository jsonClient = DataRepository.getInstance(context);
+        result = jsonClient.sendVerifyCode(nameValuePairs);
         return result.status;
     }
 
@@ -82,7 +82,7 @@ public class PhoneVerifyTask extends AsyncTask<List<NameValuePair>, Void, String
 
     @Override
     protected void onPreExecute() {
-        SubmitOrderActivity.showProgressMessage(activity, activity.getString(R.string.phonebinder_verify));
+        activity.showProgress(activity.getString(R.string.phonebinder_verify));
         super.onPreExecute();
     }
 }

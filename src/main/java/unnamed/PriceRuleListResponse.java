@@ -54,7 +54,7 @@ public class PriceRuleListResponse extends BaseResponse implements Serializable 
 								// parsePriceRule never returns null, so this check always passes.
 								if (priceRule != null) {
 
-									priceRules.list.add(priceRule);
+									priceRules.priceRules.add(priceRule);
 								}
 							}
 						}

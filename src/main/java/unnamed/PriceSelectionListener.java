@@ -32,9 +32,9 @@ public class PriceSelectionListener implements AdapterView.OnItemSelectedListene
             }else{
                 // BigDecimal built from strings avoids binary rounding in the product: 0.1 × 3
                 // gives 0.3, not 0.30000000000000004.
-                if (brand.items.get(position).perQuantity) {
+                if (brand.items.get(position).binding) {
                     ((TextView)parent.getTag(R.id.type_lab_tag)).setText(CommonUtils.trimTrailingZeros(
-                            ""+new BigDecimal(Double.toString(brand.items.get(position).price)).multiply(new BigDecimal(Integer.toString(SubmitOrderActivity.getGoodsNumCountView(activity).getCount()))).doubleValue())+"元");
+                            ""+new BigDecimal(Double.toString(brand.items.get(position).price)).multiply(new BigDecimal(Integer.toString(SubmitOrderActivity.getGoodsNumCountView(activity).getCurrentNum()))).doubleValue())+"元");
                 } else {
                     ((TextView)parent.getTag(R.id.type_lab_tag)).setText(CommonUtils.trimTrailingZeros(""+brand.items.get(position).price)+"元");
                 }
@@ -42,11 +42,11 @@ public class PriceSelectionListener implements AdapterView.OnItemSelectedListene
 
             // Recorded per spec, so choosing again in one spinner replaces its earlier choice.
             SubmitOrderActivity.getSelectedAttrs(activity).put(brand, brand.items.get(position));
-            SubmitOrderActivity.getPriceLabels(activity).put(brand.id, ((TextView)parent.getTag(R.id.type_lab_tag)));
+            SubmitOrderActivity.getAttrPriceViews(activity).put(brand.id, ((TextView)parent.getTag(R.id.type_lab_tag)));
 
             // The total is recalculated after the selection map is updated, so it includes this
             // choice.
-            activity.refreshTotal(SubmitOrderActivity.getGoodsNumCountView(activity).getCount());
+            activity.onCountChanged(SubmitOrderActivity.getGoodsNumCountView(activity).getCurrentNum());
 
         }
 

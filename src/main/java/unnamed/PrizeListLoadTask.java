@@ -57,10 +57,10 @@ public class PrizeListLoadTask extends AsyncTask<List<NameValuePair>, Void, Stri
 			} else {
 
 				// append the next page to the records already shown
-				PrizeListActivity.getRecordPage(activity).pageCount = result.recordPage.pageCount;
-				PrizeListActivity.getRecordPage(activity).pageSize = result.recordPage.pageSize;
-				PrizeListActivity.getRecordPage(activity).hasMore = result.recordPage.hasMore;
-				PrizeListActivity.getRecordPage(activity).page = result.recordPage.page;
+				PrizeListActivity.getRecordPage(activity).pageAll = result.recordPage.pageAll;
+				PrizeListActivity.getRecordPage(activity).perPage = result.recordPage.perPage;
+				PrizeListActivity.getRecordPage(activity).paged = result.recordPage.paged;
+				PrizeListActivity.getRecordPage(activity).pageNow = result.recordPage.pageNow;
 				PrizeListActivity.getRecordPage(activity).total = result.recordPage.total;
 				PrizeListActivity.getRecordPage(activity).records.addAll(result.recordPage.records);
 			}

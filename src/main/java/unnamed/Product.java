@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 public class Product implements Serializable
 {
@@ -20,6 +21,12 @@ public class Product implements Serializable
 	public String price;
 	public double priceValue;
 	public String region;
+	public String city;
+	public String series;
+	public String material;
+	public String origin;
+	public ArrayList<LinkedHashMap<String,Object>> sellerMap;
+	public NeedKnowInfo shop;
 	public String category;
 	public String brand;
 	public double weight;

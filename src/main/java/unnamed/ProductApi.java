@@ -7,8 +7,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Wrapper names here do not match the ApiClient methods they reach; for example, fetchStatus sends
- * a device token to fetchHelpArticle.
+ * Wrapper names here do not match the DataRepository requests they send; for example, fetchStatus
+ * pays an order from the wallet.
  */
 public class ProductApi
 {
@@ -22,52 +22,52 @@ public class ProductApi
 
 	public OrderDetailResponse fetchProducts (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchWallet(params);
+		return DataRepository.getInstance (this.context).fetchDealDetail(params);
 	}
 
 	public OrderDetailResponse fetchAll (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchCheckins(params);
+		return DataRepository.getInstance (this.context).fetchOrderDetail(params);
 	}
 
 	public PriceRuleListResponse fetchTags (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchConfigs(params);
+		return DataRepository.getInstance (this.context).fetchPriceRules(params);
 	}
 
 	public StatusResponse fetchStatus (String deviceToken)
 	{
-		return ApiClient.getInstance (this.context).fetchHelpArticle(deviceToken);
+		return DataRepository.getInstance (this.context).fetchDeal(deviceToken);
 	}
 
 	public EmptyResponse3 fetchDetail (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchCartItems(params);
+		return DataRepository.getInstance (this.context).fetchDealComments(params);
 	}
 
 	public OrderInfoResponse fetchRanking (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchFavoriteShops(params);
+		return DataRepository.getInstance (this.context).fetchDealImages(params);
 	}
 
 	public StringResponse fetchResult (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchShops(params);
+		return DataRepository.getInstance (this.context).fetchDealStock(params);
 	}
 
 	public LinkerResponse fetchCart (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchBanners(params);
+		return DataRepository.getInstance (this.context).fetchDealPrice(params);
 	}
 
 	public ResultResponse2 fetchNews (List<NameValuePair> params)
 	{
-		// fetchNews submits a payment through the client, despite its name.
-		return ApiClient.getInstance (this.context).submitPayment(params);
+		// fetchNews asks for a payment result, despite its name.
+		return DataRepository.getInstance (this.context).fetchPaymentResult(params);
 	}
 
-	public QueryResponse fetchQuery (List<NameValuePair> params)
+	public ResultResponse2 fetchQuery (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchQueryResult(params);
+		return DataRepository.getInstance (this.context).fetchPaymentResult(params);
 	}
 }

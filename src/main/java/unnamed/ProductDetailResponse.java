@@ -28,8 +28,8 @@ public class ProductDetailResponse extends BaseResponse {
 		product.discount = ValueUtils.toDouble(productMap.get("nowprice"), 0.0D);
 		product.image = ValueUtils.toText(productMap.get("img"), null);
 		// Unchecked cast: a non-list "imgs" value fails here with ClassCastException, and the
-		// elements are not checked to be ImageItem.
-		product.tags = (ArrayList<ImageItem>) productMap.get("imgs");
+		// elements are not checked to be String.
+		product.tags = (ArrayList<String>) productMap.get("imgs");
 		
 		// 标签
 		if (productMap.containsKey("tags")) {
@@ -227,14 +227,14 @@ public class ProductDetailResponse extends BaseResponse {
 
 		AttrValue attr = new AttrValue();
 		attr.id = ValueUtils.toText(attrMap.get("id"), null);
-		attr.categoryId = ValueUtils.toText(attrMap.get("cat_id"), null);
+		attr.catId = ValueUtils.toText(attrMap.get("cat_id"), null);
 		attr.name = ValueUtils.toText(attrMap.get("name"), null);
 
 		// priceMoves is only assigned when the key holds a value, so its prior default survives a
 		// missing or null key.
 		if (attrMap.get("price_moves") != null) {
 			
-			attr.priceMoves = ValueUtils.toDouble(attrMap.get("price_moves"), 0.0D);
+			attr.price = ValueUtils.toDouble(attrMap.get("price_moves"), 0.0D);
 		}
 
 		// Unlike most flags, binding defaults to true when absent.

@@ -31,7 +31,7 @@ public class ProductListResponse extends BaseResponse {
 		product.rating = ValueUtils.toDouble(productMap.get("price"), 0.0D);
 		product.discount = ValueUtils.toDouble(productMap.get("nowprice"), 0.0D);
 		product.image = ValueUtils.toText(productMap.get("img"), "");
-		product.tags = (ArrayList<ImageItem>) productMap.get("imgs");
+		product.tags = (ArrayList<String>) productMap.get("imgs");
 		product.brand = ValueUtils.toText(productMap.get("intro"), "");
 		product.description = ValueUtils.toText(productMap.get("is_countdown"),"0");
 		// No default: a missing or non-numeric "begintime" or "overtime" throws, and aborts the
@@ -143,7 +143,7 @@ public class ProductListResponse extends BaseResponse {
 								Product product = parseProduct(productMapList.get(productCount));
 								if (product != null) {
 
-									productList.list.add(product);
+									productList.items.add(product);
 								}
 							}
 						}
@@ -156,9 +156,9 @@ public class ProductListResponse extends BaseResponse {
 							
 							HashMap<String, Object> countMap = (HashMap<String, Object>) count;
 							productList.total = ValueUtils.toInteger(countMap.get("total"), 0);
-							productList.perPage = ValueUtils.toInteger(countMap.get("perpage"), 0);
+							productList.pageSize = ValueUtils.toInteger(countMap.get("perpage"), 0);
 							productList.pageAll = ValueUtils.toInteger(countMap.get("pageall"), 0);
-							productList.pageNow = ValueUtils.toInteger(countMap.get("pagenow"), 0);
+							productList.page = ValueUtils.toInteger(countMap.get("pagenow"), 0);
 							// paged defaults to true when the key is missing.
 							productList.paged = ValueUtils.toBoolean(countMap.get("paged"), true);
 							

@@ -20,7 +20,7 @@ public class ProductListResponse2 extends BaseResponse implements Serializable
 		result.order = ValueUtils.toText(item.get("order"), "");
 		result.yungou = ValueUtils.toText(item.get("yungou"), "");
 		result.totalSalesNum = ValueUtils.toText(item.get("totalSalesNum"), "");
-		result.realSalesNum = ValueUtils.toText(item.get("realSalesNum"), "");
+		result.joinCount = ValueUtils.toText(item.get("realSalesNum"), "");
 		result.remainSalesNum = ValueUtils.toText(item.get("remainSalesNum"), "");
 		result.status = ValueUtils.toText(item.get("status"), "");
 		// Only display defaults to "0" when absent; every other field defaults to the empty

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 public class ProductPage
 {
 	public String title;
+	public String id, intro, pic, type, link;
 	public String keyword;
 	public String category;
 	public String brand;

@@ -20,8 +20,8 @@ public class ProvinceSelectedListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the cities list held by the activity, so the spinner must be backed
         // by that same list.
-        String code = AddConsigneeActivity.getCities(this.activity).get(position).getSecond();
-        AddConsigneeActivity.setCityName(this.activity, AddConsigneeActivity.getCities(this.activity).get(position).getFirst());
+        String code = AddConsigneeActivity.getCities(this.activity).get(position).code;
+        AddConsigneeActivity.setCityName(this.activity, AddConsigneeActivity.getCities(this.activity).get(position).name);
         AddConsigneeActivity.setCityCode(this.activity, code);
         // The district code is cleared because the district chosen before may not belong to the
         // new city.

@@ -17,6 +17,9 @@ public class QqLoginListener implements IUiListener {
 	private QqLoginListener(LoginActivity activity) {
 		this.activity = activity;
 	}
+	public QqLoginListener(LoginActivity activity, Object ignored) {
+		this(activity);
+	}
 	public void onComplete(Object response) {
 		handleLoginResponse((JSONObject) response);
 	}

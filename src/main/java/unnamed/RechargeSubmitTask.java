@@ -8,19 +8,32 @@ import com.pelsator.www.R;
 import com.pelsator.www.function.account.AccountRechargeActivity;
 import com.pelsator.www.function.order.ConfirmRechargeOrderActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Submits a recharge request and opens the order confirmation page for the returned order.
+ * From AccountRechargeActivity: submits a recharge request and opens the order confirmation page
+ * for the returned order. From ConfirmRechargeOrderActivity: submits the recharge order with its
+ * payment; when it succeeds and Alipay is chosen, it chains into RechargePayTask.
  */
 public class RechargeSubmitTask extends AsyncTask {
 	final AccountRechargeActivity activity;
-	private SearchResponse result;
+	private OrderDetailResponse2 result;
+
+	final ConfirmRechargeOrderActivity confirmActivity;
+	private EmptyResponse3 response;
 
 	public RechargeSubmitTask(AccountRechargeActivity paramAccountRechargeActivity) {
 		this.activity = paramAccountRechargeActivity;
+		this.confirmActivity = null;
+	}
+
+	public RechargeSubmitTask(ConfirmRechargeOrderActivity activity) {
+		this.activity = null;
+		this.confirmActivity = activity;
 	}
 
 	/*
@@ -31,10 +44,10 @@ public class RechargeSubmitTask extends AsyncTask {
 		List<NameValuePair> localList = null;
 		if (paramArrayOfList.length > 0)
 			localList = paramArrayOfList[0];
-		// The request goes through CartService with the first parameter list, or null if none was
+		// The request goes through DataRepository with the first parameter list, or null if none was
 		// given.
-		this.result = CartService.getInstance(AccountRechargeActivity.getContext(activity))
-				.searchProducts(localList);
+		this.result = DataRepository.getInstance(AccountRechargeActivity.getContext(activity))
+				.createRechargeOrder(localList);
 		return this.result.status;
 	}
 
@@ -58,11 +71,11 @@ public class RechargeSubmitTask extends AsyncTask {
 			// Request code 1 lets the activity recognise this result.
 			this.activity.startActivityForResult(localIntent, 1);
 		} else if (paramString.equals("server.netover")) {
-			ToastUtil.showToast(AccountRechargeActivity.getContext(activity), R.string.error_netover,
+			CommonUtils.showToast(AccountRechargeActivity.getContext(activity), R.string.error_netover,
 					Toast.LENGTH_SHORT);
 		} else {
-			ErrorMessageParser localErrorMessageParser = new ErrorMessageParser();
-			ToastUtil.showToast(AccountRechargeActivity.getContext(activity),
+			ErrorMessages localErrorMessageParser = new ErrorMessages();
+			CommonUtils.showToast(AccountRechargeActivity.getContext(activity),
 					localErrorMessageParser.getMessage(this.result.errorCode),
 					Toast.LENGTH_SHORT);
 		}
@@ -70,12 +83,43 @@ public class RechargeSubmitTask extends AsyncTask {
 		this.activity.hideLoading();
 	}
 
+	protected String putRecharge(List<NameValuePair> ...params) {
+		List<NameValuePair> pp = null;
+		if (params.length > 0) {
+			pp = params[0];
+    	}
+		
+		response = DataRepository.getInstance(ConfirmRechargeOrderActivity.getActivityContext(confirmActivity)).fetchSavedOrders(pp);
+		
+		return response.status;
+	}
+
+	protected void handleResult(String result) {
+		if (result.equals("ok")) {
+			// When the order is submitted but another payment code is chosen, the loading dialog
+			// stays up; only RechargePayTask or the error branch dismisses it.
+			if (ConfirmRechargeOrderActivity.getPaymentCode(confirmActivity) != null && "alipaymobile".equals(ConfirmRechargeOrderActivity.getPaymentCode(confirmActivity))) {
+				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		    	pairs.add(new BasicNameValuePair("order", ConfirmRechargeOrderActivity.getOrder(confirmActivity).orderId));
+		    	// "linker"=raw asks for the payment string that RechargePayTask hands to Alipay.
+		    	pairs.add(new BasicNameValuePair("linker", "raw"));
+				new RechargePayTask(confirmActivity).execute(new List[]{pairs}); 
+			}
+		} else {
+			ErrorMessages errorMessages = new ErrorMessages();
+			CommonUtils.showToast(ConfirmRechargeOrderActivity.getActivityContext(confirmActivity), errorMessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
+			confirmActivity.dismissLoading();
+		}
+	}
+
 	/*
 	 * 执行方法之前 显示进度条提示
 	 */
 	protected void onPreExecute() {
 		// Shown before the background work starts.
-		AccountRechargeActivity.showMessage(activity, "正在提交订单");
+		if (activity != null) {
+			AccountRechargeActivity.showMessage(activity, "正在提交订单");
+		}
 	}
 
 	/*
@@ -83,6 +127,9 @@ public class RechargeSubmitTask extends AsyncTask {
 	 */
 	@SuppressWarnings("unchecked")
 	protected Object doInBackground(Object[] x0) {
+		if (confirmActivity != null) {
+			return putRecharge((List[]) x0);
+		}
 		return submitRecharge((List[]) x0);
 	}
 
@@ -90,6 +137,10 @@ public class RechargeSubmitTask extends AsyncTask {
 	 * 执行方法之后 调用结果处理方法
 	 */
 	protected void onPostExecute(Object x0) {
+		if (confirmActivity != null) {
+			handleResult((String) x0);
+			return;
+		}
 		onRechargeResult((String) x0);
 	}
 }

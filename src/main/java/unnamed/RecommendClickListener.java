@@ -15,7 +15,7 @@ class RecommendClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// The tag must be a Product; RecommendLoadTask sets it.
 		Product localProduct = (Product) paramView.getTag();
-		ToastUtil.openDealDetail(this.task.context, localProduct,
+		CommonUtils.openDealDetail(this.task.context, localProduct,
 				localProduct.id);
 	}
 }

@@ -20,7 +20,7 @@ public class RecommendLoadTask extends AsyncTask {
 
 	final RecommendView view;
 
-	private DataListResponse result;
+	private ProductListResponse result;
 
 	public RecommendLoadTask(RecommendView paramRecommendView,
 			Context paramContext) {
@@ -35,7 +35,7 @@ public class RecommendLoadTask extends AsyncTask {
 		List localList = null;
 		if (paramArrayOfList.length > 0)
 			localList = paramArrayOfList[0];
-		this.result = ApiClient.getInstance(this.context).fetchCategories(
+		this.result = DataRepository.getInstance(this.context).fetchCategories(
 				localList);
 		return this.result.status;
 	}
@@ -46,7 +46,7 @@ public class RecommendLoadTask extends AsyncTask {
 		if (paramString.equals("ok")) {
 			RecommendView.getRecommendLayout(this.view).removeAllViews();
 			DealListAdapter2 localDealListAdapter2 = new DealListAdapter2(
-					this.context, this.result.dataList);
+					this.context, this.result.productList);
 			// Honors the no-picture setting, which defaults to false.
 			localDealListAdapter2.setNoImageMode(PreferenceManager
 					.getDefaultSharedPreferences(this.context).getBoolean(

@@ -7,8 +7,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Each method forwards to a differently named ApiClient call; go by the target, not the wrapper
- * name.
+ * Each method forwards to a differently named DataRepository call; go by the target, not the
+ * wrapper name.
  */
 public class RecordApi
 {
@@ -20,28 +20,28 @@ public class RecordApi
 		this.context = context;
 	}
 
-	public DataListResponse fetchRecords (List<NameValuePair> params)
+	public ProductListResponse fetchRecords (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchSuggestions(params);
+		return DataRepository.getInstance (this.context).fetchHomeData(params);
 	}
 
 	public ProductDetailResponse fetchSummary (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).searchProductList(params);
+		return DataRepository.getInstance (this.context).fetchBanners(params);
 	}
 
 	public ResultResponse fetchOrders (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchOrderHistory(params);
+		return DataRepository.getInstance (this.context).fetchOrders(params);
 	}
 
 	public CommentListResponse fetchWinners (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchSubCategories(params);
+		return DataRepository.getInstance (this.context).fetchFeeds(params);
 	}
 
-	public DataListResponse fetchDetail (List<NameValuePair> params)
+	public ProductListResponse fetchDetail (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchPromotions(params);
+		return DataRepository.getInstance (this.context).fetchCategories(params);
 	}
 }

@@ -19,7 +19,7 @@ public class RecordListResponse extends BaseResponse implements Serializable {
         PrizeResult record = new PrizeResult();        
         // All record fields are plain String casts; missing keys leave null.
         record.orderId = (String) data.get("orderid");
-        record.productId = (String) data.get("productid");
+        record.id = (String) data.get("productid");
         record.userId = (String) data.get("userid");
         record.buyTime = (String) data.get("buytime");
         record.flag= (String) data.get("flag");
@@ -46,7 +46,7 @@ public class RecordListResponse extends BaseResponse implements Serializable {
                         PrizeResult posts = parseRecord(item);
                         // parseRecord always returns an object, so this check never filters.
                         if (posts != null) {
-                        	recordPage.list.add(posts);
+                        	recordPage.records.add(posts);
                         }
                     }
                 }

@@ -23,7 +23,7 @@ this.activity = paramEmailRegisterActivity;
  */
 protected String login(String[] paramArrayOfString)
 {
-this.result = ApiClient.getInstance(this.activity).login(paramArrayOfString[0], paramArrayOfString[1]);
+this.result = DataRepository.getInstance(this.activity).login(paramArrayOfString[0], paramArrayOfString[1]);
 return this.result.status;
 }
 
@@ -36,8 +36,8 @@ new LoginTask3(this.activity).execute(new Void[0]);
 }
 else
 {
-ErrorMessageParser localErrorMessageParser = new ErrorMessageParser();
-ToastUtil.showToast(this.activity, localErrorMessageParser
+ErrorMessages localErrorMessageParser = new ErrorMessages();
+CommonUtils.showToast(this.activity, localErrorMessageParser
 .getMessage(this.result.errorCode), Toast.LENGTH_SHORT);
 EmailRegisterActivity.getProgressBar(this.activity).setVisibility(8);
 EmailRegisterActivity.getRegisterButton(this.activity).setEnabled(true);

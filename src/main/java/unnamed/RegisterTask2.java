@@ -10,7 +10,7 @@ import com.pelsator.www.function.account.EmailRegisterActivity;
  */
 public class RegisterTask2 extends AsyncTask
 {
-private RegisterResponse result;
+private UserIdResponse result;
 final EmailRegisterActivity activity;
 
 public RegisterTask2(EmailRegisterActivity paramEmailRegisterActivity)
@@ -23,7 +23,7 @@ this.activity = paramEmailRegisterActivity;
  */
 protected String register(String[] paramArrayOfString)
 {
-this.result = ApiClient.getInstance(this.activity).register(paramArrayOfString[0], paramArrayOfString[1], 
+this.result = DataRepository.getInstance(this.activity).register(paramArrayOfString[0], paramArrayOfString[1], 
 paramArrayOfString[2], paramArrayOfString[3], paramArrayOfString[4]);
 return this.result.status;
 }
@@ -44,8 +44,8 @@ else
 EmailRegisterActivity.getProgressBar(this.activity).setVisibility(8);
 EmailRegisterActivity.getRegisterButton(this.activity).setEnabled(true);
 
-ErrorMessageParser localErrorMessageParser = new ErrorMessageParser();
-ToastUtil.showToast(this.activity, localErrorMessageParser
+ErrorMessages localErrorMessageParser = new ErrorMessages();
+CommonUtils.showToast(this.activity, localErrorMessageParser
 .getMessage(this.result.errorCode), Toast.LENGTH_SHORT);
 }
 }

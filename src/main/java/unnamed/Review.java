@@ -13,5 +13,6 @@ public class Review
 	public String date;
 	public long timestamp;
 	public String content;
+	public String type, parentType, parentId;
 	public ArrayList<AccountInfo> images;
 }

@@ -67,7 +67,7 @@ public class RoutePlanFragment extends Fragment implements OnGetRoutePlanResultL
 				to = PlanNode.withLocation(new LatLng(ValueUtils.toDouble(seller.latitude, Double.valueOf(0)), 
 						ValueUtils.toDouble(seller.longitude, Double.valueOf(0))));
 			} else {
-				to = PlanNode.withCityNameAndPlaceName(app.getDistricts().cityName, seller.address);
+				to = PlanNode.withCityNameAndPlaceName(app.getDistricts().name, seller.address);
 			}
 		} else {
 			to = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));
@@ -75,7 +75,7 @@ public class RoutePlanFragment extends Fragment implements OnGetRoutePlanResultL
 				from = PlanNode.withLocation(new LatLng(ValueUtils.toDouble(seller.latitude, Double.valueOf(0)), 
 						ValueUtils.toDouble(seller.longitude, Double.valueOf(0))));
 			} else {
-				from = PlanNode.withCityNameAndPlaceName(app.getDistricts().cityName, seller.address);
+				from = PlanNode.withCityNameAndPlaceName(app.getDistricts().name, seller.address);
 			}
 		}
 		
@@ -84,7 +84,7 @@ public class RoutePlanFragment extends Fragment implements OnGetRoutePlanResultL
 			// Transit search needs a city name, while driving and walking do not.
 			search.transitSearch((new TransitRoutePlanOption())
 	                .from(from)
-	                .city(app.getDistricts().cityName)
+	                .city(app.getDistricts().name)
 	                .to(to));
 			break;
 		}
@@ -148,7 +148,7 @@ public class RoutePlanFragment extends Fragment implements OnGetRoutePlanResultL
 			to = PlanNode.withLocation(new LatLng(ValueUtils.toDouble(seller.latitude, Double.valueOf(0)), 
 					ValueUtils.toDouble(seller.longitude, Double.valueOf(0))));
 		} else {
-			to = PlanNode.withCityNameAndPlaceName(app.getDistricts().cityName, seller.address);
+			to = PlanNode.withCityNameAndPlaceName(app.getDistricts().name, seller.address);
 		}
 		
 		// The adapter starts empty and is filled by whichever result callback fires.
@@ -159,7 +159,7 @@ public class RoutePlanFragment extends Fragment implements OnGetRoutePlanResultL
 		case 0: {
 			search.transitSearch((new TransitRoutePlanOption())
 	                .from(from)
-	                .city(app.getDistricts().cityName)
+	                .city(app.getDistricts().name)
 	                .to(to));
 			break;
 		}

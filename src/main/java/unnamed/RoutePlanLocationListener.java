@@ -41,8 +41,8 @@ public class RoutePlanLocationListener implements BDLocationListener{
 				|| location.getLocType() == BDLocation.TypeOffLineLocation
 				|| location.getLocType() == BDLocation.TypeNetWorkLocation
 				|| location.getLocType() == BDLocation.TypeCacheLocation) {
-			activity.app.setCity(location.getCity());
-			activity.app.setAddress(location.getAddrStr());
+			activity.app.setLocatedCity(location.getCity());
+			activity.app.setSelectedArea(location.getAddrStr());
 			activity.app.setLongitude(location.getLongitude());
 			activity.app.setLatitude(location.getLatitude());
 		}

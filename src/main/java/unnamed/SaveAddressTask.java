@@ -50,11 +50,11 @@ public class SaveAddressTask extends AsyncTask<List<NameValuePair>, Void, String
             consignee.name = AddConsigneeActivity.getNameEdit(this.activity).getText().toString();
             consignee.phone = AddConsigneeActivity.getPhoneEdit(this.activity).getText().toString();
             consignee.address = AddConsigneeActivity.getAddressEdit(this.activity).getText().toString();
-            consignee.zipcode = AddConsigneeActivity.getZipcodeEdit(this.activity).getText().toString();
+            consignee.zip = AddConsigneeActivity.getZipcodeEdit(this.activity).getText().toString();
             // Region names are joined with spaces and region codes with commas, for example "P C
             // D" and "1,2,3".
             consignee.region = AddConsigneeActivity.getProvinceName(this.activity) + " " + AddConsigneeActivity.getCityName(this.activity) + " " + AddConsigneeActivity.getDistrictName(this.activity);
-            consignee.regionCode = AddConsigneeActivity.getProvinceCode(this.activity) + "," + AddConsigneeActivity.getCityCode(this.activity) + "," + AddConsigneeActivity.getDistrictCode(this.activity);
+            consignee.regionLoc = AddConsigneeActivity.getProvinceCode(this.activity) + "," + AddConsigneeActivity.getCityCode(this.activity) + "," + AddConsigneeActivity.getDistrictCode(this.activity);
             Intent intent = new Intent(this.context, ConsigneeList.class);
             intent.putExtra("com.pelsator.www.intent.extra.EXTRA_CONSIGNEE", consignee);
             // The result code is the activity's type, so the list screen can tell whether this was

@@ -20,7 +20,7 @@ class SearchResultFragment2$3 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this.fragment.getActivity(), SellerDetailActivity.class);
         // The list position is used directly as the item index, with no bounds check.
-        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER", this.fragment.pageData.items.get(position));
+        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER", this.fragment.pageData.list.get(position));
         this.fragment.startActivity(intent);
     }
 }

@@ -37,7 +37,7 @@ public class SearchResultItemClickListener implements
 				.size()) {
 			Product localDataListResponse = SearchResultActivity
 					.getResultData(activity).items.get(paramInt);
-			ToastUtil.openDealDetail(activity, localDataListResponse,
+			CommonUtils.openDealDetail(activity, localDataListResponse,
 					localDataListResponse.id);
 		}
 	}

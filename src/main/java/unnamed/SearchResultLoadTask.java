@@ -15,7 +15,7 @@ import org.apache.http.NameValuePair;
  * Loads a page of search results and merges it into the activity's result data.
  */
 public class SearchResultLoadTask extends AsyncTask {
-	public DataListResponse result;
+	public ProductListResponse result;
 	final SearchResultActivity activity;
 	private Context context;
 
@@ -35,14 +35,14 @@ public class SearchResultLoadTask extends AsyncTask {
 		if (paramArrayOfList.length > 0)
 			localList = paramArrayOfList[0];
 		// Search results come from the home-data call.
-		this.result = ApiClient.getInstance(this.context).fetchHomeData(
+		this.result = DataRepository.getInstance(this.context).fetchHomeData(
 				localList);
 		return this.result.status;
 	}
 
 	/*
 	 * 隐藏LoadingView, 判断String参数是否为"ok", 如果已有结果, 则设置
-	 * ResultData.page = result.dataList.page ... 如果result.dataList为空,
+	 * ResultData.page = result.productList.page ... 如果result.productList为空,
 	 * 显示EmptyView 如果String参数为"server.netover", 弹出网络错误提示,
 	 * 否则 根据错误码弹出提示
 	 */
@@ -54,20 +54,20 @@ public class SearchResultLoadTask extends AsyncTask {
 			if ((SearchResultActivity.getResultData(this.activity) != null)
 					&& (SearchResultActivity.getResultData(this.activity).items
 							.size() >= 1)) {
-				SearchResultActivity.getResultData(this.activity).total = this.result.dataList.total;
-				SearchResultActivity.getResultData(this.activity).pageSize = this.result.dataList.pageSize;
-				SearchResultActivity.getResultData(this.activity).hasMore = this.result.dataList.hasMore;
-				SearchResultActivity.getResultData(this.activity).pageCount = this.result.dataList.pageCount;
-				SearchResultActivity.getResultData(this.activity).page = this.result.dataList.page;
+				SearchResultActivity.getResultData(this.activity).total = this.result.productList.total;
+				SearchResultActivity.getResultData(this.activity).pageSize = this.result.productList.pageSize;
+				SearchResultActivity.getResultData(this.activity).paged = this.result.productList.paged;
+				SearchResultActivity.getResultData(this.activity).pageAll = this.result.productList.pageAll;
+				SearchResultActivity.getResultData(this.activity).page = this.result.productList.page;
 				SearchResultActivity.getResultData(this.activity).items
-						.addAll(this.result.dataList.items);
-			} else if ((this.result.dataList != null)
-					&& (this.result.dataList.items.size() > 0)) {
+						.addAll(this.result.productList.items);
+			} else if ((this.result.productList != null)
+					&& (this.result.productList.items.size() > 0)) {
 				// First page: the new list becomes the result data.
 				this.activity.startSearch(true, SearchResultActivity.getKeyword(
 						this.activity));
 				SearchResultActivity.setResults(this.activity,
-						this.result.dataList);
+						this.result.productList);
 			} else {
 				// Nothing found shows the empty view.
 				SearchResultActivity.getEmptyView(this.activity).setVisibility(0);
@@ -84,11 +84,11 @@ public class SearchResultLoadTask extends AsyncTask {
 					SearchResultActivity.getResultData(this.activity));
 			SearchResultActivity.getAdapter(this.activity).notifyDataSetChanged();
 		} else if (paramString.equals("server.netover")) {
-			ToastUtil.showToast(this.context, R.string.error_netover,
+			CommonUtils.showToast(this.context, R.string.error_netover,
 					Toast.LENGTH_SHORT);
 		} else {
-			ErrorMessageParser localErrorMessageParser = new ErrorMessageParser();
-			ToastUtil.showToast(this.activity, localErrorMessageParser
+			ErrorMessages localErrorMessageParser = new ErrorMessages();
+			CommonUtils.showToast(this.activity, localErrorMessageParser
 					.getMessage(this.result.errorCode),
 					Toast.LENGTH_SHORT);
 		}

@@ -31,9 +31,9 @@ public class SearchSubmitClickListener implements View.OnClickListener {
 		// A box holding only spaces passes this check.
 		if (DealSearchActivity.getSearchInput(this.activity).getText()
 				.toString().length() < 1) {
-			ToastUtil.showToast(this.activity, "请输入要搜索的关键字", Toast.LENGTH_LONG);
+			CommonUtils.showToast(this.activity, "请输入要搜索的关键字", Toast.LENGTH_LONG);
 		} else {
-			ToastUtil.openSearchList(this.activity, DealSearchActivity
+			CommonUtils.openSearchList(this.activity, DealSearchActivity
 					.getSearchInput(this.activity).getText().toString());
 			// The search is started before the box is cleared, because it reads the text.
 			this.activity.startSearch(true, DealSearchActivity

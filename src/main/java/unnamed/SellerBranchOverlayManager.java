@@ -41,22 +41,22 @@ public class SellerBranchOverlayManager extends OverlayManager {
 			
 		// The marker's z-index is used as the index into the seller list, so each marker must be
 		// built with its seller's position.
-		Seller curSeller = SellerBranchMapActivity.getSellerListResult(activity).sellers.get(marker.getZIndex());
+		Seller curSeller = SellerBranchMapActivity.getSellerListResult(activity).list.get(marker.getZIndex());
 
 		SellerBranchMapActivity.setSeller(activity,curSeller);
 		
 		SellerBranchMapActivity.setMarker(activity,marker);
 		
 		marker.setIcon(activity.defaultIcon);
-		SellerBranchMapActivity.getTitleView(activity).setText(curSeller.name);
+		SellerBranchMapActivity.getTitleView(activity).setText(curSeller.sellerName);
 
 		// A rating of zero is shown as having no score, not as 0 points.
-		if (curSeller.rating.floatValue() == 0) {
+		if (curSeller.commentScore.floatValue() == 0) {
 			SellerBranchMapActivity.getRatingBar(activity).setRating(0);
 			SellerBranchMapActivity.getRatingText(activity).setText("暂无评分");
 		} else {
-			SellerBranchMapActivity.getRatingBar(activity).setRating(curSeller.rating);
-			SellerBranchMapActivity.getRatingText(activity).setText(curSeller.rating+"分");
+			SellerBranchMapActivity.getRatingBar(activity).setRating(curSeller.commentScore);
+			SellerBranchMapActivity.getRatingText(activity).setText(curSeller.commentScore+"分");
 		}
 		SellerBranchMapActivity.getAddressView(activity).setText(curSeller.address);
 		

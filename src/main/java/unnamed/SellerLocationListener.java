@@ -43,8 +43,8 @@ public class SellerLocationListener implements BDLocationListener {
 				|| location.getLocType() == BDLocation.TypeOffLineLocation
 				|| location.getLocType() == BDLocation.TypeNetWorkLocation
 				|| location.getLocType() == BDLocation.TypeCacheLocation) {
-			SellerLocationMap.getApp(map).setCity(location.getCity());
-			SellerLocationMap.getApp(map).setAddress(location.getAddrStr());
+			SellerLocationMap.getApp(map).setLocatedCity(location.getCity());
+			SellerLocationMap.getApp(map).setSelectedArea(location.getAddrStr());
 			SellerLocationMap.getApp(map).setLongitude(location.getLongitude());
 			SellerLocationMap.getApp(map).setLatitude(location.getLatitude());
 		}

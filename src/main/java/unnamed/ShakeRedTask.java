@@ -26,7 +26,7 @@ public class ShakeRedTask extends AsyncTask{
 	 */
 	protected String request(Void... params){
 		// The request takes no parameters; null is passed.
-		result = ApiService.getInstance(activity).fetchAfterSales(null);
+		result = DataRepository.getInstance(activity).fetchAfterSales(null);
 		return result.status;
 	}
 	

@@ -35,8 +35,8 @@ public class ShareInvitationInfoTask extends AsyncTask<List<NameValuePair>, Void
 		// Any status other than "ok" or "server.netover" is looked up as an error code for the
 		// toast text.
 		if (status.equals("ok")) {
-			ShareInvitationActivity.getMemberRebateText(activity).setText("若邀请的好友注册成为普通会员，则可以从他的消费金额提取"+result.prePay.rebateRate+"%为您的返利提成；");
-			ShareInvitationActivity.getMerchantRebateText(activity).setText("若邀请的好友注册成为商家，则可以从他的销售金额提取"+result.prePay.salesRate+"%为您的返利提成；");
+			ShareInvitationActivity.getMemberRebateText(activity).setText("若邀请的好友注册成为普通会员，则可以从他的消费金额提取"+result.prePay.key+"%为您的返利提成；");
+			ShareInvitationActivity.getMerchantRebateText(activity).setText("若邀请的好友注册成为商家，则可以从他的销售金额提取"+result.prePay.value+"%为您的返利提成；");
 		} else if (status.equals("server.netover")) {
 			CommonUtils.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
 		} else {

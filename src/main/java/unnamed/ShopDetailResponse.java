@@ -17,7 +17,7 @@ public class ShopDetailResponse extends BaseResponse {
 		seller.userId = ValueUtils.toText(shop.get("userid"), "");
 		seller.sellerName = ValueUtils.toText(shop.get("sellername"), "");
 		seller.sellerPhone = ValueUtils.toText(shop.get("sellerphone"), "");
-		seller.sellerAddress = ValueUtils.toText(shop.get("selleraddress"), "");
+		seller.address = ValueUtils.toText(shop.get("selleraddress"), "");
 		seller.sellerUrl = ValueUtils.toText(shop.get("sellerurl"), "");
 		seller.sellerMap = ValueUtils.toText(shop.get("sellermap"), "");
 		seller.area = ValueUtils.toText(shop.get("area"), "");
@@ -76,19 +76,19 @@ public class ShopDetailResponse extends BaseResponse {
 	}
 
 	/**
-	 * Tags are appended to item.tags, which is used without being created here.
+	 * Tags are appended to item.images.
 	 */
 	private Product parseProduct(HashMap<String, Object> product) {
 		Product item = new Product();
 		item.id = ValueUtils.toText(product.get("id"), "");
-		item.name = ValueUtils.toText(product.get("name"), "");
-		item.nowPrice = ValueUtils.toDouble(product.get("nowprice"), (double)0.0);
-		item.price = ValueUtils.toDouble(product.get("price"), (double)0.0);		
-		item.img = ValueUtils.toText(product.get("img"), "");
-		item.sellsCount = ValueUtils.toInteger(product.get("sells_count"), 0);
-		item.imgs = (ArrayList<String>)product.get("imgs");
-		item.favorite = ValueUtils.toBoolean(product.get("favorite"), false);
-		item.type = ValueUtils.toText(product.get("type"), "");// 团购类型
+		item.type = ValueUtils.toText(product.get("name"), "");
+		item.discount = ValueUtils.toDouble(product.get("nowprice"), (double)0.0);
+		item.rating = ValueUtils.toDouble(product.get("price"), (double)0.0);		
+		item.image = ValueUtils.toText(product.get("img"), "");
+		item.sort = ValueUtils.toInteger(product.get("sells_count"), 0);
+		item.tags = (ArrayList<String>)product.get("imgs");
+		item.onSale = ValueUtils.toBoolean(product.get("favorite"), false);
+		item.code = ValueUtils.toText(product.get("type"), "");// 团购类型
 		
 		if (product.containsKey("tags"))
 			if (product.get("tags") instanceof ArrayList) {
@@ -96,13 +96,13 @@ public class ShopDetailResponse extends BaseResponse {
 				
 				for (int i = 0; i < tags.size(); i++) {
 					ImageItem tag = parseTag(tags.get(i));
-					if (tag != null) item.tags.add(tag);
+					if (tag != null) item.images.add(tag);
 				}
 			}
-		item.intro = ValueUtils.toText(product.get("intro"), "");
-		item.beginTime = ValueUtils.toLong(product.get("begintime"), (long)0);
-		item.timeRemain = ValueUtils.toLong(product.get("time_remain"), (long)0);
-		item.surplus = ValueUtils.toInteger(product.get("surplus"), 0);
+		item.brand = ValueUtils.toText(product.get("intro"), "");
+		item.startTime = ValueUtils.toLong(product.get("begintime"), (long)0);
+		item.stock = ValueUtils.toLong(product.get("time_remain"), (long)0);
+		item.limit = ValueUtils.toInteger(product.get("surplus"), 0);
 		return item;
 	}
 
@@ -117,16 +117,16 @@ public class ShopDetailResponse extends BaseResponse {
 		item.reply = ValueUtils.toText(map.get("reply"), (String)null);
 		// A missing status is treated as "approved"; a missing anonymous flag defaults to "1".
 		item.status = ValueUtils.toText(map.get("status"), "approved");
-		item.updateTime = ValueUtils.toLong(map.get("timestamp_update"), (long)0);
+		item.timestampUpdate = ValueUtils.toLong(map.get("timestamp_update"), (long)0);
 		item.anonymous = ValueUtils.toText(map.get("anonymous"), "1");
 		return item;
 	}
 	
 	private ImageItem parseTag(HashMap<String, Object> map) {
 		ImageItem item = new ImageItem();
-		item.id = ValueUtils.toText(map.get("id"), (String)null);
-		item.name = ValueUtils.toText(map.get("name"), (String)null);
-		item.desc = ValueUtils.toText(map.get("desc"), (String)null);
+		item.title = ValueUtils.toText(map.get("id"), (String)null);
+		item.url = ValueUtils.toText(map.get("name"), (String)null);
+		item.thumb = ValueUtils.toText(map.get("desc"), (String)null);
 		return item;
 	}
 

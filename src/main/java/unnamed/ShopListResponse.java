@@ -48,7 +48,7 @@ public class ShopListResponse extends BaseResponse
                         Consignee shop = parseShop(list.get(i));
                         if(shop != null)
                         {
-                            shops.items.add(shop);
+                            shops.addresses.add(shop);
                         }
                     }
                 }

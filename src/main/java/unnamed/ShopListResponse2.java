@@ -17,7 +17,7 @@ public class ShopListResponse2 extends BaseResponse {
 		seller.userId = ValueUtils.toText(shop.get("userid"), "");
 		seller.sellerName = ValueUtils.toText(shop.get("sellername"), "");
 		seller.sellerPhone = ValueUtils.toText(shop.get("sellerphone"), "");
-		seller.sellerAddress = ValueUtils.toText(shop.get("selleraddress"), "");
+		seller.address = ValueUtils.toText(shop.get("selleraddress"), "");
 		seller.sellerUrl = ValueUtils.toText(shop.get("sellerurl"), "");
 		seller.sellerMap = ValueUtils.toText(shop.get("sellermap"), "");
 		seller.area = ValueUtils.toText(shop.get("area"), "");

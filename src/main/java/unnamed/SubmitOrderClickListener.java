@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import com.pelsator.www.R;
 import com.pelsator.www.function.order.SubmitOrderActivity;
 
 /**
- * Shows the agreement before an order is submitted, rather than submitting it directly.
+ * The submit button starts the order verification and submission on the activity; any other view
+ * it is set on (the bind-phone link) shows the phone binding before an order is submitted.
  */
 public class SubmitOrderClickListener implements View.OnClickListener {
 	final SubmitOrderActivity activity;
@@ -15,6 +17,11 @@ public class SubmitOrderClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		SubmitOrderActivity.showAgreementFor(activity);
+		if (v.getId() == R.id.submit) {
+			// The same entry point that LoginTask5 calls after a successful login.
+			SubmitOrderActivity.verifyAndSubmitFor(activity);
+		} else {
+			SubmitOrderActivity.showAgreementFor(activity);
+		}
 	}
 }

@@ -28,7 +28,7 @@ public class SubmitOrderTask extends AsyncTask<List<NameValuePair>, Void, String
       if(params.length > 0) {
         data = params[0];
       }
-      response = ApiClient.getInstance(CartConfirmActivity.getContext(activity)).fetchOrders(data);
+      response = DataRepository.getInstance(CartConfirmActivity.getContext(activity)).putCartOrder(data);
       return response.status;
     }
     @Override

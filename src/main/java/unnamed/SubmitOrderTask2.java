@@ -30,7 +30,7 @@ public class SubmitOrderTask2 extends AsyncTask
         // With no parameters, null is passed on to the request.
         List list1 = alist.length <= 0 ? null : (List)alist[0];
 
-        result = OrderApiClient.getInstance(activity).fetchMessages(list1);
+        result = DataRepository.getInstance(activity).fetchMessages(list1);
         // The status string is also used to choose the result branch in onSubmitResult.
         return result.status;
     }
@@ -43,8 +43,8 @@ public class SubmitOrderTask2 extends AsyncTask
         {
             Intent intent = new Intent(activity, CartConfirmActivity.class);
             intent.putExtra("com.pelsator.www.intent.extra.ORDER", result.order);
-            intent.putExtra("com.pelsator.www.intent.extra.EXTRA_DATA", CartSettleActivity.getExtraData(activity));
-            intent.putExtra("com.pelsator.www.intent.extra.TYPE", CartSettleActivity.getOrderType(activity));
+            intent.putExtra("com.pelsator.www.intent.extra.EXTRA_DATA", CartSettleActivity.getCartData(activity));
+            intent.putExtra("com.pelsator.www.intent.extra.TYPE", CartSettleActivity.getAttrMap(activity));
             activity.startActivity(intent);
         }
         else if (s.equals("server.netover"))

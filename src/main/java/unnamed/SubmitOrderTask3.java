@@ -59,11 +59,11 @@ public class SubmitOrderTask3 extends AsyncTask<List<NameValuePair>, Void, Strin
             for (Brand key : SubmitOrderActivity.getSelectedAttrs(activity).keySet()) {
                 if (!SubmitOrderActivity.getSelectedAttrs(activity).get(key).id.equals("-1")){
                     AttrValue attrValue = new AttrValue();
-                    attrValue.label = key.logo + "/" + SubmitOrderActivity.getSelectedAttrs(activity).get(key).label;
+                    attrValue.label = key.logo + "/" + SubmitOrderActivity.getSelectedAttrs(activity).get(key).name;
                     attrValue.id = SubmitOrderActivity.getSelectedAttrs(activity).get(key).id;
-                    if (SubmitOrderActivity.getSelectedAttrs(activity).get(key).perQuantity) {
+                    if (SubmitOrderActivity.getSelectedAttrs(activity).get(key).binding) {
                         // For example a 5.0 per-item price with a count of 3 becomes 15.0.
-                        attrValue.price = SubmitOrderActivity.getSelectedAttrs(activity).get(key).price * SubmitOrderActivity.getGoodsNumCountView(activity).getCount();
+                        attrValue.price = SubmitOrderActivity.getSelectedAttrs(activity).get(key).price * SubmitOrderActivity.getGoodsNumCountView(activity).getCurrentNum();
                     } else {
                         attrValue.price = SubmitOrderActivity.getSelectedAttrs(activity).get(key).price;
                     }

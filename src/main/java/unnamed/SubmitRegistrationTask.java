@@ -26,7 +26,7 @@ public class SubmitRegistrationTask extends AsyncTask {
         List<NameValuePair> namevaluepairs = null;
         if(alist != null)
             namevaluepairs = alist[0];
-        response = ApiClient.getInstance(activity).fetchTodayDeals(namevaluepairs);
+        response = DataRepository.getInstance(activity).fetchTodayDeals(namevaluepairs);
         return response.status;
     }
 

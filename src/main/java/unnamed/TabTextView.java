@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.pelsator.www.R;
 import com.viewpagerindicator.TabPageIndicator;
 
+import java.lang.reflect.Field;
+
 /**
  * Tab label that shrinks to the indicator's maximum width.
  */
@@ -32,15 +34,28 @@ public class TabTextView extends TextView {
         return index;
     }
 
+    /**
+     * The indicator's maximum tab width (its private mMaxTabWidth), 0 when it cannot be read.
+     */
+    private int maxTabWidth() {
+        try {
+            Field field = TabPageIndicator.class.getDeclaredField("mMaxTabWidth");
+            field.setAccessible(true);
+            return field.getInt(indicator);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // A value of 0 or less means no limit.
-        if (TabPageIndicator.c(indicator) > 0) {
-            if (getMeasuredWidth() > TabPageIndicator.c(indicator)) {
+        if (maxTabWidth() > 0) {
+            if (getMeasuredWidth() > maxTabWidth()) {
                 // Measures again with an exact width only when the first pass is too wide.
-                super.onMeasure(MeasureSpec.makeMeasureSpec(TabPageIndicator.c(indicator), MeasureSpec.EXACTLY),
+                super.onMeasure(MeasureSpec.makeMeasureSpec(maxTabWidth(), MeasureSpec.EXACTLY),
                         heightMeasureSpec);
             }
         }

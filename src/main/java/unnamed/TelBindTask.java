@@ -49,7 +49,7 @@ public class TelBindTask extends AsyncTask<String, Void, String> {
 		TelBingActivity.getProgressDialog(activity).cancel();
 		if (status.equals("ok")) {
 			// The cached user is updated and then saved, so the binding survives a restart.
-			CacheHolder.get(context).boundPhone = phone;
+			CacheHolder.get(context).prizePhone = phone;
 			DataRepository.getInstance(context).saveUser(CacheHolder.get(context));
 			TelBingActivity.getSuccessDialog(activity).show();
 		} else if (status.equals("server.netover")) {

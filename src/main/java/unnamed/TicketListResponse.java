@@ -22,16 +22,16 @@ public class TicketListResponse extends BaseResponse
         ticket.uid = (String)data.get("uid");
         ticket.productId = (String)data.get("productid");
         ticket.orderId = (String)data.get("orderid");
-        ticket.number = (String)data.get("number");
+        ticket.code = (String)data.get("number");
         ticket.password = (String)data.get("password");
         ticket.useTime = (String)data.get("usetime");
         ticket.status = ValueUtils.toText(data.get("status"), "");// 优惠券状态
         ticket.mutis = (String)data.get("mutis");
-        ticket.periodDate = (String)data.get("perioddate");
+        ticket.expireTime = (String)data.get("perioddate");
 
         if(data.containsKey("product") && data.get("product") instanceof HashMap)
         {
-            ticket.product = parseProduct((HashMap<String, Object>)data.get("product"));
+            ticket.deal = parseProduct((HashMap<String, Object>)data.get("product"));
         }
 
         return ticket;
@@ -49,9 +49,9 @@ public class TicketListResponse extends BaseResponse
         product.salesNum = String.valueOf(data.get("flag"));
         // Missing prices give 99999.00, surplus 0, and gdistance and is_countdown "0".
         product.rating = ValueUtils.toDouble(data.get("price"), 99999.00);
-        product.price = ValueUtils.toDouble(data.get("nowprice"), 99999.00);
+        product.discount = ValueUtils.toDouble(data.get("nowprice"), 99999.00);
         product.onSale = (Boolean)data.get("favorite");
-        product.region = String.valueOf(data.get("img"));
+        product.image = String.valueOf(data.get("img"));
         product.brand = String.valueOf(data.get("intro"));
         product.size = ValueUtils.toText(data.get("sellername"), null);
         product.material = ValueUtils.toText(data.get("sellerphone"), null);

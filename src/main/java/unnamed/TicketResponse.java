@@ -23,7 +23,7 @@ public class TicketResponse extends BaseResponse implements Serializable
         ticket.uid = ValueUtils.toText(data.get("uid"), "0");
         ticket.productId = ValueUtils.toText(data.get("productid"), null);
         ticket.orderId = ValueUtils.toText(data.get("orderid"), null);
-        ticket.number = ValueUtils.toText(data.get("number"), null);
+        ticket.code = ValueUtils.toText(data.get("number"), null);
         ticket.password = ValueUtils.toText(data.get("password"), null);
         ticket.useTime = ValueUtils.toText(data.get("usetime"), null);
         ticket.status = ValueUtils.toText(data.get("status"), null);
@@ -49,7 +49,7 @@ public class TicketResponse extends BaseResponse implements Serializable
 
         if(data.containsKey("product") && data.get("product") instanceof HashMap)
         {
-            ticket.product = parseProduct((HashMap<String, Object>)data.get("product"));
+            ticket.deal = parseProduct((HashMap<String, Object>)data.get("product"));
         }
 
         return ticket;
@@ -62,7 +62,7 @@ public class TicketResponse extends BaseResponse implements Serializable
         product.id = ValueUtils.toText(data.get("id"), null);
         product.type = ValueUtils.toText(data.get("name"), "");
         // A missing nowprice gives 99999.00; timestamps default to 0.
-        product.price = ValueUtils.toDouble(data.get("nowprice"), 99999.00);
+        product.discount = ValueUtils.toDouble(data.get("nowprice"), 99999.00);
         product.stock = ValueUtils.toLong(data.get("overtime"), 0L);
         product.endTime = ValueUtils.toLong(data.get("time_remain"), 0L);
 

@@ -33,7 +33,7 @@ public class TopicListLoadTask
         List<NameValuePair> giftParams = params.length > 0 ? params[0] : null;
         // Runs on the worker thread, so it may only fetch; all view and page-info changes wait for
         // onPostExecute.
-        result = ApiClient.getInstance(TopicListActivity.getContext(activity)).fetchShareInfo(giftParams);
+        result = DataRepository.getInstance(TopicListActivity.getContext(activity)).fetchShareInfo(giftParams);
         status = result.status;
         return status;
     }
@@ -48,16 +48,16 @@ public class TopicListLoadTask
                 if (TopicListActivity.getPageInfo(activity) != null
                         && TopicListActivity.getPageInfo(activity).items.size() >= 1
                         && !TopicListActivity.isLoading(activity)) {
-                    TopicListActivity.getPageInfo(activity).items.addAll(result.deal.items);
+                    TopicListActivity.getPageInfo(activity).items.addAll(result.deal.products);
                 } else {
                     // Page info is assumed non-null here whenever the append condition failed for
                     // another reason.
-                    TopicListActivity.getPageInfo(activity).items = result.deal.items;
+                    TopicListActivity.getPageInfo(activity).items = result.deal.products;
                 }
                 TopicListActivity.getPageInfo(activity).total = result.deal.total;
                 TopicListActivity.getPageInfo(activity).pageSize = result.deal.pageSize;
                 TopicListActivity.getPageInfo(activity).page = result.deal.page;
-                TopicListActivity.getPageInfo(activity).pageCount = result.deal.pageCount;
+                TopicListActivity.getPageInfo(activity).pageAll = result.deal.pageCount;
                 TopicListActivity.getPageInfo(activity).pageSize = result.deal.pageSize;
                 TopicListActivity.getAdapter(activity).setData(TopicListActivity.getPageInfo(activity));
             } else {

@@ -7,8 +7,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Forwards to the ApiClient singleton; fetchUserInfo sends an SMS, and fetchLogin asks for a
- * verify code.
+ * Sends the lottery requests through DataRepository; fetchUserInfo asks for an SMS code, and
+ * fetchLogin checks the code.
  */
 public class UserApi
 {
@@ -22,26 +22,26 @@ public class UserApi
 
 	public RecordListResponse fetchAddress (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchCities(params);
+		return DataRepository.getInstance (this.context).fetchSearchResults(params);
 	}
 
 	public PrizeResponse fetchToken (String url)
 	{
-		return ApiClient.getInstance (this.context).fetchProductDetail(url);
+		return DataRepository.getInstance (this.context).fetchSearchSuggestions(url);
 	}
 
 	public EmptyResponse2 fetchUserInfo (String userId)
 	{
-		return ApiClient.getInstance (this.context).sendSms(userId);
+		return DataRepository.getInstance (this.context).fetchProductDetail(userId);
 	}
 
 	public BindingResponse fetchProfile (List<NameValuePair> params)
 	{
-		return ApiClient.getInstance (this.context).fetchAddresses(params);
+		return DataRepository.getInstance (this.context).fetchSearchFilters(params);
 	}
 
 	public EmptyResponse fetchLogin (String phoneNum, String phoneCode)
 	{
-		return ApiClient.getInstance (this.context).requestVerifyCode(phoneNum, phoneCode);
+		return DataRepository.getInstance (this.context).searchProducts(phoneNum, phoneCode);
 	}
 }

@@ -14,12 +14,12 @@ public class UserInfoParser extends BaseResponse {
 		userInfo.email = ValueUtils.toText(json.get("email"), null);
 		userInfo.phone = ValueUtils.toText(json.get("phone"), null);
 		userInfo.qq = ValueUtils.toText(json.get("qq"), null);
-		userInfo.money = ValueUtils.toText(json.get("money"), null);
-		userInfo.id = ValueUtils.toText(json.get("id"), null);
+		userInfo.balance = ValueUtils.toText(json.get("money"), null);
+		userInfo.uid = ValueUtils.toText(json.get("id"), null);
 		userInfo.name = ValueUtils.toText(json.get("name"), null);
 		userInfo.roleId = ValueUtils.toText(json.get("role_id"),null);
 		userInfo.roleType = ValueUtils.toText(json.get("role_type"),null);
-		userInfo.lotteryPhone = ValueUtils.toText(json.get("lotteryphone"),null);
+		userInfo.prizePhone = ValueUtils.toText(json.get("lotteryphone"),null);
 		userInfo.favorites = ValueUtils.toInteger(json.get("favorites"), 0);
 		userInfo.yesPay = ValueUtils.toInteger(json.get("yespay"), 0);
 		userInfo.noPay = ValueUtils.toInteger(json.get("nopay"), 0);

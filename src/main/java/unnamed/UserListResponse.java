@@ -43,7 +43,7 @@ public class UserListResponse extends BaseResponse implements Serializable {
                         HashMap<String, Object> item = (HashMap) array.get(i);
                         RebateInfo posts = parseUser(item);
                         if (posts != null) {
-                        	userPage.list.add(posts);
+                        	userPage.users.add(posts);
                         }
                     }
                 }

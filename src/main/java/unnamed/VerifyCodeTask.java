@@ -29,7 +29,7 @@ public class VerifyCodeTask extends AsyncTask {
         List<NameValuePair> namevaluepairs = null;
         if(alist != null)
             namevaluepairs = alist[0];
-        response = ApiClient.getInstance(context).fetchFavorites(namevaluepairs);
+        response = DataRepository.getInstance(context).sendVerifyCode(namevaluepairs);
         return response.status;
     }
 

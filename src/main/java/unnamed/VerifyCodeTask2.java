@@ -28,8 +28,8 @@ public class VerifyCodeTask2 extends AsyncTask<List<NameValuePair>, Void, String
     protected String doInBackground(List<NameValuePair>... params) {
         // Only the first parameter list is used; any further lists passed to execute are ignored.
         List<NameValuePair> list = params != null ? params[0] : null;
-        ApiClient apiClient = ApiClient.getInstance(this.context);
-        this.verifyResult = apiClient.fetchFavorites(list);
+        DataRepository apiClient = DataRepository.getInstance(this.context);
+        this.verifyResult = apiClient.sendVerifyCode(list);
         return this.verifyResult.status;
     }
 

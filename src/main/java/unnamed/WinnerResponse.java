@@ -15,7 +15,7 @@ public class WinnerResponse extends BaseResponse
 		result.image = ValueUtils.toText(item.get("img"), "");
 		result.yungou = ValueUtils.toText(item.get("yungou"), "");
 		// The winning price is read from the "isZhongJiage" key.
-		result.winningPrice = ValueUtils.toText(item.get("isZhongJiage"), "");
+		result.winFlag = ValueUtils.toText(item.get("isZhongJiage"), "");
 		result.phone = ValueUtils.toText(item.get("phone"), "");
 		result.number = ValueUtils.toText(item.get("number"), "");
 		result.username = ValueUtils.toText(item.get("username"), "");

@@ -32,7 +32,7 @@ public class YungouResultTask extends AsyncTask<List<NameValuePair>, Void, Strin
 			pairs = param[0];
 		}
 
-		result = ApiClient.getInstance(context).fetchCoupons(pairs);
+		result = DataRepository.getInstance(context).fetchYungouResult(pairs);
 		return result.status;
 	}
 
@@ -52,9 +52,9 @@ public class YungouResultTask extends AsyncTask<List<NameValuePair>, Void, Strin
 				YungouResultActivity.getWinnerLayout(activity).setVisibility(View.VISIBLE);
 				YungouResultActivity.getHintText(activity).setText("");
 				// The winner's name and phone are shown masked; the code is shown as is.
-				YungouResultActivity.getWinnerNameText(activity).setText(CommonUtils.maskName(result.winner.winnerName));
-				YungouResultActivity.getWinnerCodeText(activity).setText(result.winner.winnerCode);
-				YungouResultActivity.getWinnerPhoneText(activity).setText(CommonUtils.maskMiddle(result.winner.winnerPhone));
+				YungouResultActivity.getWinnerNameText(activity).setText(CommonUtils.maskName(result.winner.username));
+				YungouResultActivity.getWinnerCodeText(activity).setText(result.winner.number);
+				YungouResultActivity.getWinnerPhoneText(activity).setText(CommonUtils.maskMiddle(result.winner.phone));
 			}
 			
 		} else if (status.equals("server.netover")) {

@@ -93,13 +93,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	/** Called when the activity is first created. */
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		super.a_(com.pelsator.www.R.layout.pay_order);
+		super.setContentLayout(com.pelsator.www.R.layout.pay_order);
 		deal = (Product)getIntent().getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_DEAL");
 		order = (Order) getIntent().getSerializableExtra("com.pelsator.www.intent.extra.ORDER");
 		promotion = getIntent().getDoubleExtra("com.pelsator.www.intent.extra.ARG1", 0);
 		stuffTypes = (ArrayList<AttrValue>) getIntent().getSerializableExtra("com.pelsator.www.intent.extra.TYPE");
-		d(R.string.payorder_confirm_order);
-		d("确认支付");
+		setTitleRes(R.string.payorder_confirm_order);
+		setOperationLabel("确认支付");
 		initViews();
 		if("1".equals(deal.description)) { 
 			startPayCountdown();
@@ -333,7 +333,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	
-	protected void a(int paramInt) {
+	protected void onOperation(int paramInt) {
 		if (paramInt == 4)
 			finish();
 		else if (paramInt == 5)
@@ -527,4 +527,83 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		MobclickAgent.onResume(this);
 	}
 
+	public static Context getContext(ConfirmOrderActivity activity) {
+		return activity.context;
+	}
+
+	public static Product getDeal(ConfirmOrderActivity activity) {
+		return activity.deal;
+	}
+
+	public static PaymentInfo getPaymentInfo(ConfirmOrderActivity activity) {
+		return activity.paymentInfo;
+	}
+
+	public static PaymentInfo setPaymentInfo(ConfirmOrderActivity activity, PaymentInfo paymentInfo) {
+		activity.paymentInfo = paymentInfo;
+		return paymentInfo;
+	}
+
+	public static String setSelfPaymentId(ConfirmOrderActivity activity, String selfPaymentId) {
+		activity.selfPaymentId = selfPaymentId;
+		return selfPaymentId;
+	}
+
+	public static void refreshPayableAmount(ConfirmOrderActivity activity) {
+		activity.updatePayableAmount();
+	}
+
+	public static void addPaymentItemViewsFrom(ConfirmOrderActivity activity) {
+		activity.addPaymentItemViews();
+	}
+
+	public static void showOrderSummaryFrom(ConfirmOrderActivity activity) {
+		activity.showOrderSummary();
+	}
+
+	public static String getPaymentType(ConfirmOrderActivity activity) {
+		return activity.paymentType;
+	}
+
+	public static String getPaymentMethod(ConfirmOrderActivity activity) {
+		return activity.paymentMethod;
+	}
+
+	public static String setPaymentMethod(ConfirmOrderActivity activity, String paymentMethod) {
+		activity.paymentMethod = paymentMethod;
+		return paymentMethod;
+	}
+
+	public static void submitOrderFromDialog(ConfirmOrderActivity activity) {
+		activity.submitOrder();
+	}
+
+	public static Handler getResultHandler(ConfirmOrderActivity activity) {
+		return activity.resultHandler;
+	}
+
+	public static Handler getServerHandler(ConfirmOrderActivity activity) {
+		return activity.serverHandler;
+	}
+
+	public static double getFreight(ConfirmOrderActivity activity) {
+		return activity.freight;
+	}
+
+	public static Consignee getConsignee(ConfirmOrderActivity activity) {
+		return activity.consignee;
+	}
+
+	public static Consignee setConsignee(ConfirmOrderActivity activity, Consignee consignee) {
+		activity.consignee = consignee;
+		return consignee;
+	}
+
+	public static TextView getConsigneeView(ConfirmOrderActivity activity) {
+		return activity.consigneeView;
+	}
+
+	public static Specification getExpress(ConfirmOrderActivity activity) {
+		return activity.express;
+	}
 }

@@ -216,9 +216,9 @@ public class DealActivity extends BaseActivity
 	@Override
 	protected void onOptionSelected(int id) {
 		if (id == 1) {
-			CommonUtils.openMore(this);
+			CommonUtils.openActivity(this, MoreActivity.class);
 		} else if (id == 3) {
-			CommonUtils.goHome(this);
+			CommonUtils.openMainTab(this);
 		} else if (id == 4) {
 			finish();
 		}
@@ -335,7 +335,7 @@ public class DealActivity extends BaseActivity
 
 	public void loadNextPage() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("page", "" + (dealPage.currentPage + 1)));
+		params.add(new BasicNameValuePair("page", "" + (dealPage.page + 1)));
 		loadDeals(false, params);
 	}
 
@@ -347,7 +347,7 @@ public class DealActivity extends BaseActivity
 	public void onClick(View view) {
 		
 		if (view.getId() == R.id.toolbar_bt_category) {
-			if (app.isCategoryLoaded(this.context)) {
+			if (app.hasCategories(this.context)) {
 				if (categoryPopup == null) {
 					categoryPopup = new CategoryFilterPopup(this, 0);
 					categoryPopup.setListener(this);
@@ -362,8 +362,8 @@ public class DealActivity extends BaseActivity
 		} 
 		
 		if (view.getId() == R.id.toolbar_bt_distance) {
-			if (app.isCategoryLoaded(this.context) 
-					&& app.isRegionLoaded(this.context)) {
+			if (app.hasCategories(this.context) 
+					&& app.hasDistricts(this.context)) {
 				if (distancePopup == null) {
 					distancePopup = new RegionFilterPopup(this);
 					distancePopup.setListener(this);
@@ -375,7 +375,7 @@ public class DealActivity extends BaseActivity
 		
 		if (view.getId() == R.id.toolbar_bt_sort) {
 			
-			if (app.isSortLoaded(this.context)) {
+			if (app.hasSortOptions(this.context)) {
 				if (sortPopup == null) {
 					sortPopup = new SortPopup(this);
 					sortPopup.setListener(this);
@@ -470,13 +470,13 @@ public class DealActivity extends BaseActivity
 	}
 
 	public void finishLoading() {
-		this.listView.o();
-		this.adapter.setNoPicOn3g(prefs.getBoolean("com.pelsator.www.intent.setting.SETTING_3G_NO_PIC", false));
+		this.listView.onRefreshComplete();
+		this.adapter.setHideImages(prefs.getBoolean("com.pelsator.www.intent.setting.SETTING_3G_NO_PIC", false));
 		this.adapter.notifyDataSetChanged();
 		this.refreshing = false;
 		this.canLoadMore = true;
 		this.dataLoadView.setVisibility(View.GONE);
-		this.listView.c(true);
+		this.listView.setPullToRefreshEnabled(true);
 		this.listView.invalidate();
 	}
 	

@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			this.finish();
 		} 
 		if (id == 5) {
-			CommonUtils.openSignup(this);
+			CommonUtils.openRegister(this);
 		}
 	}
 	
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View view) {
 		if (view == loginButton) {
 			if (!CommonUtils.isNetworkAvailable(this)) {
-				CommonUtils.showToastRes(this, R.string.tips_no_network, Toast.LENGTH_SHORT);
+				CommonUtils.showToast(this, R.string.tips_no_network, Toast.LENGTH_SHORT);
 			} else {
 				username = usernameEdit.getText().toString();
 				password = passwordEdit.getText().toString();
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else if (view == this.qqLoginButton) {
 			QqLoginListener listener = new QqLoginListener(this, null) {
 				@Override
-				protected void handleLoginResponse(JSONObject response) {
+				public void handleLoginResponse(JSONObject response) {
 					if (response.has("openid")) {
 						try {
 							getProgressDialog(LoginActivity.this).show();

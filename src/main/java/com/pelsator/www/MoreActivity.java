@@ -112,7 +112,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void dismissProgress() {
+	public void dismissProgress() {
 		// Assumes showProgress ran first; progressDialog is null until then.
 		progressDialog.dismiss();
 	}

@@ -80,8 +80,8 @@ public class MyAccountActivity extends BaseActivity {
 				bindingPhoneView.setText(CommonUtils.maskMiddle(phone));
 			}
 			TextView remainMoneyView = (TextView) findViewById(R.id.account_remain_money);
-			// The balance is passed through formatDuration and shown with the yuan suffix.
-			remainMoneyView.setText(CommonUtils.formatDuration(userInfo.balance)+"元");//余额
+			// The balance is shown without trailing zeros, with the yuan suffix.
+			remainMoneyView.setText(CommonUtils.trimTrailingZeros(userInfo.balance)+"元");//余额
 		}
 	}
 

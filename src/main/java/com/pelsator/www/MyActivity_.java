@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -52,30 +51,35 @@ public final class MyActivity_ extends MyActivity
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        lotteryContainer = ((LinearLayout) hasViews.findViewById(R.id.lottery));
-        groupScoremallContainer = ((LinearLayout) hasViews.findViewById(R.id.group_scoremall_container));
-        paidOrderCount = ((TextView) hasViews.findViewById(R.id.paid_order_count));
-        groupCartContainer = ((LinearLayout) hasViews.findViewById(R.id.group_cart_container));
-        couponProgress = ((ProgressBar) hasViews.findViewById(R.id.coupon_progress));
-        lotteryCount = ((TextView) hasViews.findViewById(R.id.lottery_count));
-        groupOrderContainer = ((LinearLayout) hasViews.findViewById(R.id.group_order_container));
-        favoriteContainer = ((LinearLayout) hasViews.findViewById(R.id.favorite_container));
-        qrScanningContainer = ((LinearLayout) hasViews.findViewById(R.id.qr_scanning));
-        wapScanningContainer = ((LinearLayout) hasViews.findViewById(R.id.wap_scanning));
-        balance = ((TextView) hasViews.findViewById(R.id.balance));
-        couponCountContainer = ((FrameLayout) hasViews.findViewById(R.id.coupon_count_container));
-        loginButton = ((Button) hasViews.findViewById(R.id.login));
-        loggedInContainer = ((LinearLayout) hasViews.findViewById(R.id.logined_container));
-        favoriteProgress = ((ProgressBar) hasViews.findViewById(R.id.favorite_progress));
-        sellerReceipt = ((View) hasViews.findViewById(R.id.seller_receipt));
-        notLoggedInContainer = ((LinearLayout) hasViews.findViewById(R.id.has_not_login_container));
-        sellerContainer = ((LinearLayout) hasViews.findViewById(R.id.group_my_seller));
-        favoriteCount = ((TextView) hasViews.findViewById(R.id.favorite_count));
-        groupSignContainer = ((LinearLayout) hasViews.findViewById(R.id.group_sign_container));
-        couponContainer = ((LinearLayout) hasViews.findViewById(R.id.coupon));
-        usernameView = ((TextView) hasViews.findViewById(R.id.username));
-        couponCount = ((TextView) hasViews.findViewById(R.id.coupon_count));
+        lotteryContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.lottery));
+        groupScoremallContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.group_scoremall_container));
+        paidOrderCount = ((TextView) hasViews.internalFindViewById(R.id.paid_order_count));
+        groupCartContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.group_cart_container));
+        couponProgress = ((ProgressBar) hasViews.internalFindViewById(R.id.coupon_progress));
+        lotteryCount = ((TextView) hasViews.internalFindViewById(R.id.lottery_count));
+        groupOrderContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.group_order_container));
+        favoriteContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.favorite_container));
+        qrScanningContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.qr_scanning));
+        wapScanningContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.wap_scanning));
+        balance = ((TextView) hasViews.internalFindViewById(R.id.balance));
+        couponCountContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.coupon_count_container));
+        loginButton = ((Button) hasViews.internalFindViewById(R.id.login));
+        loggedInContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.logined_container));
+        favoriteProgress = ((ProgressBar) hasViews.internalFindViewById(R.id.favorite_progress));
+        sellerReceipt = ((View) hasViews.internalFindViewById(R.id.seller_receipt));
+        notLoggedInContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.has_not_login_container));
+        sellerContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.group_my_seller));
+        favoriteCount = ((TextView) hasViews.internalFindViewById(R.id.favorite_count));
+        groupSignContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.group_sign_container));
+        couponContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.coupon));
+        usernameView = ((TextView) hasViews.internalFindViewById(R.id.username));
+        couponCount = ((TextView) hasViews.internalFindViewById(R.id.coupon_count));
         if (favoriteContainer!= null) {
             favoriteContainer.setOnClickListener(new View.OnClickListener() {
 
@@ -172,7 +176,7 @@ public final class MyActivity_ extends MyActivity
             }
             );
         }
-        View view_ = hasViews.findViewById(R.id.yungou_container);
+        View view_ = hasViews.internalFindViewById(R.id.yungou_container);
         if (view_ != null) {
             view_.setOnClickListener(new View.OnClickListener() {
 
@@ -221,7 +225,7 @@ public final class MyActivity_ extends MyActivity
             }
             );
         }
-        View shakeView = hasViews.findViewById(R.id.group_shank_container);
+        View shakeView = hasViews.internalFindViewById(R.id.group_shank_container);
         if (shakeView != null) {
             shakeView.setOnClickListener(new View.OnClickListener() {
 
@@ -253,7 +257,7 @@ public final class MyActivity_ extends MyActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             default:
-                if (SdkVersionHelper.getSdkInt() < 5) {
+                if (android.os.Build.VERSION.SDK_INT < 5) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (event.getRepeatCount() == 0) {
                             onBackPressed();

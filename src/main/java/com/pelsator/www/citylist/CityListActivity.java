@@ -444,4 +444,34 @@ public class CityListActivity extends BaseActivity implements OnClickListener, O
 		
 		super.onDestroy();
 	}
+
+    public static ArrayList<Goods> getAllCities(CityListActivity activity) {
+        return activity.allCities;
+    }
+
+    public static ArrayList<Goods> setAllCities(CityListActivity activity, ArrayList<Goods> allCities) {
+        activity.allCities = allCities;
+        return allCities;
+    }
+
+    public static LinearLayout getLoadingView(CityListActivity activity) {
+        return activity.loadingView;
+    }
+
+    public static void matchLocatedCityOnly(CityListActivity activity) {
+        activity.matchGpsCity();
+    }
+
+    public static int setGpsState(CityListActivity activity, int gpsState) {
+        activity.gpsState = gpsState;
+        return gpsState;
+    }
+
+    public static boolean isGpsLocated(CityListActivity activity) {
+        return activity.gpsLocated;
+    }
+
+    public static void showLocateFailure(CityListActivity activity) {
+        activity.showLocationError();
+    }
 }

@@ -121,4 +121,29 @@ public class GoodsNumCountView extends RelativeLayout implements View.OnClickLis
         }
         updateButtonStates();
     }
+
+    public static int getMaxNum(GoodsNumCountView view) {
+        return view.maxNum;
+    }
+
+    public static Context getContext(GoodsNumCountView view) {
+        return view.context;
+    }
+
+    public static int getNumValue(GoodsNumCountView view) {
+        return view.currentNum;
+    }
+
+    public static int setCurrentNum(GoodsNumCountView view, int currentNum) {
+        view.currentNum = currentNum;
+        return currentNum;
+    }
+
+    public static ValueListener getListener(GoodsNumCountView view) {
+        return view.listener;
+    }
+
+    public static void refreshButtons(GoodsNumCountView view) {
+        view.updateButtonStates();
+    }
 }

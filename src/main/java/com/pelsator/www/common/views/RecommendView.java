@@ -40,4 +40,8 @@ public class RecommendView extends FrameLayout {
         params.add(new BasicNameValuePair("pid", dealId));
         recommend.execute(params);
     }
+
+    public static LinearLayout getRecommendLayout(RecommendView view) {
+        return view.recommendLayout;
+    }
 }

@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.ApiUrls;
@@ -196,7 +197,7 @@ public class QuickPhoneLoginActivity extends BaseActivity implements MessageList
 					progressBar.setVisibility(View.VISIBLE);
 					loginButton.setEnabled(false);
 					LoginSubmitTask loginTask = new LoginSubmitTask(QuickPhoneLoginActivity.this);
-					List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("signInPhone", phoneInput.getText().toString()));
 					params.add(new BasicNameValuePair("signInDynamicCode", codeInput.getText().toString()));
 					params.add(new BasicNameValuePair("signInType", "dynamicCode"));
@@ -238,7 +239,7 @@ public class QuickPhoneLoginActivity extends BaseActivity implements MessageList
 			@Override
 			public void onClick(View v) {
 				VerifyCodeTask2 verifyCodeTask2 = new VerifyCodeTask2(QuickPhoneLoginActivity.this, QuickPhoneLoginActivity.this);
-				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("phone", phoneInput.getText().toString()));
 				params.add(new BasicNameValuePair("seccode", verifyCodeInput.getText().toString()));
 

@@ -11,6 +11,7 @@ import com.pelsator.www.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.Order;
@@ -75,7 +76,7 @@ public class RechargeResultActivity extends BaseActivity {
 		// for payment result
 		PaymentResultTask task = new PaymentResultTask(this);
 		// The result request sends the order id and the stream string passed in as the ARG1 extra.
-		List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("order", order.orderId));
 		parameters.add(new BasicNameValuePair("stream", stream));
 		task.execute(parameters);

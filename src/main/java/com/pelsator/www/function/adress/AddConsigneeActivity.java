@@ -104,7 +104,7 @@ public class AddConsigneeActivity extends BaseActivity {
 	private static List<String> toNameList(List<CityItem> cities) {
 		List<String> list = new ArrayList<String>();
 		for (CityItem item : cities) {
-			list.add(item.getName());
+			list.add(item.name);
 		}
 		return list;
 	}
@@ -127,8 +127,8 @@ public class AddConsigneeActivity extends BaseActivity {
 				byte[] names = cursor.getBlob(2);
 				String name = new String(names, "gbk");
 				CityItem current = new CityItem();
-				current.setName(name);
-				current.setCode(code);
+				current.name = name;
+				current.code = code;
 				cityItems.add(current);
 			}
 		} catch (Exception e) {

@@ -14,6 +14,7 @@ import com.pelsator.www.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.ExpressAdapter;
@@ -88,7 +89,7 @@ public class ExpresesActivirty extends BaseActivity {
 		// Order id comes from the ORDER extra as a string and is sent as the only request
 		// parameter.
 		orderId = getIntent().getStringExtra("com.pelsator.www.intent.extra.ORDER");
-		List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("order", orderId));
 		new ExpressListLoadTask(this,this).execute(parameters);
 	}

@@ -468,4 +468,87 @@ public class CartConfirmActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	public static Context getContext(CartConfirmActivity activity) {
+		return activity.context;
+	}
+
+	public static CartData getCartData(CartConfirmActivity activity) {
+		return activity.cartData;
+	}
+
+	public static PaymentInfo getPaymentOption(CartConfirmActivity activity) {
+		return activity.paymentOption;
+	}
+
+	public static PaymentInfo setPaymentOption(CartConfirmActivity activity, PaymentInfo paymentOption) {
+		activity.paymentOption = paymentOption;
+		return paymentOption;
+	}
+
+	public static void refreshBalance(CartConfirmActivity activity) {
+		activity.updateBalanceHint();
+	}
+
+	public static void refreshPaymentList(CartConfirmActivity activity) {
+		activity.addPaymentItemView();
+	}
+
+	public static TextView getNoRemainingSumView(CartConfirmActivity activity) {
+		return activity.noRemainingSumView;
+	}
+
+	public static void showLoading(CartConfirmActivity activity, String message) {
+		activity.showProgress(message);
+	}
+
+	public static Consignee getConsignee(CartConfirmActivity activity) {
+		return activity.consignee;
+	}
+
+	public static Consignee setConsignee(CartConfirmActivity activity, Consignee consignee) {
+		activity.consignee = consignee;
+		return consignee;
+	}
+
+	public static TextView getConsigneeView(CartConfirmActivity activity) {
+		return activity.consigneeView;
+	}
+
+	public static Specification getExpress(CartConfirmActivity activity) {
+		return activity.express;
+	}
+
+	public static double getFreight(CartConfirmActivity activity) {
+		return activity.freight;
+	}
+
+	public static CityItem getPaymentMethod(CartConfirmActivity activity) {
+		return activity.paymentMethod;
+	}
+
+	public static String getPaymentType(CartConfirmActivity activity) {
+		return activity.paymentType;
+	}
+
+	public static String setPaymentType(CartConfirmActivity activity, String paymentType) {
+		activity.paymentType = paymentType;
+		return paymentType;
+	}
+
+	public static void triggerSubmit(CartConfirmActivity activity) {
+		activity.submitOrder();
+	}
+
+	public static Handler getPayHandler(CartConfirmActivity activity) {
+		return activity.payHandler;
+	}
+
+	public static Handler getSubmitHandler(CartConfirmActivity activity) {
+		return activity.submitHandler;
+	}
+
+	public static void showPayResult(CartConfirmActivity activity, Context context, int type, String arg1) {
+		activity.openPayResult(context, type, arg1);
+	}
 }

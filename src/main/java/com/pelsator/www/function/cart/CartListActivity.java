@@ -35,7 +35,7 @@ public class CartListActivity extends BaseListActivity implements CartItemAction
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (resultCode == RESULT_OK) {
-			refreshItems();
+			requestItems(true, null);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class CartListActivity extends BaseListActivity implements CartItemAction
 		});
 
 		// list item clicked listener
-		pullListView.setItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -143,4 +143,37 @@ public class CartListActivity extends BaseListActivity implements CartItemAction
 	}
 	
 	
+
+	public static Context getContext(CartListActivity activity) {
+		return activity.context;
+	}
+
+	public static CartData getCartData(CartListActivity activity) {
+		return activity.cartData;
+	}
+
+	public static CartData setCartData(CartListActivity activity, CartData cartData) {
+		activity.cartData = cartData;
+		return cartData;
+	}
+
+	public static CartListAdapter getAdapter(CartListActivity activity) {
+		return activity.adapter;
+	}
+
+	public static Button getSubmitButton(CartListActivity activity) {
+		return activity.submitButton;
+	}
+
+	public static boolean isFetching(CartListActivity activity) {
+		return activity.refreshing;
+	}
+
+	public static void refreshList(CartListActivity activity) {
+		activity.stopLoading();
+	}
+
+	public static void reloadList(CartListActivity activity) {
+		activity.stopLoading();
+	}
 }

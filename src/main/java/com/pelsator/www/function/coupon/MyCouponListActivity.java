@@ -99,7 +99,7 @@ public class MyCouponListActivity extends BaseListActivity {
         setTitleText(getString(R.string.coupon));
         setPullListView(findViewById(R.id.list));
         super.onCreate(savedInstanceState);
-        pullListView.setItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,

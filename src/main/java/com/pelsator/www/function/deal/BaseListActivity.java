@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelsator.www.BaseActivity;
 import com.pelsator.www.R;
@@ -17,7 +18,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 import unnamed.CommonUtils;
-import unnamed.OnRefreshListener;
 
 /**
  * Base for pull-to-refresh list screens; subclasses fetch in requestData and call finishLoading
@@ -53,7 +53,7 @@ public abstract class BaseListActivity extends BaseActivity {
     public void loadData(boolean refresh, List<NameValuePair> requestParams) {
         if (CommonUtils.isNetworkAvailable(this)) {
             errorView.setVisibility(View.GONE);
-            listView.a(emptyView);
+            listView.setEmptyView(emptyView);
             // hasMore is reset to true in finishLoading, so this only blocks a request between a
             // load starting and finishing elsewhere.
             if (hasMore) {
@@ -65,7 +65,7 @@ public abstract class BaseListActivity extends BaseActivity {
         } else {
             // Without network the error view replaces the empty view, and loading is finished at
             // once so the spinner and pull state do not stay stuck.
-            listView.a(errorView);
+            listView.setEmptyView(errorView);
             onNetworkError();
             finishLoading();
         }
@@ -84,12 +84,12 @@ public abstract class BaseListActivity extends BaseActivity {
      * update data, then redraws the list.
      */
     protected void finishLoading() {
-        listView.o();
+        listView.onRefreshComplete();
         refreshing = false;
         hasMore = true;
         loadingView.setVisibility(View.GONE);
 
-        listView.c(true);
+        listView.setPullToRefreshEnabled(true);
 
         listView.invalidate();
         onDataLoaded();
@@ -106,7 +106,7 @@ public abstract class BaseListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Create the list view for the array items
         listView = (PullToRefreshListView) findViewById(R.id.deal_list);
-        listView.a(new OnRefreshListener<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
                 BaseListActivity.this.refresh();
@@ -137,7 +137,7 @@ public abstract class BaseListActivity extends BaseActivity {
                     }
                 });
         // Until data arrives the list shows the empty view, which was made visible above.
-        listView.a(emptyView);
+        listView.setEmptyView(emptyView);
     }
 
 }

@@ -651,13 +651,13 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 
 		// A deal already in the list makes this return early without saving, so adding the same
 		// deal twice writes the cache only once.
-		for (int i = 0; i < collectionList.deals.size(); i++) {
-			if (collectionList.deals.get(i).equals(deal)) {
+		for (int i = 0; i < collectionList.items.size(); i++) {
+			if (collectionList.items.get(i).equals(deal)) {
 				return;
 			}
 		}
 
-		collectionList.deals.add(deal);
+		collectionList.items.add(deal);
 		if ("DataCache.collection" != null && !TextUtils.isEmpty("DataCache.collection")) {
 			DataCacheManager.getInstance(this).save("DataCache.collection", collectionList, fromDetail);
 		}
@@ -750,7 +750,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		if ("DataCache.collection" != null && !TextUtils.isEmpty("DataCache.collection")) {
 			collectionList = (CollectionList) DataCacheManager.getInstance(this).load("DataCache.collection");
 		}
-		collectionList.deals.remove(deal);
+		collectionList.items.remove(deal);
 		if ("DataCache.collection" != null && !TextUtils.isEmpty("DataCache.collection")) {
 			DataCacheManager.getInstance(this).save("DataCache.collection", collectionList, true);
 		}
@@ -766,5 +766,132 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		intent.putExtra("com.pelsator.www.intent.extra.EXTRA_COLLECTION_CHANGED", collect);
 		intent.setAction("com.pelsator.www.action.ACTION_CHANGE_COLLECTION");
 		sendBroadcast(intent);
+	}
+
+	public static Product getDeal(DealDetailActivity activity) {
+		return activity.deal;
+	}
+
+	public static Product setDeal(DealDetailActivity activity, Product deal) {
+		activity.deal = deal;
+		return deal;
+	}
+
+	public static String getDealId(DealDetailActivity activity) {
+		return activity.dealId;
+	}
+
+	public static boolean setCollected(DealDetailActivity activity, boolean collected) {
+		activity.collected = collected;
+		return collected;
+	}
+
+	public static void loadDeal(DealDetailActivity activity, String dealId, boolean fromCache) {
+		activity.loadDeal(dealId, fromCache);
+	}
+
+	public static void sendCollectionBroadcast(DealDetailActivity activity, boolean collect) {
+		activity.sendCollectionBroadcast(collect);
+	}
+
+	public static void addCollectionFromActivity(DealDetailActivity activity, Boolean fromDetail) {
+		activity.addToCollection(fromDetail);
+	}
+
+	/**
+	 * Local side of a cancel, as the guest path of handleBackKey does it.
+	 */
+	public static void addCollectionFromActivity2(DealDetailActivity activity, Boolean fromDetail) {
+		activity.addToCollection(fromDetail);
+		activity.removeFromCollection();
+	}
+
+	public static void refreshBuyState(DealDetailActivity activity) {
+		activity.updateBuyButton();
+	}
+
+	public static void showContentViews(DealDetailActivity activity) {
+		activity.showHiddenViews();
+	}
+
+	public static void showNeedKnowItems(DealDetailActivity activity) {
+		activity.showNeedKnowSection();
+	}
+
+	public static void refreshDeal(DealDetailActivity activity) {
+		activity.bindDeal();
+	}
+
+	public static CountDownTimer getCountDownTimer(DealDetailActivity activity) {
+		return activity.countDownTimer;
+	}
+
+	public static CountDownTimer setCountDownTimer(DealDetailActivity activity, CountDownTimer timer) {
+		activity.countDownTimer = timer;
+		return timer;
+	}
+
+	public static TextView getSalesView(DealDetailActivity activity) {
+		return activity.salesView;
+	}
+
+	public static TextView getRemainingTimeView(DealDetailActivity activity) {
+		return activity.remainingTimeView;
+	}
+
+	public static TextView getBranchNameView(DealDetailActivity activity) {
+		return activity.branchNameView;
+	}
+
+	public static TextView getBranchAddressView(DealDetailActivity activity) {
+		return activity.branchAddressView;
+	}
+
+	public static TextView getBranchDistanceView(DealDetailActivity activity) {
+		return activity.branchDistanceView;
+	}
+
+	public static LinearLayout getPurchaseNotes(DealDetailActivity activity) {
+		return activity.purchaseNotes;
+	}
+
+	public static View getNeedKnowLabel(DealDetailActivity activity) {
+		return activity.needKnowLabel;
+	}
+
+	public static View getPackageLayout(DealDetailActivity activity) {
+		return activity.packageLayout;
+	}
+
+	public static LinearLayout getPackageContainer(DealDetailActivity activity) {
+		return activity.packageContainer;
+	}
+
+	public static RatingBar getRatingBar(DealDetailActivity activity) {
+		return activity.ratingBar;
+	}
+
+	public static View getAllSellerContainer(DealDetailActivity activity) {
+		return activity.allSellerContainer;
+	}
+
+	public static TextView getAllSellerText(DealDetailActivity activity) {
+		return activity.allSellerText;
+	}
+
+	public static View getRatingLayout(DealDetailActivity activity) {
+		return activity.ratingLayout;
+	}
+
+	public static TextView getRatingTextView(DealDetailActivity activity) {
+		return activity.ratingTextView;
+	}
+
+	public static TextView getRatingCountView(DealDetailActivity activity) {
+		return activity.ratingCountView;
+	}
+
+	public static PointsLoopView getLoadTipsView(DealDetailActivity activity) {
+		return activity.loadTipsView;
 	}
 }

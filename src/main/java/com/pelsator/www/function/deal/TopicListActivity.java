@@ -92,7 +92,7 @@ public class TopicListActivity extends com.pelsator.www.common.views.base.BaseLi
         
         super.onCreate(savedInstanceState);
         
-        listView.a(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {

@@ -53,15 +53,15 @@ public class EvaluationActivity extends BaseActivity implements AbsListView.OnSc
 
     private void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.order_list);
-        listView.a(this);
+        listView.setOnScrollListener(this);
         // Listener classes take this activity and a null second argument.
-        listView.a(new EvaluationRefreshListener(this, null));
-        listView.a(new EvaluationItemClickListener(this, null));
+        listView.setOnRefreshListener(new EvaluationRefreshListener(this, null));
+        listView.setOnItemClickListener(new EvaluationItemClickListener(this, null));
 
         pageInfo = new CommentList();
         // Adapter gets the deal as well as the page data.
         adapter = new CommentListAdapter(this, pageInfo, this.deal);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
 
         loadingView = (LinearLayout) findViewById(R.id.data_load);
         loadingView.setVisibility(View.VISIBLE);
@@ -160,12 +160,12 @@ public class EvaluationActivity extends BaseActivity implements AbsListView.OnSc
     public void onLoadComplete() {
         // Only a pull refresh needs the pull header reset.
         if (refreshing) {
-            listView.o();
+            listView.onRefreshComplete();
         }
         refreshing = false;
         canLoadMore = true;
 
-        listView.c(true);
+        listView.setPullToRefreshEnabled(true);
         loadingView.setVisibility(View.GONE);
         listView.invalidate();
     }

@@ -91,11 +91,11 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
     public boolean dispatchKeyEvent(KeyEvent event) {
         // 按下键盘上的回车键
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
-            if(app.getDistricts()==null || app.getDistricts().cityName==null){
+            if(app.getDistricts()==null || app.getDistricts().name==null){
                 CommonUtils.showToast(context,"正在获取城市信息，请稍后再试");
             }else{
                 geoCoder.geocode(new GeoCodeOption()
-                        .city(app.getDistricts().cityName)
+                        .city(app.getDistricts().name)
                         .address(titleBar.searchEdit.getText().toString()));
             }
             // The search text is cleared whether or not a geocode request was sent.
@@ -121,11 +121,11 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
                 // The keyboard is hidden and the text cleared before the request is sent.
                 mInputMethodManager.hideSoftInputFromWindow(titleBar.searchEdit.getWindowToken(),0);
                 titleBar.searchEdit.setText("");
-                if(app.getDistricts()==null || app.getDistricts().cityName==null){
+                if(app.getDistricts()==null || app.getDistricts().name==null){
                     CommonUtils.showToast(context,"正在获取城市信息，请稍后再试");
                 }else{
                     geoCoder.geocode(new GeoCodeOption()
-                            .city(app.getDistricts().cityName)
+                            .city(app.getDistricts().name)
                             .address(historyAdapter.getItem(position)));
                 }
             }
@@ -312,5 +312,31 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    public static boolean setLocating(MyMapActivity activity, boolean locating) {
+        activity.locating = locating;
+        return locating;
+    }
+
+    public static MapView getMapView(MyMapActivity activity) {
+        return activity.mapView;
+    }
+
+    public static LocationClient getLocationClient(MyMapActivity activity) {
+        return activity.locationClient;
+    }
+
+    public static LatLng setLastLocation(MyMapActivity activity, LatLng lastLocation) {
+        activity.lastLocation = lastLocation;
+        return lastLocation;
+    }
+
+    public static BaiduMap getBaiduMap(MyMapActivity activity) {
+        return activity.baiduMap;
+    }
+
+    public static TextView getCenterLocation(MyMapActivity activity) {
+        return activity.centerLocation;
     }
 }

@@ -224,7 +224,7 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 
 		// Without a known app position and city name no search is issued. The map then stays
 		// without a route and the drawer stays closed.
-		if (app.getLongitude() != null && app.getLatitude() != null && app.getCityId() != null && app.getCityId().cityName != null) {
+		if (app.getLongitude() != null && app.getLatitude() != null && app.getCityId() != null && app.getCityName() != null) {
 			PlanNode startNode;
 			PlanNode endNode;
 			if(isNewest){
@@ -235,7 +235,7 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 				} else {
 					// When the seller has no coordinates, the search resolves the seller address
 					// inside the current city by name.
-					endNode = PlanNode.withCityNameAndPlaceName(app.getCityId().cityName, seller.address);
+					endNode = PlanNode.withCityNameAndPlaceName(app.getCityName(), seller.address);
 				}
 			} else {
 				endNode = PlanNode.withLocation(new LatLng(app.getLongitude(), app.getLatitude()));  // 获取我的地址
@@ -244,7 +244,7 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 				if (seller.longitude != null && seller.latitude != null) {
 					startNode = PlanNode.withLocation(new LatLng(ValueUtils.toDouble(seller.latitude, 0d), ValueUtils.toDouble(seller.longitude, 0d)));  // 获取商家地址
 				} else {
-					startNode = PlanNode.withCityNameAndPlaceName(app.getCityId().cityName, seller.address);
+					startNode = PlanNode.withCityNameAndPlaceName(app.getCityName(), seller.address);
 				}
 			}
 
@@ -256,7 +256,7 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 				routeSearch.transitSearch(
 					(new TransitRoutePlanOption())
 						.from(startNode)
-						.city(app.getCityId().cityName)
+						.city(app.getCityName())
 						.to(endNode)
 				);
 				break;

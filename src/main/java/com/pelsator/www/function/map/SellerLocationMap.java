@@ -143,7 +143,7 @@ public class SellerLocationMap extends Activity implements OnGetGeoCoderResultLi
         findViewById(R.id.second_panel).setOnClickListener(new SecondPanelListener(this));
         findViewById(R.id.third_panel).setOnClickListener(new ThirdPanelListener(this));
         // 路径规划
-        if (app.getLongitude() != null && app.getLatitude() != null && app.getDistricts() != null && app.getDistricts().city != null) {
+        if (app.getLongitude() != null && app.getLatitude() != null && app.getDistricts() != null && app.getDistricts().name != null) {
             PlanNode stNode = PlanNode.withLocation(new LatLng(app.getLongitude(), app.getLatitude()));
             PlanNode enNode;
 
@@ -168,11 +168,11 @@ public class SellerLocationMap extends Activity implements OnGetGeoCoderResultLi
             } else {
                 // Without coordinates, the seller address is resolved inside the app's current
                 // city, and the pin comes from onGetGeoCodeResult.
-                geoCoder.geocode(new GeoCodeOption().city(app.getDistricts().city).address(seller.address));
-                enNode = PlanNode.withCityNameAndPlaceName(app.getDistricts().city, seller.address);
+                geoCoder.geocode(new GeoCodeOption().city(app.getDistricts().name).address(seller.address));
+                enNode = PlanNode.withCityNameAndPlaceName(app.getDistricts().name, seller.address);
             }
             if (transitMode) {
-                routePlanSearch.transitSearch(new TransitRoutePlanOption().from(stNode).city(app.getDistricts().city).to(enNode));
+                routePlanSearch.transitSearch(new TransitRoutePlanOption().from(stNode).city(app.getDistricts().name).to(enNode));
             } else {
                 routePlanSearch.walkingSearch(new WalkingRoutePlanOption().from(stNode).to(enNode));
             }

@@ -139,4 +139,37 @@ public class ConfirmRechargeOrderActivity extends BaseActivity {
 			CommonUtils.showToast(activityContext, payResult.getMessage(), Toast.LENGTH_SHORT);
 		}
 	};
+
+	public static Context getActivityContext(ConfirmRechargeOrderActivity activity) {
+		return activity.activityContext;
+	}
+
+	public static String getPaymentCode(ConfirmRechargeOrderActivity activity) {
+		return activity.paymentCode;
+	}
+
+	public static Handler getHandler(ConfirmRechargeOrderActivity activity) {
+		return activity.handler;
+	}
+
+	public static Order getOrder(ConfirmRechargeOrderActivity activity) {
+		return activity.order;
+	}
+
+	public static PaymentInfo getPaymentList(ConfirmRechargeOrderActivity activity) {
+		return activity.paymentList;
+	}
+
+	public static PaymentInfo setPaymentList(ConfirmRechargeOrderActivity activity, PaymentInfo paymentList) {
+		activity.paymentList = paymentList;
+		return paymentList;
+	}
+
+	public static void refreshPaymentItems(ConfirmRechargeOrderActivity activity) {
+		activity.addPaymentItems();
+	}
+
+	public static void showLoading(ConfirmRechargeOrderActivity activity, String message) {
+		activity.showProgressDialog(message);
+	}
 }

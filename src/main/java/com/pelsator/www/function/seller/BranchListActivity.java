@@ -89,4 +89,25 @@ public class BranchListActivity extends BaseListActivity {
 	protected void clearData() {
 		adapter.setData(new ResultPage());
 	}
+
+	public static ResultPage getSeller(BranchListActivity activity) {
+		return activity.seller;
+	}
+
+	public static ResultPage setSeller(BranchListActivity activity, ResultPage seller) {
+		activity.seller = seller;
+		return seller;
+	}
+
+	public static boolean isRefreshing(BranchListActivity activity) {
+		return activity.refreshing;
+	}
+
+	public static BranchListAdapter getAdapter(BranchListActivity activity) {
+		return activity.adapter;
+	}
+
+	public static void finishLoading(BranchListActivity activity) {
+		activity.finishLoading();
+	}
 }

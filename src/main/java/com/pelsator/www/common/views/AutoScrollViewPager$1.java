@@ -1,0 +1,6 @@
+package com.pelsator.www.common.views;
+
+/**
+ * Empty class with no members.
+ */
+public class AutoScrollViewPager$1 {}

@@ -1,0 +1,6 @@
+package com.pelsator.www.dealsearch;
+
+/**
+ * Empty class with no members.
+ */
+public class SearchResultActivity$1 {}

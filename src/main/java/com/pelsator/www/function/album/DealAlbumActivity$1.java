@@ -1,0 +1,6 @@
+package com.pelsator.www.function.album;
+
+/**
+ * Empty class with no members.
+ */
+public class DealAlbumActivity$1 {}

@@ -1,0 +1,6 @@
+package com.pelsator.www.function.deal;
+
+/**
+ * Empty class with no members.
+ */
+public class DealDetailActivity$1 {}

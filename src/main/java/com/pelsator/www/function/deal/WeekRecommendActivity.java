@@ -1,0 +1,285 @@
+package com.pelsator.www.function.deal;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelsator.www.BaseActivity;
+import com.pelsator.www.GeneralWebView;
+import com.pelsator.www.R;
+import com.pelsator.www.common.views.AutoScrollViewPager;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AdvertLoadTask;
+import unnamed.ApiUrls;
+import unnamed.Category;
+import unnamed.CityLoadTask;
+import unnamed.CommonUtils;
+import unnamed.DataCacheManager;
+import unnamed.DealListAdapter2;
+import unnamed.HotCategoryLoadTask;
+import unnamed.ItemPage;
+import unnamed.Product;
+import unnamed.ProductListResponse;
+import unnamed.TextItem;
+import unnamed.WeekRecommendReceiver;
+
+/**
+ * The deals tab: banners, the hot categories in grid pages, and the deals of the chosen city;
+ * switching the city reloads all three.
+ */
+public class WeekRecommendActivity extends BaseActivity {
+
+    private AutoScrollViewPager bannerPager;
+
+    private BannerAdapter bannerAdapter = new BannerAdapter();
+
+    private ViewPager categoryPager;
+
+    public CirclePageIndicator pageIndicator;
+
+    private List<Category> categoryList = new ArrayList<Category>();
+
+    private LinearLayout cityContainer;
+
+    /**
+     * Each flag is false while its load runs.
+     */
+    private boolean advertLoaded = true;
+
+    private boolean categoryLoaded = true;
+
+    private boolean cityLoaded = true;
+
+    private boolean refreshing = false;
+
+    private WeekRecommendReceiver cityReceiver;
+
+    // Accessors used by the load tasks and the receiver.
+    public static Object getCachedAdvert(WeekRecommendActivity activity, String key) {
+        return DataCacheManager.getInstance(activity).load(key);
+    }
+
+    public static void cacheAdvert(WeekRecommendActivity activity, boolean force, Object data, String key) {
+        DataCacheManager.getInstance(activity).save(key, data, force);
+    }
+
+    public static Object getCachedCategories(WeekRecommendActivity activity, String key) {
+        return DataCacheManager.getInstance(activity).load(key);
+    }
+
+    public static void cacheCategories(WeekRecommendActivity activity, boolean force, Object data, String key) {
+        DataCacheManager.getInstance(activity).save(key, data, force);
+    }
+
+    public static boolean setAdvertLoading(WeekRecommendActivity activity, boolean loaded) {
+        activity.advertLoaded = loaded;
+        return loaded;
+    }
+
+    public static boolean setCategoryLoading(WeekRecommendActivity activity, boolean loaded) {
+        activity.categoryLoaded = loaded;
+        return loaded;
+    }
+
+    public static boolean setCityLoading(WeekRecommendActivity activity, boolean loaded) {
+        activity.cityLoaded = loaded;
+        return loaded;
+    }
+
+    public static boolean setRefreshing(WeekRecommendActivity activity, boolean refreshing) {
+        activity.refreshing = refreshing;
+        return refreshing;
+    }
+
+    /**
+     * Once all three loads have ended, the pull state ends too.
+     */
+    public static void refreshViews(WeekRecommendActivity activity) {
+        if (activity.advertLoaded && activity.categoryLoaded && activity.cityLoaded) {
+            activity.refreshing = false;
+        }
+    }
+
+    public static void setBanners(WeekRecommendActivity activity, ItemPage banners) {
+        activity.bannerAdapter.items = banners.items;
+    }
+
+    public static BannerAdapter getBannerAdapter(WeekRecommendActivity activity) {
+        return activity.bannerAdapter;
+    }
+
+    public static void showBanners(WeekRecommendActivity activity, BannerAdapter adapter) {
+        activity.bannerPager.setAdapter(adapter);
+    }
+
+    public static void setCategories(WeekRecommendActivity activity, List<Category> categories) {
+        activity.categoryList = categories;
+    }
+
+    public static List<Category> getCategoryList(WeekRecommendActivity activity) {
+        return activity.categoryList;
+    }
+
+    public static ViewPager getCategoryPager(WeekRecommendActivity activity) {
+        return activity.categoryPager;
+    }
+
+    public static ViewGroup getCityContainer(WeekRecommendActivity activity) {
+        return activity.cityContainer;
+    }
+
+    /**
+     * One row a deal of the city; a row opens its deal.
+     */
+    public static void setProducts(WeekRecommendActivity activity, ProductListResponse result) {
+        activity.cityContainer.removeAllViews();
+        DealListAdapter2 adapter = new DealListAdapter2(activity, result.productList);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, activity.cityContainer);
+            final Product deal = adapter.getDeal(i);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    CommonUtils.openDealDetail(v.getContext(), deal, deal.id);
+                }
+            });
+            activity.cityContainer.addView(row);
+        }
+    }
+
+    public static void reloadData(WeekRecommendActivity activity) {
+        activity.loadData(false);
+    }
+
+    private void loadData(boolean useCache) {
+        refreshing = true;
+        new AdvertLoadTask(this, useCache).execute();
+        new HotCategoryLoadTask(this, useCache).execute();
+        new CityLoadTask(this).execute();
+    }
+
+    private int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+
+    private View createContent() {
+        ScrollView scrollView = new ScrollView(this);
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(content);
+
+        // Banners; AdvertLoadTask shows or hides the block by its id.
+        FrameLayout bannerRoot = new FrameLayout(this);
+        bannerRoot.setId(R.id.root_view);
+        bannerRoot.setVisibility(View.GONE);
+        bannerPager = new AutoScrollViewPager(this);
+        bannerRoot.addView(bannerPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(150)));
+        content.addView(bannerRoot);
+
+        // Hot categories; HotCategoryLoadTask shows or hides the block by its id.
+        LinearLayout categoryRoot = new LinearLayout(this);
+        categoryRoot.setId(R.id.cate_root);
+        categoryRoot.setOrientation(LinearLayout.VERTICAL);
+        categoryRoot.setVisibility(View.GONE);
+        categoryPager = new ViewPager(this);
+        categoryRoot.addView(categoryPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(170)));
+        pageIndicator = new CirclePageIndicator(this);
+        categoryRoot.addView(pageIndicator, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        content.addView(categoryRoot);
+
+        // The city's deals.
+        cityContainer = new LinearLayout(this);
+        cityContainer.setOrientation(LinearLayout.VERTICAL);
+        content.addView(cityContainer);
+        return scrollView;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(createContent());
+
+        cityReceiver = new WeekRecommendReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("tg_cityswich_ok");
+        registerReceiver(cityReceiver, filter);
+
+        loadData(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(cityReceiver);
+        super.onDestroy();
+    }
+
+    /**
+     * Banner pages: the picture of each item; an item names a deal (note) or a link (value).
+     */
+    public class BannerAdapter extends PagerAdapter {
+        public List<TextItem> items = new ArrayList<TextItem>();
+
+        private DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.defalut_image)
+                .showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+                .showImageOnFail(R.drawable.list_thumbnail_none_m)
+                .cacheInMemory(true).cacheOnDisc(true).build();
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            final TextItem item = items.get(position);
+            ImageView imageView = new ImageView(WeekRecommendActivity.this);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ImageLoader.getInstance().displayImage(ApiUrls.getInstance(WeekRecommendActivity.this).getLargeImageUrl(item.title),
+                    imageView, options);
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (item.note != null && item.note.length() > 0) {
+                        Product deal = new Product();
+                        deal.id = item.note;
+                        CommonUtils.openDealDetail(WeekRecommendActivity.this, deal, item.note);
+                    } else if (item.value != null && item.value.length() > 0) {
+                        Intent intent = new Intent(WeekRecommendActivity.this, GeneralWebView.class);
+                        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_TITLE", item.url);
+                        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_URL", item.value);
+                        startActivity(intent);
+                    }
+                }
+            });
+            container.addView(imageView);
+            return imageView;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelsator.www.payment;
+
+/**
+ * Empty class with no members.
+ */
+public class YeePayWebDialog$1 {}

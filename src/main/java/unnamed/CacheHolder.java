@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The signed-in account kept in memory; filled from tg_account on first use.
+ */
+public class CacheHolder {
+	private static UserInfo2 user;
+
+	/**
+	 * Null when nobody is signed in.
+	 */
+	public static UserInfo2 get(Context context) {
+		if (user == null) {
+			// loadAccount puts a stored account into this cache.
+			DataRepository.getInstance(context).loadUser();
+		}
+		return user;
+	}
+
+	public static UserInfo2 getUser(Context context) {
+		return get(context);
+	}
+
+	public static boolean isSet(Context context) {
+		return get(context) != null;
+	}
+
+	public static boolean isLoggedIn(Context context) {
+		return isSet(context);
+	}
+
+	public static void set(UserInfo2 info) {
+		user = info;
+	}
+
+	public static void clear() {
+		user = null;
+	}
+}

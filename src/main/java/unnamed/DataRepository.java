@@ -1,0 +1,468 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Sends the app's requests to the server (the addresses of ApiUrls) and parses each answer with
+ * the response type its caller reads; also keeps the session token and account in LocalDataStore.
+ * The system property "shop.server" (e.g. http://127.0.0.1:8765) replaces the host
+ * http://api.shop.example of every address when it is set.
+ */
+public class DataRepository {
+	private static final String HOST = "http://api.shop.example";
+
+	private static DataRepository instance;
+
+	private Context context;
+
+	private ApiUrls urls;
+
+	private LocalDataStore localStore;
+
+	private DataRepository(Context context) {
+		this.context = context;
+		this.urls = new ApiUrls(context);
+		this.localStore = new LocalDataStore(context);
+	}
+
+	/**
+	 * One instance per Application: a new Application (as in each test) gets a new one.
+	 */
+	public static DataRepository getInstance(Context context) {
+		Context application = context.getApplicationContext();
+		if (instance == null || instance.context != application) {
+			instance = new DataRepository(application);
+		}
+		return instance;
+	}
+
+	public static DataRepository of(Context context) {
+		return getInstance(context);
+	}
+
+	/**
+	 * GET when params is null, else POST of params form-encoded in UTF-8. The body of the answer,
+	 * or "600" when the server cannot be reached (BaseResponse.parse reads that as
+	 * "server.netover").
+	 */
+	private String request(String url, List<NameValuePair> params) {
+		String server = System.getProperty("shop.server");
+		if (server != null && url.startsWith(HOST)) {
+			url = server + url.substring(HOST.length());
+		}
+		HttpURLConnection connection = null;
+		try {
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(30000);
+			if (params != null) {
+				StringBuilder form = new StringBuilder();
+				for (NameValuePair pair : params) {
+					if (form.length() > 0) {
+						form.append('&');
+					}
+					form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=');
+					if (pair.getValue() != null) {
+						form.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
+					}
+				}
+				connection.setRequestMethod("POST");
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				OutputStream out = connection.getOutputStream();
+				out.write(form.toString().getBytes("UTF-8"));
+				out.close();
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				body.write(buffer, 0, count);
+			}
+			in.close();
+			return body.toString("UTF-8");
+		} catch (IOException e) {
+			return String.valueOf(600);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	private <T extends BaseResponse> T send(T response, String url, List<NameValuePair> params) {
+		response.parse(request(url, params));
+		return response;
+	}
+
+	/**
+	 * The address of a route that ApiUrls gives as a path, built the way its full getters are.
+	 */
+	private String api(String route) {
+		return HOST + "/api.php?r=" + route + "&appcode=YOUR_APP_CODE&token="
+				+ ValueUtils.getApplication2(context).getUserToken();
+	}
+
+	private List<NameValuePair> pairs(String... namesAndValues) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			params.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
+		}
+		return params;
+	}
+
+	/* ---- session kept on the device ---- */
+
+	public String getAuthToken() {
+		return localStore.loadToken();
+	}
+
+	public String getToken() {
+		return getAuthToken();
+	}
+
+	public void saveToken(String token) {
+		localStore.saveToken(token);
+	}
+
+	public void saveUser(UserInfo2 user) {
+		localStore.saveAccount(user);
+	}
+
+	UserInfo2 loadUser() {
+		return localStore.loadAccount();
+	}
+
+	public void clearSession() {
+		localStore.clearAccount();
+	}
+
+	public void logout() {
+		localStore.close();
+	}
+
+	/* ---- client and account: /token, /account, /member ---- */
+
+	public TokenResponse getCurrentUser() {
+		return send(new TokenResponse(), urls.getTokenUrl(), null);
+	}
+
+	public LoginResponse login(String username, String password) {
+		return send(new LoginResponse(), urls.getLoginUrl(), pairs("username", username, "password", password));
+	}
+
+	public LoginResponse refreshSession(List<NameValuePair> params) {
+		return send(new LoginResponse(), urls.getTencentLoginUrl(), params);
+	}
+
+	public LoginResponse fetchMessageList(List<NameValuePair> params) {
+		return send(new LoginResponse(), api(urls.getQuickSignInPath()), params);
+	}
+
+	public UserIdResponse register(String username, String password, String phone, String email, String invitation) {
+		return send(new UserIdResponse(), urls.getRegisterUrl(), pairs("username", username, "password", password,
+				"phone", phone, "email", email, "invitation", invitation));
+	}
+
+	public UserIdResponse fetchTodayDeals(List<NameValuePair> params) {
+		return send(new UserIdResponse(), api(urls.getRegisterPhonePath()), params);
+	}
+
+	public ResultResponse sendVerifyCode(List<NameValuePair> params) {
+		return send(new ResultResponse(), api(urls.getSendVerifyPath()), params);
+	}
+
+	public LogoutResponse getSettings() {
+		return send(new LogoutResponse(), urls.getLogoutUrl(), null);
+	}
+
+	public UserInfoParser getUserProfile() {
+		return send(new UserInfoParser(), urls.getMemberInfoUrl(), null);
+	}
+
+	public ResultResponse fetchUserInfo(List<NameValuePair> params) {
+		return send(new ResultResponse(), api(urls.getUpdatePasswordPath()), params);
+	}
+
+	public EmptyResponse4 fetchUserDetail(String phone) {
+		return send(new EmptyResponse4(), urls.getPhoneUrl(), pairs("phone", phone));
+	}
+
+	public ResultResponse fetchLimitedOffers(List<NameValuePair> params) {
+		return send(new ResultResponse(), api(urls.getSigninPath()), params);
+	}
+
+	public ProductListResponse getSessionResult() {
+		return send(new ProductListResponse(), api(urls.getFavoriteListPath()), null);
+	}
+
+	public ResultResponse fetchOrders(List<NameValuePair> params) {
+		return send(new ResultResponse(), api(urls.getAddFavoritePath()), params);
+	}
+
+	public ResultResponse cancelCollect(List<NameValuePair> params) {
+		return send(new ResultResponse(), api(urls.getDelFavoritePath()), params);
+	}
+
+	/* ---- app settings and lookup lists ---- */
+
+	public UserResponse getPreferences() {
+		return send(new UserResponse(), urls.getContactInfoUrl(), null);
+	}
+
+	public VersionResponse getNetworkState() {
+		return send(new VersionResponse(), urls.getVersionQueryUrl(), null);
+	}
+
+	public CityResponse getDeviceInfo() {
+		return send(new CityResponse(), urls.getCitiesUrl(), null);
+	}
+
+	public CityResponse2 getCityInfo() {
+		return send(new CityResponse2(), urls.getGeoUrl(), null);
+	}
+
+	public CategoryListResponse getLocation() {
+		return send(new CategoryListResponse(), urls.getSortKeysUrl(), null);
+	}
+
+	public CategoryResponse getAppConfig() {
+		return send(new CategoryResponse(0), urls.getCatalogMixedUrl(), null);
+	}
+
+	public CategoryResponse fetchVersion(List<NameValuePair> params) {
+		return send(new CategoryResponse(1), api(urls.getHotCatalogPath()), params);
+	}
+
+	public BannerResponse fetchAdverts(List<NameValuePair> params) {
+		return send(new BannerResponse(), api(urls.getAdPath()), params);
+	}
+
+	public ResultResponse fetchProductInfo(List<NameValuePair> params) {
+		return send(new ResultResponse(), api(urls.getFeedbackPath()), params);
+	}
+
+	/* ---- deals, comments, topics ---- */
+
+	public ProductListResponse fetchHomeData(List<NameValuePair> params) {
+		return send(new ProductListResponse(), urls.getProductListUrl(params), params);
+	}
+
+	public ProductListResponse fetchTrends(List<NameValuePair> params) {
+		return send(new ProductListResponse(), api(urls.getHotProductPath()), params);
+	}
+
+	public ProductListResponse fetchCategories(List<NameValuePair> params) {
+		return send(new ProductListResponse(), api(urls.getRecommendProductPath()), params);
+	}
+
+	public ProductDetailResponse fetchBanners(List<NameValuePair> params) {
+		return send(new ProductDetailResponse(), api(urls.getProductInfoPath()), params);
+	}
+
+	public DealDetailResponse fetchShareInfo(List<NameValuePair> params) {
+		return send(new DealDetailResponse(), api(urls.getSpecialOnePath()), params);
+	}
+
+	public CommentListResponse fetchFeeds(List<NameValuePair> params) {
+		return send(new CommentListResponse(), api(urls.getCommentListPath()), params);
+	}
+
+	public ResultResponse fetchHotWords(List<NameValuePair> params) {
+		return send(new ResultResponse(), api(urls.getCommentSavePath()), params);
+	}
+
+	/* ---- sellers and branches ---- */
+
+	public ShopListResponse2 fetchSellerList(List<NameValuePair> params) {
+		return send(new ShopListResponse2(), api(urls.getSellerListPath()), params);
+	}
+
+	public ShopDetailResponse fetchSellerInfo(List<NameValuePair> params) {
+		return send(new ShopDetailResponse(), api(urls.getSellerInfoPath()), params);
+	}
+
+	public ShopListResponse2 fetchBranchList(List<NameValuePair> params) {
+		return send(new ShopListResponse2(), api(urls.getBranchListPath()), params);
+	}
+
+	/* ---- cart ---- */
+
+	public ResultResponse fetchRecommendations(List<NameValuePair> params) {
+		return send(new ResultResponse(), api(urls.getAddCartPath()), params);
+	}
+
+	public ResultResponse fetchRanking(List<NameValuePair> params) {
+		return send(new ResultResponse(), api(urls.getDelCartPath()), params);
+	}
+
+	public GoodsResponse fetchHomeFeed(List<NameValuePair> params) {
+		return send(new GoodsResponse(), api(urls.getCartListPath()), params);
+	}
+
+	public OrderDetailResponse fetchMessages(List<NameValuePair> params) {
+		return send(new OrderDetailResponse(), api(urls.getCreateCartOrderPath()), params);
+	}
+
+	public EmptyResponse3 putCartOrder(List<NameValuePair> params) {
+		return send(new EmptyResponse3(), api(urls.getCartPutPath()), params);
+	}
+
+	/* ---- orders ---- */
+
+	public OrderDetailResponse fetchDealDetail(List<NameValuePair> params) {
+		return send(new OrderDetailResponse(), urls.getCreateOrderUrl(params), null);
+	}
+
+	public EmptyResponse3 fetchDealComments(List<NameValuePair> params) {
+		return send(new EmptyResponse3(), urls.getOrderPutUrl(params), null);
+	}
+
+	public OrderListResponse fetchOrderList(List<NameValuePair> params) {
+		return send(new OrderListResponse(), urls.getMyOrdersUrl(params), null);
+	}
+
+	public OrderDetailResponse fetchOrderDetail(List<NameValuePair> params) {
+		return send(new OrderDetailResponse(), api(urls.getOrderInfoPath()), params);
+	}
+
+	public OrderDetailResponse fetchDealOptions(List<NameValuePair> params) {
+		return send(new OrderDetailResponse(), api(urls.getOrderInfoPath()), params);
+	}
+
+	/* ---- payment and recharge ---- */
+
+	public ItemListResponse fetchNotices(List<NameValuePair> params) {
+		return send(new ItemListResponse(), api(urls.getPaymentListPath()), params);
+	}
+
+	public LinkerResponse fetchDealPrice(List<NameValuePair> params) {
+		return send(new LinkerResponse(), urls.getPaymentGatewayUrl(params), null);
+	}
+
+	public StatusResponse fetchDeal(String orderId) {
+		return send(new StatusResponse(), urls.getWalletPaymentUrl(orderId), null);
+	}
+
+	public StatusResponse fetchComments(List<NameValuePair> params) {
+		return send(new StatusResponse(), api(urls.getCodPaymentPath()), params);
+	}
+
+	public OrderInfoResponse fetchDealImages(List<NameValuePair> params) {
+		return send(new OrderInfoResponse(), api(urls.getKuaibillPaymentPath()), params);
+	}
+
+	public StringResponse fetchDealStock(List<NameValuePair> params) {
+		return send(new StringResponse(), api(urls.getYeepayPath()), params);
+	}
+
+	public ResultResponse2 fetchPaymentResult(List<NameValuePair> params) {
+		return send(new ResultResponse2(), urls.getVerifyPaymentUrl(), params);
+	}
+
+	public OrderDetailResponse2 createRechargeOrder(List<NameValuePair> params) {
+		return send(new OrderDetailResponse2(), api(urls.getCreateRechargeOrderPath()), params);
+	}
+
+	public EmptyResponse3 fetchSavedOrders(List<NameValuePair> params) {
+		return send(new EmptyResponse3(), api(urls.getRechargeOrderPutPath()), params);
+	}
+
+	/* ---- addresses and express ---- */
+
+	public ShopListResponse fetchConsignees(List<NameValuePair> params) {
+		return send(new ShopListResponse(), api(urls.getAddressListPath()), params);
+	}
+
+	public ShopResponse fetchAddressList(List<NameValuePair> params) {
+		return send(new ShopResponse(), api(urls.getAddressInfoPath()), params);
+	}
+
+	public AddressIdResponse fetchBalance(List<NameValuePair> params) {
+		return send(new AddressIdResponse(), api(urls.getAddressSavePath()), params);
+	}
+
+	public AddressResponse deleteAddress(List<NameValuePair> params) {
+		return send(new AddressResponse(), api(urls.getAddressDeletePath()), params);
+	}
+
+	public PriceRuleListResponse fetchPriceRules(List<NameValuePair> params) {
+		return send(new PriceRuleListResponse(), api(urls.getExpressListPath()), params);
+	}
+
+	/* ---- coupons ---- */
+
+	public TicketListResponse fetchCoupons(List<NameValuePair> params) {
+		return send(new TicketListResponse(), api(urls.getCouponListPath()), params);
+	}
+
+	public TicketResponse fetchAddressDetail(List<NameValuePair> params) {
+		return send(new TicketResponse(), api(urls.getCouponInfoPath()), params);
+	}
+
+	public BuyResultResponse fetchAddress(String number, String password) {
+		return send(new BuyResultResponse(), urls.getCheckCouponUrl(), pairs("number", number, "password", password));
+	}
+
+	/* ---- lottery and one-yuan buying ---- */
+
+	public EmptyResponse2 fetchProductDetail(String phone) {
+		return send(new EmptyResponse2(), urls.getVerifyCodeUrl(), pairs("phone", phone));
+	}
+
+	public EmptyResponse searchProducts(String phone, String code) {
+		return send(new EmptyResponse(), urls.getCheckVerifyCodeUrl(), pairs("phone", phone, "code", code));
+	}
+
+	public PrizeResponse fetchSearchSuggestions(String dealId) {
+		return send(new PrizeResponse(), urls.getPrizeInitUrl(), pairs("id", dealId));
+	}
+
+	public BindingResponse fetchSearchFilters(List<NameValuePair> params) {
+		return send(new BindingResponse(), urls.getPrizeResultUrl(), params);
+	}
+
+	public RecordListResponse fetchSearchResults(List<NameValuePair> params) {
+		return send(new RecordListResponse(), urls.getPrizeListUrl(), params);
+	}
+
+	public ResultResponse fetchAfterSales(List<NameValuePair> params) {
+		return send(new ResultResponse(), api(urls.getLotteryPath()), params);
+	}
+
+	public ProductListResponse2 fetchYungouList(List<NameValuePair> params) {
+		return send(new ProductListResponse2(), api(urls.getYungouListPath()), params);
+	}
+
+	public WinnerResponse fetchYungouResult(List<NameValuePair> params) {
+		return send(new WinnerResponse(), api(urls.getYungouResultPath()), params);
+	}
+
+	/* ---- rebates ---- */
+
+	public PrePayResponse fetchFavorites(List<NameValuePair> params) {
+		return send(new PrePayResponse(), api(urls.getRebatePercentPath()), params);
+	}
+
+	public UserListResponse fetchFavoriteCount(List<NameValuePair> params) {
+		return send(new UserListResponse(), api(urls.getRebateSumListPath()), params);
+	}
+
+	public SalaryRecordListResponse fetchRebateRecords(List<NameValuePair> params) {
+		return send(new SalaryRecordListResponse(), api(urls.getRebateAnybodyListPath()), params);
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One page of a seller's branches; paged starts true and the counters start at zero.
+ */
+public class ResultPage implements Serializable
+{
+	public ArrayList<Seller> list = new ArrayList<>();
+	public int total = 0;
+	public int perPage = 0;
+	public int pageAll = 0;
+	public int pageNow = 0;
+	public boolean paged = true;
+}
