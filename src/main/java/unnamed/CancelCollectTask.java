@@ -56,7 +56,7 @@ public class CancelCollectTask extends AsyncTask
     @Override
 	protected Object doInBackground(Object aobj[])
     {
-        return requestCancelCollect((List[])aobj);
+        return requestCancelCollect(java.util.Arrays.copyOf(aobj, aobj.length, List[].class));
     }
 
     @Override

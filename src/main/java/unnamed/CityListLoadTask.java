@@ -65,7 +65,7 @@ public class CityListLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return loadCities((Void[])aobj);
+        return loadCities(java.util.Arrays.copyOf(aobj, aobj.length, Void[].class));
     }
 
     @Override

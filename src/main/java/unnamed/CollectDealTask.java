@@ -56,7 +56,7 @@ public class CollectDealTask extends AsyncTask
     @Override
 	protected Object doInBackground(Object aobj[])
     {
-        return requestCollect((List[])aobj);
+        return requestCollect(java.util.Arrays.copyOf(aobj, aobj.length, List[].class));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class CollectionLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return fetchCollection((List[])aobj);
+        return fetchCollection(java.util.Arrays.copyOf(aobj, aobj.length, List[].class));
     }
 
     @Override

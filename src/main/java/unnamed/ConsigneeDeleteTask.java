@@ -48,7 +48,7 @@ public class ConsigneeDeleteTask extends AsyncTask<List<NameValuePair>, Void, St
         if (status.equals("ok")) {
             //删除成功
             ConsigneeList.getAddressList(consigneeList).addresses.remove(consignee);
-            ConsigneeList.getAdapter(consigneeList).setItems(ConsigneeList.getAddressList(consigneeList));
+            ConsigneeList.getAdapter(consigneeList).setAddresses(ConsigneeList.getAddressList(consigneeList));
             ConsigneeList.getAdapter(consigneeList).notifyDataSetChanged();
         } else if (status.equals("server.netover")) {
             CommonUtils.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);

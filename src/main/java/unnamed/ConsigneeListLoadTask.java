@@ -64,7 +64,7 @@ public class ConsigneeListLoadTask extends AsyncTask<List<NameValuePair>, Void, 
                     ConsigneeList.getAddressList(consigneeList).addresses.get(0).selected = true;
                     ConsigneeList.setLastAdded(consigneeList, ConsigneeList.getAddressList(consigneeList).addresses.get(0));
                 }
-                ConsigneeList.getAdapter(consigneeList).setItems(ConsigneeList.getAddressList(consigneeList));
+                ConsigneeList.getAdapter(consigneeList).setAddresses(ConsigneeList.getAddressList(consigneeList));
                 ConsigneeList.getAdapter(consigneeList).notifyDataSetChanged();
             }
         } else if (status.equals("server.netover")) {

@@ -76,7 +76,7 @@ public class CouponListLoadTask extends AsyncTask
     @Override
 	protected Object doInBackground(Object aobj[])
     {
-        return requestCoupons((List[])aobj);
+        return requestCoupons(java.util.Arrays.copyOf(aobj, aobj.length, List[].class));
     }
 
     @Override

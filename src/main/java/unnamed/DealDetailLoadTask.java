@@ -175,7 +175,7 @@ public class DealDetailLoadTask extends AsyncTask
     @Override
 	protected Object doInBackground(Object aobj[])
     {
-        return requestDeal((String[])aobj);
+        return requestDeal(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override

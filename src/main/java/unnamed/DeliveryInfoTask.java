@@ -47,7 +47,7 @@ public class DeliveryInfoTask extends AsyncTask {
 	}
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestAddress((List[])params);
+		return requestAddress(java.util.Arrays.copyOf(params, params.length, List[].class));
 	}
 	
 	@Override

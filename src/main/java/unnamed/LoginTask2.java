@@ -50,7 +50,7 @@ public class LoginTask2 extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return fetchLoginInfo((Void[])aobj);
+        return fetchLoginInfo(java.util.Arrays.copyOf(aobj, aobj.length, Void[].class));
     }
 
     @Override

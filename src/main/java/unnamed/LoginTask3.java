@@ -52,7 +52,7 @@ EmailRegisterActivity.getRegisterButton(this.activity).setEnabled(true);
 
 protected Object doInBackground(Object[] x0)
 {
-return loadUserProfile((Void[])x0);
+return loadUserProfile(java.util.Arrays.copyOf(x0, x0.length, Void[].class));
 }
 
 protected void onPostExecute(Object x0)

@@ -38,4 +38,9 @@ public class Order implements Serializable
 	public ArrayList<AttrValue> attrs = new ArrayList<>();
 	public Consignee consignee;
 	public Specification express;
+	// A recharge order (OrderDetailResponse2) fills these as well.
+	public String id;
+	public String money;
+	public String createTime;
+	public String payment;
 }

@@ -8,9 +8,9 @@ import java.util.HashMap;
  */
 public class OrderDetailResponse2 extends BaseResponse implements Serializable {
 	
-	public RechargeTask order;
-	private RechargeTask parseOrder(HashMap<String, Object> order) {
-		RechargeTask detail = new RechargeTask();
+	public Order order;
+	private Order parseOrder(HashMap<String, Object> order) {
+		Order detail = new Order();
 		// Every field falls back to the text "0" when its key is absent.
 		detail.orderId = ValueUtils.toText(order.get("orderid"), "0");
 		detail.money = ValueUtils.toText(order.get("money"), "0");

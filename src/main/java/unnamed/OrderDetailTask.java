@@ -71,7 +71,7 @@ public class OrderDetailTask extends AsyncTask {
 	}
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestOrderDetail((List[])params);
+		return requestOrderDetail(java.util.Arrays.copyOf(params, params.length, List[].class));
 	}
 	
 	@Override

@@ -87,7 +87,7 @@ class OrderListLoadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestOrders((List[])params);
+		return requestOrders(java.util.Arrays.copyOf(params, params.length, List[].class));
 	}
 	
 	@Override

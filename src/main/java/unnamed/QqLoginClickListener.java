@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pelsator.www.BaseActivity;
+import com.pelsator.www.LoginActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,9 +15,9 @@ import org.json.JSONObject;
  */
 public class QqLoginClickListener implements View.OnClickListener {
 
-	final BaseActivity activity;
+	final LoginActivity activity;
 
-	public QqLoginClickListener(BaseActivity activity) {
+	public QqLoginClickListener(LoginActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -33,8 +34,8 @@ public class QqLoginClickListener implements View.OnClickListener {
 					try {
 						// The progress stays shown; the following sign-in steps close it.
 						activity.showProgress("正在为您登陆...");
-						BaseActivity.saveOpenId(activity, response.getString("openid"));
-						BaseActivity.saveAccountInfo(activity, response);
+						QqLoginClickListener.this.activity.openId = response.getString("openid");
+						QqLoginClickListener.this.activity.fetchUserInfo(response);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -48,7 +49,7 @@ public class QqLoginClickListener implements View.OnClickListener {
 		// The dialog is closed before the SDK opens its own login screen.
 		BaseActivity.getProgressDialog(activity).cancel();
 		// 发起QQ登陆，去请求OpenId
-		activity.loginSdk.loginWithOEM(this.activity, "all",
+		activity.tencent.loginWithOEM(this.activity, "all",
 				listener, "10000144", "10000144", "xxxx");
 	}
 }

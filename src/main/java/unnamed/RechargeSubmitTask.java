@@ -128,9 +128,9 @@ public class RechargeSubmitTask extends AsyncTask {
 	@SuppressWarnings("unchecked")
 	protected Object doInBackground(Object[] x0) {
 		if (confirmActivity != null) {
-			return putRecharge((List[]) x0);
+			return putRecharge(java.util.Arrays.copyOf(x0, x0.length, List[].class));
 		}
-		return submitRecharge((List[]) x0);
+		return submitRecharge(java.util.Arrays.copyOf(x0, x0.length, List[].class));
 	}
 
 	/*

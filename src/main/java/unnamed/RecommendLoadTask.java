@@ -66,7 +66,7 @@ public class RecommendLoadTask extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object[] x0) {
-		return fetchRecommend((List[]) x0);
+		return fetchRecommend(java.util.Arrays.copyOf(x0, x0.length, List[].class));
 	}
 
 	protected void onPostExecute(Object x0) {

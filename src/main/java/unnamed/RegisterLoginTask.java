@@ -46,7 +46,7 @@ EmailRegisterActivity.getRegisterButton(this.activity).setEnabled(true);
 
 protected Object doInBackground(Object[] x0)
 {
-return login((String[])x0);
+return login(java.util.Arrays.copyOf(x0, x0.length, String[].class));
 }
 
 protected void onPostExecute(Object x0)

@@ -43,7 +43,7 @@ public class RegisterTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return registerAccount((String[])aobj);
+        return registerAccount(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override

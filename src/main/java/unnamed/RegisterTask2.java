@@ -52,7 +52,7 @@ CommonUtils.showToast(this.activity, localErrorMessageParser
 
 protected Object doInBackground(Object[] x0)
 {
-return register((String[])x0);
+return register(java.util.Arrays.copyOf(x0, x0.length, String[].class));
 }
 
 protected void onPostExecute(Object x0)

@@ -15,7 +15,7 @@ import com.pelsator.www.function.map.RoutePlanActivity;
 public class RoutePlanPagerAdapter extends FragmentPagerAdapter{
 	
 	/**
-	 * Adapter for three route tabs, each a RouteListFragment for the same seller.
+	 * Adapter for three route tabs, each a RoutePlanFragment for the same seller.
 	 */
 	final RoutePlanActivity activity;
 	
@@ -26,7 +26,7 @@ public class RoutePlanPagerAdapter extends FragmentPagerAdapter{
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment fragment = new RouteListFragment();
+		Fragment fragment = new RoutePlanFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("seller", activity.seller);
 		// The position maps directly to the "type" argument; a position outside 0 to 2 adds no

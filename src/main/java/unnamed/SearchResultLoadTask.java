@@ -99,7 +99,7 @@ public class SearchResultLoadTask extends AsyncTask {
 	 */
 	@SuppressWarnings("unchecked")
 	protected Object doInBackground(Object[] x0) {
-		return fetchSearchResults((List[]) x0);
+		return fetchSearchResults(java.util.Arrays.copyOf(x0, x0.length, List[].class));
 	}
 
 	/*

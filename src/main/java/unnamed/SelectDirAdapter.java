@@ -21,7 +21,7 @@ import java.util.List;
  * directory and how many images it holds, read from selector.directories.
  */
 class SelectDirAdapter extends BaseAdapter {
-	final DirectorySelector selector;
+	final DirectoryPopupWindow selector;
 	List<String> paths;
 	Context context;
 	private ImageLoader imageLoader;
@@ -50,7 +50,7 @@ class SelectDirAdapter extends BaseAdapter {
 	 * The paths list is kept, not copied, so changes to it show after notifyDataSetChanged; the
 	 * image options use RGB_565 and in-sample scaling to cut bitmap memory.
 	 */
-	public SelectDirAdapter(DirectorySelector selector, Context context, List paths) {
+	public SelectDirAdapter(DirectoryPopupWindow selector, Context context, List paths) {
 		this.selector = selector;
 		this.paths = paths;
 		this.context = context;

@@ -54,7 +54,7 @@ public class ShakeRedTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return request((Void[])params);
+		return request(java.util.Arrays.copyOf(params, params.length, Void[].class));
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class StartupTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return loadConstantsUntilReady((Void[])aobj);
+        return loadConstantsUntilReady(java.util.Arrays.copyOf(aobj, aobj.length, Void[].class));
     }
 
     @Override

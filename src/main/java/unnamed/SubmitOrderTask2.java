@@ -62,7 +62,7 @@ public class SubmitOrderTask2 extends AsyncTask
     @Override
 	protected Object doInBackground(Object aobj[])
     {
-        return submitOrder((List[])aobj);
+        return submitOrder(java.util.Arrays.copyOf(aobj, aobj.length, List[].class));
     }
 
     @Override

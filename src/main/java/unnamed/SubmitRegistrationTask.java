@@ -55,7 +55,7 @@ public class SubmitRegistrationTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return submitRegistration((List[])aobj);
+        return submitRegistration(java.util.Arrays.copyOf(aobj, aobj.length, List[].class));
     }
 
     @Override

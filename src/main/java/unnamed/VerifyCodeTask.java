@@ -62,7 +62,7 @@ public class VerifyCodeTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return fetchVerifyCode((List[])aobj);
+        return fetchVerifyCode(java.util.Arrays.copyOf(aobj, aobj.length, List[].class));
     }
 
     /**

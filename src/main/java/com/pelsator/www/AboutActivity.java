@@ -24,8 +24,8 @@ public class AboutActivity extends BaseActivity {
         StringBuilder html = new StringBuilder();
         html.append("<h3>").append(getString(R.string.app_name)).append("</h3>");
         html.append("<p>当前版本 ").append(CommonUtils.getVersionName(this)).append("</p>");
-        if (settings != null && settings.customerServicePhone != null) {
-            html.append("<p>客服电话: ").append(settings.customerServicePhone).append("</p>");
+        if (settings != null && settings.account != null) {
+            html.append("<p>客服电话: ").append(settings.account).append("</p>");
         }
 
         findViewById(R.id.progress).setVisibility(View.GONE);

@@ -120,7 +120,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			PayResult result;
 			if (msg.obj != null) {		
 				result = new PayResult((String) msg.obj);
-				if (result.getStatus().equals("9000")) {
+				if (result.getResultStatus().equals("9000")) {
 					CommonUtils.openPayResult(ConfirmOrderActivity.this,
 							order, deal, 1, (String) msg.obj);
 					finish();
@@ -168,7 +168,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	private void startPayCountdown() {
 		payRemainView.setVisibility(View.VISIBLE);
 		payCountDown = new CountDownTimer(840000L-System.currentTimeMillis()+
-				ValueUtils.toLong(order.createTime, (long)0)*1000,1000) {
+				ValueUtils.toLong(order.buyTime, (long)0)*1000,1000) {
 			public void onFinish() {
 				payButton.setEnabled(false);
 				payRemainView.setText("该订单已失效,请返回重新下单!");
@@ -269,30 +269,30 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void addPaymentItemViews(){
-		for (int i = 0; i < paymentInfo.methods.size(); i++) {  //初始化paymentViews
+		for (int i = 0; i < paymentInfo.payments.size(); i++) {  //初始化paymentViews
 			View v = LayoutInflater.from(this).inflate( R.layout.payment_list_item, null);
 			//设置支付图标
-			if(paymentInfo.methods.get(i).code.equals("alipaymobile")){
+			if(paymentInfo.payments.get(i).code.equals("alipaymobile")){
 				((ImageView)v.findViewById(R.id.pay_icon)).setBackgroundResource(R.drawable.ic_alipay_plugin);
-			}else if(paymentInfo.methods.get(i).code.equals("kuaibillmobile")){
+			}else if(paymentInfo.payments.get(i).code.equals("kuaibillmobile")){
 				((ImageView)v.findViewById(R.id.pay_icon)).setBackgroundResource(R.drawable.ic_99bill_plugin);
-			}else if(paymentInfo.methods.get(i).code.equals("yeepay")){
+			}else if(paymentInfo.payments.get(i).code.equals("yeepay")){
 				((ImageView)v.findViewById(R.id.pay_icon)).setBackgroundResource(R.drawable.ic_yeepay_plugin);
-			}else if (paymentInfo.methods.get(i).code.equals("unionpaymobile")) {
+			}else if (paymentInfo.payments.get(i).code.equals("unionpaymobile")) {
 				((ImageView) v.findViewById(R.id.pay_icon)).setBackgroundResource(R.drawable.ic_unionpay_plugin);
-			}else if (paymentInfo.methods.get(i).code.equals("lianlianpay")) {
+			}else if (paymentInfo.payments.get(i).code.equals("lianlianpay")) {
 				((ImageView) v.findViewById(R.id.pay_icon)).setBackgroundResource(R.drawable.ic_lianlianpay_plugin);
-			}else if (paymentInfo.methods.get(i).code.equals("icbc")) {
+			}else if (paymentInfo.payments.get(i).code.equals("icbc")) {
 				((ImageView) v.findViewById(R.id.pay_icon)).setBackgroundResource(R.drawable.ic_icbc_plugin);
-			}else if (paymentInfo.methods.get(i).code.equals("allinpay")) {
+			}else if (paymentInfo.payments.get(i).code.equals("allinpay")) {
 				((ImageView) v.findViewById(R.id.pay_icon)).setBackgroundResource(R.drawable.ic_allin_plugin);
-			}else if (paymentInfo.methods.get(i).code.equals("cod")) {
+			}else if (paymentInfo.payments.get(i).code.equals("cod")) {
 				((ImageView) v.findViewById(R.id.pay_icon)).setBackgroundResource(R.drawable.ic_daofu_plugin);
-			}else if (paymentInfo.methods.get(i).code.equals("tenpaywap")) {
+			}else if (paymentInfo.payments.get(i).code.equals("tenpaywap")) {
 				((ImageView) v.findViewById(R.id.pay_icon)).setBackgroundResource(R.drawable.ic_tenpay_plugin);
 			}
-			((TextView)v.findViewById(R.id.name)).setText(paymentInfo.methods.get(i).name);
-			((TextView)v.findViewById(R.id.pay_tips)).setText(paymentInfo.methods.get(i).tips);
+			((TextView)v.findViewById(R.id.name)).setText(paymentInfo.payments.get(i).name);
+			((TextView)v.findViewById(R.id.pay_tips)).setText(paymentInfo.payments.get(i).tips);
 			v.setTag(i);
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -472,7 +472,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						@Override
 						public void onClick(DialogInterface dialog, int which) {}}).show();
 		}else if((useBalance&&!balanceCovers)||!useBalance){
-			if(paymentInfo.methods.get(selectedPayment).code.equals("yeepay")) //用易宝支付
+			if(paymentInfo.payments.get(selectedPayment).code.equals("yeepay")) //用易宝支付
         		paymentChooser.show();
 			else
 				submitOrder();
@@ -489,13 +489,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
        			nvps.add(new BasicNameValuePair("payment_id", selfPaymentId));//余额支付
        			paymentType ="self";
        		} else {
-       			paymentType= paymentInfo.methods.get(selectedPayment).code;
-       			nvps.add(new BasicNameValuePair("payment_id", paymentInfo.methods.get(selectedPayment).id));
+       			paymentType= paymentInfo.payments.get(selectedPayment).code;
+       			nvps.add(new BasicNameValuePair("payment_id", paymentInfo.payments.get(selectedPayment).id));
        		}
        	} else {
        		nvps.add(new BasicNameValuePair("is_mixed", "0"));
-       		nvps.add(new BasicNameValuePair("payment_id", paymentInfo.methods.get(selectedPayment).id));
-       		paymentType= paymentInfo.methods.get(selectedPayment).code;
+       		nvps.add(new BasicNameValuePair("payment_id", paymentInfo.payments.get(selectedPayment).id));
+       		paymentType= paymentInfo.payments.get(selectedPayment).code;
        	}
 	    nvps.add(new BasicNameValuePair("order", order.orderId));
 		if(orderNote.getText() != null)

@@ -54,10 +54,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public static QQAuth qqAuth;
 	private UserInfo userInfo;
 	private ProgressDialog progressDialog;
-	String openId;
+	public String openId;
 	private Class<?> targetClass;
 	
-	private void fetchUserInfo(JSONObject res) {
+	public void fetchUserInfo(JSONObject res) {
 		if (qqAuth == null 
 				|| ! qqAuth.isSessionValid()) {
 			return;

@@ -151,7 +151,7 @@ public class LotteryResult extends BaseActivity {
 		// title stays shown.
 		try {
     		if (!preferences.getBoolean("com.pelsator.www.intent.setting.SETTING_3G_NO_PIC", false) || !NetworkTypeChecker.isMobileNetwork(this)) {
-    			imageLoader.displayImage(ApiUrls.getInstance(LotteryResult.this).getLargeImageUrl(prizeResult.imageUrl), prizeImage, displayOptions);
+    			imageLoader.displayImage(ApiUrls.getInstance(LotteryResult.this).getLargeImageUrl(prizeResult.img), prizeImage, displayOptions);
     		}else {
     			prizeImage.setVisibility(View.GONE);
 			}

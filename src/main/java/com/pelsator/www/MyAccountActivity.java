@@ -70,7 +70,7 @@ public class MyAccountActivity extends BaseActivity {
 	private void loadUserInfo() {
 		UserInfo2 userInfo = CacheHolder.get(this);
 		if (userInfo != null) {
-			userNameView.setText(userInfo.userName);
+			userNameView.setText(userInfo.name);
 			String phone = userInfo.phone;
 			// A null phone shows the "not bound" text in one view; a bound phone shows masked in a
 			// different view.

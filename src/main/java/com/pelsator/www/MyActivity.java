@@ -39,7 +39,7 @@ import unnamed.DataCacheManager;
 import unnamed.CacheHolder;
 import unnamed.CommonUtils;
 import unnamed.DataRepository;
-import unnamed.UserAccount;
+import unnamed.UserInfo2;
 import unnamed.CollectionList;
 
 @EActivity
@@ -123,8 +123,8 @@ public class MyActivity extends BaseActivity {
             case R.id.group_sign_container:
 	        	CheckInTask mCheckInTask1 = new CheckInTask(this);
 	        	List<NameValuePair> params = new ArrayList<NameValuePair>();
-	        	UserAccount userInfo = CacheHolder.get(this);
-	        	params.add(new BasicNameValuePair("id", userInfo.id));
+	        	UserInfo2 userInfo = CacheHolder.get(this);
+	        	params.add(new BasicNameValuePair("id", userInfo.uid));
 	        	mCheckInTask1.execute(params);
 	        	break;
             case R.id.group_scoremall_container:
@@ -243,9 +243,9 @@ public class MyActivity extends BaseActivity {
     }
 
     private void updateUserInfo() {
-        UserAccount userInfo = CacheHolder.get(this);
+        UserInfo2 userInfo = CacheHolder.get(this);
         if (CacheHolder.isSet(this)) {
-        	if(userInfo.sellerStatus != null && (userInfo.role.equals("seller") || userInfo.sellerStatus.equals("6"))) {//商家用户显示卖家栏
+        	if(userInfo.roleId != null && (userInfo.roleType.equals("seller") || userInfo.roleId.equals("6"))) {//商家用户显示卖家栏
         		sellerContainer.setVisibility(View.VISIBLE);
         	} else {
         		sellerContainer.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class MyActivity extends BaseActivity {
        	 	favoriteCount.setVisibility(View.GONE);
        	 	couponCount.setVisibility(View.GONE);
        	 	couponCountContainer.setVisibility(View.VISIBLE);
-            usernameView.setText(userInfo.userName);
+            usernameView.setText(userInfo.name);
             if (userInfo.level != null) {
                 setUserLevel(userInfo.level);
             }
@@ -284,7 +284,7 @@ public class MyActivity extends BaseActivity {
     	if(getCollection().items.size()>0){
 	    	for (int i = 0; i < getCollection().items.size(); i++) {
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
-	            params.add(new BasicNameValuePair("pid", getCollection().items.get(i).productId));
+	            params.add(new BasicNameValuePair("pid", getCollection().items.get(i).id));
 	            new MyActivityRequestTask(this).execute(params);
 	        }
 	    	clearCollection();

@@ -19,13 +19,13 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.RechargeSubmitTask;
-import unnamed.RechargeTask;
+import unnamed.Order;
 
 public class AccountRechargeActivity extends BaseActivity {
 
 	private Context context = this;
 
-	private RechargeTask rechargeTask;
+	private Order rechargeTask;
 
 	private TextView actualMoneyView;
 
@@ -34,7 +34,7 @@ public class AccountRechargeActivity extends BaseActivity {
 	Button rechargeButton;
 
 	// Accessors used by the background tasks.
-	public static RechargeTask setRechargeTask(AccountRechargeActivity activity, RechargeTask task) {
+	public static Order setRechargeTask(AccountRechargeActivity activity, Order task) {
 		activity.rechargeTask = task;
 		return task;
 	}
@@ -47,7 +47,7 @@ public class AccountRechargeActivity extends BaseActivity {
 		return activity.context;
 	}
 
-	public static RechargeTask getRechargeTask(AccountRechargeActivity activity) {
+	public static Order getRechargeTask(AccountRechargeActivity activity) {
 		return activity.rechargeTask;
 	}
 

@@ -11,11 +11,10 @@ import com.pelsator.www.BaseActivity;
 import com.pelsator.www.R;
 
 import desire.Web2Java;
-import desire.Web2Java$OnWebResponse;
 
 import unnamed.JsChromeClient;
 
-public class FindPasswordActivity extends BaseActivity implements Web2Java$OnWebResponse {
+public class FindPasswordActivity extends BaseActivity implements Web2Java.OnWebResponse {
 
 
 	private WebView webView;

@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.Order;
 import unnamed.PaymentResultTask;
-import unnamed.ToastUtil;
+import unnamed.CommonUtils;
 
 /**
  * Shows the outcome of a recharge order and asks the server for its payment result as soon as the
@@ -72,7 +72,7 @@ public class RechargeResultActivity extends BaseActivity {
 			}
 		});
 		// set price
-		((TextView) findViewById(R.id.price)).setText(ToastUtil.formatPrice(order.amount) + "元");
+		((TextView) findViewById(R.id.price)).setText(CommonUtils.trimTrailingZeros(order.money) + "元");
 		// for payment result
 		PaymentResultTask task = new PaymentResultTask(this);
 		// The result request sends the order id and the stream string passed in as the ARG1 extra.

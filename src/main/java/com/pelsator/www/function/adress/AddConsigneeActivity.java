@@ -82,7 +82,7 @@ public class AddConsigneeActivity extends BaseActivity {
 		if (consignee != null) {
 			// Area is split on commas and index 1 is read, so it needs at least two parts; a name
 			// that is not found gives index -1.
-			citySpinner.setSelection(cities.indexOf(new CityItem(consignee.area.split(",")[1])));
+			citySpinner.setSelection(cities.indexOf(new CityItem(consignee.regionLoc.split(",")[1])));
 		}
 		
 	}
@@ -97,7 +97,7 @@ public class AddConsigneeActivity extends BaseActivity {
 		districtSpinner.setAdapter(createAdapter(districts));
 		districtSpinner.setOnItemSelectedListener(new CitySelectedListener(this));
 		if (consignee != null) {
-			districtSpinner.setSelection(districts.indexOf(new CityItem(consignee.area.split(",")[2])));
+			districtSpinner.setSelection(districts.indexOf(new CityItem(consignee.regionLoc.split(",")[2])));
 		}
 	}
 	
@@ -205,8 +205,8 @@ public class AddConsigneeActivity extends BaseActivity {
 			nameEdit.setText(consignee.name + "");
 			phoneEdit.setText(consignee.phone + "");
 			addressEdit.setText(consignee.address + "");
-			zipcodeEdit.setText(consignee.zipcode + "");
-			String fullAddress = consignee.area;
+			zipcodeEdit.setText(consignee.zip + "");
+			String fullAddress = consignee.regionLoc;
 			String[] address = fullAddress.split(",");
 			provinceSpinner.setSelection(provinces.indexOf(new CityItem(address[0])));
 			districtSpinner.setSelection(districts.indexOf(new CityItem(address[2])));

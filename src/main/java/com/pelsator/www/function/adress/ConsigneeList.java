@@ -16,7 +16,7 @@ import com.pelsator.www.R;
 import unnamed.AddAddressClickListener;
 import unnamed.AddressItemClickListener;
 import unnamed.AddressItemLongClickListener;
-import unnamed.AddressList;
+import unnamed.ShopPage;
 import unnamed.AddressListAdapter;
 import unnamed.Consignee;
 import unnamed.ConfirmDeleteListener;
@@ -38,7 +38,7 @@ public class ConsigneeList extends BaseActivity {
 	private ListView listView;
 	private LinearLayout loadingLayout;
 	
-	private AddressList addressList;
+	private ShopPage addressList;
 	
 	private AddressListAdapter adapter;
 	private Consignee lastAdded;
@@ -50,7 +50,7 @@ public class ConsigneeList extends BaseActivity {
 	/**
 	 * Static accessors let the load task and listeners read and change this activity's state.
 	 */
-	public static  AddressList getAddressList(ConsigneeList activity) {
+	public static  ShopPage getAddressList(ConsigneeList activity) {
 		return activity.addressList;
 	}
 	public static void showDeleteDialog(ConsigneeList activity,
@@ -85,7 +85,7 @@ public class ConsigneeList extends BaseActivity {
 	public static LinearLayout getLoadingLayout(ConsigneeList activity) {
 		return activity.loadingLayout;
 	}
-	public static AddressList setAddressList(ConsigneeList activity,AddressList value) {
+	public static ShopPage setAddressList(ConsigneeList activity,ShopPage value) {
 		activity.addressList=value;
 		return value;
 	}
@@ -129,7 +129,7 @@ public class ConsigneeList extends BaseActivity {
 		default:
 			break;
 		}
-		addressList = new AddressList();
+		addressList = new ShopPage();
 		adapter = new AddressListAdapter(this, addressList, type);
 		listView.setAdapter(adapter);
 		// The list is loaded in the background after the empty adapter has been attached.

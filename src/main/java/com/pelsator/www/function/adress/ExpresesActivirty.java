@@ -83,7 +83,7 @@ public class ExpresesActivirty extends BaseActivity {
 		useExpressButton.setOnClickListener(new ExpressConfirmListener(this));
 		// Adapter is bound to this list's items; the load task fills or replaces them later.
 		expressList = new PriceRuleList();
-		adapter = new ExpressAdapter(this, expressList.items);
+		adapter = new ExpressAdapter(this, expressList.priceRules);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ExpressItemClickListener(this));
 		// Order id comes from the ORDER extra as a string and is sent as the only request

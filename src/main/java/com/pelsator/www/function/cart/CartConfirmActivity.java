@@ -87,11 +87,11 @@ public class CartConfirmActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			if (msg.obj != null) {
 				PayResult payResult = new PayResult((String) msg.obj);
-				if (payResult.getResultCode().equals("9000")) {
+				if (payResult.getResultStatus().equals("9000")) {
 					openPayResult(context, 1, (String) msg.obj);
 					finish();
 				}
-				CommonUtils.showToast(context, payResult.getResultMessage(), Toast.LENGTH_SHORT);
+				CommonUtils.showToast(context, payResult.getMessage(), Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -139,7 +139,7 @@ public class CartConfirmActivity extends BaseActivity implements
 			// just reset and select again
 			expressView.setText(getString(R.string.express_no_choose));
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			pairs.add(new BasicNameValuePair("order", order.id));
+			pairs.add(new BasicNameValuePair("order", order.orderId));
 			pairs.add(new BasicNameValuePair("address_id", consignee.id));
 			showProgress("正在切换收货人，请稍后...");
 			new UpdateAddressTask(this).execute(pairs);
@@ -159,7 +159,7 @@ public class CartConfirmActivity extends BaseActivity implements
 			expressView.setText(express.value + "\n"+"首重：" + exp.minCount.intValue() / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(""+exp.minPrice) + "元" +"\n"+"续重：" + exp.maxCount.intValue() / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(""+exp.maxPrice) + "元");
 			freight = CommonUtils.calculateStepPrice(exp,new BigDecimal( Double.toString(totalWeight)).doubleValue());
 			freightView.setText(CommonUtils.trimTrailingZeros(String.valueOf((freight)))+"元");
-			double price  =  new BigDecimal( order.price).add(new BigDecimal(Double.toString(freight))).doubleValue();
+			double price  =  new BigDecimal( order.totalPrice).add(new BigDecimal(Double.toString(freight))).doubleValue();
 			orderPriceView.setText(CommonUtils.trimTrailingZeros(""+price)+"元");
 			updateBalanceHint();
 			break;
@@ -335,16 +335,16 @@ public class CartConfirmActivity extends BaseActivity implements
 						needsExpress=true;
 					}
 					
-					if(item.unit.equals("kg")){
+					if(item.weightUnit.equals("kg")){
 						BigDecimal bigTotal = new BigDecimal(String.valueOf(totalWeight));//转换成BigDecimal
 						BigDecimal bigWeight = new BigDecimal(String.valueOf(item.weight));//转换成BigDecimal
-						BigDecimal bigCount = new BigDecimal(String.valueOf(item.count));//转换成BigDecimal
+						BigDecimal bigCount = new BigDecimal(String.valueOf(item.quantity));//转换成BigDecimal
 						BigDecimal bigK = new BigDecimal("1000");//转换成BigDecimal
 						totalWeight =bigTotal.add(bigWeight.multiply(bigK).multiply(bigCount)).doubleValue();
 					}else{
 						BigDecimal bigTotal = new BigDecimal(String.valueOf(totalWeight));//转换成BigDecimal
 						BigDecimal bigWeight= new BigDecimal(String.valueOf(item.weight));//转换成BigDecimal
-						BigDecimal bigCount = new BigDecimal(String.valueOf(item.count));//转换成BigDecimal
+						BigDecimal bigCount = new BigDecimal(String.valueOf(item.quantity));//转换成BigDecimal
 					    totalWeight = bigTotal.add(bigWeight.multiply(bigCount)).doubleValue();
 					}
 					
@@ -376,7 +376,7 @@ public class CartConfirmActivity extends BaseActivity implements
 			expressView.setText(express.value + "\n"+"首重：" + express.minCount.intValue() / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(""+express.minPrice) + "元" +"\n"+"续重：" + express.maxCount.intValue() / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(""+express.maxPrice) + "元");
 			freight = CommonUtils.calculateStepPrice(express,new BigDecimal( Double.toString(totalWeight)).doubleValue());
 			freightView.setText(CommonUtils.trimTrailingZeros(""+(freight))+"元");
-			double price = new BigDecimal( order.price).add(new BigDecimal( Double.toString(freight))).doubleValue();
+			double price = new BigDecimal( order.totalPrice).add(new BigDecimal( Double.toString(freight))).doubleValue();
 			
 			orderPriceView.setText(CommonUtils.trimTrailingZeros(""+price)+"元");
 			updateBalanceHint();
@@ -393,7 +393,7 @@ public class CartConfirmActivity extends BaseActivity implements
 	private void updateBalanceHint() {
 		if (account != null) {
 			
-			insufficientBalance = Double.parseDouble(account.balance) < new BigDecimal( order.price).add(new BigDecimal( Double.toString(freight))).doubleValue();
+			insufficientBalance = Double.parseDouble(account.balance) < new BigDecimal( order.totalPrice).add(new BigDecimal( Double.toString(freight))).doubleValue();
 			if (insufficientBalance) {
 				noRemainingSumView.setVisibility(View.VISIBLE);
 			} else {
@@ -447,7 +447,7 @@ public class CartConfirmActivity extends BaseActivity implements
 	private void submitOrder() {
 		showProgress("\u6b63\u5728\u63d0\u4ea4\u6570\u636e\uff0c\u8bf7\u7a0d\u540e...");
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		pairs.add(new BasicNameValuePair("order", order.id));
+		pairs.add(new BasicNameValuePair("order", order.orderId));
 		pairs.add(new BasicNameValuePair("payment_id", paymentMethod.id));
 		if (needsExpress) {
 			pairs.add(new BasicNameValuePair("express_id", express.name));

@@ -83,7 +83,7 @@ public class CartListActivity extends BaseListActivity implements CartItemAction
 		if (cartData != null && cartData.total != 0 && totalCount > cartData.total) {
 			if (totalCount - (firstVisibleItem + visibleItemCount) == 0) {
 				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-				pairs.add(new BasicNameValuePair("page", "" + (cartData.page + 1)));
+				pairs.add(new BasicNameValuePair("page", "" + (cartData.pageNow + 1)));
 				requestItems(false, pairs);
 			}
 		}

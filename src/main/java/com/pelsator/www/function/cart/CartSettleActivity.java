@@ -108,7 +108,7 @@ public class CartSettleActivity extends BaseActivity implements CartTotalListene
         for (int i = 0; i < itemSize; i++) {
             String params = "params[" + i + "]";
             nameValuePairs.add(new BasicNameValuePair(params + "[product]", cartData.items.get(i).productId));
-            nameValuePairs.add(new BasicNameValuePair(params + "[amount]", String.valueOf(cartData.items.get(i).amount)));
+            nameValuePairs.add(new BasicNameValuePair(params + "[amount]", String.valueOf(cartData.items.get(i).quantity)));
             HashMap<String, AttrValue> attributes = itemViews.get(i).getSelectedAttrs();//每一个商品所选的属性
             //物品才需要传属性
             if (cartData.items.get(i).type.equals("stuff")) {
@@ -117,17 +117,17 @@ public class CartSettleActivity extends BaseActivity implements CartTotalListene
                     ArrayList<AttrValue> list = new ArrayList<>();
                     for (String id : attributes.keySet()) {
                         // A "-1" value is still sent to the server but is kept out of attrMap.
-                        nameValuePairs.add(new BasicNameValuePair(params + "[attrs][" + id + "]", attributes.get(id).valueId));
-                        if (!attributes.get(id).valueId.equals("-1")) {
+                        nameValuePairs.add(new BasicNameValuePair(params + "[attrs][" + id + "]", attributes.get(id).id));
+                        if (!attributes.get(id).id.equals("-1")) {
                             //定义临时属性
                             AttrValue attrValue = new AttrValue();
                             attrValue.name = attributes.get(id).name;
-                            attrValue.valueId = attributes.get(id).valueId;
+                            attrValue.id = attributes.get(id).id;
                             // A per-unit attribute is charged per item: price 2.5 with amount 3
                             // stores 7.5. Otherwise the flat price is stored.
-                            if (attributes.get(id).perUnit) {
+                            if (attributes.get(id).binding) {
                                 double price = attributes.get(id).price;
-                                attrValue.price = cartData.items.get(i).amount * price;
+                                attrValue.price = cartData.items.get(i).quantity * price;
                             } else {
                                 attrValue.price = attributes.get(id).price;
                             }

@@ -93,7 +93,7 @@ public class CouponInfoActivity extends BaseActivity {
         if (coupon != null) {
             couponPasswordView.setText(CommonUtils.insertSpaces(coupon.password));
             codeView.setText(CommonUtils.insertSpaces(coupon.code));
-            titleView.setText(coupon.deal.title);
+            titleView.setText(coupon.deal.type);
             // The QR payload is the code and password joined by "#".
             qrCodeView.setImageBitmap(createQrCode(coupon.code + "#" + coupon.password));
             // expireTime is a string of epoch seconds, scaled to milliseconds. Long.parseLong

@@ -68,15 +68,15 @@ public class MyCouponListActivity extends BaseListActivity {
     @Override
     protected void onListScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // No paging until a loaded page reports a non-zero count.
-        if (couponList == null || couponList.count == 0)
+        if (couponList == null || couponList.total == 0)
             return;
-        if (totalItemCount > couponList.count) {
+        if (totalItemCount > couponList.total) {
             // The next page is requested only when the last row is visible, that is, first visible
             // row + visible rows == total rows.
             if ((totalItemCount - (firstVisibleItem + visibleItemCount)) == 0) {
                 List params = new ArrayList();
                 // Page numbers advance by one from the page last loaded.
-                params.add(new BasicNameValuePair("page", "" + (couponList.page + 1)));
+                params.add(new BasicNameValuePair("page", "" + (couponList.pageNow + 1)));
                 requestData(false, params);
             }
         }
@@ -107,9 +107,9 @@ public class MyCouponListActivity extends BaseListActivity {
                 int listPosition = position;
                 // Position p maps to tickets[p - 1], so position 1 opens the first coupon;
                 // positions past the list size are ignored.
-                if (listPosition > couponList.tickets.size())
+                if (listPosition > couponList.items.size())
                     return;
-                Ticket coupon = couponList.tickets.get(listPosition - 1);
+                Ticket coupon = couponList.items.get(listPosition - 1);
                 Intent intent = new Intent(MyCouponListActivity.this.context, CouponInfoActivity.class);
                 intent.putExtra("com.pelsator.www.intent.extra.EXTRA_COUPON", coupon);
                 MyCouponListActivity.this.startActivity(intent);

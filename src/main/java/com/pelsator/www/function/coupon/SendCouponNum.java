@@ -21,14 +21,14 @@ public class SendCouponNum extends BaseActivity {
 
     private void bindViews() {
         TextView name = (TextView) findViewById(R.id.name);
-        name.setText(coupon.deal.title);
+        name.setText(coupon.deal.type);
         TextView code = (TextView) findViewById(R.id.code);
         code.setText(CommonUtils.insertSpaces(coupon.code));
         TextView couponPasswordView = (TextView) findViewById(R.id.coupon_password);
         // The password is shown as-is, while the code goes through insertSpaces.
         couponPasswordView.setText(coupon.password);
         TextView address = (TextView) findViewById(R.id.address);
-        address.setText("店名：" + coupon.deal.shopName + "\n地址：" + coupon.deal.shopAddress + "\n电话：" + coupon.deal.shopPhone);
+        address.setText("店名：" + coupon.deal.size + "\n地址：" + coupon.deal.origin + "\n电话：" + coupon.deal.material);
         View btn = findViewById(R.id.btn);
 
         btn.setOnClickListener(new View.OnClickListener() {
@@ -41,9 +41,9 @@ public class SendCouponNum extends BaseActivity {
 
                 // The message carries the coupon code and password in plain text along with the
                 // shop details.
-                intent.putExtra("sms_body", "【" + getString(R.string.app_name) + "】" + coupon.deal.productName
+                intent.putExtra("sms_body", "【" + getString(R.string.app_name) + "】" + coupon.deal.type
                         + "。券号：" + CommonUtils.insertSpaces(coupon.code) + " 密码：" + coupon.password
-                        + "。店名：" + coupon.deal.shopName + "地址：" + coupon.deal.shopAddress + "电话：" + coupon.deal.shopPhone
+                        + "。店名：" + coupon.deal.size + "地址：" + coupon.deal.origin + "电话：" + coupon.deal.material
                         + "。订单详情请查看：http://www.groupbuy.example/");
 
                 startActivity(intent);

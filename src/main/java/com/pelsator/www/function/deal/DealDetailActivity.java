@@ -477,10 +477,10 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 				// tag.
 				for (int j = 2 * i, k = 0; j < deal.images.size() && k < 2; j++, k++) {
 					if (j % 2 == 0) {
-						((TextView) tagItem.findViewById(R.id.text)).setText(deal.images.get(j).name);
+						((TextView) tagItem.findViewById(R.id.text)).setText(deal.images.get(j).url);
 					} else {
 						((TextView) tagItem.findViewById(R.id.text_next)).setVisibility(View.VISIBLE);
-						((TextView) tagItem.findViewById(R.id.text_next)).setText(deal.images.get(j).name);
+						((TextView) tagItem.findViewById(R.id.text_next)).setText(deal.images.get(j).url);
 					}
 				}
 				dealTagsLayout.addView(tagItem);
@@ -497,7 +497,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 				picView.setVisibility(View.GONE);
 			} else {
 				picView.setVisibility(View.VISIBLE);
-				imageLoader.displayImage(ApiUrls.getInstance(this).getLargeImageUrl(deal.region), picView, imageOptions);
+				imageLoader.displayImage(ApiUrls.getInstance(this).getLargeImageUrl(deal.image), picView, imageOptions);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

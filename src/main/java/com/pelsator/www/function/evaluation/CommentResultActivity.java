@@ -34,7 +34,7 @@ public class CommentResultActivity extends BaseActivity {
         dealNameView = (TextView) findViewById(R.id.deal_name);
         dealNameView.setText(String.format(
             getResources().getString(R.string.order_review_deal_name),
-            order.deal.type));
+            order.product.type));
 
         ratingBar = (RatingBar) findViewById(R.id.rating_bar);
         // NUM extra must hold an integer string; null or non-numeric text makes parseInt throw.

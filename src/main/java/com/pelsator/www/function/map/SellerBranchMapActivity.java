@@ -237,9 +237,9 @@ public class SellerBranchMapActivity extends Activity implements OnGetGeoCoderRe
 
 	private void addMarkers() {
 		if(sellerListResult != null
-				&& sellerListResult.sellers != null){
+				&& sellerListResult.list != null){
 			int index = 0;
-			for(Seller merchant : sellerListResult.sellers){
+			for(Seller merchant : sellerListResult.list){
 				// Branches without coordinates are skipped. Coordinates that are present but
 				// cannot be parsed make Double.parseDouble throw, which aborts onCreate.
 				if(merchant.longitude != null && merchant.latitude != null){

@@ -92,7 +92,7 @@ public class ConfirmRechargeOrderActivity extends BaseActivity {
 		showProgressDialog("正在提交数据，请稍后...");
 		paymentCode = paymentList.payments.get(selectedIndex).code;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("order", order.orderNo));
+		params.add(new BasicNameValuePair("order", order.orderId));
 		params.add(new BasicNameValuePair("payment_id", paymentList.payments.get(selectedIndex).id));
 		new RechargeSubmitTask(ConfirmRechargeOrderActivity.this).execute(params);
 	}
@@ -111,9 +111,9 @@ public class ConfirmRechargeOrderActivity extends BaseActivity {
 			}
 		});
 		orderNoView = (TextView) findViewById(R.id.order_no);
-		orderNoView.setText(order.orderNo);
+		orderNoView.setText(order.orderId);
 		priceView = (TextView) findViewById(R.id.price);
-		priceView.setText(CommonUtils.trimTrailingZeros(order.amount) + "元");
+		priceView.setText(CommonUtils.trimTrailingZeros(order.money) + "元");
 		paymentListView = (LinearLayout) findViewById(R.id.payment_list);
 		paymentViews = new ArrayList<View>();
 		new OrderInfoTask(ConfirmRechargeOrderActivity.this).execute();

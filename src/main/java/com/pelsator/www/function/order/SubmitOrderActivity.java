@@ -439,7 +439,7 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
     	return isValid;
     }
 
-    public static HashMap getSelectedAttrs(SubmitOrderActivity instance) {
+    public static HashMap<Brand, AttrValue> getSelectedAttrs(SubmitOrderActivity instance) {
     	return instance.selectedAttrs;
     }
     
@@ -525,7 +525,7 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 					if (selectedAttrs.containsKey(deal.specs.get(i))) {
 						// A selected attribute's price scales with quantity. An unselected one
 						// adds its price once, regardless of quantity.
-						if (selectedAttrs.get(deal.specs.get(i)).selected) {
+						if (selectedAttrs.get(deal.specs.get(i)).binding) {
 							BigDecimal dPrice2 = new BigDecimal(Double.toString(selectedAttrs.get(deal.specs.get(i)).price));
 							// The per-spec price label is only rewritten for non-zero prices. Its
 							// view is looked up by spec id in attrPriceViews, so an entry must

@@ -47,7 +47,7 @@ public class BranchListActivity extends BaseListActivity {
 		if (seller != null && seller.total != 0 && totalItemCount > seller.total
 				&& (totalItemCount - (firstVisibleItem + visibleItemCount) == 0)) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("page", seller.page + 1 + ""));
+			params.add(new BasicNameValuePair("page", seller.pageNow + 1 + ""));
 			requestData(false, params);
 		}
 	}

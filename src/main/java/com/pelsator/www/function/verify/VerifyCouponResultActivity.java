@@ -26,7 +26,7 @@ public class VerifyCouponResultActivity extends BaseActivity {
 
         coupon = (Ticket) getIntent().getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_COUPON");
 
-        ((TextView) findViewById(R.id.name)).setText(coupon.deal == null ? "" : coupon.deal.title);
+        ((TextView) findViewById(R.id.name)).setText(coupon.deal == null ? "" : coupon.deal.type);
         ((TextView) findViewById(R.id.code)).setText(CommonUtils.insertSpaces(coupon.code));
         ((TextView) findViewById(R.id.coupon_password)).setText(coupon.password);
         ((TextView) findViewById(R.id.address)).setText(coupon.expireTime == null ? ""

@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.pelsator.www.BaseActivity;
-import com.pelsator.www.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,8 @@ public class ShakeRedActivity extends BaseActivity implements OnShakeListener {
     private SoundPool soundPool;
 
     /**
-     * Index 0 is the shake sound, index 1 the sound of an answer.
+     * ShakeRedTask plays index 1 on an answer. The app has no sound resources, so both slots hold
+     * 0, which SoundPool.play ignores.
      */
     private List<Integer> soundIds = new ArrayList<Integer>();
 
@@ -51,7 +51,6 @@ public class ShakeRedActivity extends BaseActivity implements OnShakeListener {
     @Override
     public void onShake() {
         shakeDetector.stop();
-        soundPool.play(soundIds.get(0), 1.0f, 1.0f, 0, 0, 1.0f);
         new ShakeRedTask(this).execute();
     }
 
@@ -65,8 +64,8 @@ public class ShakeRedActivity extends BaseActivity implements OnShakeListener {
         setTitle("摇红包");
 
         soundPool = new SoundPool(2, AudioManager.STREAM_SYSTEM, 5);
-        soundIds.add(soundPool.load(this, R.raw.shake_sound_male, 1));
-        soundIds.add(soundPool.load(this, R.raw.shake_match, 1));
+        soundIds.add(0);
+        soundIds.add(0);
 
         getProgressDialog(this).setMessage("正在抢红包，请稍后...");
 
