@@ -10,12 +10,23 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import android.app.Application;
+import android.widget.TextView;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.ShopServer;
+import unnamed.ApiUrls;
+import unnamed.CacheHolder;
+import unnamed.DataRepository;
+import unnamed.StorageHelper;
 
 /** Starts the server replacement on a free port of 127.0.0.1 and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +43,28 @@ public abstract class ServerTestBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty("shop.server");
+    }
+
+    /** The app's singletons keep their first Context; each test has a new Application. */
+    @Before
+    public void resetSingletons() {
+        ReflectionHelpers.setStaticField(ApiUrls.class, "instance", null);
+        ReflectionHelpers.setStaticField(StorageHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DataRepository.class, "instance", null);
+        CacheHolder.clear();
+        serverGet("/test/reset");
+    }
+
+    /** Signs in the way a user does: the start gets a token, then the login screen. */
+    protected static void signIn(String user, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        waitUntil(() -> DataRepository.getInstance(app).getAuthToken() != null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.edit_username)).setText(user);
+        ((TextView) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> CacheHolder.isLoggedIn(app));
     }
 
     /** Runs the main looper until the condition holds; AsyncTasks run on real threads meanwhile. */
