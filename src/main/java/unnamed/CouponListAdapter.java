@@ -111,7 +111,7 @@ public class CouponListAdapter extends BaseAdapter {
 		switch (itemType) {
 		case typeItem:
 			CouponHolder holder = (CouponHolder) convertView.getTag();
-			holder.titleView.setText(""+getCoupon(position).deal.name);
+			holder.titleView.setText(""+getCoupon(position).deal.type);
 			holder.passwordView.setText("券号:"+getCoupon(position).code+" 密码:"+getCoupon(position).password);
 			holder.orderIdView.setText("订单号:"+getCoupon(position).orderId);
 			// expireTime is a string in seconds; it is scaled to milliseconds. A non-numeric value

@@ -20,6 +20,7 @@ public class GoodsResponse extends BaseResponse
         CartItem item = new CartItem();
 
         item.productId = ValueUtils.toText(data.get("id"), "");
+        item.title = ValueUtils.toText(data.get("name"), "");
         item.price = ValueUtils.toDouble(data.get("nowprice"), 9999.00);
         item.flag = ValueUtils.toText(data.get("flag"), "");
         item.sellerId = ValueUtils.toText(data.get("sellerid"), "0");

@@ -33,10 +33,8 @@ public class LocationListener implements BDLocationListener {
             application.setLocatedCity(bdlocation.getCity());
 
             application.setSelectedArea(bdlocation.getAddrStr());
-            // Each setter receives the opposite coordinate, longitude to setLatitude and latitude
-            // to setLongitude; readers depend on this pairing.
-            application.setLatitude(bdlocation.getLongitude());
-            application.setLongitude(bdlocation.getLatitude());
+            application.setLatitude(bdlocation.getLatitude());
+            application.setLongitude(bdlocation.getLongitude());
 
             intent.setAction("tg_location_ok");
             application.sendBroadcast(intent);

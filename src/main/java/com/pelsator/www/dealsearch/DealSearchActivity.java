@@ -36,7 +36,7 @@ import unnamed.SearchSubmitClickListener;
 import unnamed.SearchTextWatcher;
 
 /**
- * Search box with the city's deals as suggestions and the keywords searched before, kept on the
+ * Search box with the city's hot deals as suggestions and the keywords searched before, kept on the
  * device and cleared by the footer of the history list.
  */
 public class DealSearchActivity extends BaseActivity {
@@ -134,7 +134,7 @@ public class DealSearchActivity extends BaseActivity {
     }
 
     /**
-     * Loads the city's deals once as suggestions; they show on a later tap of the search box.
+     * Loads the city's hot deals once as suggestions; they show on a later tap of the search box.
      */
     public void refreshSuggestions() {
         if (suggestions != null || suggestionsLoading) {
@@ -149,7 +149,7 @@ public class DealSearchActivity extends BaseActivity {
         new AsyncTask<List<NameValuePair>, Void, ProductListResponse>() {
             @Override
             protected ProductListResponse doInBackground(List<NameValuePair>... p) {
-                return DataRepository.getInstance(DealSearchActivity.this).fetchHomeData(p[0]);
+                return DataRepository.getInstance(DealSearchActivity.this).fetchTrends(p[0]);
             }
 
             @Override
@@ -183,8 +183,9 @@ public class DealSearchActivity extends BaseActivity {
         suggestionLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Product deal = (Product) suggestAdapter.getItem(position);
-                CommonUtils.openDealDetail(DealSearchActivity.this, deal, deal.id);
+                String keyword = ((Product) suggestAdapter.getItem(position)).salesNum;
+                CommonUtils.openSearchList(DealSearchActivity.this, keyword);
+                startSearch(true, keyword);
             }
         });
 
@@ -220,7 +221,7 @@ public class DealSearchActivity extends BaseActivity {
     }
 
     /**
-     * Suggested deals, one name a row.
+     * Suggested deals, one short name a row.
      */
     public static class SuggestAdapter extends BaseAdapter {
         private Context context;
@@ -255,7 +256,7 @@ public class DealSearchActivity extends BaseActivity {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.search_history_list_item, parent, false);
             }
-            ((TextView) view.findViewById(R.id.history)).setText(deals.get(position).name);
+            ((TextView) view.findViewById(R.id.history)).setText(deals.get(position).salesNum);
             return view;
         }
     }

@@ -18,7 +18,7 @@ public class QuickAlphabeticBar extends View {
 
     private float letterHeight = 0;
     private float textSize = 0;
-    private char[] letters = {};
+    private char[] letters = "*ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
     private Paint textPaint;
     private Paint highlightPaint = null;
     private Path highlightPath = null;
@@ -51,7 +51,7 @@ public class QuickAlphabeticBar extends View {
 
         highlightPaint = new Paint();
         highlightPaint.setAntiAlias(true);
-        highlightPaint.setColor(Color.parseColor(""));
+        highlightPaint.setColor(Color.parseColor("#40000000"));
 
         cornerEffect = new CornerPathEffect(10);
     }

@@ -70,7 +70,8 @@ public class MyCouponListActivity extends BaseListActivity {
         // No paging until a loaded page reports a non-zero count.
         if (couponList == null || couponList.total == 0)
             return;
-        if (totalItemCount > couponList.total) {
+        // Like the adapter's footer row: pages remain while pageNow is below pageAll.
+        if (couponList.pageNow < couponList.pageAll) {
             // The next page is requested only when the last row is visible, that is, first visible
             // row + visible rows == total rows.
             if ((totalItemCount - (firstVisibleItem + visibleItemCount)) == 0) {

@@ -163,8 +163,7 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
         // and keeps this level of 16.
         baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(16).build()));
         if(app.getLongitude()!=null && app.getLatitude()!=null) {
-            // LatLng takes latitude first, but here the longitude getter is passed first.
-            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(app.getLongitude(), app.getLatitude())));
+            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(app.getLatitude(), app.getLongitude())));
         }
         locationClient = new LocationClient(this);
         locationClient.registerLocationListener(locationListener);

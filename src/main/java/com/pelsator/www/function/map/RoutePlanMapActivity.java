@@ -195,10 +195,7 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 		baiduMap.setMyLocationConfigeration(config);
 
 		if (app.getLongitude() != null && app.getLatitude() != null) {
-			// The LatLng takes getLongitude() as its first argument and getLatitude() as its
-			// second. The same pairing is used wherever the app position builds a LatLng in this
-			// file and the next one, so change them all together or none.
-			baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(app.getLongitude(), app.getLatitude())));
+			baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(app.getLatitude(), app.getLongitude())));
 		}
 
 		// 设置 adapter
@@ -228,7 +225,7 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 			PlanNode startNode;
 			PlanNode endNode;
 			if(isNewest){
-				startNode = PlanNode.withLocation(new LatLng(app.getLongitude(), app.getLatitude()));  // 获取我的地址
+				startNode = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));  // 获取我的地址
 				// 判断商家是否有坐标，如果有，以坐标为主。如果没有，则用地址。
 				if (seller.longitude != null && seller.latitude != null) {
 					endNode = PlanNode.withLocation(new LatLng(ValueUtils.toDouble(seller.latitude, 0d), ValueUtils.toDouble(seller.longitude, 0d)));  // 获取商家地址
@@ -238,7 +235,7 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 					endNode = PlanNode.withCityNameAndPlaceName(app.getCityName(), seller.address);
 				}
 			} else {
-				endNode = PlanNode.withLocation(new LatLng(app.getLongitude(), app.getLatitude()));  // 获取我的地址
+				endNode = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));  // 获取我的地址
 
 				// 判断商家是否有坐标，如果有，以坐标为主。如果没有，则用地址。
 				if (seller.longitude != null && seller.latitude != null) {

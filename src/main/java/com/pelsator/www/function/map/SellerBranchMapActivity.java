@@ -183,7 +183,7 @@ public class SellerBranchMapActivity extends Activity implements OnGetGeoCoderRe
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(16).build()));
 
 		if(app.getLongitude() != null && app.getLatitude() != null){
-			baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(app.getLongitude(), app.getLatitude())));
+			baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(app.getLatitude(), app.getLongitude())));
 		}
 
 		baiduMap.setMapStatus(MapStatusUpdateFactory.zoomBy(0.5f));

@@ -125,10 +125,7 @@ public class SellerLocationMap extends Activity implements OnGetGeoCoderResultLi
         MapStatus mapStatus = new MapStatus.Builder().zoom(16).build();
         baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
         if (app.getLongitude() != null && app.getLatitude() != null) {
-            // LatLng takes latitude first, but app.getLongitude() is passed there. The start node
-            // and the distance check below pass the same pair in the same order, so they stay
-            // consistent with this centring.
-            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(app.getLongitude(), app.getLatitude())));
+            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(app.getLatitude(), app.getLongitude())));
         }
 
         locationClient = new LocationClient(this);
@@ -144,11 +141,11 @@ public class SellerLocationMap extends Activity implements OnGetGeoCoderResultLi
         findViewById(R.id.third_panel).setOnClickListener(new ThirdPanelListener(this));
         // 路径规划
         if (app.getLongitude() != null && app.getLatitude() != null && app.getDistricts() != null && app.getDistricts().name != null) {
-            PlanNode stNode = PlanNode.withLocation(new LatLng(app.getLongitude(), app.getLatitude()));
+            PlanNode stNode = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));
             PlanNode enNode;
 
             if (seller.longitude != null && seller.latitude != null) {
-                if (DistanceUtil.getDistance(new LatLng(app.getLongitude(), app.getLatitude()), new LatLng(Double.parseDouble(seller.latitude), Double.parseDouble(seller.longitude))) < 500) {
+                if (DistanceUtil.getDistance(new LatLng(app.getLatitude(), app.getLongitude()), new LatLng(Double.parseDouble(seller.latitude), Double.parseDouble(seller.longitude))) < 500) {
                     ImageView firstButton = (ImageView) findViewById(R.id.first_button);
                     firstButton.setImageResource(R.drawable.walk_on);
                     TextView firstButtonText = (TextView) findViewById(R.id.first_button_text);

@@ -1,0 +1,30 @@
+package com.pelsator.www;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.CityResponse;
+import unnamed.DataRepository;
+
+public class RequestTest extends ServerTestBase {
+
+    @Test
+    public void requestComesBackParsed() {
+        CityResponse cities = DataRepository.getInstance(RuntimeEnvironment.getApplication()).getDeviceInfo();
+        assertEquals("ok", cities.status);
+        assertEquals(3, cities.cities.size());
+    }
+
+    @Test
+    public void unreachableServerIsNetover() {
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            CityResponse cities = DataRepository.getInstance(RuntimeEnvironment.getApplication()).getDeviceInfo();
+            assertEquals("server.netover", cities.status);
+        } finally {
+            System.setProperty("shop.server", "http://127.0.0.1:" + server.port());
+        }
+    }
+}
