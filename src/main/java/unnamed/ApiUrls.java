@@ -203,7 +203,7 @@ public class ApiUrls {
 	}
 
 	public String getSeccodeUrl(){
-		return "http://api.shop.example/api.php?r=/seccode/display&appcode=YOUR_APP_CODE&token=" + getToken();
+		return DataRepository.serverAddress("http://api.shop.example/api.php?r=/seccode/display&appcode=YOUR_APP_CODE&token=" + getToken());
 	}
 
 	public String getUpdatePasswordPath(){

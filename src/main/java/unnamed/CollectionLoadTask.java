@@ -17,11 +17,11 @@ public class CollectionLoadTask extends AsyncTask {
     }
 
     /**
-     * The parameters are ignored; the whole collection is fetched from DataRepository.
+     * The first parameter list, if any, is sent (the next page asks for its page number).
      */
     protected String fetchCollection(List alist[])
     {
-        response = DataRepository.getInstance(activity).getSessionResult();
+        response = DataRepository.getInstance(activity).getSessionResult(alist.length <= 0 ? null : alist[0]);
         return response.status;
     }
 

@@ -16,8 +16,8 @@ public class CollectionScrollListener implements android.widget.AbsListView.OnSc
     public void onScroll(AbsListView abslistview, int i, int j, int k)
     {
         // Loads more only when the total item count k is greater than the collection's non-zero
-        // total and the last row is visible (first + visible == total).
-        if(CollectionListActivity.getCollectionList(activity) != null && CollectionListActivity.getCollectionList(activity).total != 0 && k > CollectionListActivity.getCollectionList(activity).total && k - (i + j) == 0)
+        // page size and the last row is visible (first + visible == total).
+        if(CollectionListActivity.getCollectionList(activity) != null && CollectionListActivity.getCollectionList(activity).pageSize != 0 && k > CollectionListActivity.getCollectionList(activity).pageSize && k - (i + j) == 0)
             activity.loadMore();
     }
 

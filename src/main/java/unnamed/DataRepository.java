@@ -54,15 +54,24 @@ public class DataRepository {
 	}
 
 	/**
+	 * The address on the host that "shop.server" names, when it is set; also for the addresses
+	 * that the image loader fetches (the picture code).
+	 */
+	static String serverAddress(String url) {
+		String server = System.getProperty("shop.server");
+		if (server != null && url.startsWith(HOST)) {
+			url = server + url.substring(HOST.length());
+		}
+		return url;
+	}
+
+	/**
 	 * GET when params is null, else POST of params form-encoded in UTF-8. The body of the answer,
 	 * or "600" when the server cannot be reached (BaseResponse.parse reads that as
 	 * "server.netover").
 	 */
 	private String request(String url, List<NameValuePair> params) {
-		String server = System.getProperty("shop.server");
-		if (server != null && url.startsWith(HOST)) {
-			url = server + url.substring(HOST.length());
-		}
+		url = serverAddress(url);
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
@@ -207,7 +216,11 @@ public class DataRepository {
 	}
 
 	public ProductListResponse getSessionResult() {
-		return send(new ProductListResponse(), api(urls.getFavoriteListPath()), null);
+		return getSessionResult(null);
+	}
+
+	public ProductListResponse getSessionResult(List<NameValuePair> params) {
+		return send(new ProductListResponse(), api(urls.getFavoriteListPath()), params);
 	}
 
 	public ResultResponse fetchOrders(List<NameValuePair> params) {

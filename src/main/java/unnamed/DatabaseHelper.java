@@ -15,8 +15,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE tg_token(token TEXT)");
-		db.execSQL("CREATE TABLE tg_account(uid TEXT,name TEXT,email TEXT,phone TEXT,lotteryphone TEXT,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS tg_token(token TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS tg_account(uid TEXT,name TEXT,email TEXT,phone TEXT,lotteryphone TEXT,"
 				+ "qq TEXT,money TEXT,role_id TEXT,role_type TEXT,level INTEGER)");
 	}
 

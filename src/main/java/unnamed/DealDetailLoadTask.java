@@ -68,8 +68,8 @@ public class DealDetailLoadTask extends AsyncTask
     protected void onDealLoaded(String s)
     {
     	
-        // Values known only on the client (distance, collected state, branch) are copied from the
-        // old deal into the new one before it replaces it.
+        // Values known only on the client (distance, collected state) are copied from the old
+        // deal into the new one before it replaces it; the seller id (color) is the server's.
         if (s.equals("ok") && result.product != null)
         {
         	if (DealDetailActivity.getDeal(activity) != null)
@@ -77,7 +77,6 @@ public class DealDetailLoadTask extends AsyncTask
                 result.product.series = DealDetailActivity.getDeal(activity).series;
                 result.product.onSale = DealDetailActivity.getDeal(activity).onSale;
                 
-                result.product.color = DealDetailActivity.getDeal(activity).color;
             }
             DealDetailActivity.setDeal(activity, result.product);
             DealDetailActivity.setCollected(activity, true);

@@ -59,7 +59,7 @@ public class FeedBackSendTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return sendFeedback((List<NameValuePair>[]) params);
+		return sendFeedback(java.util.Arrays.copyOf(params, params.length, List[].class));
 	}
 	
 	@Override

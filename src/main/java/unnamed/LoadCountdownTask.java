@@ -44,7 +44,7 @@ public class LoadCountdownTask extends AsyncTask<Void, Void, String> {
 					null));
 			ValueUtils.getApplication(context)
 					.setCategories((ArrayList<Category>) response.categories);
-			Intent intent = new Intent("com.pelsator.www.action.NEW_VERSION");
+			Intent intent = new Intent("com.htmltuan.www.action.ACTION_CATALOG_OK");
 			context.sendBroadcast(intent);
 		} else if (status.equals("server.netover")) {
 			CommonUtils.showToast(context, R.string.error_netover,

@@ -129,7 +129,7 @@ public class OrderListAdapter extends BaseAdapter {
 		ShopItemHolder holder = (ShopItemHolder) convertView.getTag();
 		Order order = getOrder(position);
 		if (order.product != null) {
-			holder.nameView.setText(order.product.name);
+			holder.nameView.setText(order.product.type);
 			if (noImageMode && NetworkTypeChecker.isMobile(context)) {
 				holder.image.setVisibility(View.GONE);
 			} else {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pelsator.www.BaseActivity;
-import com.pelsator.www.ConfirmOrderActivity;
 import com.qmoney.third.OrderInfo;
 import com.qmoney.third.PayRequest;
 import com.qmoney.tools.FusionField;
@@ -61,8 +60,9 @@ public class PayOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
 			// it from there.
 			FusionField.orderInfo = mOrderInfo;
 
-			// The package and class names tell the payment SDK which activity to return to.
-			PayRequest req = new PayRequest(activity, ConfirmOrderActivity.class, view, "com.pelsator.www", "com.pelsator.www.ConfirmOrderActivity", result.mebCode,
+			// The package and class names tell the payment SDK which activity to return to: the
+			// confirm screen that asked (the single order's or the cart's).
+			PayRequest req = new PayRequest(activity, activity.getClass(), view, "com.pelsator.www", activity.getClass().getName(), result.mebCode,
 					result.merchantId, result.partnerUserId, "", "", null, "", "https://mobile.99bill.com:443/payment", mOrderInfo);
 
 			// A constructor never returns null, so this check always passes.

@@ -10,7 +10,6 @@ public class PrizeResult implements Serializable
 	public String id;
 	public String orderId;
 	public String userId;
-	public String title;
 	public String img;
 	public String buyTime;
 	public String flag;

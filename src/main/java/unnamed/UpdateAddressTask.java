@@ -42,5 +42,7 @@ public class UpdateAddressTask extends AsyncTask<List<NameValuePair>, Void, Stri
             "\n更新收货人数据失败，请重新选择收货人",
           Toast.LENGTH_SHORT);
       }
+      // The dialog that the switch opened closes whether the update succeeded or not.
+      activity.hideLoading();
     }
   }

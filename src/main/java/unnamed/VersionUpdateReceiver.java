@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.Toast;
 
 import com.pelsator.www.MainTabActivityb;
 import com.pelsator.www.R;
+import com.pelsator.www.service.DownloadService;
 
 public class VersionUpdateReceiver extends BroadcastReceiver {
 
@@ -54,12 +54,10 @@ public class VersionUpdateReceiver extends BroadcastReceiver {
 						public void onClick(View v) {
 							dialog.dismiss();
 							if (!TextUtils.isEmpty(version.note)) {
-								Uri uri = Uri
-										.parse(version.note);
 								Intent intent = new Intent(
-										Intent.ACTION_VIEW);
-								intent.setData(uri);
-								activity.startActivity(intent);
+										activity, DownloadService.class);
+								intent.putExtra("com.pelsator.www.intent.extra.EXTRA_URL", version.note);
+								activity.startService(intent);
 							} else {
 								CommonUtils.showToast(activity,
 										R.string.get_download_url_fail,

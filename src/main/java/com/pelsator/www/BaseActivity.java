@@ -22,8 +22,8 @@ import org.apache.http.NameValuePair;
  * Base of the app's screens: a title bar above the screen's own layout, a progress dialog, and an
  * error view with retry. The title bar and the frame around the layout are built in code.
  *
- * Title bar buttons report an action number: 1 more, 3 home, 4 back, 5 the right button, 6
- * favourite, 7 share. Screens override one of the hook names below (onOptionSelected,
+ * Title bar buttons report an action number: 1 more, 2 map, 3 home, 4 back, 5 the right button,
+ * 6 favourite, 7 share. Screens override one of the hook names below (onOptionSelected,
  * onHeaderButtonClick, handleKey, ...); each hook passes the action on to the next one, and the
  * last one closes the screen on 4.
  */
@@ -39,6 +39,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		public MtEditTextWithClearButton searchEdit;
 		public ProgressBar progressBar;
 		public Button moreButton;
+		public Button mapButton;
 		public Button homeButton;
 		public Button favoriteButton;
 		public Button shareButton;
@@ -109,6 +110,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 		titleBar.moreButton = addTitleButton("更多", 1);
 		titleBar.moreButton.setVisibility(View.GONE);
+		titleBar.mapButton = addTitleButton("地图", 2);
+		titleBar.mapButton.setVisibility(View.GONE);
 		titleBar.homeButton = addTitleButton("首页", 3);
 		titleBar.homeButton.setVisibility(View.GONE);
 		titleBar.favoriteButton = addTitleButton("收藏", 6);
@@ -224,6 +227,14 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		buildFrame();
 		titleBar.moreButton.setVisibility(View.VISIBLE);
 		titleBar.homeButton.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Shows the map button (2).
+	 */
+	protected void showMapButton() {
+		buildFrame();
+		titleBar.mapButton.setVisibility(View.VISIBLE);
 	}
 
 	/**

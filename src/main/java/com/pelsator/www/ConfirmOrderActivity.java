@@ -245,7 +245,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			});
 		consigneeView = (TextView)findViewById(R.id.consignee);
 		consigneeView.setOnClickListener(new ConfirmClickListener(this));
-		progressDialog = new ProgressDialog(this);
+		progressDialog = getProgressDialog(this);
 		progressDialog.setCancelable(false);
 		payButton.setOnClickListener(this);
 		paymentChooser = new AlertDialog.Builder(this).setTitle(R.string.choose_operation) //支付方式选择弹窗

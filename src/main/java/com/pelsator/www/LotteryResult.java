@@ -146,7 +146,7 @@ public class LotteryResult extends BaseActivity {
 	 * network; in that case the image view is hidden entirely.
 	 */
 	private void showPrizeInfo(){
-		titleView.setText(prizeResult.title);
+		titleView.setText(prizeResult.flag);
 		// Any failure while resolving the URL or starting the load is printed and ignored, so the
 		// title stays shown.
 		try {

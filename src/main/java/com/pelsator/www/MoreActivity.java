@@ -102,7 +102,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		// was disabled earlier.
 		if (AppConstants.appKey != null) {
 			if (!pushEnabled) {
-				dealToggle.setBackgroundResource(R.drawable.bg_settings_drag_off);
+				dealToggle.setImageResource(R.drawable.bg_settings_drag_off);
 			}
 		} else {
 			findViewById(R.id.settings_notification_deal).setVisibility(View.GONE);

@@ -22,9 +22,11 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import unnamed.CommonUtils;
 import unnamed.PrizeList;
 import unnamed.PrizeListLoadTask;
 import unnamed.PrizeResult;
+import unnamed.ValueUtils;
 
 /**
  * The user's lottery draws, with pull to refresh and the next page on scroll; a draw opens its
@@ -182,7 +184,7 @@ public class PrizeListActivity extends BaseActivity implements AbsListView.OnScr
             }
             PrizeResult record = data.records.get(position);
             ((TextView) view.findViewById(R.id.title)).setText("抽奖号码: " + record.number);
-            ((TextView) view.findViewById(R.id.amount)).setText(record.buyTime);
+            ((TextView) view.findViewById(R.id.amount)).setText(CommonUtils.formatDashDate(ValueUtils.toLong(record.buyTime, 0L) * 1000));
             ((TextView) view.findViewById(R.id.status)).setText(record.flag);
             view.findViewById(R.id.image).setVisibility(View.GONE);
             return view;

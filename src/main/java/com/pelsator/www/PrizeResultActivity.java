@@ -2,17 +2,13 @@ package com.pelsator.www;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-
-import unnamed.ApiUrls;
+import unnamed.CommonUtils;
 
 /**
- * Shows a prize won: its name, picture and description, as CommonUtils.openPrizeResult passes
- * them.
+ * A lottery draw just made, as CommonUtils.openPrizeResult passes it: the draw's id, the prize
+ * deal's short name and the number drawn; the user goes on to the list of draws.
  */
 public class PrizeResultActivity extends BaseActivity {
 
@@ -22,27 +18,24 @@ public class PrizeResultActivity extends BaseActivity {
         setContentLayout(R.layout.prize_result_layout);
         setHeaderTitle(R.string.lottery_result);
 
-        String name = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_PRIZE_RESULT");
-        String image = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_FLAG");
-        String description = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_PRIZE_NUM");
+        String flag = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_FLAG");
+        String number = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_PRIZE_NUM");
 
+        findViewById(R.id.image).setVisibility(View.GONE);
         findViewById(R.id.data_load).setVisibility(View.GONE);
-        findViewById(R.id.deal_detail_info).setVisibility(View.GONE);
         findViewById(R.id.result_container).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.title)).setText(name);
-        ((TextView) findViewById(R.id.lottery_result)).setText("恭喜您，你中奖了！");
-        ((TextView) findViewById(R.id.label)).setText(description);
+        ((TextView) findViewById(R.id.title)).setText(flag);
+        ((TextView) findViewById(R.id.lottery_result)).setText("抽奖成功，您的抽奖号码:");
+        ((TextView) findViewById(R.id.number)).setText(number);
 
-        ImageView imageView = (ImageView) findViewById(R.id.image);
-        if (image != null && image.length() > 0) {
-            DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.drawable.defalut_image)
-                    .showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
-                    .showImageOnFail(R.drawable.list_thumbnail_none_m)
-                    .cacheInMemory(true).cacheOnDisc(true).build();
-            ImageLoader.getInstance().displayImage(ApiUrls.getInstance(this).getLargeImageUrl(image), imageView, options);
-        } else {
-            imageView.setVisibility(View.GONE);
-        }
+        TextView prizeList = (TextView) findViewById(R.id.deal_detail_info);
+        prizeList.setText("查看我的抽奖");
+        prizeList.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommonUtils.openMainAndPrizeList(PrizeResultActivity.this);
+                finish();
+            }
+        });
     }
 }

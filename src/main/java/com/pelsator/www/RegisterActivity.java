@@ -2,6 +2,7 @@ package com.pelsator.www;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsator.www.function.account.EmailRegisterActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -223,7 +225,21 @@ public class RegisterActivity extends BaseActivity implements MessageListener {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.login_phone_quick);
         setHeaderTitle(getString(R.string.phone_register));
+        setRightButtonText("邮箱注册");
         handler.setListener(this);
         initViews();
+    }
+
+    /**
+     * The right button opens the email registration, whose own right button comes back here.
+     */
+    @Override
+    protected void onTitleBarAction(int messageType) {
+        if (messageType == 4) {
+            finish();
+        } else if (messageType == 5) {
+            startActivity(new Intent(this, EmailRegisterActivity.class));
+            finish();
+        }
     }
 }

@@ -75,11 +75,12 @@ public class DealAlbumActivity extends Activity {
                 .showImageOnFail(R.drawable.list_thumbnail_none_m)
                 .cacheInMemory(false).cacheOnDisc(true).build();
 
-        // The deal's pictures are image ids ("imgs"); without any, its cover image is shown.
+        // The deal's pictures are the image addresses of "imgs"; without any, its cover image
+        // (an image id) is shown.
         Product deal = (Product) getIntent().getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_DEAL");
         if (deal.tags != null && deal.tags.size() > 0) {
-            for (Object id : deal.tags) {
-                imageUrls.add(ApiUrls.getInstance(this).getLargeImageUrl(String.valueOf(id)));
+            for (Object url : deal.tags) {
+                imageUrls.add(String.valueOf(url));
             }
         } else if (deal.image != null && deal.image.length() > 0) {
             imageUrls.add(ApiUrls.getInstance(this).getLargeImageUrl(deal.image));

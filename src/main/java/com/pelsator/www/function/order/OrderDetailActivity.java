@@ -75,9 +75,9 @@ public class OrderDetailActivity extends BaseActivity {
 
     public static void bindOrder(OrderDetailActivity activity) {
         Order order = activity.order;
-        activity.dealView.setText(order.product == null ? "" : order.product.name);
+        activity.dealView.setText(order.product == null ? "" : order.product.type);
         String state;
-        if ("no".equals(order.pay)) {
+        if (!"1".equals(order.pay)) {
             state = "未付款";
         } else if (order.refundStatus != null && !order.refundStatus.equals("") && !order.refundStatus.equals("0")) {
             state = "退款中";
@@ -92,13 +92,13 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * An unpaid order can be paid; a paid one can be reviewed once and refunded once.
+     * An order waiting for payment can be paid; a paid one can be reviewed once and refunded once.
      */
     public static void bindActions(final OrderDetailActivity activity) {
         Order order = activity.order;
-        boolean paid = !"no".equals(order.pay);
+        boolean paid = "1".equals(order.pay);
         boolean refunding = order.refundStatus != null && !order.refundStatus.equals("") && !order.refundStatus.equals("0");
-        activity.payButton.setVisibility(paid ? View.GONE : View.VISIBLE);
+        activity.payButton.setVisibility("WAIT_BUYER_PAY".equals(order.process) ? View.VISIBLE : View.GONE);
         activity.commentButton.setVisibility(paid && "0".equals(order.comment) ? View.VISIBLE : View.GONE);
         activity.refundButton.setVisibility(paid && !refunding ? View.VISIBLE : View.GONE);
     }

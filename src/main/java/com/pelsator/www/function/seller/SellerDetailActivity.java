@@ -110,7 +110,7 @@ public class SellerDetailActivity extends BaseActivity {
         if (seller.products != null) {
             for (final Product deal : seller.products) {
                 TextView dealView = addText(dealContainer);
-                dealView.setText(deal.name);
+                dealView.setText(deal.type);
                 dealView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

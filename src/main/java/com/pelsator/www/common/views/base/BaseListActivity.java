@@ -43,6 +43,14 @@ public abstract class BaseListActivity extends BaseActivity
 
 	private TextView emptyView;
 
+	/**
+	 * A list's title bar has the map button (action 2).
+	 */
+	@Override
+	protected void initTitleBar() {
+		showMapButton();
+	}
+
 	protected void setPullListView(View view) {
 		listView = (PullToRefreshListView) view;
 	}

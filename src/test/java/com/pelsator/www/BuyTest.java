@@ -1,0 +1,210 @@
+package com.pelsator.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelsator.www.function.account.AccountRechargeActivity;
+import com.pelsator.www.function.adress.ConsigneeList;
+import com.pelsator.www.function.adress.ExpresesActivirty;
+import com.pelsator.www.function.order.ConfirmRechargeOrderActivity;
+import com.pelsator.www.function.order.SubmitOrderActivity;
+
+import java.util.Arrays;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.DataRepository;
+import unnamed.Product;
+
+public class BuyTest extends ServerTestBase {
+
+    /** The deal screen's buy button hands the deal to the submit screen, which loads it from the server. */
+    static SubmitOrderActivity openSubmit(String dealId) {
+        Product deal = new Product();
+        deal.id = dealId;
+        Intent intent = new Intent().putExtra("com.pelsator.www.intent.extra.EXTRA_DEAL", deal);
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
+        waitUntil(() -> SubmitOrderActivity.getGoodsNumCountView(submit) != null);
+        return submit;
+    }
+
+    /** Submits the order and opens the confirm screen that the submit starts, with its payment list. */
+    static ConfirmOrderActivity submitAndConfirm(SubmitOrderActivity submit) {
+        submit.findViewById(R.id.submit).performClick();
+        waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null);
+        Intent next = shadowOf(submit).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup().get();
+        waitUntil(() -> ConfirmOrderActivity.getPaymentInfo(confirm) != null);
+        return confirm;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The order as the server holds it, asked the way the app asks. */
+    static String serverOrder(String orderId) {
+        String token = DataRepository.getInstance(RuntimeEnvironment.getApplication()).getToken();
+        return serverGet("/api.php?r=/order/info&token=" + token + "&order=" + orderId);
+    }
+
+    /** Pays the confirm screen's order with the account balance, answering yes to its question. */
+    static void payWithBalance(ConfirmOrderActivity confirm) {
+        confirm.findViewById(R.id.use_self_container).performClick();
+        confirm.findViewById(R.id.pay).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否使用余额支付？", shadowOf(ask).getMessage());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+    }
+
+    static String money(String user) {
+        return serverGet("/test/balance?username=" + user);
+    }
+
+    @Test
+    public void submitCreatesOrderOnServer() {
+        signIn("demo", "123456");
+        SubmitOrderActivity submit = openSubmit("101");
+        // 168 each, the deal's 10 yuan coupon chosen first; two of them
+        submit.findViewById(R.id.increase_goods_num).performClick();
+        assertEquals("316元", text(submit, R.id.subtotal));
+
+        ConfirmOrderActivity confirm = submitAndConfirm(submit);
+        assertEquals("2", text(confirm, R.id.goods_num));
+        assertEquals("316元", text(confirm, R.id.order_price));
+        assertEquals("500.00元", text(confirm, R.id.remaining_sum));
+        String order = serverOrder(confirm.order.orderId);
+        assertTrue(order, order.contains("\"productnum\":\"2\"") && order.contains("\"process\":\"WAIT_BUYER_PAY\""));
+    }
+
+    @Test
+    public void balancePaysOrder() {
+        signIn("demo", "123456");
+        ConfirmOrderActivity confirm = submitAndConfirm(openSubmit("101"));
+        payWithBalance(confirm);
+        assertEquals("0元", text(confirm, R.id.another_pay));
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        waitUntil(() -> result.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+        assertEquals("购买成功", text(result, R.id.label));
+        assertTrue(money("demo").contains("\"money\":\"342.00\""));
+        assertTrue(serverOrder(confirm.order.orderId).contains("\"pay\":\"1\""));
+    }
+
+    @Test
+    public void alipayAnswersUnpaid() {
+        signIn("demo", "123456");
+        ConfirmOrderActivity confirm = submitAndConfirm(openSubmit("102"));
+        // the first payment of the list, Alipay, is chosen
+        confirm.findViewById(R.id.pay).performClick();
+        waitUntil(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        String order = serverOrder(confirm.order.orderId);
+        assertTrue(order, order.contains("\"pay\":\"0\"") && order.contains("\"paytype\":\"alipaymobile\""));
+        assertTrue(money("demo").contains("\"money\":\"500.00\""));
+    }
+
+    @Test
+    public void cashOnDeliveryNeedsAddressAndExpress() {
+        signIn("demo", "123456");
+        DataRepository.getInstance(RuntimeEnvironment.getApplication()).fetchBalance(Arrays.asList(
+                new BasicNameValuePair("name", "张三"), new BasicNameValuePair("phone", "13800000000"),
+                new BasicNameValuePair("province", "110000"), new BasicNameValuePair("city", "110100"),
+                new BasicNameValuePair("country", "110101"), new BasicNameValuePair("address", "东长安街1号"),
+                new BasicNameValuePair("zip", "100000")));
+        ConfirmOrderActivity confirm = submitAndConfirm(openSubmit("105"));
+
+        confirm.findViewById(R.id.pay).performClick();
+        assertEquals("未选择收货人，请选择收货人", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.consignee).performClick();
+        Intent pick = shadowOf(confirm).getNextStartedActivity();
+        ConsigneeList addresses = Robolectric.buildActivity(ConsigneeList.class, pick).setup().get();
+        ListView list = addresses.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        addresses.findViewById(R.id.use_address).performClick();
+        shadowOf(confirm).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        waitUntil(() -> !confirm.progressDialog.isShowing());
+
+        confirm.findViewById(R.id.pay).performClick();
+        assertEquals("未选择配送方式，请选择配送方式", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.express).performClick();
+        Intent choose = shadowOf(confirm).getNextStartedActivity();
+        ExpresesActivirty express = Robolectric.buildActivity(ExpresesActivirty.class, choose).setup().get();
+        ListView expressList = express.findViewById(R.id.list);
+        waitUntil(() -> expressList.getAdapter() != null && expressList.getAdapter().getCount() == 2);
+        expressList.performItemClick(null, 0, 0);
+        express.findViewById(R.id.use_express).performClick();
+        shadowOf(confirm).receiveResult(choose, shadowOf(express).getResultCode(), shadowOf(express).getResultIntent());
+        // 49 and the first express, 12 for the first kilogram and 8 for the second
+        assertEquals("69元", text(confirm, R.id.order_price));
+
+        android.widget.LinearLayout payments = confirm.findViewById(R.id.payment_list);
+        View cod = null;
+        for (int i = 0; i < payments.getChildCount(); i++) {
+            if ("货到付款".equals(((TextView) payments.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                cod = payments.getChildAt(i);
+            }
+        }
+        cod.performClick();
+        confirm.findViewById(R.id.pay).performClick();
+        waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        assertEquals("下单成功,请在收货时付款", text(result, R.id.label));
+        String order = serverOrder(confirm.order.orderId);
+        assertTrue(order, order.contains("\"process\":\"WAIT_SELLER_SEND_GOODS\"") && order.contains("\"paytype\":\"cod\""));
+    }
+
+    @Test
+    public void quantityChecks() {
+        signIn("demo", "123456");
+        SubmitOrderActivity submit = openSubmit("101");
+        EditText count = SubmitOrderActivity.getGoodsNumCountView(submit).numberEdit;
+        count.setText("9");
+        assertEquals("最多只能购买5件", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", count.getText().toString());
+        count.setText("");
+        submit.findViewById(R.id.submit).performClick();
+        assertEquals("请输入正确的购买数量", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(submit).getNextStartedActivity());
+    }
+
+    @Test
+    public void rechargeOrderAnswersUnpaid() {
+        signIn("demo", "123456");
+        AccountRechargeActivity recharge = Robolectric.buildActivity(AccountRechargeActivity.class).setup().get();
+        ((EditText) recharge.findViewById(R.id.text)).setText("50");
+        recharge.findViewById(R.id.recharge).performClick();
+        waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        ConfirmRechargeOrderActivity confirm = Robolectric.buildActivity(ConfirmRechargeOrderActivity.class,
+                shadowOf(recharge).getNextStartedActivity()).setup().get();
+        assertEquals("50元", text(confirm, R.id.price));
+        waitUntil(() -> ConfirmRechargeOrderActivity.getPaymentList(confirm) != null);
+        confirm.findViewById(R.id.pay).performClick();
+        waitUntil(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        String token = DataRepository.getInstance(RuntimeEnvironment.getApplication()).getToken();
+        String verify = serverGet("/api.php?r=/payment/verify&token=" + token + "&order=" + text(confirm, R.id.order_no));
+        assertTrue(verify, verify.contains("TRADE_FAIL"));
+        assertTrue(money("demo").contains("\"money\":\"500.00\""));
+    }
+}

@@ -1,0 +1,178 @@
+package com.pelsator.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelsator.www.function.order.OrderDetailActivity;
+import com.pelsator.www.function.order.OrderListTabActivity;
+import com.pelsator.www.function.order.RefundOrderActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import desire.RefundBack;
+import unnamed.OrderListFragment;
+
+public class OrderTest extends ServerTestBase {
+
+    /** Signs in, buys 101 with the balance, then submits 102 without paying; returns their ids. */
+    private static String[] paidAndUnpaid() {
+        signIn("demo", "123456");
+        ConfirmOrderActivity paid = BuyTest.submitAndConfirm(BuyTest.openSubmit("101"));
+        BuyTest.payWithBalance(paid);
+        ConfirmOrderActivity unpaid = BuyTest.submitAndConfirm(BuyTest.openSubmit("102"));
+        return new String[] {paid.order.orderId, unpaid.order.orderId};
+    }
+
+    private static OrderListFragment tab(OrderListTabActivity orders, int index) {
+        ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(index);
+        OrderListFragment fragment = (OrderListFragment) orders.fragments[index];
+        waitUntil(() -> fragment.getView() != null
+                && fragment.getView().findViewById(R.id.data_load).getVisibility() == View.GONE);
+        return fragment;
+    }
+
+    private static ListView list(OrderListFragment fragment) {
+        return ((PullToRefreshListView) fragment.getView().findViewById(R.id.order_list)).getRefreshableView();
+    }
+
+    /** The deal names that a tab's rows show. */
+    private static String names(OrderListFragment fragment) {
+        ListView list = list(fragment);
+        ListAdapter orders = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < orders.getCount(); i++) {
+            ViewGroup texts = (ViewGroup) ((ViewGroup) orders.getView(i, null, list)).getChildAt(1);
+            names.append(((TextView) texts.getChildAt(0)).getText()).append(';');
+        }
+        return names.toString();
+    }
+
+    private static OrderDetailActivity openDetail(Intent intent) {
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    private static String shown(OrderDetailActivity detail) {
+        ViewGroup root = detail.findViewById(R.id.layout_root);
+        return ((TextView) root.getChildAt(0)).getText() + "\n" + ((TextView) root.getChildAt(1)).getText();
+    }
+
+    private static View button(OrderDetailActivity detail, String text) {
+        ViewGroup root = detail.findViewById(R.id.layout_root);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void listShowsOrdersUnderTheirTabs() {
+        paidAndUnpaid();
+        OrderListTabActivity orders = Robolectric.buildActivity(OrderListTabActivity.class).setup().get();
+        assertEquals("星光影城2D电影票;老北京涮肉4人套餐;", names(tab(orders, 0)));
+        assertEquals("星光影城2D电影票;", names(tab(orders, 1)));
+        assertEquals("老北京涮肉4人套餐;", names(tab(orders, 2)));
+        OrderListFragment refunds = tab(orders, 3);
+        assertEquals("", names(refunds));
+        assertEquals(View.VISIBLE, refunds.getView().findViewById(R.id.empty).getVisibility());
+        assertEquals("您还没有该订单", ((TextView) refunds.getView().findViewById(R.id.notice)).getText().toString());
+    }
+
+    @Test
+    public void detailFromServerAndUnpaidGoesToPayment() {
+        String[] ids = paidAndUnpaid();
+        OrderListTabActivity orders = Robolectric.buildActivity(OrderListTabActivity.class).setup().get();
+        ListView all = list(tab(orders, 0));
+        // row 1 (after the pull-to-refresh header) is the newest order, the unpaid one
+        all.performItemClick(null, 2, 0);
+        OrderDetailActivity paid = openDetail(shadowOf(orders).getNextStartedActivity());
+        assertEquals("老北京涮肉4人套餐\n订单号: " + ids[0] + "\n数量: 1\n单价: 168元\n总价: 158元\n状态: 已付款", shown(paid));
+        assertEquals(View.GONE, button(paid, "去付款").getVisibility());
+
+        all.performItemClick(null, 1, 0);
+        OrderDetailActivity unpaid = openDetail(shadowOf(orders).getNextStartedActivity());
+        assertTrue(shown(unpaid), shown(unpaid).endsWith("状态: 未付款"));
+        assertEquals(View.GONE, button(unpaid, getRefundLabel(unpaid)).getVisibility());
+        button(unpaid, "去付款").performClick();
+        Intent pay = shadowOf(unpaid).getNextStartedActivity();
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, pay).setup().get();
+        waitUntil(() -> ConfirmOrderActivity.getPaymentInfo(confirm) != null);
+        assertEquals(ids[1], confirm.order.orderId);
+        assertEquals("29.9元", BuyTest.text(confirm, R.id.order_price));
+    }
+
+    private static String getRefundLabel(OrderDetailActivity detail) {
+        return detail.getString(R.string.request_refund);
+    }
+
+    @Test
+    public void refundReachesServerAndChangesState() throws Exception {
+        String[] ids = paidAndUnpaid();
+        OrderDetailActivity detail = openDetail(new Intent().putExtra("com.pelsator.www.intent.extra.ORDER", ids[0]));
+        button(detail, getRefundLabel(detail)).performClick();
+        Intent refundIntent = shadowOf(detail).getNextStartedActivity();
+        RefundOrderActivity refund = Robolectric.buildActivity(RefundOrderActivity.class, refundIntent).setup().get();
+
+        // the page the web view opens is served by the server replacement; it posts its form and
+        // then calls the page's script bridge, as the web view would
+        WebView web = refund.findViewById(R.id.webview);
+        URL page = new URL(shadowOf(web).getLastLoadedUrl());
+        String form = serverGet(page.getFile());
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(form);
+        assertTrue(form, action.find());
+        StringBuilder body = new StringBuilder("reason=%E4%B8%8D%E6%83%B3%E8%A6%81%E4%BA%86");
+        Matcher field = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(form);
+        while (field.find()) {
+            body.append('&').append(field.group(1)).append('=').append(field.group(2));
+        }
+        String answer = post(action.group(1), body.toString());
+        assertTrue(answer, answer.contains("退款申请已提交") && answer.contains("demo.back()"));
+        ((RefundBack) shadowOf(web).getJavascriptInterface("demo")).back();
+        assertTrue(refund.isFinishing());
+
+        shadowOf(detail).receiveResult(refundIntent, shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());
+        waitUntil(() -> shown(detail).endsWith("状态: 退款中"));
+        assertEquals(View.GONE, button(detail, getRefundLabel(detail)).getVisibility());
+        assertTrue(BuyTest.serverOrder(ids[0]).contains("\"refundstatus\":\"1\""));
+        OrderListTabActivity orders = Robolectric.buildActivity(OrderListTabActivity.class).setup().get();
+        assertEquals("老北京涮肉4人套餐;", names(tab(orders, 3)));
+    }
+
+    private static String post(String pathAndQuery, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
