@@ -227,7 +227,7 @@ public class ApiUrls {
 	}
 
 	public String getPaymentHelpUrl(){
-		return "http://api.shop.example/api.php?r=/payment/help&appcode=YOUR_APP_CODE&token=" + getToken();
+		return DataRepository.serverAddress("http://api.shop.example/api.php?r=/payment/help&appcode=YOUR_APP_CODE&token=" + getToken());
 	}
 
 	public String getRebatePercentPath(){

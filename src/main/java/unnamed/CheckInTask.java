@@ -42,10 +42,10 @@ public class CheckInTask extends AsyncTask<List<NameValuePair>, Void, String> {
     @Override
     protected void onPostExecute(String status) {
 
+        activity.dismissLoadingDialog();
+
         if (status.equals("ok")) {
 
-        	activity.dismissLoadingDialog();
-        	
         	activity.loginDialog.setMessage(result.result);
         	activity.loginDialog.show();
         	            

@@ -55,10 +55,10 @@ public class DealInfoTask extends AsyncTask<String, Void, String> {
 
         if(status.equals("ok")) {
             SubmitOrderActivity.setDeal(activity, result.product);
-            // With no cached user the normal login form is shown; otherwise the phone binding is
-            // refreshed.
+            // With no cached user the quick login form (phone and code) is shown; otherwise the
+            // phone binding is refreshed.
             if (CacheHolder.get(activity) == null) {
-                SubmitOrderActivity.showNormalLoginForActivity(activity);
+                SubmitOrderActivity.showQuickLoginFor(activity);
             } else {
                 SubmitOrderActivity.refreshBindPhoneFor(activity);
             }

@@ -14,7 +14,8 @@ public class WinnerResponse extends BaseResponse
 		result.name = ValueUtils.toText(item.get("name"), "");
 		result.image = ValueUtils.toText(item.get("img"), "");
 		result.yungou = ValueUtils.toText(item.get("yungou"), "");
-		// The winning price is read from the "isZhongJiage" key.
+		result.state = ValueUtils.toText(item.get("status"), "");
+		// Whether the current user won, "yes" or "no", is read from the "isZhongJiage" key.
 		result.winFlag = ValueUtils.toText(item.get("isZhongJiage"), "");
 		result.phone = ValueUtils.toText(item.get("phone"), "");
 		result.number = ValueUtils.toText(item.get("number"), "");

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsator.www.function.account.AccountRechargeActivity;
+import com.pelsator.www.function.account.RechargeResultActivity;
 import com.pelsator.www.function.adress.ConsigneeList;
 import com.pelsator.www.function.adress.ExpresesActivirty;
 import com.pelsator.www.function.order.ConfirmRechargeOrderActivity;
@@ -65,14 +66,15 @@ public class BuyTest extends ServerTestBase {
         return serverGet("/api.php?r=/order/info&token=" + token + "&order=" + orderId);
     }
 
-    /** Pays the confirm screen's order with the account balance, answering yes to its question. */
-    static void payWithBalance(ConfirmOrderActivity confirm) {
+    /** Pays the confirm screen's order with the account balance, answering yes to its question; returns the result screen's intent. */
+    static Intent payWithBalance(ConfirmOrderActivity confirm) {
         confirm.findViewById(R.id.use_self_container).performClick();
         confirm.findViewById(R.id.pay).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否使用余额支付？", shadowOf(ask).getMessage());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        return shadowOf(confirm).getNextStartedActivity();
     }
 
     static String money(String user) {
@@ -99,10 +101,9 @@ public class BuyTest extends ServerTestBase {
     public void balancePaysOrder() {
         signIn("demo", "123456");
         ConfirmOrderActivity confirm = submitAndConfirm(openSubmit("101"));
-        payWithBalance(confirm);
+        Intent paid = payWithBalance(confirm);
         assertEquals("0元", text(confirm, R.id.another_pay));
-        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class,
-                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, paid).setup().get();
         waitUntil(() -> result.findViewById(R.id.container).getVisibility() == View.VISIBLE);
         assertEquals("购买成功", text(result, R.id.label));
         assertTrue(money("demo").contains("\"money\":\"342.00\""));
@@ -191,7 +192,12 @@ public class BuyTest extends ServerTestBase {
     @Test
     public void rechargeOrderAnswersUnpaid() {
         signIn("demo", "123456");
-        AccountRechargeActivity recharge = Robolectric.buildActivity(AccountRechargeActivity.class).setup().get();
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        assertEquals("500元", text(account, R.id.account_remain_money));
+        account.findViewById(R.id.account_remian_container).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AccountRechargeActivity recharge = Robolectric.buildActivity(AccountRechargeActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup().get();
         ((EditText) recharge.findViewById(R.id.text)).setText("50");
         recharge.findViewById(R.id.recharge).performClick();
         waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
@@ -206,5 +212,34 @@ public class BuyTest extends ServerTestBase {
         String verify = serverGet("/api.php?r=/payment/verify&token=" + token + "&order=" + text(confirm, R.id.order_no));
         assertTrue(verify, verify.contains("TRADE_FAIL"));
         assertTrue(money("demo").contains("\"money\":\"500.00\""));
+        RechargeResultActivity result = Robolectric.buildActivity(RechargeResultActivity.class,
+                new Intent().putExtra("com.pelsator.www.intent.extra.ORDER", ConfirmRechargeOrderActivity.getOrder(confirm))).setup().get();
+        waitUntil(() -> result.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+        System.out.println("RR " + text(result, R.id.label) + " " + text(result, R.id.price));
+    }
+
+    @Test
+    public void guestOrdersWithPhoneCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        waitUntil(() -> DataRepository.getInstance(app).getAuthToken() != null);
+        String token = DataRepository.getInstance(app).getToken();
+        SubmitOrderActivity submit = openSubmit("102");
+        // a guest gives a phone and the code sent to it instead of signing in
+        assertEquals(View.VISIBLE, submit.findViewById(R.id.quick_login_container).getVisibility());
+        assertEquals("快捷下单", text(submit, R.id.submit));
+        ((TextView) submit.findViewById(R.id.quick_phone)).setText("13812345678");
+        waitUntil(() -> !serverGet("/test/seccode?token=" + token).contains("\"seccode\":null"));
+        String seccode = new org.json.JSONObject(serverGet("/test/seccode?token=" + token)).getJSONObject("data").getString("seccode");
+        ((TextView) submit.findViewById(R.id.verify_code)).setText(seccode);
+        submit.findViewById(R.id.get_code).performClick();
+        waitUntil(() -> !submit.findViewById(R.id.get_code).isEnabled());
+        String code = new org.json.JSONObject(serverGet("/test/lastcode?phone=13812345678")).getJSONObject("data").getString("code");
+        ((TextView) submit.findViewById(R.id.edit_code)).setText(code);
+
+        ConfirmOrderActivity confirm = submitAndConfirm(submit);
+        assertEquals("29.9元", text(confirm, R.id.order_price));
+        String order = serverOrder(confirm.order.orderId);
+        assertTrue(order, order.contains("\"username\":\"13812345678\""));
     }
 }

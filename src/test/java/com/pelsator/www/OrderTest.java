@@ -108,7 +108,7 @@ public class OrderTest extends ServerTestBase {
         String[] ids = paidAndUnpaid();
         OrderListTabActivity orders = Robolectric.buildActivity(OrderListTabActivity.class).setup().get();
         ListView all = list(tab(orders, 0));
-        // row 1 (after the pull-to-refresh header) is the newest order, the unpaid one
+        // after the pull-to-refresh header: the newest order (unpaid) first, then the paid one
         all.performItemClick(null, 2, 0);
         OrderDetailActivity paid = openDetail(shadowOf(orders).getNextStartedActivity());
         assertEquals("老北京涮肉4人套餐\n订单号: " + ids[0] + "\n数量: 1\n单价: 168元\n总价: 158元\n状态: 已付款", shown(paid));

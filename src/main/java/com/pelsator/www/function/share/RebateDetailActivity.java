@@ -27,6 +27,7 @@ import unnamed.ErrorMessages;
 import unnamed.PageList;
 import unnamed.SalaryRecord;
 import unnamed.SalaryRecordListResponse;
+import unnamed.ValueUtils;
 
 /**
  * The rebates earned from one invited user, as the server lists them.
@@ -118,7 +119,8 @@ public class RebateDetailActivity extends BaseActivity {
             }
             SalaryRecord record = (SalaryRecord) page.list.get(position);
             ((TextView) view.findViewById(android.R.id.text1)).setText("返利 " + record.salaryMoney + "元 (" + record.salaryPre + "%)");
-            ((TextView) view.findViewById(android.R.id.text2)).setText(record.addTime + "  消费 " + record.dealMoney + "元");
+            ((TextView) view.findViewById(android.R.id.text2)).setText(
+                    CommonUtils.formatDashDate(ValueUtils.toLong(record.addTime, 0L) * 1000) + "  消费 " + record.dealMoney + "元");
             return view;
         }
     }

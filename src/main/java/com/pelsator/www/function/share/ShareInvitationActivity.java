@@ -33,6 +33,7 @@ import unnamed.ShareInvitationScrollListener;
 import unnamed.ShareInvitationSwitchListener;
 import unnamed.ShareInvitationTabClickListener;
 import unnamed.UserPage;
+import unnamed.ValueUtils;
 
 /**
  * The user's invitation link and rebate rates, and in tabs the members and the sellers that the
@@ -213,7 +214,8 @@ public class ShareInvitationActivity extends BaseActivity {
             }
             RebateInfo user = data.users.get(position);
             ((TextView) view.findViewById(android.R.id.text1)).setText(CommonUtils.maskMiddle(user.phone));
-            ((TextView) view.findViewById(android.R.id.text2)).setText(user.regTime + "    " + user.totalMoney + "元");
+            ((TextView) view.findViewById(android.R.id.text2)).setText(
+                    CommonUtils.formatDashDate(ValueUtils.toLong(user.regTime, 0L) * 1000) + "    " + user.salaryMoney + "元");
             return view;
         }
     }
