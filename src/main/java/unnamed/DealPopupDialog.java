@@ -39,7 +39,7 @@ public class DealPopupDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private String shareText() {
-		return deal.name + " " + CommonUtils.trimTrailingZeros("" + deal.discount) + "元";
+		return deal.type + " " + CommonUtils.trimTrailingZeros("" + deal.discount) + "元";
 	}
 
 	@Override

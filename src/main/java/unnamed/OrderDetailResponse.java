@@ -47,6 +47,7 @@ public class OrderDetailResponse extends BaseResponse implements Serializable {
         order.process = (String) data.get("process");
         order.username = (String) data.get("username");
         order.yungouNumbers = ValueUtils.toText(data.get("yungou_numbers"), "0");
+        order.comment = ValueUtils.toText(data.get("comment"), "0");
         
         
         // The instanceof check also rejects a null value, so a missing or non-map "product" leaves

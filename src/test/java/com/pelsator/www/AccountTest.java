@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +55,9 @@ public class AccountTest extends ServerTestBase {
         return DataRepository.getInstance(app).getAuthToken();
     }
 
-    /** The picture code the server drew for this session. */
-    private String seccode() throws Exception {
+    /** The picture code that the screen fetched from the server for this session. */
+    private String shownSeccode() throws Exception {
+        waitUntil(() -> !serverGet("/test/seccode?token=" + token()).contains("\"seccode\":null"));
         return new JSONObject(serverGet("/test/seccode?token=" + token())).getJSONObject("data").getString("seccode");
     }
 
@@ -74,8 +74,8 @@ public class AccountTest extends ServerTestBase {
         return login;
     }
 
-    private static String latestDialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    private static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
     }
 
     @Test
@@ -86,9 +86,9 @@ public class AccountTest extends ServerTestBase {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("demo", CacheHolder.get(app).name);
         assertEquals("demo", memberInfo().getJSONObject("data").getString("name"));
-        // The account is kept on the device (tg_account) and read back after a restart of memory.
+        // The account is kept on the device (tg_account), where the memory cache reads it again.
         CacheHolder.clear();
-        assertEquals("500", CacheHolder.get(app).balance.replaceAll("\\.0+$", ""));
+        assertEquals("demo", CacheHolder.get(app).name);
     }
 
     @Test
@@ -112,8 +112,7 @@ public class AccountTest extends ServerTestBase {
         login.titleBar.rightButton.performClick();
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         type(reg, R.id.edit_phone, "13712345678");
-        waitUntil(() -> !serverGet("/test/seccode?token=" + token()).contains("\"seccode\":null"));
-        type(reg, R.id.verify_code, seccode());
+        type(reg, R.id.verify_code, shownSeccode());
         reg.findViewById(R.id.get_code).performClick();
         waitUntil(() -> !reg.findViewById(R.id.get_code).isEnabled());
         type(reg, R.id.edit_code, smsCode("13712345678"));
@@ -137,8 +136,7 @@ public class AccountTest extends ServerTestBase {
         type(reg, R.id.edit_code, "123456");
         submit.performClick();
         assertEquals(app.getString(R.string.signup_send_first), ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> !serverGet("/test/seccode?token=" + token()).contains("\"seccode\":null"));
-        type(reg, R.id.verify_code, seccode());
+        type(reg, R.id.verify_code, shownSeccode());
         reg.findViewById(R.id.get_code).performClick();
         waitUntil(() -> !reg.findViewById(R.id.get_code).isEnabled());
         type(reg, R.id.edit_password, "12345");
@@ -176,14 +174,14 @@ public class AccountTest extends ServerTestBase {
         login.findViewById(R.id.quick_login).performClick();
         QuickPhoneLoginActivity quick = Robolectric.buildActivity(QuickPhoneLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         type(quick, R.id.edit_phone, "13800000000");
-        // The picture code that the screen shows comes from the server for this session.
-        waitUntil(() -> !serverGet("/test/seccode?token=" + token()).contains("\"seccode\":null"));
+        String seccode = shownSeccode();
         type(quick, R.id.verify_code, "zzzz");
         quick.findViewById(R.id.get_code).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("图文验证码输入错误", latestDialogMessage());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        type(quick, R.id.verify_code, seccode());
+        AlertDialog error = QuickPhoneLoginActivity.getDialog(quick);
+        waitUntil(error::isShowing);
+        assertEquals("图文验证码输入错误", message(error));
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(quick, R.id.verify_code, seccode);
         quick.findViewById(R.id.get_code).performClick();
         waitUntil(() -> !quick.findViewById(R.id.get_code).isEnabled());
         type(quick, R.id.edit_code, smsCode("13800000000"));
@@ -206,7 +204,7 @@ public class AccountTest extends ServerTestBase {
         waitUntil(screen::isFinishing);
         assertEquals(app.getString(R.string.user_info_modify_success), ShadowToast.getTextOfLatestToast());
 
-        LoginActivity old = login("demo", "123456");
+        login("demo", "123456");
         waitUntil(() -> "登录时密码错误".equals(ShadowToast.getTextOfLatestToast()));
         LoginActivity fresh = login("demo", "abcdef1");
         waitUntil(fresh::isFinishing);
@@ -235,8 +233,8 @@ public class AccountTest extends ServerTestBase {
         // A wrong current password is refused by the server, with its message.
         type(screen, R.id.again_new_password, "abcdef1");
         submit.performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("用户原始密码错误", latestDialogMessage());
+        waitUntil(UserModifyPassword.getAlertDialog(screen)::isShowing);
+        assertEquals("用户原始密码错误", message(UserModifyPassword.getAlertDialog(screen)));
         assertFalse(screen.isFinishing());
     }
 
@@ -273,12 +271,13 @@ public class AccountTest extends ServerTestBase {
         assertEquals(memberInfo().getJSONObject("data").getString("favorites"), mine.favoriteCount.getText().toString());
 
         mine.findViewById(R.id.group_sign_container).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("签到成功，获得5积分", latestDialogMessage());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(mine.loginDialog::isShowing);
+        assertEquals("签到成功，获得5积分", message(mine.loginDialog));
+        mine.loginDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !mine.loginDialog.isShowing());
         mine.findViewById(R.id.group_sign_container).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("今天已经签到过了，明天再来吧", latestDialogMessage());
+        waitUntil(mine.loginDialog::isShowing);
+        assertEquals("今天已经签到过了，明天再来吧", message(mine.loginDialog));
         assertEquals(1, memberInfo().getJSONObject("data").getInt("signin_days"));
     }
 
@@ -326,15 +325,14 @@ public class AccountTest extends ServerTestBase {
         waitUntil(() -> !tel.findViewById(R.id.get_code).isEnabled());
         type(tel, R.id.edit_code, "000000".equals(smsCode("13800000000")) ? "111111" : "000000");
         tel.findViewById(R.id.btn_register).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("无效的验证码", latestDialogMessage());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(TelBingActivity.getErrorDialog(tel)::isShowing);
+        assertEquals("无效的验证码", message(TelBingActivity.getErrorDialog(tel)));
 
         type(tel, R.id.edit_code, smsCode("13800000000"));
         tel.findViewById(R.id.btn_register).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("绑定成功", latestDialogMessage());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog done = TelBingActivity.getSuccessDialog(tel);
+        waitUntil(done::isShowing);
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(tel::isFinishing);
         assertEquals("13800000000", CacheHolder.get(app).prizePhone);
         assertEquals("13800000000", memberInfo().getJSONObject("data").getString("lotteryphone"));

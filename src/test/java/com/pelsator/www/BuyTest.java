@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsator.www.function.account.AccountRechargeActivity;
-import com.pelsator.www.function.account.RechargeResultActivity;
 import com.pelsator.www.function.adress.ConsigneeList;
 import com.pelsator.www.function.adress.ExpresesActivirty;
 import com.pelsator.www.function.order.ConfirmRechargeOrderActivity;
@@ -107,6 +106,8 @@ public class BuyTest extends ServerTestBase {
         waitUntil(() -> result.findViewById(R.id.container).getVisibility() == View.VISIBLE);
         assertEquals("购买成功", text(result, R.id.label));
         assertTrue(money("demo").contains("\"money\":\"342.00\""));
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        assertEquals("342元", text(account, R.id.account_remain_money));
         assertTrue(serverOrder(confirm.order.orderId).contains("\"pay\":\"1\""));
     }
 
@@ -212,10 +213,6 @@ public class BuyTest extends ServerTestBase {
         String verify = serverGet("/api.php?r=/payment/verify&token=" + token + "&order=" + text(confirm, R.id.order_no));
         assertTrue(verify, verify.contains("TRADE_FAIL"));
         assertTrue(money("demo").contains("\"money\":\"500.00\""));
-        RechargeResultActivity result = Robolectric.buildActivity(RechargeResultActivity.class,
-                new Intent().putExtra("com.pelsator.www.intent.extra.ORDER", ConfirmRechargeOrderActivity.getOrder(confirm))).setup().get();
-        waitUntil(() -> result.findViewById(R.id.container).getVisibility() == View.VISIBLE);
-        System.out.println("RR " + text(result, R.id.label) + " " + text(result, R.id.price));
     }
 
     @Test

@@ -13,9 +13,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelsator.www.collection.CollectionListActivity;
 import com.pelsator.www.function.deal.DealDetailActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.DataRepository;
 
 public class FavouriteTest extends ServerTestBase {
 
@@ -54,7 +62,7 @@ public class FavouriteTest extends ServerTestBase {
         markFavourite("101");
         markFavourite("103");
         CollectionListActivity list = openFromMineTab();
-        try { waitUntil(() -> CollectionListActivity.getCollectionList(list).items.size() == 2); } catch (AssertionError e) { System.out.println("DBG n=" + CollectionListActivity.getCollectionList(list).items.size()); for (unnamed.Product p : CollectionListActivity.getCollectionList(list).items) System.out.println("DBG " + p.id); throw e; }
+        waitUntil(() -> CollectionListActivity.getCollectionList(list).items.size() == 2);
         System.out.println("DBG " + title(list, 0) + " / " + title(list, 1));
         System.out.println("DBG count " + rows(list).getAdapter().getCount());
     }
@@ -75,6 +83,27 @@ public class FavouriteTest extends ServerTestBase {
         waitUntil(() -> "已取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         waitUntil(() -> CollectionListActivity.getCollectionList(list).items.size() == 1);
         System.out.println("DBG after " + title(list, 0));
+    }
+
+    @Test
+    public void nextPageComesWhenScrolledToTheEnd() {
+        signIn("demo", "123456");
+        DataRepository repo = DataRepository.getInstance(RuntimeEnvironment.getApplication());
+        for (String id : new String[] {"101", "102", "103", "104", "105", "106", "107", "108", "109", "201", "202"}) {
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("pid", id));
+            assertEquals("ok", repo.fetchOrders(params).status);
+        }
+        CollectionListActivity list = openFromMineTab();
+        waitUntil(() -> CollectionListActivity.getCollectionList(list).items.size() == 10);
+        ListView lv = rows(list);
+        lv.smoothScrollToPosition(lv.getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        try { waitUntil(() -> CollectionListActivity.getCollectionList(list).items.size() == 11); } catch (AssertionError e) { System.out.println("DBG n=" + CollectionListActivity.getCollectionList(list).items.size() + " count=" + lv.getCount() + " first=" + lv.getFirstVisiblePosition() + " children=" + lv.getChildCount() + " h=" + lv.getHeight() + " ps=" + CollectionListActivity.getCollectionList(list).pageSize + " page=" + CollectionListActivity.getCollectionList(list).page + "/" + CollectionListActivity.getCollectionList(list).pageAll + " last=" + lv.getLastVisiblePosition()); throw e; }
+        for (int i = 0; i < 20; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); try { Thread.sleep(100); } catch (InterruptedException e) {} }
+        System.out.println("DBG page after=" + CollectionListActivity.getCollectionList(list).page);
+        assertEquals(11, CollectionListActivity.getCollectionList(list).items.size());
+        assertEquals("101", CollectionListActivity.getCollectionList(list).items.get(10).id);
     }
 
     @Test

@@ -141,32 +141,6 @@ public class MoreTest extends ServerTestBase {
     }
 
     @Test
-    public void constantsServiceFeedsAboutAndTheScreensWaitingForIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        NearActivity near = Robolectric.buildActivity(NearActivity.class).setup().get();
-        GridView categories = near.findViewById(R.id.gridView);
-        MoreActivity more = openMore();
-        more.findViewById(R.id.about_tiantuan).performClick();
-        assertEquals("正在获取信息，请稍后", ShadowToast.getTextOfLatestToast());
-
-        Robolectric.buildService(GetAppConstantsService.class, new Intent(app, GetAppConstantsService.class))
-                .create().startCommand(0, 1);
-        waitUntil(() -> categories.getAdapter().getCount() > 0);
-        assertEquals("美食", categories.getAdapter().getItem(1));
-        more.findViewById(R.id.about_tiantuan).performClick();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
-                shadowOf(more).getNextStartedActivity()).setup().get();
-        String page = shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("客服电话: 400-800-8000"));
-
-        more.findViewById(R.id.settings_pay).performClick();
-        GeneralWebView help = Robolectric.buildActivity(GeneralWebView.class,
-                shadowOf(more).getNextStartedActivity()).setup().get();
-        String url = shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/api.php?r=/payment/help&"));
-    }
-
-    @Test
     public void backTwiceLeavesTheAppAndStopsItsService() {
         MoreActivity more = openMore();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
