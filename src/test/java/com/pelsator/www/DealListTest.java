@@ -43,6 +43,39 @@ public class DealListTest extends ServerTestBase {
     }
 
     @Test
+    public void mainTabs() {
+        com.android.sdksandbox.flags.FakeFeatureFlagsImpl ff = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+        ff.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", ff);
+        chooseCity("1", "北京");
+        MainTabActivityb main = Robolectric.buildActivity(MainTabActivityb.class).setup().get();
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("DIALOG " + shadowOf(d).getMessage());
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + main.isFinishing());
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        System.out.println("FIN " + main.isFinishing());
+    }
+
+    private static String dealTitles(DealActivity deals) {
+        android.widget.ListView list = DealActivity.getListView(deals).getRefreshableView();
+        android.widget.ListAdapter a = list.getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < DealActivity.getAdapter(deals).getCount(); i++) {
+            if (DealActivity.getAdapter(deals).getItem(i) != null) sb.append(sb.length() == 0 ? "" : ",").append(((unnamed.Product) DealActivity.getAdapter(deals).getItem(i)).id);
+        }
+        return sb.toString();
+    }
+
+    private static android.widget.ListView popupList(int index) {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = p.getContentView();
+        if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
+        return (android.widget.ListView) ((ViewGroup) v).getChildAt(index);
+    }
+
+    @Test
     public void filters() {
         chooseCity("1", "北京");
         DealActivity deals = Robolectric.buildActivity(DealActivity.class).setup().get();
