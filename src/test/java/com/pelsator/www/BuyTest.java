@@ -177,7 +177,7 @@ public class BuyTest extends ServerTestBase {
     }
 
     @Test
-    public void quantityChecks() {
+    public void submitChecks() {
         signIn("demo", "123456");
         SubmitOrderActivity submit = openSubmit("101");
         EditText count = SubmitOrderActivity.getGoodsNumCountView(submit).numberEdit;
@@ -188,6 +188,12 @@ public class BuyTest extends ServerTestBase {
         submit.findViewById(R.id.submit).performClick();
         assertEquals("请输入正确的购买数量", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(submit).getNextStartedActivity());
+
+        // the server refuses a deal for higher levels than the account's
+        SubmitOrderActivity vip = openSubmit("108");
+        vip.findViewById(R.id.submit).performClick();
+        waitUntil(() -> "您当前的用户等级不能够购买该产品！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(vip).getNextStartedActivity());
     }
 
     @Test

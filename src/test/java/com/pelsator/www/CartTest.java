@@ -34,9 +34,6 @@ import unnamed.DataRepository;
 public class CartTest extends ServerTestBase {
 
     /** The start screen starts the constants service, whose settings switch the deal's cart bar on. */
-    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
-    @org.junit.Before public void dbgName() { System.out.println("DBG TEST " + name.getMethodName()); }
-
     static void startWithCart(String user) {
         // as on a fresh start of the app, before the settings come
         AppConstants.featureFlagF = "0";
@@ -55,12 +52,10 @@ public class CartTest extends ServerTestBase {
     static String addToCart(String dealId) {
         Intent intent = new Intent().putExtra("com.pelsator.www.intent.extra.DEALID", dealId);
         DealDetailActivity deal = Robolectric.buildActivity(DealDetailActivity.class, intent).setup().get();
-        waitUntil(() -> deal.findViewById(R.id.root_cart_view).getVisibility() == View.VISIBLE);
+        waitUntil(() -> deal.findViewById(R.id.add_cart).isShown());
         ShadowToast.reset();
         deal.findViewById(R.id.add_cart).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        Application app = RuntimeEnvironment.getApplication();
-        System.out.println("DBG add " + dealId + " toast " + ShadowToast.getTextOfLatestToast() + " repo " + DataRepository.getInstance(app).getAuthToken() + " app " + unnamed.ValueUtils.getApplication2(app).getUserToken() + " deal-app " + (deal.getApplication() == app) + " logged " + unnamed.CacheHolder.isLoggedIn(app));
         return ShadowToast.getTextOfLatestToast();
     }
 

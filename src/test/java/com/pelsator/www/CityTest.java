@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsator.www.citylist.CityListActivity;
+import com.pelsator.www.function.deal.WeekRecommendActivity;
 
 import java.time.Duration;
 
@@ -71,10 +72,16 @@ public class CityTest extends ServerTestBase {
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertEquals("3", savedCity());
 
-        // A restart goes straight to the main tabs; the city button there opens the list again,
-        // where the located city is picked.
+        // A restart (the process forgets the city) goes straight to the main tabs; the city button
+        // of the home tab opens the list again, where the located city is picked.
+        TTtuangouApplication app = (TTtuangouApplication) RuntimeEnvironment.getApplication();
+        app.setCityId(null);
+        app.setCityName(null);
         assertEquals(MainTabActivityb.class.getName(), start().getComponent().getClassName());
-        CityListActivity again = openCityList(new Intent(RuntimeEnvironment.getApplication(), CityListActivity.class));
+        assertEquals("广州", app.getCityName());
+        WeekRecommendActivity home = Robolectric.buildActivity(WeekRecommendActivity.class).setup().get();
+        home.findViewById(R.id.city).performClick();
+        CityListActivity again = openCityList(shadowOf(home).getNextStartedActivity());
         Button located = again.findViewById(R.id.city_loc_button);
         waitUntil(located::isEnabled);
         assertEquals("北京", located.getText().toString());

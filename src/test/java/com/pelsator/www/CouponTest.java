@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -68,13 +69,6 @@ public class CouponTest extends ServerTestBase {
         return (Order) next[0].getSerializableExtra("com.pelsator.www.intent.extra.ORDER");
     }
 
-    static String dump(android.view.View v) {
-        if (v instanceof TextView) return "[" + ((TextView) v).getText() + "]";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
     private static ListView rowsOf(MyCouponListActivity list) {
         return ((PullToRefreshListView) list.findViewById(R.id.list)).getRefreshableView();
     }
@@ -98,13 +92,14 @@ public class CouponTest extends ServerTestBase {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static String decodeQr(Bitmap bitmap, boolean pure) throws Exception {
+    /** The text of the QR code that fills the bitmap (drawn without a margin). */
+    private static String decodeQr(Bitmap bitmap) throws Exception {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
-                pure ? Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE) : null).getText();
+                Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** Clicks the button showing the text, anywhere on the screen. */
@@ -141,7 +136,7 @@ public class CouponTest extends ServerTestBase {
         for (int i = 0; i < 40; i++) rows.scrollListBy(100);
         waitUntil(() -> MyCouponListActivity.getCouponList(list).items.size() == 11);
         for (int i = 0; i < 40; i++) rows.scrollListBy(100);
-        waitUntil(() -> true);
+        waitUntil(() -> !(Boolean) ReflectionHelpers.getField(list, "loading"));
         assertEquals(2, MyCouponListActivity.getCouponList(list).pageNow);
 
         Ticket coupon = MyCouponListActivity.getCouponList(list).items.get(10);
@@ -160,7 +155,7 @@ public class CouponTest extends ServerTestBase {
         assertEquals(CommonUtils.insertSpaces(coupon.code), text(info, R.id.code));
         assertEquals("有效期至:" + CommonUtils.formatDotDate(Long.parseLong(coupon.expireTime) * 1000L), text(info, R.id.time));
         Bitmap qr = ((BitmapDrawable) ((ImageView) info.findViewById(R.id.qrcode)).getDrawable()).getBitmap();
-        assertEquals(coupon.code + "#" + coupon.password, decodeQr(qr, true));
+        assertEquals(coupon.code + "#" + coupon.password, decodeQr(qr));
 
         // Sending to a friend: the SMS composer gets the number and password.
         info.titleBar.rightButton.performClick();
@@ -207,8 +202,9 @@ public class CouponTest extends ServerTestBase {
         }
         Camera camera = ReflectionHelpers.getField(scan, "camera");
         shadowOf(camera).invokePreviewCallback(cameraFrame(camera.getParameters().getPreviewSize(), qr));
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog answer = ReflectionHelpers.getField(scan, "resultDialog");
+        waitUntil(answer::isShowing);
+        ShadowAlertDialog dialog = shadowOf(answer);
         assertEquals(scan.getString(R.string.scan_fail), dialog.getTitle().toString());
         assertEquals(AppConstants.appName + "卷已使用", dialog.getMessage().toString());
     }

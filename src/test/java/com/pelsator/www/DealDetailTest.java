@@ -7,20 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelsator.www.function.album.DealAlbumActivity_;
 import com.pelsator.www.function.deal.DealDetailActivity;
 import com.pelsator.www.function.evaluation.EvaluationActivity;
 import com.pelsator.www.function.order.SubmitOrderActivity;
 import com.pelsator.www.function.seller.BranchListActivity;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,12 +53,12 @@ public class DealDetailTest extends ServerTestBase {
 
     /** A finger pulling the view down from its top, far enough to refresh. */
     static void pullDown(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         for (int y = 20; y <= 600; y += 10) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
         }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 50, 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 50, 600, 0));
     }
 
     private static String text(Activity a, int id) {
@@ -117,12 +121,12 @@ public class DealDetailTest extends ServerTestBase {
         ListView rows = ((PullToRefreshListView) reviews.findViewById(R.id.order_list)).getRefreshableView();
         int first = rows.getHeaderViewsCount();
         assertEquals("4.5分", text(rows.getAdapter().getView(first, null, rows), R.id.average_score));
-        java.util.Set<String> shown = new java.util.HashSet<>();
+        Set<String> shown = new HashSet<>();
         for (int i = first + 1; i <= first + 2; i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             shown.add(text(row, R.id.user_name) + ":" + text(row, R.id.comment));
         }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("demo:羊肉很新鲜，服务热情，下次还来。", "lisi:味道不错，就是排队有点久。")), shown);
+        assertEquals(new HashSet<>(Arrays.asList("demo:羊肉很新鲜，服务热情，下次还来。", "lisi:味道不错，就是排队有点久。")), shown);
     }
 
     @Test

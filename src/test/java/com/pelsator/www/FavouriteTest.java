@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,16 +14,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelsator.www.collection.CollectionListActivity;
 import com.pelsator.www.function.deal.DealDetailActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CollectionList;
 import unnamed.DataRepository;
 
 public class FavouriteTest extends ServerTestBase {
@@ -34,11 +37,20 @@ public class FavouriteTest extends ServerTestBase {
         waitUntil(() -> Boolean.TRUE.equals(DealDetailActivity.getDeal(detail).onSale));
     }
 
-    private static CollectionListActivity openFromMineTab() {
-        MyActivity_ mine = Robolectric.buildActivity(MyActivity_.class).setup().get();
+    private static MyActivity_ mineTab() {
+        return Robolectric.buildActivity(MyActivity_.class).setup().get();
+    }
+
+    private static CollectionListActivity openFavourites(MyActivity_ mine) {
         mine.findViewById(R.id.favorite_container).performClick();
         Intent intent = shadowOf(mine).getNextStartedActivity();
-        return Robolectric.buildActivity(CollectionListActivity.class, intent).setup().get();
+        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class, intent).setup().get();
+        waitUntil(() -> list.findViewById(R.id.data_load).getVisibility() == View.GONE);
+        return list;
+    }
+
+    private static CollectionList shown(CollectionListActivity list) {
+        return CollectionListActivity.getCollectionList(list);
     }
 
     private static ListView rows(CollectionListActivity list) {
@@ -53,18 +65,24 @@ public class FavouriteTest extends ServerTestBase {
 
     @Test
     public void listShowsTheUsersFavourites() {
+        MyActivity_ guest = mineTab();
+        guest.findViewById(R.id.favorite_container).performClick();
+        CollectionListActivity refused = Robolectric.buildActivity(CollectionListActivity.class,
+                shadowOf(guest).getNextStartedActivity()).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(refused).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(refused.isFinishing());
+
         signIn("demo", "123456");
-        CollectionListActivity empty = openFromMineTab();
-        waitUntil(() -> empty.findViewById(R.id.data_load).getVisibility() == View.GONE);
+        CollectionListActivity empty = openFavourites(mineTab());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.empty).getVisibility());
         assertEquals("您还没有收藏", ((TextView) empty.findViewById(R.id.notice)).getText().toString());
 
         markFavourite("101");
         markFavourite("103");
-        CollectionListActivity list = openFromMineTab();
-        waitUntil(() -> CollectionListActivity.getCollectionList(list).items.size() == 2);
-        System.out.println("DBG " + title(list, 0) + " / " + title(list, 1));
-        System.out.println("DBG count " + rows(list).getAdapter().getCount());
+        CollectionListActivity list = openFavourites(mineTab());
+        assertEquals(2, shown(list).items.size());
+        assertEquals("8寸水果蛋糕", title(list, 0));
+        assertEquals("涮肉4人餐", title(list, 1));
     }
 
     @Test
@@ -72,17 +90,19 @@ public class FavouriteTest extends ServerTestBase {
         signIn("demo", "123456");
         markFavourite("101");
         markFavourite("103");
-        CollectionListActivity list = openFromMineTab();
-        waitUntil(() -> CollectionListActivity.getCollectionList(list).items.size() == 2);
+        CollectionListActivity list = openFavourites(mineTab());
+        assertEquals(2, shown(list).items.size());
 
-        rows(list).performItemClick(null, 1 + 0, 0);
+        rows(list).performItemClick(null, rows(list).getHeaderViewsCount(), 0);
         Intent intent = shadowOf(list).getNextStartedActivity();
         DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, intent).setup().get();
         waitUntil(() -> detail.findViewById(R.id.loadtips).getVisibility() == View.GONE);
+        assertEquals("103", DealDetailActivity.getDeal(detail).id);
         detail.titleBar.favoriteButton.performClick();
         waitUntil(() -> "已取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        waitUntil(() -> CollectionListActivity.getCollectionList(list).items.size() == 1);
-        System.out.println("DBG after " + title(list, 0));
+
+        waitUntil(() -> shown(list).items.size() == 1);
+        assertEquals("涮肉4人餐", title(list, 0));
     }
 
     @Test
@@ -94,22 +114,15 @@ public class FavouriteTest extends ServerTestBase {
             params.add(new BasicNameValuePair("pid", id));
             assertEquals("ok", repo.fetchOrders(params).status);
         }
-        CollectionListActivity list = openFromMineTab();
-        waitUntil(() -> CollectionListActivity.getCollectionList(list).items.size() == 10);
+        CollectionListActivity list = openFavourites(mineTab());
+        assertEquals(10, shown(list).items.size());
+
         ListView lv = rows(list);
         lv.smoothScrollToPosition(lv.getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        try { waitUntil(() -> CollectionListActivity.getCollectionList(list).items.size() == 11); } catch (AssertionError e) { System.out.println("DBG n=" + CollectionListActivity.getCollectionList(list).items.size() + " count=" + lv.getCount() + " first=" + lv.getFirstVisiblePosition() + " children=" + lv.getChildCount() + " h=" + lv.getHeight() + " ps=" + CollectionListActivity.getCollectionList(list).pageSize + " page=" + CollectionListActivity.getCollectionList(list).page + "/" + CollectionListActivity.getCollectionList(list).pageAll + " last=" + lv.getLastVisiblePosition()); throw e; }
-        for (int i = 0; i < 20; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); try { Thread.sleep(100); } catch (InterruptedException e) {} }
-        System.out.println("DBG page after=" + CollectionListActivity.getCollectionList(list).page);
-        assertEquals(11, CollectionListActivity.getCollectionList(list).items.size());
-        assertEquals("101", CollectionListActivity.getCollectionList(list).items.get(10).id);
-    }
-
-    @Test
-    public void guestIsSentToLogin() {
-        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(list.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> shown(list).items.size() == 11);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(11, shown(list).items.size());
+        assertEquals("101", shown(list).items.get(10).id);
     }
 }

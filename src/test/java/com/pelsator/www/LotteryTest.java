@@ -199,7 +199,7 @@ public class LotteryTest extends ServerTestBase {
         confirm.findViewById(R.id.use_self_container).performClick();
         confirm.findViewById(R.id.pay).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(confirm).getNextStartedActivity() != null);
     }
 
     private static String row(MyYungouActivity mine) {

@@ -1,6 +1,7 @@
 package com.pelsator.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,13 +25,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import desire.RefundBack;
+import unnamed.DataRepository;
 import unnamed.OrderListFragment;
 
 public class OrderTest extends ServerTestBase {
@@ -90,6 +95,10 @@ public class OrderTest extends ServerTestBase {
         throw new AssertionError("no " + text);
     }
 
+    private static String refundLabel(OrderDetailActivity detail) {
+        return detail.getString(R.string.request_refund);
+    }
+
     @Test
     public void listShowsOrdersUnderTheirTabs() {
         paidAndUnpaid();
@@ -117,7 +126,7 @@ public class OrderTest extends ServerTestBase {
         all.performItemClick(null, 1, 0);
         OrderDetailActivity unpaid = openDetail(shadowOf(orders).getNextStartedActivity());
         assertTrue(shown(unpaid), shown(unpaid).endsWith("状态: 未付款"));
-        assertEquals(View.GONE, button(unpaid, getRefundLabel(unpaid)).getVisibility());
+        assertEquals(View.GONE, button(unpaid, refundLabel(unpaid)).getVisibility());
         button(unpaid, "去付款").performClick();
         Intent pay = shadowOf(unpaid).getNextStartedActivity();
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, pay).setup().get();
@@ -126,15 +135,32 @@ public class OrderTest extends ServerTestBase {
         assertEquals("29.9元", BuyTest.text(confirm, R.id.order_price));
     }
 
-    private static String getRefundLabel(OrderDetailActivity detail) {
-        return detail.getString(R.string.request_refund);
+    @Test
+    public void nextPageAppendsAtTheEnd() {
+        signIn("demo", "123456");
+        DataRepository repository = DataRepository.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 11; i++) {
+            repository.fetchDealDetail(Arrays.asList(new BasicNameValuePair("product", i == 0 ? "101" : "102"),
+                    new BasicNameValuePair("amount", "1")));
+        }
+        OrderListTabActivity orders = Robolectric.buildActivity(OrderListTabActivity.class).setup().get();
+        OrderListFragment all = tab(orders, 0);
+        ListAdapter rows = ((HeaderViewListAdapter) list(all).getAdapter()).getWrappedAdapter();
+        // ten orders of the server's first page, then the "loading" row
+        assertEquals(11, rows.getCount());
+        assertNull(rows.getItem(10));
+        // the list reaches its last row (header, ten orders, loading row, footer)
+        ((PullToRefreshListView) all.getView().findViewById(R.id.order_list)).onScroll(list(all), 8, 5, 13);
+        waitUntil(() -> rows.getItem(10) != null);
+        assertEquals(11, rows.getCount());
+        assertTrue(names(all).endsWith("星光影城2D电影票;老北京涮肉4人套餐;"));
     }
 
     @Test
     public void refundReachesServerAndChangesState() throws Exception {
         String[] ids = paidAndUnpaid();
         OrderDetailActivity detail = openDetail(new Intent().putExtra("com.pelsator.www.intent.extra.ORDER", ids[0]));
-        button(detail, getRefundLabel(detail)).performClick();
+        button(detail, refundLabel(detail)).performClick();
         Intent refundIntent = shadowOf(detail).getNextStartedActivity();
         RefundOrderActivity refund = Robolectric.buildActivity(RefundOrderActivity.class, refundIntent).setup().get();
 
@@ -157,7 +183,7 @@ public class OrderTest extends ServerTestBase {
 
         shadowOf(detail).receiveResult(refundIntent, shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());
         waitUntil(() -> shown(detail).endsWith("状态: 退款中"));
-        assertEquals(View.GONE, button(detail, getRefundLabel(detail)).getVisibility());
+        assertEquals(View.GONE, button(detail, refundLabel(detail)).getVisibility());
         assertTrue(BuyTest.serverOrder(ids[0]).contains("\"refundstatus\":\"1\""));
         OrderListTabActivity orders = Robolectric.buildActivity(OrderListTabActivity.class).setup().get();
         assertEquals("老北京涮肉4人套餐;", names(tab(orders, 3)));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelsator.www.function.album.ChooceLocalPic;
 import com.pelsator.www.function.camera.CommentCameraActivity;
+import com.pelsator.www.function.deal.DealDetailActivity;
 import com.pelsator.www.function.evaluation.CommentActivity;
 import com.pelsator.www.function.evaluation.CommentResultActivity;
 import com.pelsator.www.function.evaluation.EvaluationActivity;
@@ -197,7 +197,7 @@ public class ReviewTest extends ServerTestBase {
         waitUntil(() -> !reviewButton.isShown());
 
         // The deal's review list, from the server, opened from the deal's rating.
-        com.pelsator.www.function.deal.DealDetailActivity deal = Robolectric.buildActivity(com.pelsator.www.function.deal.DealDetailActivity.class,
+        DealDetailActivity deal = Robolectric.buildActivity(DealDetailActivity.class,
                 new Intent().putExtra("com.pelsator.www.intent.extra.DEALID", "101")).setup().get();
         waitUntil(() -> deal.findViewById(R.id.rating).isShown());
         deal.findViewById(R.id.rating).performClick();

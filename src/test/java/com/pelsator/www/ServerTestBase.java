@@ -25,7 +25,11 @@ import org.robolectric.util.ReflectionHelpers;
 import shopserver.ShopServer;
 import unnamed.ApiUrls;
 import unnamed.CacheHolder;
+import unnamed.DataCacheManager;
 import unnamed.DataRepository;
+import unnamed.LoadCartTask2;
+import unnamed.LoadCategoriesTask;
+import unnamed.LoadCountdownTask;
 import unnamed.StorageHelper;
 
 /** Starts the server replacement on a free port of 127.0.0.1 and points the app at it. */
@@ -51,6 +55,11 @@ public abstract class ServerTestBase {
         ReflectionHelpers.setStaticField(ApiUrls.class, "instance", null);
         ReflectionHelpers.setStaticField(StorageHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(DataRepository.class, "instance", null);
+        ReflectionHelpers.setStaticField(DataCacheManager.class, "instance", null);
+        // a test's app is a new process: the once-a-run tasks may run again
+        LoadCountdownTask.running = true;
+        LoadCartTask2.running = true;
+        LoadCategoriesTask.running = true;
         CacheHolder.clear();
         serverGet("/test/reset");
     }
@@ -65,6 +74,8 @@ public abstract class ServerTestBase {
         ((TextView) login.findViewById(R.id.edit_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(() -> CacheHolder.isLoggedIn(app));
+        // the screens that the start and the login opened are not the test's
+        shadowOf(app).clearNextStartedActivities();
     }
 
     /** Runs the main looper until the condition holds; AsyncTasks run on real threads meanwhile. */

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -105,10 +106,15 @@ public class CouponQRScanning extends Activity implements SurfaceHolder.Callback
         setContentView(R.layout.take_picture_layout);
         setTitle("扫描" + unnamed.AppConstants.appName + "券");
 
-        findViewById(R.id.btn_album).setVisibility(View.GONE);
-        findViewById(R.id.btn_finish).setVisibility(View.GONE);
-        findViewById(R.id.upload_image).setVisibility(View.GONE);
-        findViewById(R.id.flash_light).setVisibility(View.GONE);
+        // Of the camera screen's layout only the preview and the back button serve here: its other
+        // buttons call methods of CommentCameraActivity (clickLight, clickTurn, clickTakePic).
+        ((View) findViewById(R.id.flash_light).getParent()).setVisibility(View.GONE);
+        ViewGroup bottomBar = (ViewGroup) findViewById(R.id.btn_back).getParent();
+        for (int i = 0; i < bottomBar.getChildCount(); i++) {
+            if (bottomBar.getChildAt(i).getId() != R.id.btn_back) {
+                bottomBar.getChildAt(i).setVisibility(View.GONE);
+            }
+        }
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,7 +80,7 @@ public class CartListActivity extends BaseListActivity implements CartItemAction
 
 	@Override
 	protected void onListScroll(int firstVisibleItem, int visibleItemCount, int totalCount) {
-		if (cartData != null && cartData.total != 0 && totalCount > cartData.total) {
+		if (cartData != null && cartData.total != 0 && cartData.pageNow < cartData.pageAll) {
 			if (totalCount - (firstVisibleItem + visibleItemCount) == 0) {
 				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 				pairs.add(new BasicNameValuePair("page", "" + (cartData.pageNow + 1)));

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelsator.www.BaseActivity;
 import com.pelsator.www.GeneralWebView;
 import com.pelsator.www.R;
+import com.pelsator.www.TTtuangouApplication;
 import com.pelsator.www.common.views.AutoScrollViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -43,6 +45,8 @@ import unnamed.WeekRecommendReceiver;
  * switching the city reloads all three.
  */
 public class WeekRecommendActivity extends BaseActivity {
+
+    private Button cityButton;
 
     private AutoScrollViewPager bannerPager;
 
@@ -168,6 +172,7 @@ public class WeekRecommendActivity extends BaseActivity {
 
     private void loadData(boolean useCache) {
         refreshing = true;
+        cityButton.setText(((TTtuangouApplication) getApplication()).getCityName());
         new AdvertLoadTask(this, useCache).execute();
         new HotCategoryLoadTask(this, useCache).execute();
         new CityLoadTask(this).execute();
@@ -182,6 +187,17 @@ public class WeekRecommendActivity extends BaseActivity {
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(content);
+
+        // The chosen city; a tap opens the city list.
+        cityButton = new Button(this);
+        cityButton.setId(R.id.city);
+        cityButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommonUtils.openCityList(WeekRecommendActivity.this);
+            }
+        });
+        content.addView(cityButton);
 
         // Banners; AdvertLoadTask shows or hides the block by its id.
         FrameLayout bannerRoot = new FrameLayout(this);
