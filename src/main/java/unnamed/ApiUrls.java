@@ -247,7 +247,7 @@ public class ApiUrls {
 	}
 
 	public String getLargeImageUrl(String id){
-		return "http://api.shop.example/api.php?r=/image/get&appcode=YOUR_APP_CODE&token=" + getToken() + "&width=450&height=268&view=image&id=" + id;
+		return DataRepository.serverAddress("http://api.shop.example/api.php?r=/image/get&appcode=YOUR_APP_CODE&token=" + getToken() + "&width=450&height=268&view=image&id=" + id);
 	}
 
 	public String getCreateOrderUrl(List<NameValuePair> params){
@@ -260,7 +260,7 @@ public class ApiUrls {
 	}
 
 	public String getSmallImageUrl(String id){
-		return "http://api.shop.example/api.php?r=/image/get&appcode=YOUR_APP_CODE&token=" + getToken() + "&width=265&height=160&view=image&id=" + id;
+		return DataRepository.serverAddress("http://api.shop.example/api.php?r=/image/get&appcode=YOUR_APP_CODE&token=" + getToken() + "&width=265&height=160&view=image&id=" + id);
 	}
 
 	public String getOrderPutUrl(List<NameValuePair> params){

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,29 +43,17 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.Order;
-import unnamed.Product;
 import unnamed.Ticket;
 
 public class CouponTest extends ServerTestBase {
 
     /** Buys the deal in the given quantity and pays with the account balance, through the app's screens. */
     static Order buyWithBalance(String dealId, int amount) {
-        Product deal = new Product();
-        deal.id = dealId;
-        Intent intent = new Intent().putExtra("com.pelsator.www.intent.extra.EXTRA_DEAL", deal);
-        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
-        waitUntil(() -> submit.findViewById(R.id.submit).isShown());
-        ((TextView) submit.findViewById(R.id.goods_num)).setText(String.valueOf(amount));
-        submit.findViewById(R.id.submit).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(submit).getNextStartedActivity()) != null);
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next[0]).setup().get();
-        waitUntil(() -> confirm.findViewById(R.id.pay).isShown());
-        confirm.findViewById(R.id.use_self_container).performClick();
-        confirm.findViewById(R.id.pay).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> shadowOf(confirm).getNextStartedActivity() != null);
-        return (Order) next[0].getSerializableExtra("com.pelsator.www.intent.extra.ORDER");
+        SubmitOrderActivity submit = BuyTest.openSubmit(dealId);
+        SubmitOrderActivity.getGoodsNumCountView(submit).numberEdit.setText(String.valueOf(amount));
+        ConfirmOrderActivity confirm = BuyTest.submitAndConfirm(submit);
+        BuyTest.payWithBalance(confirm);
+        return (Order) confirm.getIntent().getSerializableExtra("com.pelsator.www.intent.extra.ORDER");
     }
 
     private static ListView rowsOf(MyCouponListActivity list) {

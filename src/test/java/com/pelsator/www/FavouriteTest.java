@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelsator.www.collection.CollectionListActivity;
 import com.pelsator.www.function.deal.DealDetailActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CollectionList;
@@ -118,10 +117,14 @@ public class FavouriteTest extends ServerTestBase {
         assertEquals(10, shown(list).items.size());
 
         ListView lv = rows(list);
-        lv.smoothScrollToPosition(lv.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a finger's fling to the end, a screen at a time
+        for (int i = 0; i < lv.getCount() && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+            lv.scrollListBy(lv.getHeight());
+        }
         waitUntil(() -> shown(list).items.size() == 11);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the second page is the last: the end asks for no more
+        lv.scrollListBy(lv.getHeight());
+        waitUntil(() -> ReflectionHelpers.<Boolean>getField(list, "canLoad"));
         assertEquals(11, shown(list).items.size());
         assertEquals("101", shown(list).items.get(10).id);
     }
