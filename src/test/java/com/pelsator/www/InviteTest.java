@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -13,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.pelsator.www.function.order.SubmitOrderActivity;
 import com.pelsator.www.function.share.RebateDetailActivity;
 import com.pelsator.www.function.share.ShareInvitationActivity;
 import com.pelsator.www.function.share.ShareOuthActivity;
@@ -25,11 +22,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.CommonUtils;
 import unnamed.DataRepository;
-import unnamed.Product;
 
 public class InviteTest extends ServerTestBase {
 
@@ -65,20 +60,7 @@ public class InviteTest extends ServerTestBase {
 
         serverGet("/test/balance?username=" + FRIEND + "&money=200");
         signInOnLoginScreen(FRIEND, "secret1");
-        Product deal = new Product();
-        deal.id = "101";
-        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class,
-                new Intent().putExtra("com.pelsator.www.intent.extra.EXTRA_DEAL", deal)).setup().get();
-        waitUntil(() -> SubmitOrderActivity.getGoodsNumCountView(submit) != null);
-        submit.findViewById(R.id.submit).performClick();
-        waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null);
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                shadowOf(submit).getNextStartedActivity()).setup().get();
-        waitUntil(() -> ConfirmOrderActivity.getPaymentInfo(confirm) != null);
-        confirm.findViewById(R.id.use_self_container).performClick();
-        confirm.findViewById(R.id.pay).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        BuyTest.payWithBalance(BuyTest.submitAndConfirm(BuyTest.openSubmit("101")));
     }
 
     /** Signs in on the login screen, in place of whoever was signed in. */

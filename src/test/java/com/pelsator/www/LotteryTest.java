@@ -185,21 +185,9 @@ public class LotteryTest extends ServerTestBase {
 
     /** Buys shares of the one-yuan deal and pays them from the balance, on the buying screens. */
     private static void buyYungou(int shares) {
-        Product deal = new Product();
-        deal.id = "107";
-        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class,
-                new Intent().putExtra("com.pelsator.www.intent.extra.EXTRA_DEAL", deal)).setup().get();
-        waitUntil(() -> SubmitOrderActivity.getGoodsNumCountView(submit) != null);
+        SubmitOrderActivity submit = BuyTest.openSubmit("107");
         SubmitOrderActivity.getGoodsNumCountView(submit).numberEdit.setText(String.valueOf(shares));
-        submit.findViewById(R.id.submit).performClick();
-        waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null);
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                shadowOf(submit).getNextStartedActivity()).setup().get();
-        waitUntil(() -> ConfirmOrderActivity.getPaymentInfo(confirm) != null);
-        confirm.findViewById(R.id.use_self_container).performClick();
-        confirm.findViewById(R.id.pay).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> shadowOf(confirm).getNextStartedActivity() != null);
+        BuyTest.payWithBalance(BuyTest.submitAndConfirm(submit));
     }
 
     private static String row(MyYungouActivity mine) {

@@ -1,54 +1,33 @@
 package com.pelsator.www.payment;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.pelsator.www.BaseActivity;
+import com.pelsator.www.GeneralWebView;
 import com.pelsator.www.R;
 
 import unnamed.ICBCWebDialogCancelListener;
 import unnamed.ICBCWebDialogConfirmListener;
 
 /**
- * The ICBC payment page of an order; leaving it, once confirmed, returns result code 14 so the
- * caller asks the server how the payment ended.
+ * The ICBC payment page of an order, shown as GeneralWebView shows a page; leaving it, once
+ * confirmed, returns result code 14 so the caller asks the server how the payment ended.
  */
-public class ICBCWebDialog extends BaseActivity {
+public class ICBCWebDialog extends GeneralWebView {
 
     private Dialog exitDialog;
-
-    private WebView webView;
 
     public static Dialog getExitDialog(ICBCWebDialog dialog) {
         return dialog.exitDialog;
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.pay_help);
         setHeaderTitle("工商银行支付");
-
-        findViewById(R.id.progress).setVisibility(View.GONE);
-        webView = (WebView) findViewById(R.id.webview);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        String url = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_URL");
-        webView.loadUrl(url == null ? "" : url);
 
         exitDialog = new Dialog(this, R.style.giftcardDialog);
         exitDialog.setContentView(R.layout.dialog_default);

@@ -1,33 +1,27 @@
 package com.pelsator.www.payment;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.pelsator.www.BaseActivity;
+import com.pelsator.www.GeneralWebView;
 import com.pelsator.www.R;
 
 import unnamed.YeePayWebDialogCancelListener;
 import unnamed.YeePayWebDialogCloseListener;
 
 /**
- * The YeePay (or Tenpay) payment page of an order; closing it returns result code 5, which the
- * caller shows as a payment not made.
+ * The YeePay (or Tenpay) payment page of an order, shown as GeneralWebView shows a page; closing
+ * it returns result code 5, which the caller shows as a payment not made.
  */
-public class YeePayWebDialog extends BaseActivity {
+public class YeePayWebDialog extends GeneralWebView {
 
     private Dialog exitDialog;
 
     private Intent resultIntent = new Intent();
-
-    private WebView webView;
 
     public static Dialog getExitDialog(YeePayWebDialog dialog) {
         return dialog.exitDialog;
@@ -37,27 +31,9 @@ public class YeePayWebDialog extends BaseActivity {
         return dialog.resultIntent;
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.pay_help);
-        String title = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_TITLE");
-        setHeaderTitle(title == null ? "" : title);
-
-        findViewById(R.id.progress).setVisibility(View.GONE);
-        webView = (WebView) findViewById(R.id.webview);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        String url = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_URL");
-        webView.loadUrl(url == null ? "" : url);
-
         exitDialog = new Dialog(this, R.style.giftcardDialog);
         exitDialog.setContentView(R.layout.dialog_default);
         ((TextView) exitDialog.findViewById(R.id.title)).setText(R.string.tips);
