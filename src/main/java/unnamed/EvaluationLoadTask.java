@@ -51,11 +51,6 @@ public class EvaluationLoadTask
             }
 
             if (EvaluationActivity.getPageInfo(activity).comments.size() < 1) {
-                if (EvaluationActivity.isRefreshing(activity)) {
-                    // An empty refresh leaves page info null, yet the next block still reads its
-                    // total; the empty view is shown either way.
-                    EvaluationActivity.setPageInfo(activity, (CommentList) null);
-                }
                 EvaluationActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
             }
         }

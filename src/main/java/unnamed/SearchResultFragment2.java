@@ -43,8 +43,9 @@ public class SearchResultFragment2 extends Fragment {
 
 		keywordParams = new ArrayList<NameValuePair>();
 		String title = getArguments().getString("arg");
-		// The keyword is added to every request that loadData builds.
+		// The keyword and the chosen city are added to every request that loadData builds.
 		keywordParams.add(new BasicNameValuePair("kw", title));
+		keywordParams.add(new BasicNameValuePair("city", ValueUtils.getApplication(getActivity()).getCityId()));
 
 		loadingView = (LinearLayout) v.findViewById(R.id.data_load);
 		TextView message = (TextView) loadingView.findViewById(R.id.message);

@@ -130,6 +130,16 @@ public class DealDetailTest extends ServerTestBase {
     }
 
     @Test
+    public void dealWithoutReviewsShowsTheEmptyNotice() {
+        DealDetailActivity detail = openDeal("103");
+        detail.findViewById(R.id.rating).performClick();
+        EvaluationActivity reviews = Robolectric.buildActivity(EvaluationActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> reviews.findViewById(R.id.data_load).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, reviews.findViewById(R.id.empty).getVisibility());
+        assertEquals(0, EvaluationActivity.getPageInfo(reviews).total);
+    }
+
+    @Test
     public void favouriteTogglesOnTheServer() {
         signIn("demo", "123456");
         DealDetailActivity detail = openDeal("101");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class SearchTest extends ServerTestBase {
     }
 
     /** Types the keyword, taps search and opens the result tabs it starts. */
-    private static SearchListTabActivity submit(DealSearchActivity search, String keyword) {
+    static SearchListTabActivity submit(DealSearchActivity search, String keyword) {
         ((TextView) search.findViewById(R.id.citylist_search)).setText(keyword);
         search.findViewById(R.id.submit).performClick();
         return openTabs(search);
@@ -107,6 +108,28 @@ public class SearchTest extends ServerTestBase {
         assertEquals(0, ((AdapterView<?>) tabs.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.empty).getVisibility());
         assertEquals("暂无搜索结果", ((TextView) tabs.findViewById(R.id.notice)).getText().toString());
+    }
+
+    /** The sellers tab's view, once its search has come back. */
+    private static View sellersTab(SearchListTabActivity tabs) {
+        View v = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").getView();
+        waitUntil(() -> v.findViewById(R.id.data_load).getVisibility() == View.GONE);
+        return v;
+    }
+
+    @Test
+    public void sellersTabListsTheCitysSellersThatMatch() {
+        AdapterView<?> sellers = sellersTab(submit(openSearch(), "涮肉")).findViewById(R.id.list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < sellers.getAdapter().getCount(); i++) {
+            names.add(((TextView) ((ViewGroup) sellers.getAdapter().getView(i, null, sellers)).getChildAt(0)).getText().toString());
+        }
+        assertEquals(Arrays.asList("老北京涮肉(王府井店)", "老北京涮肉(西单店)", "老北京涮肉(国贸店)"), names);
+
+        // The only steak house is in another city.
+        View none = sellersTab(submit(openSearch(), "西餐"));
+        assertEquals(0, ((AdapterView<?>) none.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, none.findViewById(R.id.empty).getVisibility());
     }
 
     @Test
