@@ -167,7 +167,9 @@ public class RegisterActivity extends BaseActivity implements MessageListener {
         phoneInput = (EditText) findViewById(R.id.edit_phone);
         codeInput = (EditText) findViewById(R.id.edit_code);
         passwordInput = (EditText) findViewById(R.id.edit_password);
+        passwordInput.setVisibility(View.VISIBLE);
         invitationInput = (EditText) findViewById(R.id.edit_invita);
+        invitationInput.setVisibility(View.VISIBLE);
         verifyCodeInput = (EditText) findViewById(R.id.verify_code);
         progressView = (ProgressBar) findViewById(R.id.register_progress);
 
@@ -203,6 +205,7 @@ public class RegisterActivity extends BaseActivity implements MessageListener {
         });
 
         submitButton = (TextView) findViewById(R.id.btn_register);
+        submitButton.setText(R.string.signup_signup);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -115,6 +115,8 @@ public class AccountTest extends ServerTestBase {
         type(reg, R.id.verify_code, shownSeccode());
         reg.findViewById(R.id.get_code).performClick();
         waitUntil(() -> !reg.findViewById(R.id.get_code).isEnabled());
+        assertEquals("验证码已发送，请注意查收短信", ShadowToast.getTextOfLatestToast());
+        assertEquals("注册", text(reg, R.id.btn_register));
         type(reg, R.id.edit_code, smsCode("13712345678"));
         type(reg, R.id.edit_password, "secret1");
         reg.findViewById(R.id.btn_register).performClick();
@@ -173,6 +175,8 @@ public class AccountTest extends ServerTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.quick_login).performClick();
         QuickPhoneLoginActivity quick = Robolectric.buildActivity(QuickPhoneLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, quick.findViewById(R.id.edit_password).getVisibility());
+        assertEquals(View.GONE, quick.findViewById(R.id.edit_invita).getVisibility());
         type(quick, R.id.edit_phone, "13800000000");
         String seccode = shownSeccode();
         type(quick, R.id.verify_code, "zzzz");
@@ -320,6 +324,7 @@ public class AccountTest extends ServerTestBase {
     public void bindLotteryPhone() throws Exception {
         signIn("demo", "123456");
         TelBingActivity tel = Robolectric.buildActivity(TelBingActivity.class).setup().get();
+        assertEquals("绑定手机", tel.titleBar.titleView.getText().toString());
         type(tel, R.id.edit_phone, "13800000000");
         tel.findViewById(R.id.get_code).performClick();
         waitUntil(() -> !tel.findViewById(R.id.get_code).isEnabled());

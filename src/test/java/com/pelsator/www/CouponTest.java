@@ -166,6 +166,7 @@ public class CouponTest extends ServerTestBase {
         assertEquals("老北京涮肉4人套餐", text(result, R.id.name));
         assertEquals(CommonUtils.insertSpaces(coupon.code), text(result, R.id.code));
         assertEquals(coupon.password, text(result, R.id.coupon_password));
+        assertEquals(android.view.View.GONE, result.findViewById(R.id.address).getVisibility());
     }
 
     @Test
@@ -177,6 +178,8 @@ public class CouponTest extends ServerTestBase {
         waitUntil(() -> result.isFinishing());
         ConsumeCouponResultActivity done = startNext(result, ConsumeCouponResultActivity.class);
         assertEquals("消费成功", text(done, R.id.label));
+        verify(coupon.code, coupon.password);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("(?s).*券已使用\n使用时间:\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
         // A second try, scanning the QR code that the buyer's coupon screen shows, is refused.
         CouponInfoActivity info = Robolectric.buildActivity(CouponInfoActivity.class,

@@ -33,8 +33,6 @@ public class OrderPhoneBindActivity extends BaseActivity {
         findViewById(R.id.get_code).setVisibility(View.GONE);
         findViewById(R.id.edit_code).setVisibility(View.GONE);
         findViewById(R.id.register_progress).setVisibility(View.GONE);
-        findViewById(R.id.edit_password).setVisibility(View.GONE);
-        findViewById(R.id.edit_invita).setVisibility(View.GONE);
         findViewById(R.id.user_agreement_text_link).setVisibility(View.GONE);
 
         phoneInput = (EditText) findViewById(R.id.edit_phone);

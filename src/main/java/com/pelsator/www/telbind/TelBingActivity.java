@@ -103,8 +103,6 @@ public class TelBingActivity extends BaseActivity implements MessageListener {
         findViewById(R.id.verify_code).setVisibility(View.GONE);
         findViewById(R.id.image).setVisibility(View.GONE);
         findViewById(R.id.register_progress).setVisibility(View.GONE);
-        findViewById(R.id.edit_password).setVisibility(View.GONE);
-        findViewById(R.id.edit_invita).setVisibility(View.GONE);
         findViewById(R.id.user_agreement_text_link).setVisibility(View.GONE);
 
         successDialog = new AlertDialog.Builder(this).setCancelable(false).setMessage("绑定成功")

@@ -12,7 +12,7 @@ import unnamed.Ticket;
 import unnamed.VerifyCouponResultTask;
 
 /**
- * A coupon found usable: its deal, number, password and expiry; the button consumes it.
+ * A coupon found usable: its deal, number and password; the button consumes it.
  */
 public class VerifyCouponResultActivity extends BaseActivity {
 
@@ -29,8 +29,7 @@ public class VerifyCouponResultActivity extends BaseActivity {
         ((TextView) findViewById(R.id.name)).setText(coupon.deal == null ? "" : coupon.deal.type);
         ((TextView) findViewById(R.id.code)).setText(CommonUtils.insertSpaces(coupon.code));
         ((TextView) findViewById(R.id.coupon_password)).setText(coupon.password);
-        ((TextView) findViewById(R.id.address)).setText(coupon.expireTime == null ? ""
-                : "有效期至:" + CommonUtils.formatDotDate(Long.parseLong(coupon.expireTime) * 1000L));
+        findViewById(R.id.address).setVisibility(View.GONE);
         TextView consumeButton = (TextView) findViewById(R.id.btn);
         consumeButton.setText("确认消费");
         consumeButton.setOnClickListener(new View.OnClickListener() {
