@@ -291,6 +291,10 @@ public class DataRepository {
 		return send(new DealDetailResponse(), api(urls.getSpecialOnePath()), params);
 	}
 
+	public DealListResponse fetchSpecials(List<NameValuePair> params) {
+		return send(new DealListResponse(), api(urls.getSpecialListPath()), params);
+	}
+
 	public CommentListResponse fetchFeeds(List<NameValuePair> params) {
 		return send(new CommentListResponse(), api(urls.getCommentListPath()), params);
 	}

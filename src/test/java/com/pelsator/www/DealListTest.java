@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.pelsator.www.citylist.CityListActivity;
+import com.pelsator.www.dealsearch.DealSearchActivity;
 import com.pelsator.www.function.category.AllCategoryActivity;
 import com.pelsator.www.function.deal.DealDetailActivity;
 import com.pelsator.www.function.deal.TopicListActivity;
@@ -230,12 +232,25 @@ public class DealListTest extends ServerTestBase {
     }
 
     @Test
-    public void topicListsItsDeals() {
+    public void homeOpensTheSearchAndTheCitysTopics() {
         chooseCity("1", "北京");
-        TopicListActivity topic = Robolectric.buildActivity(TopicListActivity.class,
-                new Intent(app(), TopicListActivity.class).putExtra("com.pelsator.www.intent.extra.DID", "1")).setup().get();
+        WeekRecommendActivity home = Robolectric.buildActivity(WeekRecommendActivity.class).setup().get();
+        home.findViewById(R.id.search).performClick();
+        DealSearchActivity search = Robolectric.buildActivity(DealSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((AdapterView<?>) SearchTest.submit(search, "涮肉").findViewById(R.id.list)).getAdapter().getCount());
+
+        ViewGroup topics = home.findViewById(R.id.topic_layout);
+        waitUntil(() -> topics.getChildCount() == 2);
+        assertEquals("好物推荐", ((TextView) topics.getChildAt(1)).getText().toString());
+        topics.getChildAt(0).performClick();
+        TopicListActivity topic = Robolectric.buildActivity(TopicListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("周末吃喝玩乐", topic.getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_TITLE"));
         waitUntil(() -> TopicListActivity.getPageInfo(topic).items.size() > 0);
         assertEquals("101,102,103", ids(TopicListActivity.getPageInfo(topic)));
+
+        app().setCityId("2");
+        app().sendBroadcast(new Intent("tg_cityswich_ok"));
+        waitUntil(() -> topics.getChildCount() == 1 && "魔都美食".equals(((TextView) topics.getChildAt(0)).getText().toString()));
     }
 
     private static MainTabActivityb openMainTabs() {

@@ -2,6 +2,7 @@ package com.pelsator.www.function.deal;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,23 +28,29 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
 import unnamed.AdvertLoadTask;
 import unnamed.ApiUrls;
 import unnamed.Category;
 import unnamed.CityLoadTask;
 import unnamed.CommonUtils;
 import unnamed.DataCacheManager;
+import unnamed.DataRepository;
 import unnamed.DealListAdapter2;
+import unnamed.DealListResponse;
 import unnamed.HotCategoryLoadTask;
 import unnamed.ItemPage;
 import unnamed.Product;
 import unnamed.ProductListResponse;
+import unnamed.ProductPage;
 import unnamed.TextItem;
 import unnamed.WeekRecommendReceiver;
 
 /**
- * The deals tab: banners, the hot categories in grid pages, and the deals of the chosen city;
- * switching the city reloads all three.
+ * The deals tab: the search entry, banners, the hot categories in grid pages, the topics and the
+ * deals of the chosen city; switching the city reloads the last four.
  */
 public class WeekRecommendActivity extends BaseActivity {
 
@@ -59,6 +67,8 @@ public class WeekRecommendActivity extends BaseActivity {
     private List<Category> categoryList = new ArrayList<Category>();
 
     private LinearLayout cityContainer;
+
+    private LinearLayout topicContainer;
 
     /**
      * Each flag is false while its load runs.
@@ -176,6 +186,7 @@ public class WeekRecommendActivity extends BaseActivity {
         new AdvertLoadTask(this, useCache).execute();
         new HotCategoryLoadTask(this, useCache).execute();
         new CityLoadTask(this).execute();
+        new TopicLoadTask().execute(((TTtuangouApplication) getApplication()).getCityId());
     }
 
     private int dp(int value) {
@@ -199,6 +210,17 @@ public class WeekRecommendActivity extends BaseActivity {
         });
         content.addView(cityButton);
 
+        Button searchButton = new Button(this);
+        searchButton.setId(R.id.search);
+        searchButton.setText("搜索团购");
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommonUtils.openDealSearch(WeekRecommendActivity.this);
+            }
+        });
+        content.addView(searchButton);
+
         // Banners; AdvertLoadTask shows or hides the block by its id.
         FrameLayout bannerRoot = new FrameLayout(this);
         bannerRoot.setId(R.id.root_view);
@@ -218,6 +240,12 @@ public class WeekRecommendActivity extends BaseActivity {
         categoryRoot.addView(pageIndicator, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         content.addView(categoryRoot);
+
+        // The city's topics; TopicLoadTask fills the block.
+        topicContainer = new LinearLayout(this);
+        topicContainer.setId(R.id.topic_layout);
+        topicContainer.setOrientation(LinearLayout.VERTICAL);
+        content.addView(topicContainer);
 
         // The city's deals.
         cityContainer = new LinearLayout(this);
@@ -243,6 +271,37 @@ public class WeekRecommendActivity extends BaseActivity {
     protected void onDestroy() {
         unregisterReceiver(cityReceiver);
         super.onDestroy();
+    }
+
+    /**
+     * Fetches the topics of the city it is given; a row a topic, which opens the topic's deals.
+     */
+    private class TopicLoadTask extends AsyncTask<String, Void, DealListResponse> {
+        @Override
+        protected DealListResponse doInBackground(String... city) {
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("city", city[0]));
+            return DataRepository.getInstance(WeekRecommendActivity.this).fetchSpecials(params);
+        }
+
+        @Override
+        protected void onPostExecute(DealListResponse result) {
+            topicContainer.removeAllViews();
+            for (final ProductPage topic : result.deals) {
+                TextView row = new TextView(WeekRecommendActivity.this);
+                row.setText(topic.title);
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(WeekRecommendActivity.this, TopicListActivity.class);
+                        intent.putExtra("com.pelsator.www.intent.extra.DID", topic.id);
+                        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_TITLE", topic.title);
+                        startActivity(intent);
+                    }
+                });
+                topicContainer.addView(row);
+            }
+        }
     }
 
     /**
