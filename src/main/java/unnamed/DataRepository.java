@@ -19,10 +19,12 @@ import org.apache.http.message.BasicNameValuePair;
  * Sends the app's requests to the server (the addresses of ApiUrls) and parses each answer with
  * the response type its caller reads; also keeps the session token and account in LocalDataStore.
  * The system property "shop.server" (e.g. http://127.0.0.1:8765) replaces the host
- * http://api.shop.example of every address when it is set.
+ * http://api.shop.example of every address when it is set, and the hosts of the web pages too.
  */
 public class DataRepository {
 	private static final String HOST = "http://api.shop.example";
+
+	private static final String[] HOSTS = {HOST, "http://www.groupbuy.example", "http://www.shop.example"};
 
 	private static DataRepository instance;
 
@@ -55,12 +57,14 @@ public class DataRepository {
 
 	/**
 	 * The address on the host that "shop.server" names, when it is set; also for the addresses
-	 * that the image loader fetches (the picture code).
+	 * that the image loader fetches (the picture code) and the web pages that the app shows.
 	 */
-	static String serverAddress(String url) {
+	public static String serverAddress(String url) {
 		String server = System.getProperty("shop.server");
-		if (server != null && url.startsWith(HOST)) {
-			url = server + url.substring(HOST.length());
+		for (String host : HOSTS) {
+			if (server != null && url.startsWith(host)) {
+				return server + url.substring(host.length());
+			}
 		}
 		return url;
 	}

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import unnamed.DataRepository;
 import unnamed.JsChromeClient;
 
 public class GeneralWebView extends BaseActivity {
@@ -35,7 +36,7 @@ public class GeneralWebView extends BaseActivity {
 				return true;
 			}
 		});
-		this.webView.loadUrl(url == null ? "" : url);
+		this.webView.loadUrl(url == null ? "" : DataRepository.serverAddress(url));
 	}
 	
 	@Override

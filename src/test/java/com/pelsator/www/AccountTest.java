@@ -10,13 +10,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelsator.www.function.account.EmailRegisterActivity;
+import com.pelsator.www.function.account.FindPasswordActivity;
 import com.pelsator.www.function.account.QuickPhoneLoginActivity;
 import com.pelsator.www.function.account.UserModifyPassword;
 import com.pelsator.www.telbind.OrderPhoneBindActivity;
 import com.pelsator.www.telbind.TelBingActivity;
+
+import desire.Web2Java;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -193,6 +197,41 @@ public class AccountTest extends ServerTestBase {
         waitUntil(quick::isFinishing);
         waitUntil(login::isFinishing);
         assertEquals("demo", CacheHolder.get(app).name);
+    }
+
+    @Test
+    public void findPasswordSetsANewOne() throws Exception {
+        startApp();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.find_password).performClick();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        WebView web = find.findViewById(R.id.webview);
+        String codeForm = submitForm(webPage(web), "phone=13900000000");
+        assertTrue(codeForm, codeForm.contains("验证码已发送至13900000000"));
+        String done = submitForm(codeForm, "vcode=" + smsCode("13900000000") + "&password=newpass1");
+        assertTrue(done, done.contains("密码已重设") && done.contains("demo.response()"));
+        ((Web2Java) shadowOf(web).getJavascriptInterface("demo")).response();
+        assertTrue(find.isFinishing());
+
+        login("lisi", "123456");
+        waitUntil(() -> "登录时密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        login("lisi", "newpass1");
+        waitUntil(() -> CacheHolder.isLoggedIn(app));
+    }
+
+    @Test
+    public void rechargeCardAddsItsValueOnce() throws Exception {
+        signIn("demo", "123456");
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        account.findViewById(R.id.account_remian_container).performClick();
+        shadowOf(account.rechargeDialog).clickOnItem(0);
+        GeneralWebView page = Robolectric.buildActivity(GeneralWebView.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        String form = webPage(page.findViewById(R.id.webview));
+        assertTrue(form, submitForm(form, "card=8800000001&password=000000").contains("卡号或密码错误"));
+        assertTrue(form, submitForm(form, "card=8800000001&password=135790").contains("充值成功"));
+        assertEquals("550.00", memberInfo().getJSONObject("data").getString("money"));
+        assertTrue(form, submitForm(form, "card=8800000001&password=135790").contains("该充值卡已使用"));
+        assertEquals("550.00", memberInfo().getJSONObject("data").getString("money"));
     }
 
     @Test

@@ -20,14 +20,7 @@ import com.pelsator.www.function.order.OrderDetailActivity;
 import com.pelsator.www.function.order.OrderListTabActivity;
 import com.pelsator.www.function.order.RefundOrderActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
@@ -167,16 +160,7 @@ public class OrderTest extends ServerTestBase {
         // the page the web view opens is served by the server replacement; it posts its form and
         // then calls the page's script bridge, as the web view would
         WebView web = refund.findViewById(R.id.webview);
-        URL page = new URL(shadowOf(web).getLastLoadedUrl());
-        String form = serverGet(page.getFile());
-        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(form);
-        assertTrue(form, action.find());
-        StringBuilder body = new StringBuilder("reason=%E4%B8%8D%E6%83%B3%E8%A6%81%E4%BA%86");
-        Matcher field = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(form);
-        while (field.find()) {
-            body.append('&').append(field.group(1)).append('=').append(field.group(2));
-        }
-        String answer = post(action.group(1), body.toString());
+        String answer = submitForm(webPage(web), "reason=%E4%B8%8D%E6%83%B3%E8%A6%81%E4%BA%86");
         assertTrue(answer, answer.contains("退款申请已提交") && answer.contains("demo.back()"));
         ((RefundBack) shadowOf(web).getJavascriptInterface("demo")).back();
         assertTrue(refund.isFinishing());
@@ -187,18 +171,5 @@ public class OrderTest extends ServerTestBase {
         assertTrue(BuyTest.serverOrder(ids[0]).contains("\"refundstatus\":\"1\""));
         OrderListTabActivity orders = Robolectric.buildActivity(OrderListTabActivity.class).setup().get();
         assertEquals("老北京涮肉4人套餐;", names(tab(orders, 3)));
-    }
-
-    private static String post(String pathAndQuery, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + pathAndQuery).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -1,14 +1,19 @@
 package com.pelsator.www;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import android.app.Application;
 import android.widget.TextView;
@@ -107,6 +112,35 @@ public abstract class ServerTestBase {
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The page that a web view loaded, which must be on the server replacement, fetched as the view does. */
+    protected static String webPage(WebView view) {
+        String url = shadowOf(view).getLastLoadedUrl();
+        String host = "http://127.0.0.1:" + server.port();
+        assertTrue(url, url.startsWith(host + "/"));
+        return serverGet(url.substring(host.length()));
+    }
+
+    /** Posts the page's form as a web view does: the typed fields (name=value&...), then its hidden ones. */
+    protected static String submitForm(String page, String typed) throws Exception {
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, action.find());
+        StringBuilder body = new StringBuilder(typed);
+        Matcher field = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
+        while (field.find()) {
+            body.append('&').append(field.group(1)).append('=').append(field.group(2));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + action.group(1)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -12,6 +12,7 @@ import com.pelsator.www.R;
 
 import desire.Web2Java;
 
+import unnamed.DataRepository;
 import unnamed.JsChromeClient;
 
 public class FindPasswordActivity extends BaseActivity implements Web2Java.OnWebResponse {
@@ -65,7 +66,7 @@ public class FindPasswordActivity extends BaseActivity implements Web2Java.OnWeb
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.addJavascriptInterface(web2Java.getObj(), "demo");
-		webView.loadUrl("http://www.groupbuy.example/index.php?mod=wap&code=get_password");
+		webView.loadUrl(DataRepository.serverAddress("http://www.groupbuy.example/index.php?mod=wap&code=get_password"));
 	}
 
 }
