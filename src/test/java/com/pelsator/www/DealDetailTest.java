@@ -112,12 +112,18 @@ public class DealDetailTest extends ServerTestBase {
         assertEquals("3/3", text(album, R.id.count));
     }
 
-    @Test
-    public void reviewsListTheServersComments() {
-        DealDetailActivity detail = openDeal("101");
+    /** Taps the rating of the deal's page and waits for its reviews from the server. */
+    private static EvaluationActivity openReviews(String dealId) {
+        DealDetailActivity detail = openDeal(dealId);
         detail.findViewById(R.id.rating).performClick();
         EvaluationActivity reviews = Robolectric.buildActivity(EvaluationActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitUntil(() -> reviews.findViewById(R.id.data_load).getVisibility() == View.GONE);
+        return reviews;
+    }
+
+    @Test
+    public void reviewsListTheServersComments() {
+        EvaluationActivity reviews = openReviews("101");
         ListView rows = ((PullToRefreshListView) reviews.findViewById(R.id.order_list)).getRefreshableView();
         int first = rows.getHeaderViewsCount();
         assertEquals("4.5分", text(rows.getAdapter().getView(first, null, rows), R.id.average_score));
@@ -131,10 +137,7 @@ public class DealDetailTest extends ServerTestBase {
 
     @Test
     public void dealWithoutReviewsShowsTheEmptyNotice() {
-        DealDetailActivity detail = openDeal("103");
-        detail.findViewById(R.id.rating).performClick();
-        EvaluationActivity reviews = Robolectric.buildActivity(EvaluationActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitUntil(() -> reviews.findViewById(R.id.data_load).getVisibility() == View.GONE);
+        EvaluationActivity reviews = openReviews("103");
         assertEquals(View.VISIBLE, reviews.findViewById(R.id.empty).getVisibility());
         assertEquals(0, EvaluationActivity.getPageInfo(reviews).total);
     }
