@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelsator.www.function.account.EmailRegisterActivity;
 import com.pelsator.www.function.account.FindPasswordActivity;
 import com.pelsator.www.function.account.QuickPhoneLoginActivity;
@@ -59,9 +62,10 @@ public class AccountTest extends ServerTestBase {
         return DataRepository.getInstance(app).getAuthToken();
     }
 
-    /** The picture code that the screen fetched from the server for this session. */
-    private String shownSeccode() throws Exception {
-        waitUntil(() -> !serverGet("/test/seccode?token=" + token()).contains("\"seccode\":null"));
+    /** The picture code that the screen shows, read once the loader has shown it (it may fetch the picture twice). */
+    private String shownSeccode(Activity screen) throws Exception {
+        ImageView image = screen.findViewById(R.id.image);
+        waitUntil(() -> ImageLoader.getInstance().getLoadingUriForView(image) == null);
         return new JSONObject(serverGet("/test/seccode?token=" + token())).getJSONObject("data").getString("seccode");
     }
 
@@ -116,7 +120,7 @@ public class AccountTest extends ServerTestBase {
         login.titleBar.rightButton.performClick();
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         type(reg, R.id.edit_phone, "13712345678");
-        type(reg, R.id.verify_code, shownSeccode());
+        type(reg, R.id.verify_code, shownSeccode(reg));
         reg.findViewById(R.id.get_code).performClick();
         waitUntil(() -> !reg.findViewById(R.id.get_code).isEnabled());
         assertEquals("验证码已发送，请注意查收短信", ShadowToast.getTextOfLatestToast());
@@ -142,7 +146,7 @@ public class AccountTest extends ServerTestBase {
         type(reg, R.id.edit_code, "123456");
         submit.performClick();
         assertEquals(app.getString(R.string.signup_send_first), ShadowToast.getTextOfLatestToast());
-        type(reg, R.id.verify_code, shownSeccode());
+        type(reg, R.id.verify_code, shownSeccode(reg));
         reg.findViewById(R.id.get_code).performClick();
         waitUntil(() -> !reg.findViewById(R.id.get_code).isEnabled());
         type(reg, R.id.edit_password, "12345");
@@ -182,7 +186,7 @@ public class AccountTest extends ServerTestBase {
         assertEquals(View.GONE, quick.findViewById(R.id.edit_password).getVisibility());
         assertEquals(View.GONE, quick.findViewById(R.id.edit_invita).getVisibility());
         type(quick, R.id.edit_phone, "13800000000");
-        String seccode = shownSeccode();
+        String seccode = shownSeccode(quick);
         type(quick, R.id.verify_code, "zzzz");
         quick.findViewById(R.id.get_code).performClick();
         AlertDialog error = QuickPhoneLoginActivity.getDialog(quick);

@@ -165,16 +165,24 @@ public class LotteryTest extends ServerTestBase {
         assertEquals("今天的红包已经摇过了，明天再来吧", shadowOf(ShakeRedActivity.getAlertDialog(shake)).getMessage().toString());
     }
 
-    /** A phone held still, then jolted hard a tenth of a second later (the detector weighs the change by the time between). */
+    /**
+     * A phone held still, then jolted hard a tenth of a second later (the detector weighs the change by the time between).
+     * Each sample waits out the detector's interval, which drops samples that follow the last one too closely.
+     */
     private static void shake(SensorManager sensors) {
+        waitOutInterval();
         shadowOf(sensors).sendSensorEventToListeners(accelerometer(0f, 0f, 9.8f));
+        waitOutInterval();
+        shadowOf(sensors).sendSensorEventToListeners(accelerometer(100f, 100f, 100f));
+    }
+
+    private static void waitOutInterval() {
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(sensors).sendSensorEventToListeners(accelerometer(100f, 100f, 100f));
     }
 
     private static SensorEvent accelerometer(float x, float y, float z) {

@@ -3,6 +3,7 @@ package com.pelsator.www;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -11,6 +12,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -18,6 +21,7 @@ import java.util.regex.Pattern;
 import android.app.Application;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,6 +71,17 @@ public abstract class ServerTestBase {
         LoadCategoriesTask.running = true;
         CacheHolder.clear();
         serverGet("/test/reset");
+    }
+
+    /**
+     * Lets the test's AsyncTasks end before the next test; their answers are dropped with this test's
+     * looper, so a screen that asks again on each answer (the order lists page on every layout) stops.
+     */
+    @After
+    public void endTasks() throws InterruptedException {
+        CountDownLatch ended = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
+        ended.await(30, TimeUnit.SECONDS);
     }
 
     /** Signs in the way a user does: the start gets a token, then the login screen. */
