@@ -24,7 +24,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class DataRepository {
 	private static final String HOST = "http://api.shop.example";
 
-	private static final String[] HOSTS = {HOST, "http://www.groupbuy.example", "http://www.shop.example"};
+	private static final String[] HOSTS = {HOST, "http://www.groupbuy.example", "http://www.shop.example",
+			"https://www.groupbuy.example", "https://www.shop.example"};
 
 	private static DataRepository instance;
 

@@ -21,7 +21,7 @@ public class RechargeOptionListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0:
 			Intent intent = new Intent(activity, GeneralWebView.class);
-			String url = "http://www.shop.example/index.php?mod=wap&code=recharge&appcode=YOUR_APP_CODE&token="
+			String url = "https://www.shop.example/index.php?mod=wap&code=recharge&appcode=YOUR_APP_CODE&token="
 					+ DataRepository.of(activity).getAuthToken();
 			intent.putExtra("com.pelsator.www.intent.extra.EXTRA_URL", url);
 

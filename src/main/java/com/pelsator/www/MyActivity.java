@@ -130,7 +130,7 @@ public class MyActivity extends BaseActivity {
             case R.id.group_scoremall_container:
             	Intent intent_sign = new Intent(this, GeneralWebView.class);
             	intent_sign.putExtra("com.pelsator.www.intent.extra.EXTRA_TITLE", getString(R.string.score_mall));
-            	intent_sign.putExtra("com.pelsator.www.intent.extra.EXTRA_URL", "http://www.groupbuy.example/index.php?mod=creditmall&code=goods&op=list&3g=1&appcode=YOUR_APP_CODE&token=" + DataRepository.getInstance(this).getAuthToken());
+            	intent_sign.putExtra("com.pelsator.www.intent.extra.EXTRA_URL", "https://www.groupbuy.example/index.php?mod=creditmall&code=goods&op=list&3g=1&appcode=YOUR_APP_CODE&token=" + DataRepository.getInstance(this).getAuthToken());
             	startActivity(intent_sign);
             	break;
             case R.id.group_shank_container:
@@ -151,7 +151,7 @@ public class MyActivity extends BaseActivity {
             case R.id.seller_receipt:
             	Intent intent_receipt = new Intent(this, GeneralWebView.class);
             	intent_receipt.putExtra("com.pelsator.www.intent.extra.EXTRA_TITLE",getResources().getString(R.string.seller_receipt));
-            	intent_receipt.putExtra("com.pelsator.www.intent.extra.EXTRA_URL","http://www.groupbuy.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token=" + DataRepository.getInstance(this).getAuthToken());
+            	intent_receipt.putExtra("com.pelsator.www.intent.extra.EXTRA_URL","https://www.groupbuy.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token=" + DataRepository.getInstance(this).getAuthToken());
             	startActivity(intent_receipt);
             	break;
         }

@@ -210,6 +210,9 @@ public class AccountTest extends ServerTestBase {
         login.findViewById(R.id.find_password).performClick();
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         WebView web = find.findViewById(R.id.webview);
+        // A link to another site leaves the page (and its "demo" bridge) for the browser.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
+        assertEquals("http://elsewhere.example/page", shadowOf(find).getNextStartedActivity().getDataString());
         String codeForm = submitForm(webPage(web), "phone=13900000000");
         assertTrue(codeForm, codeForm.contains("验证码已发送至13900000000"));
         String done = submitForm(codeForm, "vcode=" + smsCode("13900000000") + "&password=newpass1");
@@ -229,7 +232,9 @@ public class AccountTest extends ServerTestBase {
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         account.findViewById(R.id.account_remian_container).performClick();
         shadowOf(account.rechargeDialog).clickOnItem(0);
-        GeneralWebView page = Robolectric.buildActivity(GeneralWebView.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(account).getNextStartedActivity();
+        assertTrue(open.getStringExtra("com.pelsator.www.intent.extra.EXTRA_URL").startsWith("https://"));
+        GeneralWebView page = Robolectric.buildActivity(GeneralWebView.class, open).setup().get();
         String form = webPage(page.findViewById(R.id.webview));
         assertTrue(form, submitForm(form, "card=8800000001&password=000000").contains("卡号或密码错误"));
         assertTrue(form, submitForm(form, "card=8800000001&password=135790").contains("充值成功"));
@@ -326,6 +331,20 @@ public class AccountTest extends ServerTestBase {
         waitUntil(mine.loginDialog::isShowing);
         assertEquals("今天已经签到过了，明天再来吧", message(mine.loginDialog));
         assertEquals(1, memberInfo().getJSONObject("data").getInt("signin_days"));
+    }
+
+    @Test
+    public void scoreMallAndReceiptsOpenOverHttps() {
+        signIn("demo", "123456");
+        MyActivity mine = Robolectric.buildActivity(MyActivity_.class).setup().get();
+        for (String shows : new String[] {"我的积分：", "账户余额："}) {
+            mine.findViewById(shows.startsWith("我的积分") ? R.id.group_scoremall_container : R.id.seller_receipt).performClick();
+            Intent open = shadowOf(mine).getNextStartedActivity();
+            assertTrue(open.getStringExtra("com.pelsator.www.intent.extra.EXTRA_URL").startsWith("https://"));
+            GeneralWebView page = Robolectric.buildActivity(GeneralWebView.class, open).setup().get();
+            String html = webPage(page.findViewById(R.id.webview));
+            assertTrue(html, html.contains(shows));
+        }
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.pelsator.www.function.account;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,6 +20,7 @@ import unnamed.JsChromeClient;
 
 public class FindPasswordActivity extends BaseActivity implements Web2Java.OnWebResponse {
 
+	private static final String PAGE_HOST = "www.groupbuy.example";
 
 	private WebView webView;
 
@@ -56,7 +60,16 @@ public class FindPasswordActivity extends BaseActivity implements Web2Java.OnWeb
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				Uri uri = Uri.parse(url);
+				if (Uri.parse(DataRepository.serverAddress("https://" + PAGE_HOST)).getHost().equalsIgnoreCase(uri.getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					} catch (ActivityNotFoundException e) {
+						// no application can handle this link
+					}
+				}
 				return true;
 			}
 		});
@@ -66,7 +79,7 @@ public class FindPasswordActivity extends BaseActivity implements Web2Java.OnWeb
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.addJavascriptInterface(web2Java.getObj(), "demo");
-		webView.loadUrl(DataRepository.serverAddress("http://www.groupbuy.example/index.php?mod=wap&code=get_password"));
+		webView.loadUrl(DataRepository.serverAddress("https://www.groupbuy.example/index.php?mod=wap&code=get_password"));
 	}
 
 }

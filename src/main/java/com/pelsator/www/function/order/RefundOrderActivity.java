@@ -60,7 +60,7 @@ public class RefundOrderActivity extends BaseActivity {
 				Uri uri = Uri.parse(url);
 				String scheme = uri.getScheme();
 				if (("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
-						&& Uri.parse(DataRepository.serverAddress("http://" + REFUND_HOST)).getHost().equalsIgnoreCase(uri.getHost())) {
+						&& Uri.parse(DataRepository.serverAddress("https://" + REFUND_HOST)).getHost().equalsIgnoreCase(uri.getHost())) {
 					view.loadUrl(url);
 				} else {
 					try {
@@ -78,7 +78,7 @@ public class RefundOrderActivity extends BaseActivity {
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.addJavascriptInterface(new RefundBack(this).getObj(), "demo");
-		webView.loadUrl(DataRepository.serverAddress("http://www.groupbuy.example/index.php?mod=refund&appcode=YOUR_APP_CODE&oid="
+		webView.loadUrl(DataRepository.serverAddress("https://www.groupbuy.example/index.php?mod=refund&appcode=YOUR_APP_CODE&oid="
 				+ orderId + "&token=" + DataRepository.getInstance(RefundOrderActivity.this).getToken()));
 	}
 
