@@ -64,7 +64,7 @@ public class AdvertLoadTask
             } else {
 
                 activity.findViewById(R.id.root_view).startAnimation(
-                        AnimationUtils.loadAnimation(activity, com.qmoney.ui.R.color.gray));
+                        AnimationUtils.loadAnimation(activity, android.R.anim.fade_in));
                 activity.findViewById(R.id.root_view).setVisibility(View.VISIBLE);
                 WeekRecommendActivity.showBanners(activity, WeekRecommendActivity.getBannerAdapter(activity));
                 // Only network results are cached, so a cached copy is never written back over

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.pelsator.www.LoginActivity;
@@ -36,6 +37,8 @@ public class LoginSuccessTask extends AsyncTask<Void, Void, String> {
 			activity.finish();
 		} else {
 			LoginActivity.getProgressDialog(activity).cancel();
+			LoginActivity.getProgressBar(activity).setVisibility(View.GONE);
+			LoginActivity.getLoginButton(activity).setEnabled(true);
 			ErrorMessages emsg = new ErrorMessages();
 			CommonUtils.showToast(activity, emsg.getMessage(result.errorCode), Toast.LENGTH_SHORT);
 		}

@@ -65,15 +65,16 @@ class OrderListLoadTask extends AsyncTask {
 			fragment.adapter.notifyDataSetChanged();
 		} else if (result.equals("server.nodata")) {
 			if (fragment.refreshing) {
-				// After a failed refresh the page is set to null. The scroll listener checks for
-				// null, but item clicks do not.
+				// After a failed refresh the page is set to null and the list is emptied with it.
 				fragment.page = null;
+				fragment.adapter.setItems(new OrderPage());
 			}
 
 			fragment.emptyView.setVisibility(View.VISIBLE);
 		} else if (result.equals("server.netover")) {
 			if (fragment.refreshing) {
 				fragment.page = null;
+				fragment.adapter.setItems(new OrderPage());
 			}
 			
 			CommonUtils.showToast(fragment.getActivity(), R.string.error_netover, Toast.LENGTH_SHORT);

@@ -73,6 +73,11 @@ public class PayResultPollTask extends AsyncTask<List<NameValuePair>, Void, Stri
 
         } else if (status.equals("server.netover")) {
             CommonUtils.showToast(activity,R.string.error_netover,Toast.LENGTH_SHORT);
+            activity.finishLoading();
+        } else {
+            ErrorMessages errorMessages = new ErrorMessages();
+            CommonUtils.showToast(activity,errorMessages.getMessage(result.errorCode),Toast.LENGTH_SHORT);
+            activity.finishLoading();
         }
 
     }

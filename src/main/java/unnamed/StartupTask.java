@@ -21,19 +21,13 @@ public class StartupTask extends AsyncTask {
     }
 
     /**
-     * Repeats the request with no delay and no limit while the status is "server.netover", so this
-     * background thread may never end while offline.
+     * Asks once; a "server.netover" status is shown by handleStartupResult.
      */
     protected String loadConstantsUntilReady(Void avoid[])
     {
         String s;
-        do
-        {
-            response = DataRepository.getInstance(context).getCurrentUser();
-            s = response.status;
-        } while(s.equals("server.netover"));
-        // Because of the loop above, the "server.netover" branch in handleStartupResult is never
-        // reached from this method.
+        response = DataRepository.getInstance(context).getCurrentUser();
+        s = response.status;
         return s;
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -24,6 +25,9 @@ import com.pelsator.www.telbind.OrderPhoneBindActivity;
 import com.pelsator.www.telbind.TelBingActivity;
 
 import desire.Web2Java;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -97,6 +101,20 @@ public class AccountTest extends ServerTestBase {
         // The account is kept on the device (tg_account), where the memory cache reads it again.
         CacheHolder.clear();
         assertEquals("demo", CacheHolder.get(app).name);
+    }
+
+    @Test
+    public void loginWhoseProfileFailsCanBeRetried() throws Exception {
+        startApp();
+        LoginActivity login = login("demo", "123456");
+        // the login is answered, then the session ends before the profile is read
+        CountDownLatch answered = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        serverGet("/test/reset");
+        waitUntil(() -> login.findViewById(R.id.btn_login).isEnabled());
+        assertEquals(View.GONE, login.findViewById(R.id.login_progress).getVisibility());
+        assertFalse(login.isFinishing());
     }
 
     @Test

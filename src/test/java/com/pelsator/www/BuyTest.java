@@ -112,6 +112,22 @@ public class BuyTest extends ServerTestBase {
     }
 
     @Test
+    public void payResultOfflineSaysSo() {
+        signIn("demo", "123456");
+        ConfirmOrderActivity confirm = submitAndConfirm(openSubmit("101"));
+        Intent paid = payWithBalance(confirm);
+        // nothing listens on port 1: the device is offline when the result is asked for
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, paid).setup().get();
+            waitUntil(() -> result.getString(R.string.error_netover).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, result.findViewById(R.id.container).getVisibility());
+        } finally {
+            System.setProperty("shop.server", "http://127.0.0.1:" + server.port());
+        }
+    }
+
+    @Test
     public void alipayAnswersUnpaid() {
         signIn("demo", "123456");
         ConfirmOrderActivity confirm = submitAndConfirm(openSubmit("102"));

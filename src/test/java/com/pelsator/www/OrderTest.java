@@ -150,6 +150,22 @@ public class OrderTest extends ServerTestBase {
     }
 
     @Test
+    public void refreshThatFindsNoOrdersEmptiesTheTab() {
+        signIn("demo", "123456");
+        DataRepository repository = DataRepository.getInstance(RuntimeEnvironment.getApplication());
+        String orderId = repository.fetchDealDetail(Arrays.asList(new BasicNameValuePair("product", "102"),
+                new BasicNameValuePair("amount", "1"))).order.orderId;
+        OrderListTabActivity orders = Robolectric.buildActivity(OrderListTabActivity.class).setup().get();
+        OrderListFragment unpaid = tab(orders, 1);
+        assertEquals("星光影城2D电影票;", names(unpaid));
+        // the order is paid meanwhile, then the list is pulled (its listener calls reload())
+        repository.fetchDeal(orderId);
+        unpaid.reload();
+        waitUntil(() -> unpaid.getView().findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertEquals("", names(unpaid));
+    }
+
+    @Test
     public void refundReachesServerAndChangesState() throws Exception {
         String[] ids = paidAndUnpaid();
         OrderDetailActivity detail = openDetail(new Intent().putExtra("com.pelsator.www.intent.extra.ORDER", ids[0]));

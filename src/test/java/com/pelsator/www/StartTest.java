@@ -16,6 +16,7 @@ import unnamed.DataRepository;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends ServerTestBase {
 
@@ -38,5 +39,18 @@ public class StartTest extends ServerTestBase {
                 .putString("myCityId", "1").putString("myCityName", "北京").commit();
         Intent next = startAndWait();
         assertEquals(MainTabActivityb.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineStartSaysSo() {
+        // nothing listens on port 1: the device is offline
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            Robolectric.buildActivity(StartActivity.class).setup();
+            String netover = RuntimeEnvironment.getApplication().getString(R.string.error_netover);
+            waitUntil(() -> netover.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("shop.server", "http://127.0.0.1:" + server.port());
+        }
     }
 }
