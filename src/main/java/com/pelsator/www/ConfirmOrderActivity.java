@@ -156,7 +156,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					+CommonUtils.trimTrailingZeros(express.minPrice+"") +"元"+
 					"\n续重："+express.maxCount.intValue()/1000.0+"Kg"+"/"+
 					CommonUtils.trimTrailingZeros(express.maxPrice+"") +"元");;
-			freight = CommonUtils.calculateStepPrice(express, new BigDecimal(Double.toString(weight)).doubleValue());
+			freight = CommonUtils.calculateStepPrice(express, new BigDecimal(Double.toString(weight))
+					.multiply(new BigDecimal(order.goodsCount)).doubleValue());
 			freightView.setText(CommonUtils.trimTrailingZeros(freight+"")+"元");
 			orderPrice.setText(CommonUtils.trimTrailingZeros((new BigDecimal(order.totalPrice).add(
 					new BigDecimal(Double.toString(freight))).doubleValue())+"") +"元");
@@ -442,7 +443,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		orderLabel.setText(deal.salesNum);
 		dealPrice.setText(CommonUtils.trimTrailingZeros(deal.discount+"")+"元");
 		goodsNum.setText(String.valueOf(order.goodsCount));
-		orderPrice.setText(CommonUtils.trimTrailingZeros(order.totalPrice)+"元");
+		orderPrice.setText(CommonUtils.trimTrailingZeros((new BigDecimal(order.totalPrice).add(
+				new BigDecimal(Double.toString(freight))).doubleValue())+"") +"元");
 		if (promotion > 0){
 			findViewById(R.id.promotionsed).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.promotionsed)).setText("(已优惠"+(CommonUtils.trimTrailingZeros(new BigDecimal(String.valueOf(promotion))

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelsator.www.function.order.OrderDetailActivity;
 import com.pelsator.www.function.order.OrderListTabActivity;
 import com.pelsator.www.function.order.RefundOrderActivity;
+import com.pelsator.www.function.order.SubmitOrderActivity;
 
 import java.util.Arrays;
 
@@ -126,6 +127,32 @@ public class OrderTest extends ServerTestBase {
         waitUntil(() -> ConfirmOrderActivity.getPaymentInfo(confirm) != null);
         assertEquals(ids[1], confirm.order.orderId);
         assertEquals("29.9元", BuyTest.text(confirm, R.id.order_price));
+    }
+
+    @Test
+    public void unpaidOrderWithExpressChargesFreightForEveryItem() {
+        signIn("demo", "123456");
+        DataRepository repository = DataRepository.getInstance(RuntimeEnvironment.getApplication());
+        String address = repository.fetchBalance(Arrays.asList(
+                new BasicNameValuePair("name", "张三"), new BasicNameValuePair("phone", "13800000000"),
+                new BasicNameValuePair("province", "110000"), new BasicNameValuePair("city", "110100"),
+                new BasicNameValuePair("country", "110101"), new BasicNameValuePair("address", "东长安街1号"),
+                new BasicNameValuePair("zip", "100000"))).addressId;
+        SubmitOrderActivity submit = BuyTest.openSubmit("105");
+        submit.findViewById(R.id.increase_goods_num).performClick();
+        String id = BuyTest.submitAndConfirm(submit).order.orderId;
+        // an earlier, unfinished payment put the address and the express on the order
+        repository.fetchDealComments(Arrays.asList(new BasicNameValuePair("order", id),
+                new BasicNameValuePair("address_id", address), new BasicNameValuePair("express_id", "1")));
+
+        OrderDetailActivity detail = openDetail(new Intent().putExtra("com.pelsator.www.intent.extra.ORDER", id));
+        button(detail, "去付款").performClick();
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ConfirmOrderActivity.getPaymentInfo(confirm) != null);
+        // two boxes of 2 kg: 12 for the first kilogram and 8 for each of the other three
+        assertEquals("36元", BuyTest.text(confirm, R.id.deal_freight));
+        assertEquals("134元", BuyTest.text(confirm, R.id.order_price));
     }
 
     @Test
