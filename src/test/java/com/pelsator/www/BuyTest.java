@@ -177,7 +177,7 @@ public class BuyTest extends ServerTestBase {
     }
 
     @Test
-    public void submitChecks() {
+    public void submitChecks() throws Exception {
         signIn("demo", "123456");
         SubmitOrderActivity submit = openSubmit("101");
         EditText count = SubmitOrderActivity.getGoodsNumCountView(submit).numberEdit;
@@ -188,6 +188,14 @@ public class BuyTest extends ServerTestBase {
         submit.findViewById(R.id.submit).performClick();
         assertEquals("请输入正确的购买数量", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(submit).getNextStartedActivity());
+
+        // without a limit for one order, the stock (80) still bounds the count
+        String unlimited = new org.json.JSONObject(serverGet("/test/copydeal?pid=103&oncemax=0"))
+                .getJSONObject("data").getJSONArray("ids").getString(0);
+        EditText many = SubmitOrderActivity.getGoodsNumCountView(openSubmit(unlimited)).numberEdit;
+        many.setText("81");
+        assertEquals("最多只能购买80件", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", many.getText().toString());
 
         // the server refuses a deal for higher levels than the account's
         SubmitOrderActivity vip = openSubmit("108");

@@ -44,7 +44,7 @@ public class GoodsNumCountView extends RelativeLayout implements View.OnClickLis
     }
 
     public final void setup(int availableCount, int dealLimit, int selectedCount) {
-        maxNum = availableCount > dealLimit ? dealLimit : availableCount;
+        maxNum = availableCount > dealLimit && dealLimit > 0 ? dealLimit : availableCount;
         if (dealLimit == 0 && availableCount == 0) {
             maxNum = 999;
         }
