@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelsator.www.function.map.MyMapActivity;
 import com.pelsator.www.function.map.RoutePlanActivity;
 import com.pelsator.www.function.map.RoutePlanMapActivity;
 import com.pelsator.www.function.map.SellerBranchMapActivity;
@@ -32,6 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BranchListAdapter;
 
@@ -197,6 +200,18 @@ public class NearbyTest extends ServerTestBase {
             waitUntil(() -> steps.getAdapter().getCount() > 0);
             assertEquals(ways[way], expected.get(way), rows(steps, R.id.text));
         }
+    }
+
+    @Test
+    public void mapSearchMarksTheTypedAddress() {
+        arrive();
+        MyMapActivity map = Robolectric.buildActivity(MyMapActivity.class).setup().get();
+        map.titleBar.searchEdit.setText("东长安街1号");
+        map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitUntil(() -> MyMapActivity.getBaiduMap(map).getOverlays().size() == 1);
+        assertEquals("", map.titleBar.searchEdit.getText().toString());
+        assertEquals("正在为您定位", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

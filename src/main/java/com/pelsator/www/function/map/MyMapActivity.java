@@ -90,7 +90,7 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // 按下键盘上的回车键
-        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
             if(app.getDistricts()==null || app.getDistricts().name==null){
                 CommonUtils.showToast(context,"正在获取城市信息，请稍后再试");
             }else{
