@@ -38,6 +38,7 @@ import unnamed.ResultPage;
 import unnamed.Seller;
 import unnamed.SellerBranchLocationListener;
 import unnamed.SellerBranchOverlayManager;
+import unnamed.ValueUtils;
 
 /**
  * Shows every branch of a seller that has coordinates as a marker. Tapping a marker fills the
@@ -241,12 +242,12 @@ public class SellerBranchMapActivity extends Activity implements OnGetGeoCoderRe
 			int index = 0;
 			for(Seller merchant : sellerListResult.list){
 				// Branches without coordinates are skipped. Coordinates that are present but
-				// cannot be parsed make Double.parseDouble throw, which aborts onCreate.
+				// cannot be parsed count as 0.
 				if(merchant.longitude != null && merchant.latitude != null){
 					overlayOptions.add(
 							new MarkerOptions()
-									.position(new LatLng(Double.parseDouble(merchant.latitude),
-											Double.parseDouble(merchant.longitude)))
+									.position(new LatLng(ValueUtils.toDouble(merchant.latitude, 0D),
+											ValueUtils.toDouble(merchant.longitude, 0D)))
 									.zIndex(index++).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_merchant)));
 				}
 			}

@@ -145,7 +145,7 @@ public class SellerLocationMap extends Activity implements OnGetGeoCoderResultLi
             PlanNode enNode;
 
             if (seller.longitude != null && seller.latitude != null) {
-                if (DistanceUtil.getDistance(new LatLng(app.getLatitude(), app.getLongitude()), new LatLng(Double.parseDouble(seller.latitude), Double.parseDouble(seller.longitude))) < 500) {
+                if (DistanceUtil.getDistance(new LatLng(app.getLatitude(), app.getLongitude()), new LatLng(ValueUtils.toDouble(seller.latitude, 0D), ValueUtils.toDouble(seller.longitude, 0D))) < 500) {
                     ImageView firstButton = (ImageView) findViewById(R.id.first_button);
                     firstButton.setImageResource(R.drawable.walk_on);
                     TextView firstButtonText = (TextView) findViewById(R.id.first_button_text);
