@@ -64,7 +64,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		IUiListener listener = new IUiListener() {
 			@Override
-			public void onError(UiError e) {
+			public void onError(final UiError e) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						CommonUtils.showToast(LoginActivity.this, "QQ登陆异常:" + e.errorDetail, Toast.LENGTH_LONG);
+						progressDialog.cancel();
+					}
+				});
 			}
 
 			@Override
