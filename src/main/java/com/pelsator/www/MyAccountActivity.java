@@ -105,9 +105,8 @@ public class MyAccountActivity extends BaseActivity {
 		case RESULT_OK:
 			UserInfo2 userInfo = CacheHolder.get(this);
 			// Assumes the cache still holds the user; unlike loadUserInfo, no null check is made.
-			// The phone is shown unmasked here.
 			if (userInfo.phone != null) {
-				bindingPhoneView.setText(userInfo.phone);
+				bindingPhoneView.setText(CommonUtils.maskMiddle(userInfo.phone));
 			}
 			break;
 

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 
 import com.pelsator.www.service.GetAppConstantsService;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.CommonUtils;
@@ -45,9 +46,15 @@ public class StartActivity extends Activity implements AnimationListener,
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		// The stream is handed straight to the decoder and is not closed here.
 		InputStream is = c.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	@Override

@@ -130,6 +130,7 @@ public class QuickAlphabeticBar extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 if (listener != null && enabled) {
                     listener.hideOverlay();
