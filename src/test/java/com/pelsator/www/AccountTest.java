@@ -360,7 +360,7 @@ public class AccountTest extends ServerTestBase {
         waitUntil(bind::isFinishing);
         assertEquals("13711112222", memberInfo().getJSONObject("data").getString("phone"));
         shadowOf(account).receiveResult(next, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
-        assertEquals("13711112222", text(account, R.id.binding_phone));
+        assertEquals("137****2222", text(account, R.id.binding_phone));
     }
 
     @Test
