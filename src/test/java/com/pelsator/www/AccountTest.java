@@ -170,11 +170,12 @@ public class AccountTest extends ServerTestBase {
         type(email, R.id.edit_username, "wangwu");
         type(email, R.id.edit_password, "secret12");
         type(email, R.id.edit_phone, "13655556666");
-        type(email, R.id.edit_email, "wangwu@shop.example");
+        // a hyphen in the mail domain is fine
+        type(email, R.id.edit_email, "wangwu@shop-mail.example");
         email.findViewById(R.id.btn_register).performClick();
         waitUntil(email::isFinishing);
         assertEquals("wangwu", CacheHolder.get(app).name);
-        assertEquals("wangwu@shop.example", memberInfo().getJSONObject("data").getString("email"));
+        assertEquals("wangwu@shop-mail.example", memberInfo().getJSONObject("data").getString("email"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DataRepository;
@@ -177,27 +175,17 @@ public class AddressTest extends ServerTestBase {
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("删除", menu.getListView().getAdapter().getItem(1));
         shadowOf(menu).clickOnItem(1);
-        AlertDialog ask = showingDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定删除该地址吗？", shadowOf(ask).getMessage());
         ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitUntil(() -> !ask.isShowing());
 
         view.getOnItemLongClickListener().onItemLongClick(view, view.getChildAt(0), 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        showingDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> view.getAdapter().getCount() == 1);
         assertEquals("王五|北京市 北京市 西城区|东长安街1号;", rows(list));
         assertEquals("王五|北京市 北京市 西城区|东长安街1号;", rows(openList(1)));
-    }
-
-    private static AlertDialog showingDialog() {
-        AlertDialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && dialog.isShowing()) {
-                found = (AlertDialog) dialog;
-            }
-        }
-        return found;
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,13 +21,16 @@ import com.pelsator.www.function.adress.ExpresesActivirty;
 import com.pelsator.www.function.order.ConfirmRechargeOrderActivity;
 import com.pelsator.www.function.order.SubmitOrderActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DataRepository;
@@ -208,8 +212,14 @@ public class BuyTest extends ServerTestBase {
         ((EditText) recharge.findViewById(R.id.text)).setText("50");
         recharge.findViewById(R.id.recharge).performClick();
         waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        // pay, tapped before the payment options have come, waits for them
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         ConfirmRechargeOrderActivity confirm = Robolectric.buildActivity(ConfirmRechargeOrderActivity.class,
                 shadowOf(recharge).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.pay).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
         assertEquals("50元", text(confirm, R.id.price));
         waitUntil(() -> ConfirmRechargeOrderActivity.getPaymentList(confirm) != null);
         confirm.findViewById(R.id.pay).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -22,12 +23,15 @@ import com.pelsator.www.function.evaluation.EvaluationActivity;
 import com.pelsator.www.function.order.SubmitOrderActivity;
 import com.pelsator.www.function.seller.BranchListActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DataRepository;
@@ -153,6 +157,23 @@ public class DealDetailTest extends ServerTestBase {
         detail.titleBar.favoriteButton.performClick();
         waitUntil(() -> "已取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(DataRepository.getInstance(detail).getSessionResult().productList.items.isEmpty());
+    }
+
+    @Test
+    public void favouriteWaitsForADealOpenedByItsId() {
+        signIn("demo", "123456");
+        // A cart row opens the deal by its id alone; until the deal has come, favourite and share wait.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        DealDetailActivity bare = Robolectric.buildActivity(DealDetailActivity.class,
+                new Intent().putExtra("com.pelsator.www.intent.extra.DEALID", "101")).setup().get();
+        bare.titleBar.favoriteButton.performClick();
+        bare.titleBar.shareButton.performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        waitUntil(() -> bare.findViewById(R.id.loadtips).getVisibility() == View.GONE);
+        bare.titleBar.favoriteButton.performClick();
+        waitUntil(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

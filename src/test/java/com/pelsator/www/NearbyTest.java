@@ -147,6 +147,19 @@ public class NearbyTest extends ServerTestBase {
     }
 
     @Test
+    public void branchListPagesToTheEnd() {
+        serverGet("/test/copyseller?id=2&n=12"); // fifteen branches: two pages of ten
+        BranchListActivity branches = Robolectric.buildActivity(BranchListActivity.class,
+                new Intent().putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER", "1")).setup().get();
+        waitUntil(() -> BranchListActivity.getSeller(branches).list.size() == 10);
+        ListView list = ((PullToRefreshListView) branches.findViewById(R.id.order_list)).getRefreshableView();
+        for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight());
+        }
+        waitUntil(() -> BranchListActivity.getSeller(branches).list.size() == 15);
+    }
+
+    @Test
     public void branchMapMarksEachBranch() {
         BranchListActivity branches = openBranches(openFirstSeller());
         branches.titleBar.mapButton.performClick();

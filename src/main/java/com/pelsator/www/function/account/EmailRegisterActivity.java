@@ -84,11 +84,11 @@ public class EmailRegisterActivity extends BaseActivity {
 				CommonUtils.showToast(this, "密码不能少于7位！",
 						Toast.LENGTH_SHORT);
 			}else {
-				String phoneRegex = "1[3-8]+\\d{9}";
+				String phoneRegex = "1[3-8]\\d{9}";
 				Pattern phonePattern = Pattern.compile(phoneRegex);
 				Matcher phoneMatcher = phonePattern.matcher(phoneInput
 						.getText().toString());
-				if (!phoneMatcher.find()) {
+				if (!phoneMatcher.matches()) {
 					CommonUtils.showToast(this, "请输入正确的手机号",
 							Toast.LENGTH_SHORT);
 				} else if (emailInput.getText() == null
@@ -96,7 +96,7 @@ public class EmailRegisterActivity extends BaseActivity {
 					CommonUtils.showToast(this, "邮箱不能为空！",
 							Toast.LENGTH_SHORT);
 				} else {
-					String regex = "[0-9a-zA-Z]+@(([0-9a-zA-Z]+)[.])+[a-z]{2,4}";
+					String regex = "[0-9a-zA-Z]+@(([0-9a-zA-Z-]+)[.])+[a-z]{2,4}";
 
 					Pattern p = Pattern.compile(regex);
 					Matcher m = p.matcher(emailInput.getText().toString());

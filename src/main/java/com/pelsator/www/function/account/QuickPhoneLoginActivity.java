@@ -359,4 +359,11 @@ public class QuickPhoneLoginActivity extends BaseActivity implements MessageList
 		agreementLink.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The resend countdown stops with the screen.
+		timerHandler.removeCallbacksAndMessages(null);
+	}
+
 }

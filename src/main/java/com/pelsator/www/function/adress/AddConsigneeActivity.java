@@ -131,6 +131,7 @@ public class AddConsigneeActivity extends BaseActivity {
 				current.code = code;
 				cityItems.add(current);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

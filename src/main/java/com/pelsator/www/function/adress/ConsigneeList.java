@@ -197,9 +197,9 @@ public class ConsigneeList extends BaseActivity {
 		deleteDialog = new AlertDialog.Builder(this).setMessage(R.string.confirm_delete_address)
 												.setPositiveButton(R.string.delete, new ConfirmDeleteListener(this,address))
 												.setNeutralButton(R.string.dialog_btn_cancel, new DeleteCancelListener(this)).show();
-		// Shows the operation menu again; it must already have been created by showOperationMenu
-		// or this throws.
-		operationDialog.show();
+		// Closes the operation menu; it must already have been created by showOperationMenu or
+		// this throws.
+		operationDialog.dismiss();
 	}
 	
 	private void showOperationMenu(Consignee address, String[] operations) {

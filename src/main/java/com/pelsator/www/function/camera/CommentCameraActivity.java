@@ -93,8 +93,8 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
             }
             List<Camera.Size> pictureSizes = param.getSupportedPictureSizes();
             // Starting from the chosen preview size means the picture is never smaller in either
-            // dimension than the preview. If nothing larger fits, that start value is kept and set
-            // as the picture size, even when the device does not list it.
+            // dimension than the preview. If no listed size is larger and fits, the device default
+            // picture size stays in place.
             int pictureWidth = previewWidth;
             int pictureHeight = previewHeight;
             if (pictureSizes.size() > 1) {
@@ -107,7 +107,7 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
                         pictureHeight = size.height;
                     }
                 }
-                if (pictureWidth != 0 && pictureHeight != 0) {
+                if (pictureWidth > previewWidth && pictureHeight > previewHeight) {
                     param.setPictureSize(pictureWidth, pictureHeight);
                 }
             }
@@ -115,7 +115,10 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
             camera.setPreviewDisplay(surfaceHolder);
             camera.startPreview();
         } catch (Exception e) {
-            camera.release();
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
             finish();
         }
     }
@@ -176,11 +179,9 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
             public void onPictureTaken(byte[] bytes, Camera camera) {
                 // 设置相片存放的目录
                 File takeImageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tttuangou");
-                // Loops until the directory exists. If mkdirs keeps failing, the loop never ends.
-                while (!takeImageDir.exists()) {
-                    if (takeImageDir.mkdirs()) {
-                        break;
-                    }
+                // If the directory cannot be made, the write below fails and closes the screen.
+                if (!takeImageDir.exists()) {
+                    takeImageDir.mkdirs();
                 }
                 // 相片名称
                 File takeImage = new File(takeImageDir + File.separator + (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date()) + ".jpg");
@@ -214,10 +215,9 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
         int currentapiVersion = android.os.Build.VERSION.SDK_INT; // 获取api版本
         int cameraCount = 0;
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-        // These parameters are read from the camera that is about to be released. They are then
-        // applied to the newly opened camera, which overwrites the sizes and focus set in
-        // openCamera with the old camera's values.
-        Camera.Parameters p = camera.getParameters();
+        // The rotation is set on the newly opened camera's own parameters, which openCamera has
+        // configured; a camera that failed there has been released and is null.
+        Camera.Parameters p;
         if (currentapiVersion >= 9) { // 判断api版本
             cameraCount = Camera.getNumberOfCameras(); // 获取摄像头个数
             for (int cameraId = 0; cameraId < cameraCount; cameraId++) {
@@ -232,16 +232,22 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
                         openCamera(cameraId);
                         // 270 is used for the front camera because its sensor is mounted mirrored
                         // relative to the back one.
-                        p.setRotation(270);
-                        camera.setParameters(p);
+                        if (camera != null) {
+                            p = camera.getParameters();
+                            p.setRotation(270);
+                            camera.setParameters(p);
+                        }
                         break;
                     }
                 } else {
                     if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {// 当isBackCamera为false时
                         openCamera(cameraId);
                         isBackCamera = true; // 切换标识符isBackCamera为true
-                        p.setRotation(90);
-                        camera.setParameters(p);
+                        if (camera != null) {
+                            p = camera.getParameters();
+                            p.setRotation(90);
+                            camera.setParameters(p);
+                        }
                         break;
                     }
                 }

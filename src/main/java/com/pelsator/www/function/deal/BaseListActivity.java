@@ -104,6 +104,7 @@ public abstract class BaseListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        super.setContentLayout(R.layout.deal_list);
         // Create the list view for the array items
         listView = (PullToRefreshListView) findViewById(R.id.deal_list);
         listView.setOnRefreshListener(new OnRefreshListener<ListView>() {

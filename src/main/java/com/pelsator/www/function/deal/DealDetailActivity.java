@@ -597,24 +597,24 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 	@Override
 	protected void handleBackKey(int keyCode) {
 		// keyCode 4 returns this intent as the result, 6 toggles the favourite state, and 7 opens
-		// the deal popup.
+		// the deal popup; 6 and 7 do nothing until a deal is held.
 		if (keyCode == 4) {
 			setResult(RESULT_OK, getIntent());
 			finish();
-		} else if (keyCode == 6) {
+		} else if (keyCode == 6 && deal != null) {
 			// When CacheHolder.isSet is true, the server tasks toggle the favourite. Otherwise
 			// only the local cache and the onSale field are changed, and a broadcast tells other
 			// screens.
 			if (CacheHolder.isSet(this)) {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("pid", deal.id));
-				if (deal.onSale) {
+				if (deal.onSale != null && deal.onSale) {
 					new CancelCollectTask(this).execute(params);
 				} else {
 					new CollectDealTask(this).execute(params);
 				}
 			} else {
-				if (!deal.onSale) {
+				if (deal.onSale == null || !deal.onSale) {
 					CommonUtils.showToast(this, getString(R.string.analyse_collect_success), Toast.LENGTH_LONG);
 					addToCollection(true);
 					deal.onSale = true;
@@ -628,7 +628,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 					removeFromCollection();
 				}
 			}
-		} else if (keyCode == 7) {
+		} else if (keyCode == 7 && deal != null) {
 			DealPopupDialog popupDialog = new DealPopupDialog(this, deal);
 			popupDialog.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
 			popupDialog.show();

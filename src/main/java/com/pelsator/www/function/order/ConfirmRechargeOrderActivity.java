@@ -89,6 +89,10 @@ public class ConfirmRechargeOrderActivity extends BaseActivity {
 	}
 
 	final void submitOrder() {
+		// Nothing to pay with until the payment options have come.
+		if (paymentList == null || paymentList.payments.size() == 0) {
+			return;
+		}
 		showProgressDialog("正在提交数据，请稍后...");
 		paymentCode = paymentList.payments.get(selectedIndex).code;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

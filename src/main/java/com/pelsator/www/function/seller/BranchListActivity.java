@@ -44,7 +44,7 @@ public class BranchListActivity extends BaseListActivity {
 
 	@Override
 	protected void onListScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (seller != null && seller.total != 0 && totalItemCount > seller.total
+		if (seller != null && seller.total != 0 && seller.pageNow < seller.pageAll
 				&& (totalItemCount - (firstVisibleItem + visibleItemCount) == 0)) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("page", seller.pageNow + 1 + ""));
