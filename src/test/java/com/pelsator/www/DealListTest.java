@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -118,6 +119,10 @@ public class DealListTest extends ServerTestBase {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(DealDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", detail.getStringExtra("com.pelsator.www.intent.extra.DEALID"));
+        // A banner opens its deal, which the deal screen loads by its id.
+        ((View) WeekRecommendActivity.getBannerAdapter(home).instantiateItem(new FrameLayout(home), 0)).performClick();
+        DealDetailActivity banner = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitUntil(() -> banner.findViewById(R.id.loadtips).getVisibility() == View.GONE);
 
         // The city button opens the list; picking 上海 there reloads the home tab for it.
         Button city = home.findViewById(R.id.city);

@@ -337,9 +337,7 @@ public class WeekRecommendActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (item.note != null && item.note.length() > 0) {
-                        Product deal = new Product();
-                        deal.id = item.note;
-                        CommonUtils.openDealDetail(WeekRecommendActivity.this, deal, item.note);
+                        CommonUtils.openDealDetail(WeekRecommendActivity.this, null, item.note);
                     } else if (item.value != null && item.value.length() > 0) {
                         Intent intent = new Intent(WeekRecommendActivity.this, GeneralWebView.class);
                         intent.putExtra("com.pelsator.www.intent.extra.EXTRA_TITLE", item.url);
