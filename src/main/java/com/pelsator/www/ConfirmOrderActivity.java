@@ -474,6 +474,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						@Override
 						public void onClick(DialogInterface dialog, int which) {}}).show();
 		}else if((useBalance&&!balanceCovers)||!useBalance){
+			// Nothing to pay with until the payment options have come.
+			if (paymentInfo == null || paymentInfo.payments.size() == 0) {
+				return;
+			}
 			if(paymentInfo.payments.get(selectedPayment).code.equals("yeepay")) //用易宝支付
         		paymentChooser.show();
 			else

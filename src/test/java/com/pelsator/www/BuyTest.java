@@ -101,6 +101,22 @@ public class BuyTest extends ServerTestBase {
     }
 
     @Test
+    public void payTappedBeforeThePaymentOptionsWaits() {
+        signIn("demo", "123456");
+        SubmitOrderActivity submit = openSubmit("101");
+        submit.findViewById(R.id.submit).performClick();
+        waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                shadowOf(submit).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.pay).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        waitUntil(() -> ConfirmOrderActivity.getPaymentInfo(confirm) != null);
+    }
+
+    @Test
     public void balancePaysOrder() {
         signIn("demo", "123456");
         ConfirmOrderActivity confirm = submitAndConfirm(openSubmit("101"));
