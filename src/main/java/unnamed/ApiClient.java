@@ -33,7 +33,7 @@ public class ApiClient {
 	private UserApi userApi;
 
 	/**
-	 * Each helper gets the same context; a singleton keeps the first context it was given.
+	 * Each helper gets the same context; the singleton is given the application context.
 	 */
 	public ApiClient(Context paramContext) {
 		this.context = paramContext;
@@ -54,7 +54,7 @@ public class ApiClient {
 	 */
 	public static ApiClient getInstance(Context paramContext) {
 		if (instance == null)
-			instance = new ApiClient(paramContext);
+			instance = new ApiClient(paramContext.getApplicationContext());
 		return instance;
 	}
 

@@ -51,11 +51,12 @@ public class BannerResponse extends BaseResponse
                     countMap = (HashMap<String, Object>)data.get("count");
 
                     // Each key is read as written here; a missing or unconvertible value gives 0,
-                    // and paged gives true.
-                    banners.perPage = ValueUtils.toInteger(countMap.get("total"), new Integer(0));
-                    banners.pageAll = ValueUtils.toInteger(countMap.get("perpage"), new Integer(0));
-                    banners.pageNow = ValueUtils.toInteger(countMap.get("pageall"), new Integer(0));
-                    banners.pageCount = ValueUtils.toInteger(countMap.get("pagenow"), new Integer(0));
+                    // and paged gives true. The count's total goes to pageCount, as total holds the
+                    // config's time.
+                    banners.perPage = ValueUtils.toInteger(countMap.get("perpage"), new Integer(0));
+                    banners.pageAll = ValueUtils.toInteger(countMap.get("pageall"), new Integer(0));
+                    banners.pageNow = ValueUtils.toInteger(countMap.get("pagenow"), new Integer(0));
+                    banners.pageCount = ValueUtils.toInteger(countMap.get("total"), new Integer(0));
                     banners.paged = ValueUtils.toBoolean(countMap.get("paged"), new Boolean(true));
                 }
 

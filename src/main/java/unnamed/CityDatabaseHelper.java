@@ -53,6 +53,8 @@ public class CityDatabaseHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A copy broken off midway is not kept, so the next run copies again.
+            this.dbFile.delete();
         } catch (Exception e) {
         }
         // Returns null on any failure, so getDatabase can return null as well.

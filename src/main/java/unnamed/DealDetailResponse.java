@@ -102,9 +102,8 @@ public class DealDetailResponse extends BaseResponse {
 		}
 		if(product.containsKey("needknow") && product.get("needknow") instanceof HashMap) {
 			HashMap<String, Object> notice = (HashMap<String, Object>)product.get("needknow");
-			// The notice is parsed only when the map has at least two entries; a single-entry map
-			// leaves shop unset.
-			if (notice != null && notice.size() > 1) item.shop = parseDealNotice(notice);
+			// The notice is parsed when the map has at least one entry.
+			if (notice != null && notice.size() >= 1) item.shop = parseDealNotice(notice);
 		}
 		return item;
 	}

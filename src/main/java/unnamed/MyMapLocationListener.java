@@ -29,8 +29,10 @@ public class MyMapLocationListener implements BDLocationListener{
 	public void onReceiveLocation(BDLocation location) {
 		// Cleared first so a new locate request is allowed whatever the outcome.
 		MyMapActivity.setLocating(activity, false);
-		// No location or map view destroyed: report failure and stop
-		if (location == null || MyMapActivity.getMapView(activity) == null) {
+		// No location, a failed one (none of the fix types) or map view destroyed: report failure and stop
+		if (location == null || MyMapActivity.getMapView(activity) == null
+				|| (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeOffLineLocation
+				&& location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeCacheLocation)) {
 			CommonUtils.showToast(activity, "定位失败，请重新定位");
 			// The client is stopped on failure too, so each locate request yields one callback.
 			MyMapActivity.getLocationClient(activity).stop();

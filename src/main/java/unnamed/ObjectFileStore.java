@@ -57,14 +57,20 @@ public class ObjectFileStore {
         try {
             FileOutputStream oos = new FileOutputStream(file);
             try {
-                // If writeObject throws, the streams stay open and the file may be left partly
-                // written.
+                // If writeObject throws, the file may be left partly written; the file stream is
+                // closed either way.
                 ObjectOutputStream oos1 = new ObjectOutputStream(oos);
                 oos1.writeObject(obj);
                 oos1.flush();
                 oos1.close();
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
+            } finally {
+                try {
+                    oos.close();
+                } catch (IOException ioexception1) {
+                    ioexception1.printStackTrace();
+                }
             }
         } catch (FileNotFoundException filenotfoundexception) {
             filenotfoundexception.printStackTrace();

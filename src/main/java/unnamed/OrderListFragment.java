@@ -69,8 +69,9 @@ public class OrderListFragment extends Fragment {
 					public void onItemClick(AdapterView<?> adapterView, View view, int position,
 							long arg3) {
 						// Position 0 is the pull-to-refresh header, so list item n maps to orders
-						// index n-1. For example, position 1 maps to orders.get(0).
-						if (position <= page.orders.size()) {
+						// index n-1. For example, position 1 maps to orders.get(0). A failed refresh
+						// leaves page null while the old rows stay shown.
+						if (page != null && position <= page.orders.size()) {
 							CommonUtils.openOrderDetail(getActivity(), page.orders.get(position - 1), false); //Subtract the position of the header
 						}
 					}

@@ -65,8 +65,8 @@ class OrderListLoadTask extends AsyncTask {
 			fragment.adapter.notifyDataSetChanged();
 		} else if (result.equals("server.nodata")) {
 			if (fragment.refreshing) {
-				// After a failed refresh the page is set to null. The scroll listener checks for
-				// null, but item clicks do not.
+				// After a failed refresh the page is set to null; the scroll listener and item
+				// clicks check for null.
 				fragment.page = null;
 			}
 

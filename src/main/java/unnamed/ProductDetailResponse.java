@@ -135,9 +135,8 @@ public class ProductDetailResponse extends BaseResponse {
 			if (item instanceof HashMap) {
 				
 				HashMap<String, Object> needKnowMap = (HashMap<String, Object>) item;
-				// A map with a single entry is skipped, so shop stays null unless at least two
-				// keys are present.
-				if (needKnowMap != null && needKnowMap.size() > 1) {
+				// An empty map is skipped, so shop stays null unless at least one key is present.
+				if (needKnowMap != null && needKnowMap.size() >= 1) {
 					
 					product.shop = parseNeedKnow(needKnowMap);
 				}

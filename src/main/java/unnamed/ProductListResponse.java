@@ -34,10 +34,8 @@ public class ProductListResponse extends BaseResponse {
 		product.tags = (ArrayList<String>) productMap.get("imgs");
 		product.brand = ValueUtils.toText(productMap.get("intro"), "");
 		product.description = ValueUtils.toText(productMap.get("is_countdown"),"0");
-		// No default: a missing or non-numeric "begintime" or "overtime" throws, and aborts the
-		// whole list parse.
-		product.startTime = Long.parseLong((String) productMap.get("begintime"));
-		product.endTime = Long.parseLong((String) productMap.get("overtime"));
+		product.startTime = ValueUtils.toLong(productMap.get("begintime"), 0L);
+		product.endTime = ValueUtils.toLong(productMap.get("overtime"), 0L);
 		product.stock = ValueUtils.toLong(productMap.get("time_remain"), 0L);
 		product.code = ValueUtils.toText(productMap.get("type"), "");
 		

@@ -35,8 +35,8 @@ public class RoutePlanLocationListener implements BDLocationListener{
 			activity.locationClient.stop();
 			return;
 		}
-		// Only these location types update the stored city, address and coordinates on the app
-		// object; other types still move the map below.
+		// Only these location types are a fix: they update the stored city, address and coordinates
+		// on the app object; any other type is a failure.
 		if (location.getLocType() == BDLocation.TypeGpsLocation
 				|| location.getLocType() == BDLocation.TypeOffLineLocation
 				|| location.getLocType() == BDLocation.TypeNetWorkLocation
@@ -45,6 +45,10 @@ public class RoutePlanLocationListener implements BDLocationListener{
 			activity.app.setSelectedArea(location.getAddrStr());
 			activity.app.setLongitude(location.getLongitude());
 			activity.app.setLatitude(location.getLatitude());
+		} else {
+			CommonUtils.showToast(activity, "定位失败，请重新定位");
+			activity.locationClient.stop();
+			return;
 		}
 		MyLocationData locationData = new MyLocationData.Builder()
 		.accuracy(location.getRadius()).latitude(location.getLatitude())

@@ -70,13 +70,13 @@ class SearchListTask extends AsyncTask<List<NameValuePair>, Void, String> {
         }else if(status.equals("server.nodata")){
             // On a refresh with no data or a network timeout, the old list is dropped.
             if(fragment.replace) {
-                fragment.pageData = null;
+                fragment.pageData = new CollectionList();
             }
 
             fragment.emptyView.setVisibility(View.VISIBLE);
         }else if(status.equals("server.netover")){
             if(fragment.replace) {
-                fragment.pageData = null;
+                fragment.pageData = new CollectionList();
             }
 
             CommonUtils.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);

@@ -76,9 +76,9 @@ public class SearchResultFragment extends Fragment{
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-				// Paging starts only once a total is known and the adapter holds more rows than
-				// it, and only when the last row is visible.
-				if(pageData != null && pageData.total != 0 && totalItemCount > pageData.total) {
+				// Paging starts only once a total is known and fewer deals than it are loaded, and
+				// only when the last row is visible.
+				if(pageData != null && pageData.total != 0 && pageData.items.size() < pageData.total) {
 					int lastItem = firstVisibleItem +visibleItemCount;
 					if(totalItemCount - lastItem == 0){
 					    loadNextPage();
@@ -93,8 +93,8 @@ public class SearchResultFragment extends Fragment{
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
-				// The bound allows position == size, which get() would reject.
-				if(position<=pageData.items.size()) {
+				// The row after the last deal is the adapter's loading row while pages remain.
+				if(position<pageData.items.size()) {
 					Product deal = pageData.items.get(position);
 					CommonUtils.openDealDetail(getActivity(), deal, deal.id);
 				}
@@ -134,7 +134,7 @@ public class SearchResultFragment extends Fragment{
 	 */
 	final void loadData(boolean replace, List<NameValuePair> nameValuePairs) {
         //保证列表加载等待显示
-	    if(!refreshLayout.isRefreshing()) {
+	    if(replace || !refreshLayout.isRefreshing()) {
             this.replace = replace;
 
             List<NameValuePair> nameValuePairs2 = new ArrayList<NameValuePair>();

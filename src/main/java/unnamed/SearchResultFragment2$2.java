@@ -18,9 +18,9 @@ class SearchResultFragment2$2 implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Loads the next page only when a total is known, the adapter holds more rows than it, and
+        // Loads the next page only when a total is known, the adapter holds fewer rows than it, and
         // the last row is on screen.
-        if(this.fragment.pageData != null && this.fragment.pageData.total != 0 && totalItemCount > this.fragment.pageData.total) {
+        if(this.fragment.pageData != null && this.fragment.pageData.total != 0 && totalItemCount < this.fragment.pageData.total) {
             int lastItem = firstVisibleItem + visibleItemCount;
             if(totalItemCount - lastItem == 0) {
                 this.fragment.loadNextPage();

@@ -88,7 +88,7 @@ public class SearchResultFragment2 extends Fragment {
 	 * replace=true makes the result overwrite the list instead of being appended.
 	 */
 	final void loadData(boolean replace, List<NameValuePair> nameValuePairs) {
-		if (!refreshLayout.isRefreshing()) {
+		if (replace || !refreshLayout.isRefreshing()) {
 			this.replace = replace;
 
 			List<NameValuePair> nameValuePairs2 = new ArrayList<NameValuePair>();

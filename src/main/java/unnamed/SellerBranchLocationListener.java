@@ -24,8 +24,10 @@ public class SellerBranchLocationListener implements BDLocationListener{
 	public void onReceiveLocation(BDLocation location) {
 		// Cleared first so a new locate request is allowed whatever the outcome.
 		SellerBranchMapActivity.setLocating(activity, false);
-		// No location or map view destroyed: report failure and stop
-		if (location == null || SellerBranchMapActivity.getMapView(activity) == null) {
+		// No location, a failed one (none of the fix types) or map view destroyed: report failure and stop
+		if (location == null || SellerBranchMapActivity.getMapView(activity) == null
+				|| (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeOffLineLocation
+				&& location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeCacheLocation)) {
 			CommonUtils.showToast(SellerBranchMapActivity.getContext(activity), "定位失败，请重新定位");
 			// The client is stopped on failure too, so each locate request yields one callback.
 			SellerBranchMapActivity.getLocationClient(activity).stop();

@@ -38,7 +38,8 @@ public class SellerLocationListener implements BDLocationListener {
 			map.locationClient.stop();
 			return;
 		}
-		// Only these location types update the app's stored city, address and coordinates.
+		// Only these location types are a fix: they update the app's stored city, address and
+		// coordinates; any other type is a failure.
 		if (location.getLocType() == BDLocation.TypeGpsLocation
 				|| location.getLocType() == BDLocation.TypeOffLineLocation
 				|| location.getLocType() == BDLocation.TypeNetWorkLocation
@@ -47,6 +48,10 @@ public class SellerLocationListener implements BDLocationListener {
 			SellerLocationMap.getApp(map).setSelectedArea(location.getAddrStr());
 			SellerLocationMap.getApp(map).setLongitude(location.getLongitude());
 			SellerLocationMap.getApp(map).setLatitude(location.getLatitude());
+		} else {
+			CommonUtils.showToast(map, "定位失败，请重新定位");
+			map.locationClient.stop();
+			return;
 		}
 		
 		MyLocationData locationData = new MyLocationData.Builder()

@@ -6,7 +6,7 @@ import android.widget.AbsListView.OnScrollListener;
 import com.pelsator.www.function.share.ShareInvitationActivity;
 
 /**
- * Triggers loadMore once the list holds more rows than the page total reports.
+ * Triggers loadMore at the last row while the list holds fewer users than the page total reports.
  */
 public class ShareInvitationScrollListener implements OnScrollListener {
 	final ShareInvitationActivity activity;
@@ -17,10 +17,10 @@ public class ShareInvitationScrollListener implements OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// The difference is -1 only when the last visible index runs one past the item count, so
-		// the page total must be known and non-zero first.
+		// The item count includes the three header rows, so the users loaded are compared with the
+		// page total, which must be known and non-zero first.
 		if (ShareInvitationActivity.getUserPage(activity) != null && ShareInvitationActivity.getUserPage(activity).total != 0
-				&& totalItemCount > ShareInvitationActivity.getUserPage(activity).total && totalItemCount - (firstVisibleItem + visibleItemCount) == -1) {
+				&& ShareInvitationActivity.getUserPage(activity).users.size() < ShareInvitationActivity.getUserPage(activity).total && totalItemCount - (firstVisibleItem + visibleItemCount) == 0) {
 			activity.loadMore();
 		}
 	}

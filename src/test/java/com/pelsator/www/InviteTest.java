@@ -110,6 +110,23 @@ public class InviteTest extends ServerTestBase {
     }
 
     @Test
+    public void nextPageOfInvitedFriendsComesAtTheEnd() {
+        signIn("demo", "123456");
+        DataRepository repo = DataRepository.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 11; i++) {
+            assertEquals("ok", repo.register("friend" + i, "secret1", null, null, "1").status);
+        }
+        ShareInvitationActivity invitation = openInvitation();
+        ListView list = ShareInvitationActivity.getListView(invitation);
+        assertEquals(10, rows(list).size());
+        for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        waitUntil(() -> rows(list).size() == 11);
+    }
+
+    @Test
     public void rebateOpensWithItsRecord() throws Exception {
         friendRegistersAndBuys();
         signInOnLoginScreen("demo", "123456");

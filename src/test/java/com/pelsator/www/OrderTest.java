@@ -20,7 +20,9 @@ import com.pelsator.www.function.order.OrderDetailActivity;
 import com.pelsator.www.function.order.OrderListTabActivity;
 import com.pelsator.www.function.order.RefundOrderActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
@@ -126,6 +128,29 @@ public class OrderTest extends ServerTestBase {
         waitUntil(() -> ConfirmOrderActivity.getPaymentInfo(confirm) != null);
         assertEquals(ids[1], confirm.order.orderId);
         assertEquals("29.9元", BuyTest.text(confirm, R.id.order_price));
+    }
+
+    @Test
+    public void oldRowAfterARefreshWithoutOrdersOpensNothing() {
+        signIn("demo", "123456");
+        serverGet("/test/balance?username=demo&money=1000");
+        DataRepository repository = DataRepository.getInstance(RuntimeEnvironment.getApplication());
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            ids.add(repository.fetchDealDetail(Arrays.asList(new BasicNameValuePair("product", "102"),
+                    new BasicNameValuePair("amount", "1"))).order.orderId);
+        }
+        OrderListTabActivity orders = Robolectric.buildActivity(OrderListTabActivity.class).setup().get();
+        OrderListFragment unpaid = tab(orders, 1);
+        // all eight are paid elsewhere; a pull finds none unpaid
+        for (String id : ids) {
+            assertEquals("ok", repository.fetchDeal(id).status);
+        }
+        DealDetailTest.pullDown(unpaid.getView().findViewById(R.id.order_list));
+        waitUntil(() -> unpaid.getView().findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        // the old rows are still shown under the notice; a tap on one opens nothing
+        list(unpaid).performItemClick(null, 1, 0);
+        assertNull(shadowOf(orders).getNextStartedActivity());
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsator.www.dealsearch.DealSearchActivity;
@@ -19,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,6 +134,44 @@ public class SearchTest extends ServerTestBase {
         View none = sellersTab(submit(openSearch(), "西餐"));
         assertEquals(0, ((AdapterView<?>) none.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals(View.VISIBLE, none.findViewById(R.id.empty).getVisibility());
+    }
+
+    /** A finger's fling to the end of the list, a screen at a time. */
+    private static void scrollToEnd(ListView list) {
+        for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void bothTabsBringTheNextPageAtTheEndAndDealsRefreshOnPull() throws Exception {
+        String copies = serverGet("/test/copydeal?pid=101&n=10"); // twelve deals and eleven sellers match: two pages
+        serverGet("/test/copyseller?id=1&n=8");
+        SearchListTabActivity tabs = submit(openSearch(), "涮肉");
+        ListView deals = tabs.findViewById(R.id.list);
+        ListView sellers = sellersTab(tabs).findViewById(R.id.list);
+        scrollToEnd(deals);
+        scrollToEnd(sellers);
+        waitUntil(() -> deals.getAdapter().getCount() == 12 && sellers.getAdapter().getCount() == 11);
+
+        serverGet("/test/closedeal?pid=108");
+        deals.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DealDetailTest.pullDown(tabs.findViewById(R.id.swipe_container));
+        waitUntil(() -> !rows(deals, R.id.brand).contains("VIP双人餐"));
+
+        // none left: a pull empties the list
+        serverGet("/test/closedeal?pid=101");
+        JSONArray ids = new JSONObject(copies).getJSONObject("data").getJSONArray("ids");
+        for (int i = 0; i < ids.length(); i++) {
+            serverGet("/test/closedeal?pid=" + ids.get(i));
+        }
+        deals.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DealDetailTest.pullDown(tabs.findViewById(R.id.swipe_container));
+        waitUntil(() -> tabs.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, deals.getAdapter().getCount());
     }
 
     @Test
