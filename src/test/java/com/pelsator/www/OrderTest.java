@@ -149,6 +149,7 @@ public class OrderTest extends ServerTestBase {
         DealDetailTest.pullDown(unpaid.getView().findViewById(R.id.order_list));
         waitUntil(() -> unpaid.getView().findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         // the old rows are still shown under the notice; a tap on one opens nothing
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         list(unpaid).performItemClick(null, 1, 0);
         assertNull(shadowOf(orders).getNextStartedActivity());
     }
