@@ -65,7 +65,8 @@ class OrderListLoadTask extends AsyncTask {
 			fragment.adapter.notifyDataSetChanged();
 		} else if (result.equals("server.nodata")) {
 			if (fragment.refreshing) {
-				// After a failed refresh the page is set to null and the list is emptied with it.
+				// After a failed refresh the page is set to null and the list is emptied with it; the
+				// scroll listener and item clicks check for null.
 				fragment.page = null;
 				fragment.adapter.setItems(new OrderPage());
 			}

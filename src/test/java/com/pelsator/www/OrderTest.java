@@ -190,6 +190,10 @@ public class OrderTest extends ServerTestBase {
         unpaid.reload();
         waitUntil(() -> unpaid.getView().findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals("", names(unpaid));
+        // a tap where the old row was opens nothing
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list(unpaid).performItemClick(null, 1, 0);
+        assertNull(shadowOf(orders).getNextStartedActivity());
     }
 
     @Test
