@@ -192,7 +192,6 @@ public class SearchTest extends ServerTestBase {
             return hot.getVisibility() == View.VISIBLE;
         });
         List<String> words = rows(hot, R.id.history);
-        System.out.println("HOT " + words);
         click(hot, 0);
         SearchListTabActivity tabs = openTabs(search);
         assertEquals(words.subList(0, 1), rows(tabs.findViewById(R.id.list), R.id.brand));
