@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,10 +23,14 @@ import com.pelsator.www.function.cart.CartSettleActivity;
 import com.pelsator.www.function.deal.DealDetailActivity;
 import com.pelsator.www.service.GetAppConstantsService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConstants;
@@ -172,8 +177,14 @@ public class CartTest extends ServerTestBase {
 
         settle.findViewById(R.id.submit).performClick();
         waitUntil(() -> shadowOf(settle).peekNextStartedActivity() != null);
+        // pay, tapped before the payment options have come, waits for them
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         CartConfirmActivity confirm = Robolectric.buildActivity(CartConfirmActivity.class,
                 shadowOf(settle).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.pay).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
         ViewGroup items = confirm.findViewById(R.id.cart_deal_container);
         assertEquals(2, items.getChildCount());
         waitUntil(() -> ((ViewGroup) confirm.findViewById(R.id.payment_list)).getChildCount() > 0);

@@ -418,6 +418,10 @@ public class CartConfirmActivity extends BaseActivity implements
 			}
 		}
 
+		// Nothing to pay with until the payment options have come.
+		if (paymentMethod == null) {
+			return;
+		}
 		if (paymentMethod.code.equals("self")) {
 			if (insufficientBalance) {
 				CommonUtils.showToast(context, "余额不足，请选择其他付款方式", Toast.LENGTH_LONG);
