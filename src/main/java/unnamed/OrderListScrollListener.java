@@ -16,10 +16,9 @@ class OrderListScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
 		if (fragment.page != null && fragment.page.pageCount != 0) {
-			// The next page loads only once the total item count exceeds pageCount and the last
-			// item is visible. The check runs on every scroll callback, so it can fire more than
-			// once.
-			if (totalItemCount > fragment.page.pageCount && totalItemCount - (firstVisibleItem + visibleItemCount) == 0) {
+			// The next page loads while the current page is before the last one and the last item
+			// is visible. The check runs on every scroll callback, so it can fire more than once.
+			if (fragment.page.currentPage < fragment.page.pageCount && totalItemCount - (firstVisibleItem + visibleItemCount) == 0) {
 				fragment.loadNextPage();
 			}
 		}
