@@ -21,16 +21,14 @@ import com.pelsator.www.function.adress.ExpresesActivirty;
 import com.pelsator.www.function.order.ConfirmRechargeOrderActivity;
 import com.pelsator.www.function.order.SubmitOrderActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DataRepository;
@@ -106,14 +104,11 @@ public class BuyTest extends ServerTestBase {
         SubmitOrderActivity submit = openSubmit("101");
         submit.findViewById(R.id.submit).performClick();
         waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null);
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                shadowOf(submit).getNextStartedActivity()).setup().get();
-        confirm.findViewById(R.id.pay).performClick();
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-        waitUntil(() -> ConfirmOrderActivity.getPaymentInfo(confirm) != null);
+        ActivityController<ConfirmOrderActivity> screen = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                shadowOf(submit).getNextStartedActivity());
+        tasksHeldDuring(() -> screen.setup().get().findViewById(R.id.pay).performClick())
+                .forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        waitUntil(() -> ConfirmOrderActivity.getPaymentInfo(screen.get()) != null);
     }
 
     @Test
@@ -136,15 +131,12 @@ public class BuyTest extends ServerTestBase {
         signIn("demo", "123456");
         ConfirmOrderActivity confirm = submitAndConfirm(openSubmit("101"));
         Intent paid = payWithBalance(confirm);
-        // nothing listens on port 1: the device is offline when the result is asked for
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
+        // the device is offline when the result is asked for
+        offline(() -> {
             PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, paid).setup().get();
             waitUntil(() -> result.getString(R.string.error_netover).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.VISIBLE, result.findViewById(R.id.container).getVisibility());
-        } finally {
-            System.setProperty("shop.server", "http://127.0.0.1:" + server.port());
-        }
+        });
     }
 
     @Test
@@ -253,13 +245,11 @@ public class BuyTest extends ServerTestBase {
         recharge.findViewById(R.id.recharge).performClick();
         waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
         // pay, tapped before the payment options have come, waits for them
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        ConfirmRechargeOrderActivity confirm = Robolectric.buildActivity(ConfirmRechargeOrderActivity.class,
-                shadowOf(recharge).getNextStartedActivity()).setup().get();
-        confirm.findViewById(R.id.pay).performClick();
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        ActivityController<ConfirmRechargeOrderActivity> screen = Robolectric.buildActivity(ConfirmRechargeOrderActivity.class,
+                shadowOf(recharge).getNextStartedActivity());
+        tasksHeldDuring(() -> screen.setup().get().findViewById(R.id.pay).performClick())
+                .forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        ConfirmRechargeOrderActivity confirm = screen.get();
         assertEquals("50元", text(confirm, R.id.price));
         waitUntil(() -> ConfirmRechargeOrderActivity.getPaymentList(confirm) != null);
         confirm.findViewById(R.id.pay).performClick();

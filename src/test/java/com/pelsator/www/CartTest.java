@@ -23,14 +23,11 @@ import com.pelsator.www.function.cart.CartSettleActivity;
 import com.pelsator.www.function.deal.DealDetailActivity;
 import com.pelsator.www.service.GetAppConstantsService;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConstants;
@@ -178,13 +175,11 @@ public class CartTest extends ServerTestBase {
         settle.findViewById(R.id.submit).performClick();
         waitUntil(() -> shadowOf(settle).peekNextStartedActivity() != null);
         // pay, tapped before the payment options have come, waits for them
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        CartConfirmActivity confirm = Robolectric.buildActivity(CartConfirmActivity.class,
-                shadowOf(settle).getNextStartedActivity()).setup().get();
-        confirm.findViewById(R.id.pay).performClick();
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        ActivityController<CartConfirmActivity> screen = Robolectric.buildActivity(CartConfirmActivity.class,
+                shadowOf(settle).getNextStartedActivity());
+        tasksHeldDuring(() -> screen.setup().get().findViewById(R.id.pay).performClick())
+                .forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        CartConfirmActivity confirm = screen.get();
         ViewGroup items = confirm.findViewById(R.id.cart_deal_container);
         assertEquals(2, items.getChildCount());
         waitUntil(() -> ((ViewGroup) confirm.findViewById(R.id.payment_list)).getChildCount() > 0);

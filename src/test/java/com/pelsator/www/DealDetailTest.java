@@ -23,15 +23,13 @@ import com.pelsator.www.function.evaluation.EvaluationActivity;
 import com.pelsator.www.function.order.SubmitOrderActivity;
 import com.pelsator.www.function.seller.BranchListActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DataRepository;
@@ -163,14 +161,13 @@ public class DealDetailTest extends ServerTestBase {
     public void favouriteWaitsForADealOpenedByItsId() {
         signIn("demo", "123456");
         // A cart row opens the deal by its id alone; until the deal has come, favourite and share wait.
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        DealDetailActivity bare = Robolectric.buildActivity(DealDetailActivity.class,
-                new Intent().putExtra("com.pelsator.www.intent.extra.DEALID", "101")).setup().get();
-        bare.titleBar.favoriteButton.performClick();
-        bare.titleBar.shareButton.performClick();
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        ActivityController<DealDetailActivity> screen = Robolectric.buildActivity(DealDetailActivity.class,
+                new Intent().putExtra("com.pelsator.www.intent.extra.DEALID", "101"));
+        tasksHeldDuring(() -> {
+            screen.setup().get().titleBar.favoriteButton.performClick();
+            screen.get().titleBar.shareButton.performClick();
+        }).forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        DealDetailActivity bare = screen.get();
         waitUntil(() -> bare.findViewById(R.id.loadtips).getVisibility() == View.GONE);
         bare.titleBar.favoriteButton.performClick();
         waitUntil(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

@@ -21,15 +21,12 @@ import com.pelsator.www.function.order.OrderListTabActivity;
 import com.pelsator.www.function.order.RefundOrderActivity;
 import com.pelsator.www.function.order.SubmitOrderActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import desire.RefundBack;
 import unnamed.DataRepository;
@@ -178,11 +175,8 @@ public class OrderTest extends ServerTestBase {
         assertEquals(11, rows.getCount());
         assertTrue(names(all).endsWith("星光影城2D电影票;老北京涮肉4人套餐;"));
         // past the last page, the end of the list asks for nothing more
-        List<Runnable> asked = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(asked::add);
-        ((PullToRefreshListView) all.getView().findViewById(R.id.order_list)).onScroll(list(all), 8, 5, 13);
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        assertTrue(asked.isEmpty());
+        assertTrue(tasksHeldDuring(() -> ((PullToRefreshListView) all.getView().findViewById(R.id.order_list))
+                .onScroll(list(all), 8, 5, 13)).isEmpty());
     }
 
     @Test

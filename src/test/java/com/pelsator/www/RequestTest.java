@@ -19,12 +19,9 @@ public class RequestTest extends ServerTestBase {
 
     @Test
     public void unreachableServerIsNetover() {
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
+        offline(() -> {
             CityResponse cities = DataRepository.getInstance(RuntimeEnvironment.getApplication()).getDeviceInfo();
             assertEquals("server.netover", cities.status);
-        } finally {
-            System.setProperty("shop.server", "http://127.0.0.1:" + server.port());
-        }
+        });
     }
 }

@@ -12,6 +12,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.ShopServer;
@@ -115,6 +118,31 @@ public abstract class ServerTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the steps while the device is offline: nothing listens on port 1 of this machine. */
+    protected static void offline(Runnable steps) {
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("shop.server", "http://127.0.0.1:" + server.port());
+        }
+    }
+
+    /**
+     * Runs the steps with the AsyncTasks that they start held back and returns those tasks unrun;
+     * run them afterwards for a tap that lands before a load has ended.
+     */
+    protected static List<Runnable> tasksHeldDuring(Runnable steps) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            steps.run();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        return held;
     }
 
     /** Calls the server directly (its test-only /test/... routes) and returns the body. */

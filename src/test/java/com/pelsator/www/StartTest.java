@@ -43,14 +43,10 @@ public class StartTest extends ServerTestBase {
 
     @Test
     public void offlineStartSaysSo() {
-        // nothing listens on port 1: the device is offline
-        System.setProperty("shop.server", "http://127.0.0.1:1");
-        try {
+        offline(() -> {
             Robolectric.buildActivity(StartActivity.class).setup();
             String netover = RuntimeEnvironment.getApplication().getString(R.string.error_netover);
             waitUntil(() -> netover.equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("shop.server", "http://127.0.0.1:" + server.port());
-        }
+        });
     }
 }
