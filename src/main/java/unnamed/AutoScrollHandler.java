@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelsator.www.common.views.AutoScrollViewPager;
-import com.pelsator.www.common.views.AutoScrollViewPager$1;
 
 /**
  * 自动滚动的Handler
@@ -15,12 +14,8 @@ public class AutoScrollHandler extends Handler {
 	/**
 	 * Holds the pager whose scroll is repeated on each message.
 	 */
-	private AutoScrollHandler(AutoScrollViewPager pager) {
+	public AutoScrollHandler(AutoScrollViewPager pager) {
 		this.pager = pager;
-	}
-
-	public AutoScrollHandler(AutoScrollViewPager pager, AutoScrollViewPager$1 marker) {
-		this(pager);
 	}
 
 	final AutoScrollViewPager pager;

@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 
 import com.pelsator.www.dealsearch.DealSearchActivity;
-import com.pelsator.www.dealsearch.DealSearchActivity$1;
 
 //searchInput外的清除按钮点击监听器
 public class ClearSearchClickListener implements View.OnClickListener {
@@ -13,13 +12,8 @@ public class ClearSearchClickListener implements View.OnClickListener {
 	 */
 	final DealSearchActivity activity;
 
-	private ClearSearchClickListener(DealSearchActivity paramDealSearchActivity) {
+	public ClearSearchClickListener(DealSearchActivity paramDealSearchActivity) {
 		this.activity = paramDealSearchActivity;
-	}
-
-	public ClearSearchClickListener(DealSearchActivity paramDealSearchActivity,
-			DealSearchActivity$1 paramOuter) {
-		this(paramDealSearchActivity);
 	}
 
 	/*

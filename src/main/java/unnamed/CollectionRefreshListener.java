@@ -5,18 +5,13 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.pelsator.www.collection.CollectionListActivity;
-import com.pelsator.www.collection.CollectionListActivity$1;
 
 public final class CollectionRefreshListener implements OnRefreshListener<ListView> {
     final CollectionListActivity activity;
 
-    private CollectionRefreshListener(CollectionListActivity collectionlistactivity) {
+    public CollectionRefreshListener(CollectionListActivity collectionlistactivity) {
         super();
         activity = collectionlistactivity;
-    }
-
-    public CollectionRefreshListener(CollectionListActivity collectionlistactivity, CollectionListActivity$1 ignored) {
-        this(collectionlistactivity);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.pelsator.www.function.album.DealAlbumActivity_;
 import com.pelsator.www.function.deal.DealDetailActivity;
-import com.pelsator.www.function.deal.DealDetailActivity$1;
 
 /**
  * Opens the album screen for the deal, or shows a toast when the deal has no images.
@@ -14,14 +13,9 @@ public class DealAlbumClickListener implements android.view.View.OnClickListener
 {
     final DealDetailActivity activity;
 
-    private DealAlbumClickListener(DealDetailActivity dealdetailactivity)
+    public DealAlbumClickListener(DealDetailActivity dealdetailactivity)
     {
         activity = dealdetailactivity;
-    }
-
-    public DealAlbumClickListener(DealDetailActivity dealdetailactivity, DealDetailActivity$1 _pcls1)
-    {
-        this(dealdetailactivity);
     }
 
     public void onClick(View view)

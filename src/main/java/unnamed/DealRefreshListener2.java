@@ -5,7 +5,6 @@ import android.widget.ScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.pelsator.www.function.deal.DealDetailActivity;
-import com.pelsator.www.function.deal.DealDetailActivity$1;
 
 /**
  * Pull-to-refresh on the deal page reloads the deal while skipping the cache.
@@ -14,14 +13,9 @@ public final class DealRefreshListener2 implements OnRefreshListener<ScrollView>
 {
     final DealDetailActivity activity;
 
-    private DealRefreshListener2(DealDetailActivity dealdetailactivity)
+    public DealRefreshListener2(DealDetailActivity dealdetailactivity)
     {
         activity = dealdetailactivity;
-    }
-
-    public DealRefreshListener2(DealDetailActivity dealdetailactivity, DealDetailActivity$1 _pcls1)
-    {
-        this(dealdetailactivity);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pelsator.www.function.evaluation.EvaluationActivity;
-import com.pelsator.www.function.evaluation.EvaluationActivity$1;
 
 /**
  * 评论点击事件，展开或收起长评论
@@ -15,12 +14,8 @@ public class EvaluationItemClickListener implements AdapterView.OnItemClickListe
     /**
      * The public constructor only forwards here; its second argument is ignored.
      */
-    private EvaluationItemClickListener(EvaluationActivity activity) {
+    public EvaluationItemClickListener(EvaluationActivity activity) {
         this.activity = activity;
-    }
-
-    public EvaluationItemClickListener(EvaluationActivity activity, EvaluationActivity$1 ignored) {
-        this(activity);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.pelsator.www.function.evaluation.EvaluationActivity;
-import com.pelsator.www.function.evaluation.EvaluationActivity$1;
 
 /**
  * 下拉刷新监听
@@ -14,12 +13,8 @@ public class EvaluationRefreshListener implements
         OnRefreshListener<ListView> {
     final EvaluationActivity activity;
 
-    private EvaluationRefreshListener(EvaluationActivity activity) {
+    public EvaluationRefreshListener(EvaluationActivity activity) {
         this.activity = activity;
-    }
-
-    public EvaluationRefreshListener(EvaluationActivity activity, EvaluationActivity$1 ignored) {
-        this(activity);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.View.OnClickListener;
 
 import com.pelsator.www.ConfirmOrderActivity;
 import com.pelsator.www.payment.ICBCWebDialog;
-import com.pelsator.www.payment.ICBCWebDialog$1;
 
 /**
  * Confirms leaving the ICBC payment dialog and closes it.
@@ -14,12 +13,8 @@ import com.pelsator.www.payment.ICBCWebDialog$1;
 public class ICBCWebDialogConfirmListener implements OnClickListener {
 	final ICBCWebDialog dialog;
 
-	private ICBCWebDialogConfirmListener(ICBCWebDialog activity) {
+	public ICBCWebDialogConfirmListener(ICBCWebDialog activity) {
 		this.dialog = activity;
-	}
-
-	public ICBCWebDialogConfirmListener(ICBCWebDialog activity, ICBCWebDialog$1 accessMarker) {
-		this(activity);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package unnamed;
 import android.support.v4.view.ViewPager;
 
 import com.pelsator.www.function.album.DealAlbumActivity;
-import com.pelsator.www.function.album.DealAlbumActivity$1;
 
 /**
  * Updates the counter text, such as "3/10", when a page is selected.
@@ -11,15 +10,8 @@ import com.pelsator.www.function.album.DealAlbumActivity$1;
 public class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     final DealAlbumActivity activity;
 
-    private PageIndicatorListener(DealAlbumActivity activity){
+    public PageIndicatorListener(DealAlbumActivity activity){
         this.activity = activity;
-    }
-
-    /**
-     * Overload taking an extra unused argument; it only delegates to the private constructor.
-     */
-    public PageIndicatorListener(DealAlbumActivity activity, DealAlbumActivity$1 ignored) {
-        this(activity);
     }
 
     @Override

@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 
 import com.pelsator.www.dealsearch.DealSearchActivity;
-import com.pelsator.www.dealsearch.DealSearchActivity$1;
 
 //搜索框的点击监听器
 public class SearchFocusClickListener implements View.OnClickListener {
@@ -13,13 +12,8 @@ public class SearchFocusClickListener implements View.OnClickListener {
 	 */
 	final DealSearchActivity activity;
 
-	private SearchFocusClickListener(DealSearchActivity paramDealSearchActivity) {
+	public SearchFocusClickListener(DealSearchActivity paramDealSearchActivity) {
 		this.activity = paramDealSearchActivity;
-	}
-
-	public SearchFocusClickListener(DealSearchActivity paramDealSearchActivity,
-			DealSearchActivity$1 paramOuter) {
-		this(paramDealSearchActivity);
 	}
 
 	/*

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pelsator.www.dealsearch.SearchResultActivity;
-import com.pelsator.www.dealsearch.SearchResultActivity$1;
 
 //搜索结果列表项的点击监听器
 public class SearchResultItemClickListener implements
@@ -15,15 +14,9 @@ public class SearchResultItemClickListener implements
 	 */
 	final SearchResultActivity activity;
 
-	private SearchResultItemClickListener(
+	public SearchResultItemClickListener(
 			SearchResultActivity paramSearchResultActivity) {
 		this.activity = paramSearchResultActivity;
-	}
-
-	public SearchResultItemClickListener(
-			SearchResultActivity paramSearchResultActivity,
-			SearchResultActivity$1 paramOuter) {
-		this(paramSearchResultActivity);
 	}
 
 	/*

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pelsator.www.dealsearch.DealSearchActivity;
-import com.pelsator.www.dealsearch.DealSearchActivity$1;
 
 //根据搜索框内容进入搜索结果列表
 public class SearchSubmitClickListener implements View.OnClickListener {
@@ -14,13 +13,8 @@ public class SearchSubmitClickListener implements View.OnClickListener {
 	 */
 	final DealSearchActivity activity;
 
-	private SearchSubmitClickListener(DealSearchActivity paramDealSearchActivity) {
+	public SearchSubmitClickListener(DealSearchActivity paramDealSearchActivity) {
 		this.activity = paramDealSearchActivity;
-	}
-
-	public SearchSubmitClickListener(DealSearchActivity paramDealSearchActivity,
-			DealSearchActivity$1 paramOuter) {
-		this(paramDealSearchActivity);
 	}
 
 	/*

@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.pelsator.www.dealsearch.DealSearchActivity;
-import com.pelsator.www.dealsearch.DealSearchActivity$1;
 
 //searchInput的文字变化监听器
 public class SearchTextWatcher implements TextWatcher {
@@ -14,13 +13,8 @@ public class SearchTextWatcher implements TextWatcher {
 	 */
 	final DealSearchActivity activity;
 
-	private SearchTextWatcher(DealSearchActivity paramDealSearchActivity) {
+	public SearchTextWatcher(DealSearchActivity paramDealSearchActivity) {
 		this.activity = paramDealSearchActivity;
-	}
-
-	public SearchTextWatcher(DealSearchActivity paramDealSearchActivity,
-			DealSearchActivity$1 paramOuter) {
-		this(paramDealSearchActivity);
 	}
 
 	@Override

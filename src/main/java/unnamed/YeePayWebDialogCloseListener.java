@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.pelsator.www.payment.YeePayWebDialog;
-import com.pelsator.www.payment.YeePayWebDialog$1;
 
 /**
  * Closes the YeePay dialog, returning result code 5 with its result intent.
@@ -12,12 +11,8 @@ import com.pelsator.www.payment.YeePayWebDialog$1;
 public class YeePayWebDialogCloseListener implements OnClickListener {
 	final YeePayWebDialog dialog;
 
-	private YeePayWebDialogCloseListener(YeePayWebDialog dialog) {
+	public YeePayWebDialogCloseListener(YeePayWebDialog dialog) {
 		this.dialog = dialog;
-	}
-
-	public YeePayWebDialogCloseListener(YeePayWebDialog dialog, YeePayWebDialog$1 accessMarker) {
-		this(dialog);
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class CollectionListActivity extends BaseActivity {
         findViewById(R.id.toolbar).setVisibility(View.GONE);
         listView = (PullToRefreshListView) findViewById(R.id.deal_list);
         listView.setOnScrollListener(new CollectionScrollListener(this));
-        listView.setOnRefreshListener(new CollectionRefreshListener(this, null));
+        listView.setOnRefreshListener(new CollectionRefreshListener(this));
         listView.setOnItemClickListener(new CollectionItemClickListener(this));
 
         collection = new CollectionList();

@@ -167,14 +167,14 @@ public class DealSearchActivity extends BaseActivity {
         findViewById(R.id.data_load).setVisibility(View.GONE);
 
         searchInput = (EditText) findViewById(R.id.citylist_search);
-        searchInput.addTextChangedListener(new SearchTextWatcher(this, null));
-        searchInput.setOnClickListener(new SearchFocusClickListener(this, null));
+        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput.setOnClickListener(new SearchFocusClickListener(this));
 
         clearButton = findViewById(R.id.btn);
         clearButton.setVisibility(View.INVISIBLE);
-        clearButton.setOnClickListener(new ClearSearchClickListener(this, null));
+        clearButton.setOnClickListener(new ClearSearchClickListener(this));
 
-        findViewById(R.id.submit).setOnClickListener(new SearchSubmitClickListener(this, null));
+        findViewById(R.id.submit).setOnClickListener(new SearchSubmitClickListener(this));
 
         suggestAdapter = new SuggestAdapter(this);
         suggestionLayout = (GridView) findViewById(R.id.gridView);

@@ -105,7 +105,7 @@ public class SearchResultActivity extends BaseActivity implements AbsListView.On
         ListView listView = (ListView) findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
-        listView.setOnItemClickListener(new SearchResultItemClickListener(this, null));
+        listView.setOnItemClickListener(new SearchResultItemClickListener(this));
 
         loadingView.setVisibility(View.VISIBLE);
         loadPage(null);

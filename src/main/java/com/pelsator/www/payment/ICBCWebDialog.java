@@ -35,10 +35,10 @@ public class ICBCWebDialog extends GeneralWebView {
         ((TextView) exitDialog.findViewById(R.id.content)).setText("确定要离开支付页面吗?");
         Button confirmButton = (Button) exitDialog.findViewById(R.id.btn1);
         confirmButton.setText(R.string.sure);
-        confirmButton.setOnClickListener(new ICBCWebDialogConfirmListener(this, null));
+        confirmButton.setOnClickListener(new ICBCWebDialogConfirmListener(this));
         Button cancelButton = (Button) exitDialog.findViewById(R.id.btn2);
         cancelButton.setText(R.string.dialog_btn_cancel);
-        cancelButton.setOnClickListener(new ICBCWebDialogCancelListener(this, null));
+        cancelButton.setOnClickListener(new ICBCWebDialogCancelListener(this));
     }
 
     @Override

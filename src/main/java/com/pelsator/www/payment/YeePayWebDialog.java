@@ -40,10 +40,10 @@ public class YeePayWebDialog extends GeneralWebView {
         ((TextView) exitDialog.findViewById(R.id.content)).setText("确定要离开支付页面吗?");
         Button closeButton = (Button) exitDialog.findViewById(R.id.btn1);
         closeButton.setText(R.string.sure);
-        closeButton.setOnClickListener(new YeePayWebDialogCloseListener(this, null));
+        closeButton.setOnClickListener(new YeePayWebDialogCloseListener(this));
         Button cancelButton = (Button) exitDialog.findViewById(R.id.btn2);
         cancelButton.setText(R.string.dialog_btn_cancel);
-        cancelButton.setOnClickListener(new YeePayWebDialogCancelListener(this, null));
+        cancelButton.setOnClickListener(new YeePayWebDialogCancelListener(this));
     }
 
     @Override

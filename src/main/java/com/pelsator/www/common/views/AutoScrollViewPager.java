@@ -56,7 +56,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     private void init() {
-        handler = new AutoScrollHandler(this, null);
+        handler = new AutoScrollHandler(this);
         mScroller = new DurationScroller(getContext(), null);
         // ViewPager keeps its scroller in a private field; ours takes its place.
         try {

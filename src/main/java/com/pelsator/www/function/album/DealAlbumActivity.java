@@ -59,7 +59,7 @@ public class DealAlbumActivity extends Activity {
     @AfterViews
     void initViews() {
         pager.setAdapter(new ImagePagerAdapter(this, imageUrls));
-        pager.setOnPageChangeListener(new PageIndicatorListener(this, null));
+        pager.setOnPageChangeListener(new PageIndicatorListener(this));
         countView.setText((imageUrls.size() > 0 ? 1 : 0) + "/" + imageUrls.size());
     }
 

@@ -250,7 +250,7 @@ public class CartConfirmActivity extends BaseActivity implements
 		consigneeView = (TextView) findViewById(R.id.consignee);
 		consigneeView.setOnClickListener(new ShowDetailClickListener(this));
 		expressView = (TextView) findViewById(R.id.express);
-		expressView.setOnClickListener(new ConfirmClickListener2(this, null));
+		expressView.setOnClickListener(new ConfirmClickListener2(this));
 		remainingSumView = (TextView) findViewById(R.id.remaining_sum);
 		freightView = (TextView) findViewById(R.id.deal_freight);
 		

@@ -253,7 +253,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		initImageOptions();
 
 		picView = (ImageView) view.findViewById(R.id.pic);
-		picView.setOnClickListener(new DealAlbumClickListener(this, null));
+		picView.setOnClickListener(new DealAlbumClickListener(this));
 		// Fixed image loading view size
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -341,7 +341,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 			}
 		});
 		// 下拉刷新监听
-		scrollView.setOnRefreshListener(new DealRefreshListener2(this, null));
+		scrollView.setOnRefreshListener(new DealRefreshListener2(this));
 		scrollView.addView(view);
 
 		if (noPicMode) {

@@ -55,8 +55,8 @@ public class EvaluationActivity extends BaseActivity implements AbsListView.OnSc
         listView = (PullToRefreshListView) findViewById(R.id.order_list);
         listView.setOnScrollListener(this);
         // Listener classes take this activity and a null second argument.
-        listView.setOnRefreshListener(new EvaluationRefreshListener(this, null));
-        listView.setOnItemClickListener(new EvaluationItemClickListener(this, null));
+        listView.setOnRefreshListener(new EvaluationRefreshListener(this));
+        listView.setOnItemClickListener(new EvaluationItemClickListener(this));
 
         pageInfo = new CommentList();
         // Adapter gets the deal as well as the page data.

@@ -1,6 +1,0 @@
-package com.pelsator.www.payment;
-
-/**
- * Empty class with no members.
- */
-public class YeePayWebDialog$1 {}
