@@ -30,7 +30,7 @@ public class AddToCartTask extends AsyncTask<List<NameValuePair>, Void, String> 
 			p = params[0];
 		}
 		// Runs off the UI thread; the response is kept so onPostExecute can read errorCode.
-		response = DataRepository.getInstance(context).fetchRecommendations(p);
+		response = DataRepository.getInstance(context).addCart(p);
 		return response.status;
 	}
 

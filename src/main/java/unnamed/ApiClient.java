@@ -108,7 +108,7 @@ public class ApiClient {
 		this.localStore.saveToken(paramString);
 	}
 
-	public void saveUser(UserInfo2 paramUser) {
+	public void saveUser(MemberInfo paramUser) {
 		this.localStore.saveAccount(paramUser);
 	}
 
@@ -143,7 +143,7 @@ public class ApiClient {
 		return this.userApi.fetchUserInfo(paramString);
 	}
 
-	public ShopListResponse fetchHistory(List<NameValuePair> paramList) {
+	public ConsigneeListResponse fetchHistory(List<NameValuePair> paramList) {
 		return this.localStore.fetchHistory(paramList);
 	}
 
@@ -206,7 +206,7 @@ public class ApiClient {
 	/**
 	 * Location, sort keys, cities, categories and contact settings come straight from DataRepository.
 	 */
-	public CityResponse2 getCityInfo() {
+	public DistrictResponse getCityInfo() {
 		return DataRepository.getInstance(this.context).getCityInfo();
 	}
 
@@ -222,7 +222,7 @@ public class ApiClient {
 	}
 
 	public CategoryListResponse getLocation() {
-		return DataRepository.getInstance(this.context).getLocation();
+		return DataRepository.getInstance(this.context).fetchSortKeys();
 	}
 
 	public ProductListResponse fetchCategories(List<NameValuePair> paramList) {
@@ -230,7 +230,7 @@ public class ApiClient {
 	}
 
 	public CityResponse getDeviceInfo() {
-		return DataRepository.getInstance(this.context).getDeviceInfo();
+		return DataRepository.getInstance(this.context).fetchCities();
 	}
 
 	public CommentListResponse fetchRecordList(List<NameValuePair> paramList) {
@@ -238,11 +238,11 @@ public class ApiClient {
 	}
 
 	public CategoryResponse getAppConfig() {
-		return DataRepository.getInstance(this.context).getAppConfig();
+		return DataRepository.getInstance(this.context).fetchCatalog();
 	}
 
 	public UserResponse getChannels() {
-		return DataRepository.getInstance(this.context).getPreferences();
+		return DataRepository.getInstance(this.context).fetchContactInfo();
 	}
 
 	public ProductDetailResponse fetchNews(List<NameValuePair> paramList) {
@@ -285,11 +285,11 @@ public class ApiClient {
 		return this.productApi.fetchResult(paramList);
 	}
 
-	public ResultResponse2 fetchStock(List<NameValuePair> paramList) {
+	public PaymentResultResponse fetchStock(List<NameValuePair> paramList) {
 		return this.productApi.fetchNews(paramList);
 	}
 
-	public ResultResponse2 fetchMoreReviews(List<NameValuePair> paramList) {
+	public PaymentResultResponse fetchMoreReviews(List<NameValuePair> paramList) {
 		return this.productApi.fetchQuery(paramList);
 	}
 

@@ -17,6 +17,6 @@ public class BalanceApi
 
 	public CategoryResponse fetchBalance ()
 	{
-		return DataRepository.getInstance (this.context).getAppConfig();
+		return DataRepository.getInstance (this.context).fetchCatalog();
 	}
 }

@@ -17,7 +17,7 @@ import org.apache.http.NameValuePair;
 public class BranchListTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
 	final BranchListActivity activity;
-	private ShopListResponse2 response;
+	private SellerListResponse response;
 
 	public BranchListTask(BranchListActivity activity) {
 		this.activity = activity;

@@ -9,10 +9,10 @@ import java.util.HashMap;
  */
 public class BuyResultResponse extends BaseResponse implements Serializable {
 
-    public Comment2 buyResult;
+    public CouponCheckResult buyResult;
 
-    private Comment2 parseBuyResult(HashMap<String, Object> data) {
-        Comment2 buy = new Comment2();
+    private CouponCheckResult parseBuyResult(HashMap<String, Object> data) {
+        CouponCheckResult buy = new CouponCheckResult();
         buy.number = (String) data.get("number");
         buy.flag = (String) data.get("flag");
         buy.result = (String) data.get("result");

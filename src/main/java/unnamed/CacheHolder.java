@@ -6,12 +6,12 @@ import android.content.Context;
  * The signed-in account kept in memory; filled from tg_account on first use.
  */
 public class CacheHolder {
-	private static UserInfo2 user;
+	private static MemberInfo user;
 
 	/**
 	 * Null when nobody is signed in.
 	 */
-	public static UserInfo2 get(Context context) {
+	public static MemberInfo get(Context context) {
 		if (user == null) {
 			// loadAccount puts a stored account into this cache.
 			DataRepository.getInstance(context).loadUser();
@@ -19,7 +19,7 @@ public class CacheHolder {
 		return user;
 	}
 
-	public static UserInfo2 getUser(Context context) {
+	public static MemberInfo getUser(Context context) {
 		return get(context);
 	}
 
@@ -31,7 +31,7 @@ public class CacheHolder {
 		return isSet(context);
 	}
 
-	public static void set(UserInfo2 info) {
+	public static void set(MemberInfo info) {
 		user = info;
 	}
 

@@ -33,7 +33,7 @@ public class ChangeQuantityTask extends AsyncTask<List<NameValuePair>, Void, Str
       if(params.length > 0) {
         data = params[0];
       }
-      response = DataRepository.getInstance(this.context).fetchRanking(data);
+      response = DataRepository.getInstance(this.context).deleteCart(data);
       return response.status;
     }
     @Override

@@ -34,7 +34,7 @@ public class CheckInTask extends AsyncTask<List<NameValuePair>, Void, String> {
         if (data.length > 0)
             nameValuePairs = data[0];
 
-        result = DataRepository.getInstance(activity).fetchLimitedOffers(nameValuePairs);
+        result = DataRepository.getInstance(activity).signIn(nameValuePairs);
         return result.status;
 
     }

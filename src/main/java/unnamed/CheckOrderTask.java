@@ -10,7 +10,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * First step of the login chain; a successful check starts LoginTask5, which then fetches the
+ * First step of the login chain; a successful check starts OrderLoginProfileTask, which then fetches the
  * profile.
  */
 public class CheckOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
@@ -32,15 +32,15 @@ public class CheckOrderTask extends AsyncTask<List<NameValuePair>, Void, String>
         }
 
         DataRepository jsonClient = DataRepository.getInstance(activity);
-        result = jsonClient.fetchMessageList(nameValuePairs);
+        result = jsonClient.quickSignIn(nameValuePairs);
         return result.status;
     }
 
     protected void onCheckResult(String status){
 
-        // On success the progress stays up, because LoginTask5 dismisses it when it finishes.
+        // On success the progress stays up, because OrderLoginProfileTask dismisses it when it finishes.
         if(status.equals("ok") && result.loginResult != null) {
-            new LoginTask5(activity).execute();
+            new OrderLoginProfileTask(activity).execute();
         }else{
             activity.dismissProgress();
             ErrorMessages messager = new ErrorMessages();

@@ -42,7 +42,7 @@ public class CheckVersionTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		response = DataRepository.getInstance(context).getNetworkState();
+		response = DataRepository.getInstance(context).queryVersion();
 		return response.status;
 	}
 

@@ -18,18 +18,18 @@ import java.util.ArrayList;
  */
 public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 	private Context context;
-	private ArrayList<Goods> cities;
+	private ArrayList<City> cities;
 
-	public CityListAdapter(Context context, ArrayList<Goods> cities) {
+	public CityListAdapter(Context context, ArrayList<City> cities) {
 		this.context = context;
 		this.cities = cities;
 	}
 
-	public Goods getCity(int position) {
+	public City getCity(int position) {
 		return cities.get(position);
 	}
 
-	public void setCities(ArrayList<Goods> cities) {
+	public void setCities(ArrayList<City> cities) {
 		this.cities = cities;
 	}
 

@@ -21,7 +21,7 @@ public class CityListLoadTask extends AsyncTask {
 
     protected String loadCities(Void avoid[])
     {
-        response = DataRepository.getInstance(activity).getDeviceInfo();
+        response = DataRepository.getInstance(activity).fetchCities();
         return response.status;
     }
 
@@ -36,7 +36,7 @@ public class CityListLoadTask extends AsyncTask {
 
                 // Orders by pinyin spelling of the name, so Chinese names sort alphabetically by
                 // sound.
-                public int compareCities(Goods product, Goods product1)
+                public int compareCities(City product, City product1)
                 {
                     return CommonUtils.toPinyin(product.name).compareTo(CommonUtils.toPinyin(product1.name));
                 }
@@ -44,7 +44,7 @@ public class CityListLoadTask extends AsyncTask {
                 @Override
                 public int compare(Object obj, Object obj1)
                 {
-                    return compareCities((Goods)obj, (Goods)obj1);
+                    return compareCities((City)obj, (City)obj1);
                 }
 
             });

@@ -32,7 +32,7 @@ public class CityLoadTask
                 ValueUtils.getApplication(activity).getCityId()));
         // Result starts null, so this always fetches on a fresh task; an AsyncTask runs only once.
         if (result == null) {
-            result = DataRepository.getInstance(activity).fetchTrends(params1);
+            result = DataRepository.getInstance(activity).fetchHotProducts(params1);
         }
         status = result.status;
         return status;

@@ -9,14 +9,14 @@ import java.util.HashMap;
  */
 public class CityResponse extends BaseResponse
 {
-    public ArrayList<Goods> cities = new ArrayList<Goods>();
+    public ArrayList<City> cities = new ArrayList<City>();
 
     /**
      * cityid and cityname must be String or absent, or the cast throws ClassCastException.
      */
-    private Goods parseCity(HashMap<String,Object> data)
+    private City parseCity(HashMap<String,Object> data)
     {
-        Goods city = new Goods();
+        City city = new City();
 
         city.id = (String)data.get("cityid");
         city.name = (String)data.get("cityname");
@@ -38,7 +38,7 @@ public class CityResponse extends BaseResponse
                     ArrayList<HashMap<String,Object>> list = (ArrayList<HashMap<String,Object>>)data.get("list");
                     for(int i=0;i<list.size();i++)
                     {
-                        Goods city = parseCity(list.get(i));
+                        City city = parseCity(list.get(i));
                         if(city != null)
                         {
                             cities.add(city);

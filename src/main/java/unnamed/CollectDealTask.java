@@ -26,7 +26,7 @@ public class CollectDealTask extends AsyncTask
     protected String requestCollect(List<NameValuePair>... alist)
     {
         List list1 = alist.length <= 0 ? null : (List)alist[0];
-        result = DataRepository.getInstance(activity).fetchOrders(list1);
+        result = DataRepository.getInstance(activity).addFavorite(list1);
         return result.status;
     }
 

@@ -21,7 +21,7 @@ public class CollectionLoadTask extends AsyncTask {
      */
     protected String fetchCollection(List alist[])
     {
-        response = DataRepository.getInstance(activity).getSessionResult(alist.length <= 0 ? null : alist[0]);
+        response = DataRepository.getInstance(activity).fetchFavoriteList(alist.length <= 0 ? null : alist[0]);
         return response.status;
     }
 

@@ -39,7 +39,7 @@ public class CommentSubmitTask extends
                 : null;
 
         // Only the first parameter list is sent; with none, null is passed.
-        result = DataRepository.getInstance(context).fetchHotWords(
+        result = DataRepository.getInstance(context).saveComment(
                 commentParam);
         status = result.status;
         return status;

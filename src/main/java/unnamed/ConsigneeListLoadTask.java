@@ -20,7 +20,7 @@ public class ConsigneeListLoadTask extends AsyncTask<List<NameValuePair>, Void, 
     final ConsigneeList consigneeList;
 
     private Context context;
-    private ShopListResponse result;
+    private ConsigneeListResponse result;
 
     public ConsigneeListLoadTask(ConsigneeList consigneeList, Context context) {
         super();

@@ -27,11 +27,11 @@ public class CoreApi
 
 	public BuyResultResponse fetchBinding (String code, String signature)
 	{
-		return DataRepository.getInstance (this.context).fetchAddress(code, signature);
+		return DataRepository.getInstance (this.context).checkCoupon(code, signature);
 	}
 
 	public TicketResponse fetchLogs (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchAddressDetail(params);
+		return DataRepository.getInstance (this.context).fetchCouponInfo(params);
 	}
 }

@@ -25,7 +25,7 @@ public class CouponQRScanTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected String scanVerify(Void... param) {
-		result = DataRepository.getInstance(context).fetchAddress(couponCode, couponPassword);
+		result = DataRepository.getInstance(context).checkCoupon(couponCode, couponPassword);
 		return result.status;
 	}
 

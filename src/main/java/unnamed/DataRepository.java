@@ -153,11 +153,11 @@ public class DataRepository {
 		localStore.saveToken(token);
 	}
 
-	public void saveUser(UserInfo2 user) {
+	public void saveUser(MemberInfo user) {
 		localStore.saveAccount(user);
 	}
 
-	UserInfo2 loadUser() {
+	MemberInfo loadUser() {
 		return localStore.loadAccount();
 	}
 
@@ -179,11 +179,11 @@ public class DataRepository {
 		return send(new LoginResponse(), urls.getLoginUrl(), pairs("username", username, "password", password));
 	}
 
-	public LoginResponse refreshSession(List<NameValuePair> params) {
+	public LoginResponse tencentLogin(List<NameValuePair> params) {
 		return send(new LoginResponse(), urls.getTencentLoginUrl(), params);
 	}
 
-	public LoginResponse fetchMessageList(List<NameValuePair> params) {
+	public LoginResponse quickSignIn(List<NameValuePair> params) {
 		return send(new LoginResponse(), api(urls.getQuickSignInPath()), params);
 	}
 
@@ -192,7 +192,7 @@ public class DataRepository {
 				"phone", phone, "email", email, "invitation", invitation));
 	}
 
-	public UserIdResponse fetchTodayDeals(List<NameValuePair> params) {
+	public UserIdResponse registerPhone(List<NameValuePair> params) {
 		return send(new UserIdResponse(), api(urls.getRegisterPhonePath()), params);
 	}
 
@@ -200,7 +200,7 @@ public class DataRepository {
 		return send(new ResultResponse(), api(urls.getSendVerifyPath()), params);
 	}
 
-	public LogoutResponse getSettings() {
+	public LogoutResponse requestLogout() {
 		return send(new LogoutResponse(), urls.getLogoutUrl(), null);
 	}
 
@@ -208,27 +208,27 @@ public class DataRepository {
 		return send(new UserInfoParser(), urls.getMemberInfoUrl(), null);
 	}
 
-	public ResultResponse fetchUserInfo(List<NameValuePair> params) {
+	public ResultResponse updatePassword(List<NameValuePair> params) {
 		return send(new ResultResponse(), api(urls.getUpdatePasswordPath()), params);
 	}
 
-	public EmptyResponse4 fetchUserDetail(String phone) {
+	public EmptyResponse4 bindPhone(String phone) {
 		return send(new EmptyResponse4(), urls.getPhoneUrl(), pairs("phone", phone));
 	}
 
-	public ResultResponse fetchLimitedOffers(List<NameValuePair> params) {
+	public ResultResponse signIn(List<NameValuePair> params) {
 		return send(new ResultResponse(), api(urls.getSigninPath()), params);
 	}
 
-	public ProductListResponse getSessionResult() {
-		return getSessionResult(null);
+	public ProductListResponse fetchFavoriteList() {
+		return fetchFavoriteList(null);
 	}
 
-	public ProductListResponse getSessionResult(List<NameValuePair> params) {
+	public ProductListResponse fetchFavoriteList(List<NameValuePair> params) {
 		return send(new ProductListResponse(), api(urls.getFavoriteListPath()), params);
 	}
 
-	public ResultResponse fetchOrders(List<NameValuePair> params) {
+	public ResultResponse addFavorite(List<NameValuePair> params) {
 		return send(new ResultResponse(), api(urls.getAddFavoritePath()), params);
 	}
 
@@ -238,31 +238,31 @@ public class DataRepository {
 
 	/* ---- app settings and lookup lists ---- */
 
-	public UserResponse getPreferences() {
+	public UserResponse fetchContactInfo() {
 		return send(new UserResponse(), urls.getContactInfoUrl(), null);
 	}
 
-	public VersionResponse getNetworkState() {
+	public VersionResponse queryVersion() {
 		return send(new VersionResponse(), urls.getVersionQueryUrl(), null);
 	}
 
-	public CityResponse getDeviceInfo() {
+	public CityResponse fetchCities() {
 		return send(new CityResponse(), urls.getCitiesUrl(), null);
 	}
 
-	public CityResponse2 getCityInfo() {
-		return send(new CityResponse2(), urls.getGeoUrl(), null);
+	public DistrictResponse getCityInfo() {
+		return send(new DistrictResponse(), urls.getGeoUrl(), null);
 	}
 
-	public CategoryListResponse getLocation() {
+	public CategoryListResponse fetchSortKeys() {
 		return send(new CategoryListResponse(), urls.getSortKeysUrl(), null);
 	}
 
-	public CategoryResponse getAppConfig() {
+	public CategoryResponse fetchCatalog() {
 		return send(new CategoryResponse(0), urls.getCatalogMixedUrl(), null);
 	}
 
-	public CategoryResponse fetchVersion(List<NameValuePair> params) {
+	public CategoryResponse fetchHotCatalog(List<NameValuePair> params) {
 		return send(new CategoryResponse(1), api(urls.getHotCatalogPath()), params);
 	}
 
@@ -270,29 +270,29 @@ public class DataRepository {
 		return send(new BannerResponse(), api(urls.getAdPath()), params);
 	}
 
-	public ResultResponse fetchProductInfo(List<NameValuePair> params) {
+	public ResultResponse sendFeedback(List<NameValuePair> params) {
 		return send(new ResultResponse(), api(urls.getFeedbackPath()), params);
 	}
 
 	/* ---- deals, comments, topics ---- */
 
-	public ProductListResponse fetchHomeData(List<NameValuePair> params) {
+	public ProductListResponse fetchProductList(List<NameValuePair> params) {
 		return send(new ProductListResponse(), urls.getProductListUrl(params), params);
 	}
 
-	public ProductListResponse fetchTrends(List<NameValuePair> params) {
+	public ProductListResponse fetchHotProducts(List<NameValuePair> params) {
 		return send(new ProductListResponse(), api(urls.getHotProductPath()), params);
 	}
 
-	public ProductListResponse fetchCategories(List<NameValuePair> params) {
+	public ProductListResponse fetchRecommendProducts(List<NameValuePair> params) {
 		return send(new ProductListResponse(), api(urls.getRecommendProductPath()), params);
 	}
 
-	public ProductDetailResponse fetchBanners(List<NameValuePair> params) {
+	public ProductDetailResponse fetchProduct(List<NameValuePair> params) {
 		return send(new ProductDetailResponse(), api(urls.getProductInfoPath()), params);
 	}
 
-	public DealDetailResponse fetchShareInfo(List<NameValuePair> params) {
+	public DealDetailResponse fetchSpecial(List<NameValuePair> params) {
 		return send(new DealDetailResponse(), api(urls.getSpecialOnePath()), params);
 	}
 
@@ -300,43 +300,43 @@ public class DataRepository {
 		return send(new DealListResponse(), api(urls.getSpecialListPath()), params);
 	}
 
-	public CommentListResponse fetchFeeds(List<NameValuePair> params) {
+	public CommentListResponse fetchCommentList(List<NameValuePair> params) {
 		return send(new CommentListResponse(), api(urls.getCommentListPath()), params);
 	}
 
-	public ResultResponse fetchHotWords(List<NameValuePair> params) {
+	public ResultResponse saveComment(List<NameValuePair> params) {
 		return send(new ResultResponse(), api(urls.getCommentSavePath()), params);
 	}
 
 	/* ---- sellers and branches ---- */
 
-	public ShopListResponse2 fetchSellerList(List<NameValuePair> params) {
-		return send(new ShopListResponse2(), api(urls.getSellerListPath()), params);
+	public SellerListResponse fetchSellerList(List<NameValuePair> params) {
+		return send(new SellerListResponse(), api(urls.getSellerListPath()), params);
 	}
 
 	public ShopDetailResponse fetchSellerInfo(List<NameValuePair> params) {
 		return send(new ShopDetailResponse(), api(urls.getSellerInfoPath()), params);
 	}
 
-	public ShopListResponse2 fetchBranchList(List<NameValuePair> params) {
-		return send(new ShopListResponse2(), api(urls.getBranchListPath()), params);
+	public SellerListResponse fetchBranchList(List<NameValuePair> params) {
+		return send(new SellerListResponse(), api(urls.getBranchListPath()), params);
 	}
 
 	/* ---- cart ---- */
 
-	public ResultResponse fetchRecommendations(List<NameValuePair> params) {
+	public ResultResponse addCart(List<NameValuePair> params) {
 		return send(new ResultResponse(), api(urls.getAddCartPath()), params);
 	}
 
-	public ResultResponse fetchRanking(List<NameValuePair> params) {
+	public ResultResponse deleteCart(List<NameValuePair> params) {
 		return send(new ResultResponse(), api(urls.getDelCartPath()), params);
 	}
 
-	public GoodsResponse fetchHomeFeed(List<NameValuePair> params) {
+	public GoodsResponse fetchCartList(List<NameValuePair> params) {
 		return send(new GoodsResponse(), api(urls.getCartListPath()), params);
 	}
 
-	public OrderDetailResponse fetchMessages(List<NameValuePair> params) {
+	public OrderDetailResponse createCartOrder(List<NameValuePair> params) {
 		return send(new OrderDetailResponse(), api(urls.getCreateCartOrderPath()), params);
 	}
 
@@ -346,11 +346,11 @@ public class DataRepository {
 
 	/* ---- orders ---- */
 
-	public OrderDetailResponse fetchDealDetail(List<NameValuePair> params) {
+	public OrderDetailResponse createOrder(List<NameValuePair> params) {
 		return send(new OrderDetailResponse(), urls.getCreateOrderUrl(params), null);
 	}
 
-	public EmptyResponse3 fetchDealComments(List<NameValuePair> params) {
+	public EmptyResponse3 putOrder(List<NameValuePair> params) {
 		return send(new EmptyResponse3(), urls.getOrderPutUrl(params), null);
 	}
 
@@ -362,59 +362,59 @@ public class DataRepository {
 		return send(new OrderDetailResponse(), api(urls.getOrderInfoPath()), params);
 	}
 
-	public OrderDetailResponse fetchDealOptions(List<NameValuePair> params) {
+	public OrderDetailResponse fetchOrderInfo(List<NameValuePair> params) {
 		return send(new OrderDetailResponse(), api(urls.getOrderInfoPath()), params);
 	}
 
 	/* ---- payment and recharge ---- */
 
-	public ItemListResponse fetchNotices(List<NameValuePair> params) {
+	public ItemListResponse fetchPaymentList(List<NameValuePair> params) {
 		return send(new ItemListResponse(), api(urls.getPaymentListPath()), params);
 	}
 
-	public LinkerResponse fetchDealPrice(List<NameValuePair> params) {
+	public LinkerResponse fetchPaymentGateway(List<NameValuePair> params) {
 		return send(new LinkerResponse(), urls.getPaymentGatewayUrl(params), null);
 	}
 
-	public StatusResponse fetchDeal(String orderId) {
+	public StatusResponse payByWallet(String orderId) {
 		return send(new StatusResponse(), urls.getWalletPaymentUrl(orderId), null);
 	}
 
-	public StatusResponse fetchComments(List<NameValuePair> params) {
+	public StatusResponse payOnDelivery(List<NameValuePair> params) {
 		return send(new StatusResponse(), api(urls.getCodPaymentPath()), params);
 	}
 
-	public OrderInfoResponse fetchDealImages(List<NameValuePair> params) {
+	public OrderInfoResponse payByKuaibill(List<NameValuePair> params) {
 		return send(new OrderInfoResponse(), api(urls.getKuaibillPaymentPath()), params);
 	}
 
-	public StringResponse fetchDealStock(List<NameValuePair> params) {
+	public StringResponse payByYeepay(List<NameValuePair> params) {
 		return send(new StringResponse(), api(urls.getYeepayPath()), params);
 	}
 
-	public ResultResponse2 fetchPaymentResult(List<NameValuePair> params) {
-		return send(new ResultResponse2(), urls.getVerifyPaymentUrl(), params);
+	public PaymentResultResponse fetchPaymentResult(List<NameValuePair> params) {
+		return send(new PaymentResultResponse(), urls.getVerifyPaymentUrl(), params);
 	}
 
-	public OrderDetailResponse2 createRechargeOrder(List<NameValuePair> params) {
-		return send(new OrderDetailResponse2(), api(urls.getCreateRechargeOrderPath()), params);
+	public RechargeOrderResponse createRechargeOrder(List<NameValuePair> params) {
+		return send(new RechargeOrderResponse(), api(urls.getCreateRechargeOrderPath()), params);
 	}
 
-	public EmptyResponse3 fetchSavedOrders(List<NameValuePair> params) {
+	public EmptyResponse3 putRechargeOrder(List<NameValuePair> params) {
 		return send(new EmptyResponse3(), api(urls.getRechargeOrderPutPath()), params);
 	}
 
 	/* ---- addresses and express ---- */
 
-	public ShopListResponse fetchConsignees(List<NameValuePair> params) {
-		return send(new ShopListResponse(), api(urls.getAddressListPath()), params);
+	public ConsigneeListResponse fetchConsignees(List<NameValuePair> params) {
+		return send(new ConsigneeListResponse(), api(urls.getAddressListPath()), params);
 	}
 
-	public ShopResponse fetchAddressList(List<NameValuePair> params) {
+	public ShopResponse fetchAddressInfo(List<NameValuePair> params) {
 		return send(new ShopResponse(), api(urls.getAddressInfoPath()), params);
 	}
 
-	public AddressIdResponse fetchBalance(List<NameValuePair> params) {
+	public AddressIdResponse saveAddress(List<NameValuePair> params) {
 		return send(new AddressIdResponse(), api(urls.getAddressSavePath()), params);
 	}
 
@@ -422,7 +422,7 @@ public class DataRepository {
 		return send(new AddressResponse(), api(urls.getAddressDeletePath()), params);
 	}
 
-	public PriceRuleListResponse fetchPriceRules(List<NameValuePair> params) {
+	public PriceRuleListResponse fetchExpressList(List<NameValuePair> params) {
 		return send(new PriceRuleListResponse(), api(urls.getExpressListPath()), params);
 	}
 
@@ -432,42 +432,42 @@ public class DataRepository {
 		return send(new TicketListResponse(), api(urls.getCouponListPath()), params);
 	}
 
-	public TicketResponse fetchAddressDetail(List<NameValuePair> params) {
+	public TicketResponse fetchCouponInfo(List<NameValuePair> params) {
 		return send(new TicketResponse(), api(urls.getCouponInfoPath()), params);
 	}
 
-	public BuyResultResponse fetchAddress(String number, String password) {
+	public BuyResultResponse checkCoupon(String number, String password) {
 		return send(new BuyResultResponse(), urls.getCheckCouponUrl(), pairs("number", number, "password", password));
 	}
 
 	/* ---- lottery and one-yuan buying ---- */
 
-	public EmptyResponse2 fetchProductDetail(String phone) {
+	public EmptyResponse2 requestVerifyCode(String phone) {
 		return send(new EmptyResponse2(), urls.getVerifyCodeUrl(), pairs("phone", phone));
 	}
 
-	public EmptyResponse searchProducts(String phone, String code) {
+	public EmptyResponse checkVerifyCode(String phone, String code) {
 		return send(new EmptyResponse(), urls.getCheckVerifyCodeUrl(), pairs("phone", phone, "code", code));
 	}
 
-	public PrizeResponse fetchSearchSuggestions(String dealId) {
+	public PrizeResponse initPrize(String dealId) {
 		return send(new PrizeResponse(), urls.getPrizeInitUrl(), pairs("id", dealId));
 	}
 
-	public BindingResponse fetchSearchFilters(List<NameValuePair> params) {
+	public BindingResponse fetchPrizeResult(List<NameValuePair> params) {
 		return send(new BindingResponse(), urls.getPrizeResultUrl(), params);
 	}
 
-	public RecordListResponse fetchSearchResults(List<NameValuePair> params) {
+	public RecordListResponse fetchPrizeList(List<NameValuePair> params) {
 		return send(new RecordListResponse(), urls.getPrizeListUrl(), params);
 	}
 
-	public ResultResponse fetchAfterSales(List<NameValuePair> params) {
+	public ResultResponse fetchLottery(List<NameValuePair> params) {
 		return send(new ResultResponse(), api(urls.getLotteryPath()), params);
 	}
 
-	public ProductListResponse2 fetchYungouList(List<NameValuePair> params) {
-		return send(new ProductListResponse2(), api(urls.getYungouListPath()), params);
+	public YungouListResponse fetchYungouList(List<NameValuePair> params) {
+		return send(new YungouListResponse(), api(urls.getYungouListPath()), params);
 	}
 
 	public WinnerResponse fetchYungouResult(List<NameValuePair> params) {
@@ -476,11 +476,11 @@ public class DataRepository {
 
 	/* ---- rebates ---- */
 
-	public PrePayResponse fetchFavorites(List<NameValuePair> params) {
+	public PrePayResponse fetchRebatePercent(List<NameValuePair> params) {
 		return send(new PrePayResponse(), api(urls.getRebatePercentPath()), params);
 	}
 
-	public UserListResponse fetchFavoriteCount(List<NameValuePair> params) {
+	public UserListResponse fetchRebateSumList(List<NameValuePair> params) {
 		return send(new UserListResponse(), api(urls.getRebateSumListPath()), params);
 	}
 

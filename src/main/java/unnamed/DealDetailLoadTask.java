@@ -58,7 +58,7 @@ public class DealDetailLoadTask extends AsyncTask
             // 添加经纬度
             localArrayList.add(new BasicNameValuePair("location",((TTtuangouApplication)activity.getApplication()).getLatitude()+","+((TTtuangouApplication)activity.getApplication()).getLongitude()));
             
-            result = DataRepository.getInstance(context).fetchBanners(localArrayList);
+            result = DataRepository.getInstance(context).fetchProduct(localArrayList);
 
         }
 

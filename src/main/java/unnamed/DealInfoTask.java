@@ -45,7 +45,7 @@ public class DealInfoTask extends AsyncTask<String, Void, String> {
             }
 
             DataRepository repo = DataRepository.getInstance(context);
-            result = repo.fetchBanners(nameValuePairs);
+            result = repo.fetchProduct(nameValuePairs);
         }
 
         return result.status;

@@ -117,7 +117,7 @@ public class DealListAdapter extends BaseAdapter {
 			switch (type) {
 			case typeItem:
 				convertView = LayoutInflater.from(context).inflate(R.layout.listitem_deal, null);
-				DealItemHolder2 itemHolder = new DealItemHolder2(this);
+				DealListItemHolder itemHolder = new DealListItemHolder(this);
 				itemHolder.image = (ImageView) convertView.findViewById(R.id.image);
 				itemHolder.brandView = (TextView) convertView.findViewById(R.id.brand);
 				itemHolder.distanceView= (TextView) convertView.findViewById(R.id.distance);
@@ -138,7 +138,7 @@ public class DealListAdapter extends BaseAdapter {
 		}
 		switch (type) {
 		case typeItem:
-			DealItemHolder2 itemHolder = (DealItemHolder2) convertView.getTag();
+			DealListItemHolder itemHolder = (DealListItemHolder) convertView.getTag();
 			// image is the value passed to build the small image address.
 			String url = ApiUrls.getInstance(context).getSmallImageUrl(getDeal(position).image);
 			try {

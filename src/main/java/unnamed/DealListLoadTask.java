@@ -28,7 +28,7 @@ public class DealListLoadTask extends AsyncTask<List<NameValuePair>, Void, Strin
     	if(params.length > 0) param = params[0];
     	if(result == null ||result.productList == null) {
     		synchronized (this) {
-        		result = DataRepository.getInstance(context).fetchHomeData(param);
+        		result = DataRepository.getInstance(context).fetchProductList(param);
 			}
     	}
         return result.status;

@@ -9,7 +9,7 @@ import com.pelsator.www.common.views.SetTypeTextView;
  * Field names follow the layout ids, not the deal fields bound to them.
  */
 class DealViewHolder {
-	final DealListAdapter2 adapter;
+	final DealRowAdapter adapter;
 	ImageView imageView;
 	TextView brandView;
 	TextView distanceView;
@@ -19,7 +19,7 @@ class DealViewHolder {
 	TextView psView;
 	TextView discountView;
 
-	DealViewHolder(DealListAdapter2 adapter) {
+	DealViewHolder(DealRowAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

@@ -32,7 +32,7 @@ public class DeliveryInfoTask extends AsyncTask {
 			pp = params[0];
     	}
 		
-		response = DataRepository.getInstance(context).fetchAddressList(pp);
+		response = DataRepository.getInstance(context).fetchAddressInfo(pp);
 		return response.status;
 	}
 	protected void handleResult(String result) {

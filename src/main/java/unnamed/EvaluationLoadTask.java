@@ -28,7 +28,7 @@ public class EvaluationLoadTask
     protected String doInBackground(List<NameValuePair>... params) {
         String status;
         List<NameValuePair> commentParams = params.length > 0 ? params[0] : null;
-        result = DataRepository.getInstance(activity).fetchFeeds(commentParams);
+        result = DataRepository.getInstance(activity).fetchCommentList(commentParams);
         status = result.status;
         return status;
     }

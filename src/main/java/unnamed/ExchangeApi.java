@@ -21,6 +21,6 @@ public class ExchangeApi
 
 	public ResultResponse fetchExchange (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchLimitedOffers(params);
+		return DataRepository.getInstance (this.context).signIn(params);
 	}
 }

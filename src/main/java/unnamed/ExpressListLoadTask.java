@@ -37,7 +37,7 @@ public class ExpressListLoadTask extends AsyncTask<List<NameValuePair>, Void, St
         }
 
         // Kept in a field because onPostExecute only receives the status.
-        result = DataRepository.getInstance(context).fetchPriceRules(nameValuePairs);
+        result = DataRepository.getInstance(context).fetchExpressList(nameValuePairs);
 
         return result.status;
     }

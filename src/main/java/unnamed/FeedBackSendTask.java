@@ -36,7 +36,7 @@ public class FeedBackSendTask extends AsyncTask{
 		if (urlValues.length>0) {
 			urlValue = urlValues[0];
 		}
-		result = DataRepository.getInstance(context).fetchProductInfo(urlValue);
+		result = DataRepository.getInstance(context).sendFeedback(urlValue);
 		return result.status;
 	}
 	

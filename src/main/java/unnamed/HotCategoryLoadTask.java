@@ -40,7 +40,7 @@ public class HotCategoryLoadTask
         }
         // A cache miss falls back to the network with an empty parameter list.
         if (data == null) {
-            data = DataRepository.getInstance(activity).fetchVersion(adParams);
+            data = DataRepository.getInstance(activity).fetchHotCatalog(adParams);
         }
         status = data.status;
         return status;

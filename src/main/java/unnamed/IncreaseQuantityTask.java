@@ -31,7 +31,7 @@ public class IncreaseQuantityTask extends AsyncTask<List<NameValuePair>, Void, S
       if(params.length > 0) {
         data = params[0];
       }
-      response = DataRepository.getInstance(this.context).fetchRecommendations(data);
+      response = DataRepository.getInstance(this.context).addCart(data);
       
       return response.status;
     }

@@ -25,7 +25,7 @@ public class LoadCartTask extends AsyncTask<List<NameValuePair>, Void, String> {
       if(params.length > 0) {
         data = params[0];
       }
-      response = DataRepository.getInstance(CartListActivity.getContext(activity)).fetchHomeFeed(data);
+      response = DataRepository.getInstance(CartListActivity.getContext(activity)).fetchCartList(data);
       
       return response.status;
     }

@@ -21,7 +21,7 @@ public class LoadCategoriesTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		response = DataRepository.getInstance(context).getLocation();
+		response = DataRepository.getInstance(context).fetchSortKeys();
 		return response.status;
 	}
 

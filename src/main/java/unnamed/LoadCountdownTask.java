@@ -25,7 +25,7 @@ public class LoadCountdownTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		response = DataRepository.getInstance(context).getAppConfig();
+		response = DataRepository.getInstance(context).fetchCatalog();
 		return response.status;
 	}
 

@@ -47,7 +47,7 @@ public class LoadProfileTask extends AsyncTask<Void, Void, String> {
 			CommonUtils.showToast(activity, em.getMessage(response.errorCode),
 					Toast.LENGTH_SHORT);
 		}
-		// Runs on every outcome; this ends the login chain from LoginTask6.
+		// Runs on every outcome; this ends the login chain from QqLoginTask.
 		activity.dismissProgress();
 	}
 

@@ -21,7 +21,7 @@ public class LoadSettingsTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		response = DataRepository.getInstance(context).getPreferences();
+		response = DataRepository.getInstance(context).fetchContactInfo();
 		return response.status;
 	}
 

@@ -23,7 +23,7 @@ public class LocalDataStore extends DataStoreBase
 	 * Each fetch method here calls through DataRepository; the method names do not match the
 	 * endpoint names, so check the target call before reuse.
 	 */
-	public ShopListResponse fetchHistory (List<NameValuePair> params)
+	public ConsigneeListResponse fetchHistory (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context2).fetchConsignees(params);
 	}
@@ -64,7 +64,7 @@ public class LocalDataStore extends DataStoreBase
 	}
 
 	public void
-	saveAccount (UserInfo2 info)
+	saveAccount (MemberInfo info)
 	{
 		SQLiteDatabase db = this.helper.getWritableDatabase();
 		// The account table also holds a single row, replaced on each save.
@@ -75,10 +75,10 @@ public class LocalDataStore extends DataStoreBase
 				info.qq, info.balance, info.roleId, info.roleType, info.level});
 	}
 
-	public UserInfo2
+	public MemberInfo
 	loadAccount()
 	{
-		UserInfo2 result = null;
+		MemberInfo result = null;
 
 		SQLiteDatabase db = this.helper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM tg_account", null);
@@ -86,7 +86,7 @@ public class LocalDataStore extends DataStoreBase
 		// unchanged.
 		if (cursor != null && cursor.moveToFirst()){
 
-			result = new UserInfo2();
+			result = new MemberInfo();
 
 			result.uid = cursor.getString(cursor.getColumnIndex("uid"));
 			result.name = cursor.getString(cursor.getColumnIndex("name"));
@@ -112,7 +112,7 @@ public class LocalDataStore extends DataStoreBase
 
 	public ResultResponse fetchOrders (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context2).fetchOrders(params);
+		return DataRepository.getInstance (this.context2).addFavorite(params);
 	}
 
 	public void
@@ -124,7 +124,7 @@ public class LocalDataStore extends DataStoreBase
 
 	public ProductListResponse fetchSettings ()
 	{
-		return DataRepository.getInstance (this.context2).getSessionResult();
+		return DataRepository.getInstance (this.context2).fetchFavoriteList();
 	}
 
 	public UserInfoParser fetchConfig ()
@@ -134,17 +134,17 @@ public class LocalDataStore extends DataStoreBase
 
 	public ResultResponse fetchDetail (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance(this.context2).fetchHotWords(params);
+		return DataRepository.getInstance(this.context2).saveComment(params);
 	}
 
 	public LogoutResponse fetchStatus ()
 	{
-		return DataRepository.getInstance (this.context2).getSettings();
+		return DataRepository.getInstance (this.context2).requestLogout();
 	}
 
 	public EmptyResponse4 fetchUser (String userId)
 	{
-		return DataRepository.getInstance (this.context2).fetchUserDetail(userId);
+		return DataRepository.getInstance (this.context2).bindPhone(userId);
 	}
 
 	public TokenResponse fetchBalance ()
@@ -154,12 +154,12 @@ public class LocalDataStore extends DataStoreBase
 
 	public AddressIdResponse fetchGoods (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context2).fetchBalance(params);
+		return DataRepository.getInstance (this.context2).saveAddress(params);
 	}
 
 	public ResultResponse fetchSummary (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context2).fetchUserInfo(params);
+		return DataRepository.getInstance (this.context2).updatePassword(params);
 	}
 
 	public UserIdResponse fetchRecord (String phone, String wallet, String qq, String userId, String sign)
@@ -169,12 +169,12 @@ public class LocalDataStore extends DataStoreBase
 
 	public AddressIdResponse fetchPage (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context2).fetchBalance(params);
+		return DataRepository.getInstance (this.context2).saveAddress(params);
 	}
 
 	public LoginResponse fetchList (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance(this.context2).refreshSession (params);
+		return DataRepository.getInstance(this.context2).tencentLogin (params);
 	}
 
 	public LoginResponse loadAccountQuery (String phone, String sign)

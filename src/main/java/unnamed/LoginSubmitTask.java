@@ -9,7 +9,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * First step of the quick phone login: submits the login form and, on success, chains LoginTask4
+ * First step of the quick phone login: submits the login form and, on success, chains QuickLoginProfileTask
  * to fetch the profile.
  */
 public class LoginSubmitTask extends AsyncTask<List<NameValuePair>, Void, String> {
@@ -24,17 +24,17 @@ public class LoginSubmitTask extends AsyncTask<List<NameValuePair>, Void, String
     protected String doInBackground(List<NameValuePair>... params) {
         List<NameValuePair> list = params != null ? params[0] : null;
         DataRepository apiClient = DataRepository.getInstance(this.activity);
-        this.loginResult = apiClient.fetchMessageList(list);
+        this.loginResult = apiClient.quickSignIn(list);
         return this.loginResult.status;
     }
 
     @Override // android.os.AsyncTask
     protected void onPostExecute(String result) {
         ErrorMessages errorMessages;
-        // The progress bar stays visible and the button stays disabled while LoginTask4 runs; only
+        // The progress bar stays visible and the button stays disabled while QuickLoginProfileTask runs; only
         // the failure branch restores them.
         if (result.equals("ok") && this.loginResult.loginResult != null) {
-            LoginTask4 task = new LoginTask4(this.activity);
+            QuickLoginProfileTask task = new QuickLoginProfileTask(this.activity);
             task.execute(new Void[0]);
         } else {
             // Failure covers both a non-"ok" status and an empty loginResult, and leaves the

@@ -31,7 +31,7 @@ public class LogoutTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 
-		result = DataRepository.of(activity).getSettings();
+		result = DataRepository.of(activity).requestLogout();
 		return result.status;
 
 	}

@@ -28,7 +28,7 @@ public class LotteryResultTask extends AsyncTask<List<NameValuePair>, Void, Stri
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> param = null;
     	if(params.length > 0) param = params[0];
-        result = DataRepository.getInstance(context).fetchSearchFilters(param);
+        result = DataRepository.getInstance(context).fetchPrizeResult(param);
         return result.status;
 	}
 	

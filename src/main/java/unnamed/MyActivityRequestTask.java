@@ -27,7 +27,7 @@ public class MyActivityRequestTask extends AsyncTask<List<NameValuePair>, Void, 
         if (data.length > 0)
             nameValuePairs = data[0];
 
-        result = DataRepository.of(activity).fetchOrders(nameValuePairs);
+        result = DataRepository.of(activity).addFavorite(nameValuePairs);
         return result.status;
 
     }

@@ -15,7 +15,7 @@ import org.apache.http.NameValuePair;
  */
 public class MyYungouListTask extends AsyncTask<List<NameValuePair>, Void, String> {
 	final MyYungouActivity activity;
-	private ProductListResponse2 result;
+	private YungouListResponse result;
 
 	public MyYungouListTask(MyYungouActivity activity) {
 		this.activity = activity;

@@ -38,7 +38,7 @@ public class Order implements Serializable
 	public ArrayList<AttrValue> attrs = new ArrayList<>();
 	public Consignee consignee;
 	public Specification express;
-	// A recharge order (OrderDetailResponse2) fills these as well.
+	// A recharge order (RechargeOrderResponse) fills these as well.
 	public String id;
 	public String money;
 	public String createTime;

@@ -22,12 +22,12 @@ public class OrderApi
 	 */
 	public PrePayResponse fetchOrderList (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchFavorites(params);
+		return DataRepository.getInstance (this.context).fetchRebatePercent(params);
 	}
 
 	public UserListResponse fetchOrderDetail (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchFavoriteCount(params);
+		return DataRepository.getInstance (this.context).fetchRebateSumList(params);
 	}
 
 	public SalaryRecordListResponse fetchOrderStatus (List<NameValuePair> params)

@@ -29,7 +29,7 @@ public class OrderInfoLoadTask extends AsyncTask<Void, Void, String> {
 		pairs.add(new BasicNameValuePair("listall", "5"));
 		pairs.add(new BasicNameValuePair("product_id", ConfirmOrderActivity.getDeal(activity).id));
 		pairs.add(new BasicNameValuePair("order", activity.order.orderId));
-		result = DataRepository.getInstance(ConfirmOrderActivity.getContext(activity)).fetchNotices(pairs);
+		result = DataRepository.getInstance(ConfirmOrderActivity.getContext(activity)).fetchPaymentList(pairs);
 		return result.status;
 	}
 

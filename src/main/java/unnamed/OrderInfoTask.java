@@ -44,7 +44,7 @@ public class OrderInfoTask extends AsyncTask<Void, Void, String> {
           .items.get(0).productId));
       data.add(new BasicNameValuePair("order",
         activity.order.orderId));
-      response = DataRepository.getInstance(CartConfirmActivity.getContext(activity)).fetchNotices(data);
+      response = DataRepository.getInstance(CartConfirmActivity.getContext(activity)).fetchPaymentList(data);
       return response.status;
     }
 	protected String requestOrderInfo(Void ...params) {
@@ -53,7 +53,7 @@ public class OrderInfoTask extends AsyncTask<Void, Void, String> {
 		pairs.add(new BasicNameValuePair("listall", "4"));
 		pairs.add(new BasicNameValuePair("order", ConfirmRechargeOrderActivity.getOrder(rechargeActivity).orderId));
     	
-    	response = DataRepository.getInstance(ConfirmRechargeOrderActivity.getActivityContext(rechargeActivity)).fetchNotices(pairs);
+    	response = DataRepository.getInstance(ConfirmRechargeOrderActivity.getActivityContext(rechargeActivity)).fetchPaymentList(pairs);
 
 		return response.status;
 	}

@@ -94,11 +94,11 @@ public class OrderListAdapter extends BaseAdapter {
 		if (getItemViewType(position) == TYPE_FOOTER) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.list_footer_more, null);
-				ShopFooterHolder2 footerHolder = new ShopFooterHolder2(this);
+				OrderFooterHolder footerHolder = new OrderFooterHolder(this);
 				footerHolder.pointsView = (PointsLoopView) convertView.findViewById(R.id.more);
 				convertView.setTag(footerHolder);
 			}
-			ShopFooterHolder2 footerHolder = (ShopFooterHolder2) convertView.getTag();
+			OrderFooterHolder footerHolder = (OrderFooterHolder) convertView.getTag();
 			footerHolder.pointsView.setText("加载中");
 			footerHolder.pointsView.restartLoop();
 			return convertView;

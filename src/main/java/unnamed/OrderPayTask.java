@@ -28,10 +28,10 @@ public class OrderPayTask extends AsyncTask<Void, Void, String>{
 				) {
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("order",activity.order.orderId));
-			result = DataRepository.getInstance(activity).fetchComments(pairs);
+			result = DataRepository.getInstance(activity).payOnDelivery(pairs);
 			return result.status;
 		} else {
-			result = DataRepository.getInstance(activity).fetchDeal(activity.order.orderId);
+			result = DataRepository.getInstance(activity).payByWallet(activity.order.orderId);
 			return result.status;
 		}
 		

@@ -29,7 +29,7 @@ public class OrderPhoneBindTask extends AsyncTask<String, Void, String> {
 		if (p.length > 0) {
 			phone = p[0];
 		}
-		response = DataRepository.getInstance(activity).fetchUserDetail(phone);
+		response = DataRepository.getInstance(activity).bindPhone(phone);
 		return response.status;
 	}
 

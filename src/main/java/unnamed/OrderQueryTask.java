@@ -27,7 +27,7 @@ public class OrderQueryTask extends AsyncTask<String, Void, String> {
             orderId = params[0];
 
         DataRepository repo = DataRepository.getInstance(context);
-        result = repo.fetchSearchSuggestions(orderId);
+        result = repo.initPrize(orderId);
         return result.status;
     }
 

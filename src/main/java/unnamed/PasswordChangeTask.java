@@ -35,7 +35,7 @@ public class PasswordChangeTask extends AsyncTask<List<NameValuePair>, Void, Str
     protected String doInBackground(List<NameValuePair>... params) {
         List<NameValuePair> requestParams = params.length > 0 ? params[0] : null;
         DataRepository dataRepository = DataRepository.getInstance(this.context);
-        this.passwordResult = dataRepository.fetchUserInfo(requestParams);
+        this.passwordResult = dataRepository.updatePassword(requestParams);
         // The status string decides the branch in onPostExecute: "ok", "server.netover", or any
         // other error.
         return this.passwordResult.status;

@@ -34,7 +34,7 @@ public class PayAsyncTask extends AsyncTask<List<NameValuePair>, Void, String> {
       if(params.length > 0) {
         data = params[0];
       }
-      result = DataRepository.getInstance(CartConfirmActivity.getContext(activity)).fetchDealPrice(data);
+      result = DataRepository.getInstance(CartConfirmActivity.getContext(activity)).fetchPaymentGateway(data);
 
       // The response is kept in a field so onPostExecute can read linker and errorCode on the main
       // thread.

@@ -23,7 +23,7 @@ public class PayMethodSelectTask extends AsyncTask<List<NameValuePair>, Void, St
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> param = null;
 		if(params.length > 0) param = params[0];
-		result = DataRepository.getInstance(activity).fetchDealComments(param);
+		result = DataRepository.getInstance(activity).putOrder(param);
         return result.status;
 	}
 	protected void onPostExecute(String status) {

@@ -36,7 +36,7 @@ public class PayOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
 			pairs = param[0];
 		}
 
-		result = DataRepository.getInstance(activity).fetchDealImages(pairs);
+		result = DataRepository.getInstance(activity).payByKuaibill(pairs);
 		return result.status;
 	}
 

@@ -31,7 +31,7 @@ public class PayResultPollTask extends AsyncTask<List<NameValuePair>, Void, Stri
         if (data.length > 0)
             nameValuePairs = data[0];
 
-        result = DataRepository.of(activity).fetchDealOptions(nameValuePairs);
+        result = DataRepository.of(activity).fetchOrderInfo(nameValuePairs);
         return result.status;
 
     }

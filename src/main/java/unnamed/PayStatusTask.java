@@ -31,11 +31,11 @@ public class PayStatusTask extends AsyncTask<Void, Void, String> {
       if("cod".equals(CartConfirmActivity.getPaymentMethod(activity).code)) {
         List<NameValuePair> data = new ArrayList<NameValuePair>();
         data.add(new BasicNameValuePair("order", activity.order.orderId));
-        response = DataRepository.getInstance(CartConfirmActivity.getContext(activity)).fetchComments(data);
+        response = DataRepository.getInstance(CartConfirmActivity.getContext(activity)).payOnDelivery(data);
         status = response.status;
       } else {
         response = DataRepository.getInstance(CartConfirmActivity.getContext(activity)).
-          fetchDeal(activity.order.orderId);
+          payByWallet(activity.order.orderId);
         status = response.status;
       }
 

@@ -14,7 +14,7 @@ import org.apache.http.NameValuePair;
  */
 public class PaymentResultTask extends AsyncTask<List<NameValuePair>, Void, String> {
     final RechargeResultActivity activity;
-    private ResultResponse2 paymentResult;
+    private PaymentResultResponse paymentResult;
 
     public PaymentResultTask(RechargeResultActivity rechargeResultActivity) {
         this.activity = rechargeResultActivity;

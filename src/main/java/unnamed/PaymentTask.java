@@ -32,7 +32,7 @@ public class PaymentTask extends AsyncTask<List<NameValuePair>, Void, String>{
 		if(params.length > 0) param = params[0];
 		// The whole response is kept in a field so onPostExecute can read linker or errorCode
 		// after only the status string is passed back.
-		result = DataRepository.getInstance(activity).fetchDealPrice(param);
+		result = DataRepository.getInstance(activity).fetchPaymentGateway(param);
 		return result.status;
 	}
 	protected void onPostExecute(String status) {

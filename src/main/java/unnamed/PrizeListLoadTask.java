@@ -36,7 +36,7 @@ public class PrizeListLoadTask extends AsyncTask<List<NameValuePair>, Void, Stri
 		List<NameValuePair> nameValuePairs = null;
 		if (data.length > 0)
 			nameValuePairs = data[0];
-		result = DataRepository.of(context).fetchSearchResults(nameValuePairs);
+		result = DataRepository.of(context).fetchPrizeList(nameValuePairs);
 
 		return result.status;
 

@@ -22,7 +22,7 @@ public class ProductApi
 
 	public OrderDetailResponse fetchProducts (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchDealDetail(params);
+		return DataRepository.getInstance (this.context).createOrder(params);
 	}
 
 	public OrderDetailResponse fetchAll (List<NameValuePair> params)
@@ -32,41 +32,41 @@ public class ProductApi
 
 	public PriceRuleListResponse fetchTags (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchPriceRules(params);
+		return DataRepository.getInstance (this.context).fetchExpressList(params);
 	}
 
 	public StatusResponse fetchStatus (String deviceToken)
 	{
-		return DataRepository.getInstance (this.context).fetchDeal(deviceToken);
+		return DataRepository.getInstance (this.context).payByWallet(deviceToken);
 	}
 
 	public EmptyResponse3 fetchDetail (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchDealComments(params);
+		return DataRepository.getInstance (this.context).putOrder(params);
 	}
 
 	public OrderInfoResponse fetchRanking (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchDealImages(params);
+		return DataRepository.getInstance (this.context).payByKuaibill(params);
 	}
 
 	public StringResponse fetchResult (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchDealStock(params);
+		return DataRepository.getInstance (this.context).payByYeepay(params);
 	}
 
 	public LinkerResponse fetchCart (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchDealPrice(params);
+		return DataRepository.getInstance (this.context).fetchPaymentGateway(params);
 	}
 
-	public ResultResponse2 fetchNews (List<NameValuePair> params)
+	public PaymentResultResponse fetchNews (List<NameValuePair> params)
 	{
 		// fetchNews asks for a payment result, despite its name.
 		return DataRepository.getInstance (this.context).fetchPaymentResult(params);
 	}
 
-	public ResultResponse2 fetchQuery (List<NameValuePair> params)
+	public PaymentResultResponse fetchQuery (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchPaymentResult(params);
 	}

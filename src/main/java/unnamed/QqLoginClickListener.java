@@ -25,7 +25,7 @@ public class QqLoginClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 监听QQ的登陆结果
-		QqLoginListener2 listener = new QqLoginListener2(activity) {
+		BaseQqLoginListener listener = new BaseQqLoginListener(activity) {
 			@Override
 			protected void onLoginResult(JSONObject response) {
 				// A response without an openid counts as a failed login.

@@ -33,7 +33,7 @@ public class RechargePayTask extends AsyncTask {
 			pp = params[0];
 		}
 		
-		response = DataRepository.getInstance(ConfirmRechargeOrderActivity.getActivityContext(activity)).fetchDealPrice(pp);
+		response = DataRepository.getInstance(ConfirmRechargeOrderActivity.getActivityContext(activity)).fetchPaymentGateway(pp);
 		return response.status;
 	}
 	protected void handleResult(String result) {

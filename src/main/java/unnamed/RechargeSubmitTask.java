@@ -21,7 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class RechargeSubmitTask extends AsyncTask {
 	final AccountRechargeActivity activity;
-	private OrderDetailResponse2 result;
+	private RechargeOrderResponse result;
 
 	final ConfirmRechargeOrderActivity confirmActivity;
 	private EmptyResponse3 response;
@@ -89,7 +89,7 @@ public class RechargeSubmitTask extends AsyncTask {
 			pp = params[0];
     	}
 		
-		response = DataRepository.getInstance(ConfirmRechargeOrderActivity.getActivityContext(confirmActivity)).fetchSavedOrders(pp);
+		response = DataRepository.getInstance(ConfirmRechargeOrderActivity.getActivityContext(confirmActivity)).putRechargeOrder(pp);
 		
 		return response.status;
 	}

@@ -35,7 +35,7 @@ public class RecommendLoadTask extends AsyncTask {
 		List localList = null;
 		if (paramArrayOfList.length > 0)
 			localList = paramArrayOfList[0];
-		this.result = DataRepository.getInstance(this.context).fetchCategories(
+		this.result = DataRepository.getInstance(this.context).fetchRecommendProducts(
 				localList);
 		return this.result.status;
 	}
@@ -45,7 +45,7 @@ public class RecommendLoadTask extends AsyncTask {
 		// On any other status the existing rows are kept and nothing is shown.
 		if (paramString.equals("ok")) {
 			RecommendView.getRecommendLayout(this.view).removeAllViews();
-			DealListAdapter2 localDealListAdapter2 = new DealListAdapter2(
+			DealRowAdapter localDealListAdapter2 = new DealRowAdapter(
 					this.context, this.result.productList);
 			// Honors the no-picture setting, which defaults to false.
 			localDealListAdapter2.setNoImageMode(PreferenceManager

@@ -22,26 +22,26 @@ public class RecordApi
 
 	public ProductListResponse fetchRecords (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchHomeData(params);
+		return DataRepository.getInstance (this.context).fetchProductList(params);
 	}
 
 	public ProductDetailResponse fetchSummary (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchBanners(params);
+		return DataRepository.getInstance (this.context).fetchProduct(params);
 	}
 
 	public ResultResponse fetchOrders (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchOrders(params);
+		return DataRepository.getInstance (this.context).addFavorite(params);
 	}
 
 	public CommentListResponse fetchWinners (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchFeeds(params);
+		return DataRepository.getInstance (this.context).fetchCommentList(params);
 	}
 
 	public ProductListResponse fetchDetail (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchCategories(params);
+		return DataRepository.getInstance (this.context).fetchRecommendProducts(params);
 	}
 }

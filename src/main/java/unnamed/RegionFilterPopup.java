@@ -22,9 +22,9 @@ import java.util.ArrayList;
  */
 public class RegionFilterPopup extends PopupWindow {
 
-	private ArrayList<Review> regions;
+	private ArrayList<District> regions;
 	private SubCategoryAdapter regionAdapter;
-	private CategoryChildAdapter2 streetAdapter;
+	private StreetAdapter streetAdapter;
 	private ListView streetList;
 	private int expandedRegion = -1;
 	RegionFilterListener listener;
@@ -32,7 +32,7 @@ public class RegionFilterPopup extends PopupWindow {
 	public RegionFilterPopup(Activity activity) {
 		super(activity);
 
-		regions = ((TTtuangouApplication) activity.getApplication()).getDistricts().reviews;
+		regions = ((TTtuangouApplication) activity.getApplication()).getDistricts().districts;
 
 		LinearLayout view = new LinearLayout(activity);
 		view.setOrientation(LinearLayout.HORIZONTAL);
@@ -46,15 +46,15 @@ public class RegionFilterPopup extends PopupWindow {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				regionAdapter.setSelectedPosition(position);
 				regionAdapter.notifyDataSetChanged();
-				Review region = regions.get(position);
-				if (region.images != null && region.images.size() > 0) {
+				District region = regions.get(position);
+				if (region.streets != null && region.streets.size() > 0) {
 					expandedRegion = position;
-					streetAdapter.setItems(region.images);
+					streetAdapter.setItems(region.streets);
 					streetAdapter.notifyDataSetChanged();
 					streetList.setVisibility(View.VISIBLE);
 				} else {
 					// The whole district: its id stands for the street too.
-					listener.onRegionSelected(region.rating, region.id, region.id);
+					listener.onRegionSelected(region.name, region.id, region.id);
 					dismiss();
 				}
 			}
@@ -62,18 +62,18 @@ public class RegionFilterPopup extends PopupWindow {
 		view.addView(regionList, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
 		streetList = new ListView(activity);
-		streetAdapter = new CategoryChildAdapter2(activity, new ArrayList<AccountInfo>(), "");
+		streetAdapter = new StreetAdapter(activity, new ArrayList<Street>(), "");
 		streetList.setAdapter(streetAdapter);
 		streetList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Review region = regions.get(expandedRegion);
-				AccountInfo street = region.images.get(position);
-				streetAdapter.setSelectedName(street.openId);
+				District region = regions.get(expandedRegion);
+				Street street = region.streets.get(position);
+				streetAdapter.setSelectedName(street.id);
 				// The "all streets" entry carries the district's id; the district's name is shown
 				// for it.
-				String name = street.openId.equals(region.id) ? region.rating : street.email;
-				listener.onRegionSelected(name, street.openId, region.id);
+				String name = street.id.equals(region.id) ? region.name : street.name;
+				listener.onRegionSelected(name, street.id, region.id);
 				dismiss();
 			}
 		});

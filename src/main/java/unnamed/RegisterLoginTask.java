@@ -31,8 +31,8 @@ protected void onLoginStepResult(String paramString)
 {
 if ((paramString.equals("ok")) && (this.result.loginResult != null))
 {
-// On success the progress bar stays up; LoginTask3 resets it.
-new LoginTask3(this.activity).execute(new Void[0]);
+// On success the progress bar stays up; EmailRegisterProfileTask resets it.
+new EmailRegisterProfileTask(this.activity).execute(new Void[0]);
 }
 else
 {

@@ -35,7 +35,7 @@ public class SaveAddressTask extends AsyncTask<List<NameValuePair>, Void, String
         List<NameValuePair> requestParams = params.length > 0 ? params[0] : null;
         DataRepository dataRepository = DataRepository.getInstance(this.context);
         // The server's reply carries the address id that the new Consignee takes in onPostExecute.
-        this.addressResult = dataRepository.fetchBalance(requestParams);
+        this.addressResult = dataRepository.saveAddress(requestParams);
         return this.addressResult.status;
     }
 

@@ -36,7 +36,7 @@ class SearchListTask extends AsyncTask<List<NameValuePair>, Void, String> {
         // request.
         if(result == null || result.productList == null) {
             DataRepository repo = DataRepository.getInstance(context);
-            result = repo.fetchHomeData(nameValuePairs);
+            result = repo.fetchProductList(nameValuePairs);
         }
 
         return result.status;

@@ -33,7 +33,7 @@ public class SearchPagerAdapter extends FragmentPagerAdapter{
 			fragment = new SearchResultFragment();
 			break;
 		case 1://商家
-			fragment = new SearchResultFragment2();
+			fragment = new SellerSearchFragment();
 			break;
 		}
 

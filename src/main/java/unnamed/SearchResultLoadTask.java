@@ -35,7 +35,7 @@ public class SearchResultLoadTask extends AsyncTask {
 		if (paramArrayOfList.length > 0)
 			localList = paramArrayOfList[0];
 		// Search results come from the home-data call.
-		this.result = DataRepository.getInstance(this.context).fetchHomeData(
+		this.result = DataRepository.getInstance(this.context).fetchProductList(
 				localList);
 		return this.result.status;
 	}

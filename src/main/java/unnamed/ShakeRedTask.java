@@ -26,7 +26,7 @@ public class ShakeRedTask extends AsyncTask{
 	 */
 	protected String request(Void... params){
 		// The request takes no parameters; null is passed.
-		result = DataRepository.getInstance(activity).fetchAfterSales(null);
+		result = DataRepository.getInstance(activity).fetchLottery(null);
 		return result.status;
 	}
 	

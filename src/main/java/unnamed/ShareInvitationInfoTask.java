@@ -27,7 +27,7 @@ public class ShareInvitationInfoTask extends AsyncTask<List<NameValuePair>, Void
 	@SuppressWarnings("unchecked")
 	protected String fetchInvitation(List<NameValuePair>... param) {
 		// The parameter list is ignored and null is passed to the repository.
-		result = DataRepository.getInstance(context).fetchFavorites(null);
+		result = DataRepository.getInstance(context).fetchRebatePercent(null);
 		return result.status;
 	}
 

@@ -31,7 +31,7 @@ public class ShareInvitationListTask extends AsyncTask<List<NameValuePair>, Void
 		if (param.length > 0) {
 			pairs = param[0];
 		}
-		result = DataRepository.getInstance(context).fetchFavoriteCount(pairs);
+		result = DataRepository.getInstance(context).fetchRebateSumList(pairs);
 		return result.status;
 	}
 

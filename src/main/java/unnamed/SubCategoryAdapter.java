@@ -13,15 +13,15 @@ import com.pelsator.www.R;
 import java.util.ArrayList;
 
 /**
- * Lists Review items using the category row layout. rating is shown as the name, and a non-empty
- * image list shows the arrow.
+ * Lists District items using the category row layout, and a non-empty street list shows the
+ * arrow.
  */
 public class SubCategoryAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<Review> categories;
+	private ArrayList<District> categories;
 	private int selectedPosition;
 
-	public SubCategoryAdapter(Context context, ArrayList<Review> category, int selectedPosition) {
+	public SubCategoryAdapter(Context context, ArrayList<District> category, int selectedPosition) {
 		this.context = context;
 		this.selectedPosition = selectedPosition;
 		this.categories = category;
@@ -31,7 +31,7 @@ public class SubCategoryAdapter extends BaseAdapter {
 		selectedPosition = position;
 	}
 
-	public Review getCategory(int position) {
+	public District getCategory(int position) {
 		return categories.get(position);
 	}
 
@@ -67,12 +67,12 @@ public class SubCategoryAdapter extends BaseAdapter {
 			convertView.setBackgroundResource(R.color.popwin_default);
 
 		SubCategoryHolder holder = (SubCategoryHolder) convertView.getTag();
-		holder.nameView.setText(categories.get(position).rating);
+		holder.nameView.setText(categories.get(position).name);
 		// Clears any compound drawables the shared layout may define.
 		holder.nameView.setCompoundDrawables(null, null, null, null);	
 		holder.countView.setVisibility(View.INVISIBLE);
-		// images must be non-null here, or size() throws.
-		if (getCategory(position).images.size() == 0)
+		// streets must be non-null here, or size() throws.
+		if (getCategory(position).streets.size() == 0)
 			holder.hasChildView.setVisibility(View.INVISIBLE);
 		else
 			holder.hasChildView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public class SubmitOrderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.submit) {
-			// The same entry point that LoginTask5 calls after a successful login.
+			// The same entry point that OrderLoginProfileTask calls after a successful login.
 			SubmitOrderActivity.verifyAndSubmitFor(activity);
 		} else {
 			SubmitOrderActivity.showAgreementFor(activity);

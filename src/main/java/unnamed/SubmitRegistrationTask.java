@@ -26,7 +26,7 @@ public class SubmitRegistrationTask extends AsyncTask {
         List<NameValuePair> namevaluepairs = null;
         if(alist != null)
             namevaluepairs = alist[0];
-        response = DataRepository.getInstance(activity).fetchTodayDeals(namevaluepairs);
+        response = DataRepository.getInstance(activity).registerPhone(namevaluepairs);
         return response.status;
     }
 
@@ -39,10 +39,10 @@ public class SubmitRegistrationTask extends AsyncTask {
             CommonUtils.showToast(activity, "\u6CE8\u518C\u6210\u529F", 0);
             String as[] = new String[2];
             // Inputs are read when the result arrives, not when the task was started, so later
-            // edits reach RegisterTask.
+            // edits reach PhoneRegisterLoginTask.
             as[0] = RegisterActivity.getPhoneInput(activity).getText().toString();
             as[1] = RegisterActivity.getPasswordInput(activity).getText().toString();
-            (new RegisterTask(activity)).execute(as);
+            (new PhoneRegisterLoginTask(activity)).execute(as);
         } else
         {
             RegisterActivity.getProgressView(activity).setVisibility(8);

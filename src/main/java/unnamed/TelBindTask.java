@@ -32,7 +32,7 @@ public class TelBindTask extends AsyncTask<String, Void, String> {
 			code = params[1];
 		}
 		response = DataRepository
-				.getInstance(context).searchProducts(phone, code);
+				.getInstance(context).checkVerifyCode(phone, code);
 		return response.status;
 	}
 

@@ -22,7 +22,7 @@ public class ThirdPartyLoginTask extends AsyncTask<List<NameValuePair>, Void, St
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> param = null;
     	if(params.length > 0) param = params[0];
-		result = DataRepository.getInstance(activity).refreshSession(param);
+		result = DataRepository.getInstance(activity).tencentLogin(param);
 		return result.status;
 	}
 	

@@ -33,7 +33,7 @@ public class TopicListLoadTask
         List<NameValuePair> giftParams = params.length > 0 ? params[0] : null;
         // Runs on the worker thread, so it may only fetch; all view and page-info changes wait for
         // onPostExecute.
-        result = DataRepository.getInstance(TopicListActivity.getContext(activity)).fetchShareInfo(giftParams);
+        result = DataRepository.getInstance(TopicListActivity.getContext(activity)).fetchSpecial(giftParams);
         status = result.status;
         return status;
     }

@@ -26,7 +26,7 @@ public class UpdateAddressTask extends AsyncTask<List<NameValuePair>, Void, Stri
       if(params.length > 0) {
         data = params[0];
       }
-      response = DataRepository.getInstance(CartConfirmActivity.getContext(activity)).fetchDealComments(data);
+      response = DataRepository.getInstance(CartConfirmActivity.getContext(activity)).putOrder(data);
       
       return response.status;
     }

@@ -22,26 +22,26 @@ public class UserApi
 
 	public RecordListResponse fetchAddress (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchSearchResults(params);
+		return DataRepository.getInstance (this.context).fetchPrizeList(params);
 	}
 
 	public PrizeResponse fetchToken (String url)
 	{
-		return DataRepository.getInstance (this.context).fetchSearchSuggestions(url);
+		return DataRepository.getInstance (this.context).initPrize(url);
 	}
 
 	public EmptyResponse2 fetchUserInfo (String userId)
 	{
-		return DataRepository.getInstance (this.context).fetchProductDetail(userId);
+		return DataRepository.getInstance (this.context).requestVerifyCode(userId);
 	}
 
 	public BindingResponse fetchProfile (List<NameValuePair> params)
 	{
-		return DataRepository.getInstance (this.context).fetchSearchFilters(params);
+		return DataRepository.getInstance (this.context).fetchPrizeResult(params);
 	}
 
 	public EmptyResponse fetchLogin (String phoneNum, String phoneCode)
 	{
-		return DataRepository.getInstance (this.context).searchProducts(phoneNum, phoneCode);
+		return DataRepository.getInstance (this.context).checkVerifyCode(phoneNum, phoneCode);
 	}
 }

@@ -4,13 +4,13 @@ import java.util.HashMap;
 
 public class UserInfoParser extends BaseResponse {
 	
-	public UserInfo2  userInfo;
+	public MemberInfo  userInfo;
 	
 	/**
 	 * Missing text keys become null and missing counters become 0.
 	 */
-	private UserInfo2  toUserInfo(HashMap<String, Object> json) {
-		UserInfo2  userInfo = new UserInfo2 ();
+	private MemberInfo  toUserInfo(HashMap<String, Object> json) {
+		MemberInfo  userInfo = new MemberInfo ();
 		userInfo.email = ValueUtils.toText(json.get("email"), null);
 		userInfo.phone = ValueUtils.toText(json.get("phone"), null);
 		userInfo.qq = ValueUtils.toText(json.get("qq"), null);

@@ -28,7 +28,7 @@ public class VerifyCouponResultTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected String verifyCoupon(Void... param) {
-		result = DataRepository.getInstance(context).fetchAddress(couponCode, couponPassword);
+		result = DataRepository.getInstance(context).checkCoupon(couponCode, couponPassword);
 		return result.status;
 	}
 

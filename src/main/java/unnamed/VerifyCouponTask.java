@@ -34,7 +34,7 @@ public class VerifyCouponTask extends AsyncTask<List<NameValuePair>, Void, Strin
 			pairs = param[0];
 		}
 
-		result = DataRepository.getInstance(context).fetchAddressDetail(pairs);
+		result = DataRepository.getInstance(context).fetchCouponInfo(pairs);
 		return result.status;
 	}
 

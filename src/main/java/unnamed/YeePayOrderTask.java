@@ -31,7 +31,7 @@ public class YeePayOrderTask extends AsyncTask<List<NameValuePair>, Void, String
 			pairs = param[0];
 		}
 
-		result = DataRepository.getInstance(activity).fetchDealStock(pairs);
+		result = DataRepository.getInstance(activity).payByYeepay(pairs);
 		return result.status;
 	}
 

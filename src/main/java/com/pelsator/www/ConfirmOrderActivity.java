@@ -49,7 +49,7 @@ import unnamed.PaymentInfo;
 import unnamed.PaymentTypeClickListener;
 import unnamed.Product;
 import unnamed.Specification;
-import unnamed.UserInfo2;
+import unnamed.MemberInfo;
 import unnamed.ValueUtils;
 
 public class ConfirmOrderActivity extends BaseActivity implements View.OnClickListener {
@@ -68,7 +68,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	private EditText orderNote;
 	private Specification express;
 	private Consignee consignee;
-	private UserInfo2 account;
+	private MemberInfo account;
 	private ScrollView rootView;
 	private CountDownTimer payCountDown;
 	private double freight = 0;

@@ -19,7 +19,7 @@ import unnamed.CommonUtils;
 import unnamed.CouponTask;
 import unnamed.LogoutClickListener;
 import unnamed.RechargeOptionListener;
-import unnamed.UserInfo2;
+import unnamed.MemberInfo;
 
 public class MyAccountActivity extends BaseActivity {
 	private TextView userNameView;
@@ -68,7 +68,7 @@ public class MyAccountActivity extends BaseActivity {
 	}
 	
 	private void loadUserInfo() {
-		UserInfo2 userInfo = CacheHolder.get(this);
+		MemberInfo userInfo = CacheHolder.get(this);
 		if (userInfo != null) {
 			userNameView.setText(userInfo.name);
 			String phone = userInfo.phone;
@@ -103,7 +103,7 @@ public class MyAccountActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
 		case RESULT_OK:
-			UserInfo2 userInfo = CacheHolder.get(this);
+			MemberInfo userInfo = CacheHolder.get(this);
 			// Assumes the cache still holds the user; unlike loadUserInfo, no null check is made.
 			if (userInfo.phone != null) {
 				bindingPhoneView.setText(CommonUtils.maskMiddle(userInfo.phone));

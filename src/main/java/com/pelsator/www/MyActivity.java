@@ -39,7 +39,7 @@ import unnamed.DataCacheManager;
 import unnamed.CacheHolder;
 import unnamed.CommonUtils;
 import unnamed.DataRepository;
-import unnamed.UserInfo2;
+import unnamed.MemberInfo;
 import unnamed.CollectionList;
 
 @EActivity
@@ -123,7 +123,7 @@ public class MyActivity extends BaseActivity {
             case R.id.group_sign_container:
 	        	CheckInTask mCheckInTask1 = new CheckInTask(this);
 	        	List<NameValuePair> params = new ArrayList<NameValuePair>();
-	        	UserInfo2 userInfo = CacheHolder.get(this);
+	        	MemberInfo userInfo = CacheHolder.get(this);
 	        	params.add(new BasicNameValuePair("id", userInfo.uid));
 	        	mCheckInTask1.execute(params);
 	        	break;
@@ -243,7 +243,7 @@ public class MyActivity extends BaseActivity {
     }
 
     private void updateUserInfo() {
-        UserInfo2 userInfo = CacheHolder.get(this);
+        MemberInfo userInfo = CacheHolder.get(this);
         if (CacheHolder.isSet(this)) {
         	if(userInfo.roleId != null && (userInfo.roleType.equals("seller") || userInfo.roleId.equals("6"))) {//商家用户显示卖家栏
         		sellerContainer.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import java.io.InputStream;
 
 import unnamed.CommonUtils;
 import unnamed.DataRepository;
-import unnamed.LoadCartTask2;
+import unnamed.LoadDistrictsTask;
 import unnamed.StartupTask;
 
 public class StartActivity extends Activity implements AnimationListener,
@@ -67,7 +67,7 @@ public class StartActivity extends Activity implements AnimationListener,
 			// run() would choose.
 			if (((TTtuangouApplication) getApplication()).getCityId() != null) {
 
-				new LoadCartTask2(StartActivity.this).execute();
+				new LoadDistrictsTask(StartActivity.this).execute();
 
 				openMainAndFinish();
 			} else {
@@ -200,7 +200,7 @@ public class StartActivity extends Activity implements AnimationListener,
 		// list opens so one can be chosen.
 		if (((TTtuangouApplication) getApplication()).getCityId() != null) {
 
-			new LoadCartTask2(StartActivity.this).execute();
+			new LoadDistrictsTask(StartActivity.this).execute();
 
 			openMainAndFinish();
 		} else {

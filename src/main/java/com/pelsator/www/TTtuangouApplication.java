@@ -24,8 +24,8 @@ import unnamed.BankInfo;
 import unnamed.Category;
 import unnamed.CommonUtils;
 import unnamed.DataRepository;
-import unnamed.Goods;
-import unnamed.LoadCartTask2;
+import unnamed.City;
+import unnamed.LoadDistrictsTask;
 import unnamed.LoadCategoriesTask;
 import unnamed.LoadCountdownTask;
 import unnamed.LoadSettingsTask;
@@ -50,7 +50,7 @@ public class TTtuangouApplication extends Application
 
     private ArrayList<Category> categories;
     private ArrayList<Address> sortOptions;
-    private Goods districts;
+    private City districts;
     private BankInfo regionData;
 
     public LocationListener locationListener;
@@ -190,13 +190,13 @@ public class TTtuangouApplication extends Application
     }
 
     /**
-     * May start a LoadCartTask2 and still return null on this call, because the result arrives
+     * May start a LoadDistrictsTask and still return null on this call, because the result arrives
      * later through setDistricts.
      */
-    public Goods getDistricts()
+    public City getDistricts()
     {
-        if(this.districts == null && LoadCartTask2.running){
-            new LoadCartTask2(this).execute();
+        if(this.districts == null && LoadDistrictsTask.running){
+            new LoadDistrictsTask(this).execute();
         }
 
         return this.districts;
@@ -211,14 +211,14 @@ public class TTtuangouApplication extends Application
         return locationClient.requestLocation();
     }
 
-    public void setDistricts(Goods districts)
+    public void setDistricts(City districts)
     {
         this.districts = districts;
     }
 
     /**
      * Same contract as hasCategories, but for districts, and emptiness is judged by
-     * districts.reviews.
+     * districts.districts.
      */
     public boolean hasDistricts(Context context){
         boolean flag = false;
@@ -226,13 +226,13 @@ public class TTtuangouApplication extends Application
 
             CommonUtils.showToast(context, "获取商区数据中,请稍后！");
 
-            LoadCartTask2 task = new LoadCartTask2(this);
-            if(LoadCartTask2.running){
+            LoadDistrictsTask task = new LoadDistrictsTask(this);
+            if(LoadDistrictsTask.running){
                 task.execute();
             }
 
         }else{
-            if(this.districts.reviews.size() < 1){
+            if(this.districts.districts.size() < 1){
                 CommonUtils.showToast(context, "官方暂未设置该城市区域");
             }else{
                 flag = true;

@@ -90,7 +90,7 @@ public class AddressTest extends ServerTestBase {
     }
 
     private static void saveOnServer(String name, String district) {
-        DataRepository.getInstance(RuntimeEnvironment.getApplication()).fetchBalance(Arrays.asList(
+        DataRepository.getInstance(RuntimeEnvironment.getApplication()).saveAddress(Arrays.asList(
                 new BasicNameValuePair("name", name), new BasicNameValuePair("phone", "13811112222"),
                 new BasicNameValuePair("province", "110000"), new BasicNameValuePair("city", "110100"),
                 new BasicNameValuePair("country", district), new BasicNameValuePair("address", "东长安街1号"),

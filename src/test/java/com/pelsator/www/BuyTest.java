@@ -155,7 +155,7 @@ public class BuyTest extends ServerTestBase {
     @Test
     public void cashOnDeliveryNeedsAddressAndExpress() {
         signIn("demo", "123456");
-        DataRepository.getInstance(RuntimeEnvironment.getApplication()).fetchBalance(Arrays.asList(
+        DataRepository.getInstance(RuntimeEnvironment.getApplication()).saveAddress(Arrays.asList(
                 new BasicNameValuePair("name", "张三"), new BasicNameValuePair("phone", "13800000000"),
                 new BasicNameValuePair("province", "110000"), new BasicNameValuePair("city", "110100"),
                 new BasicNameValuePair("country", "110101"), new BasicNameValuePair("address", "东长安街1号"),

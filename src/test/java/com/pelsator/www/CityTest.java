@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DataRepository;
-import unnamed.Goods;
+import unnamed.City;
 
 public class CityTest extends ServerTestBase {
 
@@ -44,7 +44,7 @@ public class CityTest extends ServerTestBase {
     private static String names(CityListActivity list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            sb.append(sb.length() == 0 ? "" : ",").append(((Goods) list.getAdapter().getItem(i)).name);
+            sb.append(sb.length() == 0 ? "" : ",").append(((City) list.getAdapter().getItem(i)).name);
         }
         return sb.toString();
     }

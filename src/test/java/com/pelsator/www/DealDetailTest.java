@@ -150,11 +150,11 @@ public class DealDetailTest extends ServerTestBase {
         DealDetailActivity detail = openDeal("101");
         detail.titleBar.favoriteButton.performClick();
         waitUntil(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals("101", DataRepository.getInstance(detail).getSessionResult().productList.items.get(0).id);
+        assertEquals("101", DataRepository.getInstance(detail).fetchFavoriteList().productList.items.get(0).id);
 
         detail.titleBar.favoriteButton.performClick();
         waitUntil(() -> "已取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(DataRepository.getInstance(detail).getSessionResult().productList.items.isEmpty());
+        assertTrue(DataRepository.getInstance(detail).fetchFavoriteList().productList.items.isEmpty());
     }
 
     @Test

@@ -111,7 +111,7 @@ public class FavouriteTest extends ServerTestBase {
         for (String id : new String[] {"101", "102", "103", "104", "105", "106", "107", "108", "109", "201", "202"}) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("pid", id));
-            assertEquals("ok", repo.fetchOrders(params).status);
+            assertEquals("ok", repo.addFavorite(params).status);
         }
         CollectionListActivity list = openFavourites(mineTab());
         assertEquals(10, shown(list).items.size());

@@ -106,9 +106,9 @@ public class LotteryTest extends ServerTestBase {
     /** A verified phone and one draw of the lottery deal, through the app's request layer. */
     private static void drawThroughApi(String phone) {
         DataRepository repo = DataRepository.getInstance(RuntimeEnvironment.getApplication());
-        assertEquals("ok", repo.fetchProductDetail(phone).status);
-        assertEquals("ok", repo.searchProducts(phone, sentCode(phone)).status);
-        assertEquals("100001", repo.fetchSearchSuggestions("106").prize.color);
+        assertEquals("ok", repo.requestVerifyCode(phone).status);
+        assertEquals("ok", repo.checkVerifyCode(phone, sentCode(phone)).status);
+        assertEquals("100001", repo.initPrize("106").prize.color);
     }
 
     private static LotteryResult openResult(PrizeListActivity list) {

@@ -133,7 +133,7 @@ public class OrderTest extends ServerTestBase {
     public void unpaidOrderWithExpressChargesFreightForEveryItem() {
         signIn("demo", "123456");
         DataRepository repository = DataRepository.getInstance(RuntimeEnvironment.getApplication());
-        String address = repository.fetchBalance(Arrays.asList(
+        String address = repository.saveAddress(Arrays.asList(
                 new BasicNameValuePair("name", "张三"), new BasicNameValuePair("phone", "13800000000"),
                 new BasicNameValuePair("province", "110000"), new BasicNameValuePair("city", "110100"),
                 new BasicNameValuePair("country", "110101"), new BasicNameValuePair("address", "东长安街1号"),
@@ -142,7 +142,7 @@ public class OrderTest extends ServerTestBase {
         submit.findViewById(R.id.increase_goods_num).performClick();
         String id = BuyTest.submitAndConfirm(submit).order.orderId;
         // an earlier, unfinished payment put the address and the express on the order
-        repository.fetchDealComments(Arrays.asList(new BasicNameValuePair("order", id),
+        repository.putOrder(Arrays.asList(new BasicNameValuePair("order", id),
                 new BasicNameValuePair("address_id", address), new BasicNameValuePair("express_id", "1")));
 
         OrderDetailActivity detail = openDetail(new Intent().putExtra("com.pelsator.www.intent.extra.ORDER", id));
@@ -160,7 +160,7 @@ public class OrderTest extends ServerTestBase {
         signIn("demo", "123456");
         DataRepository repository = DataRepository.getInstance(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 11; i++) {
-            repository.fetchDealDetail(Arrays.asList(new BasicNameValuePair("product", i == 0 ? "101" : "102"),
+            repository.createOrder(Arrays.asList(new BasicNameValuePair("product", i == 0 ? "101" : "102"),
                     new BasicNameValuePair("amount", "1")));
         }
         OrderListTabActivity orders = Robolectric.buildActivity(OrderListTabActivity.class).setup().get();
@@ -183,13 +183,13 @@ public class OrderTest extends ServerTestBase {
     public void refreshThatFindsNoOrdersEmptiesTheTab() {
         signIn("demo", "123456");
         DataRepository repository = DataRepository.getInstance(RuntimeEnvironment.getApplication());
-        String orderId = repository.fetchDealDetail(Arrays.asList(new BasicNameValuePair("product", "102"),
+        String orderId = repository.createOrder(Arrays.asList(new BasicNameValuePair("product", "102"),
                 new BasicNameValuePair("amount", "1"))).order.orderId;
         OrderListTabActivity orders = Robolectric.buildActivity(OrderListTabActivity.class).setup().get();
         OrderListFragment unpaid = tab(orders, 1);
         assertEquals("星光影城2D电影票;", names(unpaid));
         // the order is paid meanwhile, then the list is pulled (its listener calls reload())
-        repository.fetchDeal(orderId);
+        repository.payByWallet(orderId);
         unpaid.reload();
         waitUntil(() -> unpaid.getView().findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals("", names(unpaid));

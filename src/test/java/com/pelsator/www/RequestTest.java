@@ -12,7 +12,7 @@ public class RequestTest extends ServerTestBase {
 
     @Test
     public void requestComesBackParsed() {
-        CityResponse cities = DataRepository.getInstance(RuntimeEnvironment.getApplication()).getDeviceInfo();
+        CityResponse cities = DataRepository.getInstance(RuntimeEnvironment.getApplication()).fetchCities();
         assertEquals("ok", cities.status);
         assertEquals(3, cities.cities.size());
     }
@@ -20,7 +20,7 @@ public class RequestTest extends ServerTestBase {
     @Test
     public void unreachableServerIsNetover() {
         offline(() -> {
-            CityResponse cities = DataRepository.getInstance(RuntimeEnvironment.getApplication()).getDeviceInfo();
+            CityResponse cities = DataRepository.getInstance(RuntimeEnvironment.getApplication()).fetchCities();
             assertEquals("server.netover", cities.status);
         });
     }

@@ -39,7 +39,7 @@ import unnamed.ApiUrls;
 import unnamed.CacheHolder;
 import unnamed.DataCacheManager;
 import unnamed.DataRepository;
-import unnamed.LoadCartTask2;
+import unnamed.LoadDistrictsTask;
 import unnamed.LoadCategoriesTask;
 import unnamed.LoadCountdownTask;
 import unnamed.StorageHelper;
@@ -70,7 +70,7 @@ public abstract class ServerTestBase {
         ReflectionHelpers.setStaticField(DataCacheManager.class, "instance", null);
         // a test's app is a new process: the once-a-run tasks may run again
         LoadCountdownTask.running = true;
-        LoadCartTask2.running = true;
+        LoadDistrictsTask.running = true;
         LoadCategoriesTask.running = true;
         CacheHolder.clear();
         serverGet("/test/reset");

@@ -34,9 +34,9 @@ import unnamed.CityListLoadTask;
 import unnamed.CityListScrollListener;
 import unnamed.CitySideBarListener;
 import unnamed.CommonUtils;
-import unnamed.Goods;
+import unnamed.City;
 import unnamed.HideViewRunnable;
-import unnamed.LoadCartTask2;
+import unnamed.LoadDistrictsTask;
 import unnamed.LocationReceiver;
 import unnamed.SideBarListener;
 
@@ -59,10 +59,10 @@ public class CityListActivity extends BaseActivity implements OnClickListener, O
     private TextView floatView;
     ListView cityListView;
     RelativeLayout gpsHeader;
-    ArrayList<Goods> filteredCities;
+    ArrayList<City> filteredCities;
     CityListScrollListener scrollListener;
     private EditText searchInput;
-    private ArrayList<Goods> allCities;
+    private ArrayList<City> allCities;
     private LocationReceiver locationReceiver;
     private CityListAdapter adapter;
     private SideBarListener alphaListener = new CitySideBarListener(this);
@@ -170,8 +170,8 @@ public class CityListActivity extends BaseActivity implements OnClickListener, O
             }
         });
 
-        this.allCities = new ArrayList<Goods>();
-        this.filteredCities = new ArrayList<Goods>();
+        this.allCities = new ArrayList<City>();
+        this.filteredCities = new ArrayList<City>();
 
         this.adapter = new CityListAdapter(this, allCities);
 
@@ -335,7 +335,7 @@ public class CityListActivity extends BaseActivity implements OnClickListener, O
             switch(gpsState){
                 case 0:
                     app.setDistricts(null);
-                    new LoadCartTask2(this).execute();
+                    new LoadDistrictsTask(this).execute();
 
                     Intent intent = new Intent();
                     intent.setAction("tg_cityswich_ok");
@@ -385,7 +385,7 @@ public class CityListActivity extends BaseActivity implements OnClickListener, O
                 app.setCityName(allCities.get((position - 2)).name);
             }
 
-            new LoadCartTask2(this).execute();
+            new LoadDistrictsTask(this).execute();
 
             saveSelectedCity();
 
@@ -421,7 +421,7 @@ public class CityListActivity extends BaseActivity implements OnClickListener, O
 
                 //重新加载分区
                 app.setDistricts(null);
-                new LoadCartTask2(this).execute();
+                new LoadDistrictsTask(this).execute();
 
 				CommonUtils.openMainTab(this);		
 				this.finish();
@@ -445,11 +445,11 @@ public class CityListActivity extends BaseActivity implements OnClickListener, O
 		super.onDestroy();
 	}
 
-    public static ArrayList<Goods> getAllCities(CityListActivity activity) {
+    public static ArrayList<City> getAllCities(CityListActivity activity) {
         return activity.allCities;
     }
 
-    public static ArrayList<Goods> setAllCities(CityListActivity activity, ArrayList<Goods> allCities) {
+    public static ArrayList<City> setAllCities(CityListActivity activity, ArrayList<City> allCities) {
         activity.allCities = allCities;
         return allCities;
     }

@@ -149,7 +149,7 @@ public class DealSearchActivity extends BaseActivity {
         new AsyncTask<List<NameValuePair>, Void, ProductListResponse>() {
             @Override
             protected ProductListResponse doInBackground(List<NameValuePair>... p) {
-                return DataRepository.getInstance(DealSearchActivity.this).fetchTrends(p[0]);
+                return DataRepository.getInstance(DealSearchActivity.this).fetchHotProducts(p[0]);
             }
 
             @Override

@@ -19,7 +19,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.CollectionList;
-import unnamed.DealListAdapter2;
+import unnamed.DealRowAdapter;
 import unnamed.SearchResultItemClickListener;
 import unnamed.SearchResultLoadTask;
 
@@ -32,7 +32,7 @@ public class SearchResultActivity extends BaseActivity implements AbsListView.On
 
     private CollectionList resultData = new CollectionList();
 
-    private DealListAdapter2 adapter;
+    private DealRowAdapter adapter;
 
     private LinearLayout loadingView;
 
@@ -62,7 +62,7 @@ public class SearchResultActivity extends BaseActivity implements AbsListView.On
         return activity.keyword;
     }
 
-    public static DealListAdapter2 getAdapter(SearchResultActivity activity) {
+    public static DealRowAdapter getAdapter(SearchResultActivity activity) {
         return activity.adapter;
     }
 
@@ -101,7 +101,7 @@ public class SearchResultActivity extends BaseActivity implements AbsListView.On
         ((TextView) findViewById(R.id.notice)).setText("没有找到相关的团购");
         emptyView.setVisibility(View.GONE);
 
-        adapter = new DealListAdapter2(this, resultData);
+        adapter = new DealRowAdapter(this, resultData);
         ListView listView = (ListView) findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);

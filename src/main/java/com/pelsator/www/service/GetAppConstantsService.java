@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.LoadCartTask2;
+import unnamed.LoadDistrictsTask;
 import unnamed.LoadCategoriesTask;
 import unnamed.LoadCountdownTask;
 import unnamed.LoadSettingsTask;
@@ -27,8 +27,8 @@ public class GetAppConstantsService extends Service {
         if (LoadCountdownTask.running) {
             new LoadCountdownTask(getApplication()).execute();
         }
-        if (LoadCartTask2.running) {
-            new LoadCartTask2(getApplication()).execute();
+        if (LoadDistrictsTask.running) {
+            new LoadDistrictsTask(getApplication()).execute();
         }
         if (LoadCategoriesTask.running) {
             new LoadCategoriesTask(getApplication()).execute();

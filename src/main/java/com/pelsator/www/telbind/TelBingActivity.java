@@ -15,7 +15,7 @@ import unnamed.CommonUtils;
 import unnamed.MessageHandler;
 import unnamed.MessageListener;
 import unnamed.TelBindTask;
-import unnamed.VerifyCodeTask3;
+import unnamed.TelBindCodeTask;
 
 /**
  * Binds a phone to the account: a code is sent to the phone, and the phone with that code binds
@@ -39,7 +39,7 @@ public class TelBingActivity extends BaseActivity implements MessageListener {
 
     private int countdown = 0;
 
-    // Accessors used by TelBindTask and VerifyCodeTask3.
+    // Accessors used by TelBindTask and TelBindCodeTask.
     public static AlertDialog getSuccessDialog(TelBingActivity activity) {
         return activity.successDialog;
     }
@@ -124,7 +124,7 @@ public class TelBingActivity extends BaseActivity implements MessageListener {
             public void onClick(View v) {
                 String phone = getPhone();
                 if (phone != null) {
-                    new VerifyCodeTask3(TelBingActivity.this, TelBingActivity.this).execute(phone);
+                    new TelBindCodeTask(TelBingActivity.this, TelBingActivity.this).execute(phone);
                 }
             }
         });

@@ -17,7 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.CommonUtils;
-import unnamed.RegisterTask2;
+import unnamed.EmailRegisterTask;
 
 public class EmailRegisterActivity extends BaseActivity {
 	private ProgressBar progressBar;
@@ -131,7 +131,7 @@ public class EmailRegisterActivity extends BaseActivity {
 			if (validateInput()) {
 				progressBar.setVisibility(View.VISIBLE);
 				registerButton.setEnabled(false);
-				RegisterTask2 task = new RegisterTask2(this);
+				EmailRegisterTask task = new EmailRegisterTask(this);
 				String[] params = { usernameInput.getText().toString(),
 						passwordInput.getText().toString(),
 						phoneInput.getText().toString(),

@@ -38,7 +38,7 @@ import unnamed.CommonUtils;
 import unnamed.LoginSubmitTask;
 import unnamed.MessageHandler;
 import unnamed.MessageListener;
-import unnamed.VerifyCodeTask2;
+import unnamed.QuickLoginCodeTask;
 
 public class QuickPhoneLoginActivity extends BaseActivity implements MessageListener{
 
@@ -238,7 +238,7 @@ public class QuickPhoneLoginActivity extends BaseActivity implements MessageList
 		getCodeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				VerifyCodeTask2 verifyCodeTask2 = new VerifyCodeTask2(QuickPhoneLoginActivity.this, QuickPhoneLoginActivity.this);
+				QuickLoginCodeTask verifyCodeTask2 = new QuickLoginCodeTask(QuickPhoneLoginActivity.this, QuickPhoneLoginActivity.this);
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("phone", phoneInput.getText().toString()));
 				params.add(new BasicNameValuePair("seccode", verifyCodeInput.getText().toString()));

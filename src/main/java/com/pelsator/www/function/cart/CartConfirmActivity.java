@@ -37,7 +37,7 @@ import unnamed.CartData;
 import unnamed.CartItem;
 import unnamed.CityItem;
 import unnamed.CommonUtils;
-import unnamed.ConfirmClickListener2;
+import unnamed.CartExpressClickListener;
 import unnamed.Consignee;
 import unnamed.Order;
 import unnamed.OrderInfoTask;
@@ -50,14 +50,14 @@ import unnamed.ShowDetailClickListener;
 import unnamed.Specification;
 import unnamed.SubmitOrderTask;
 import unnamed.UpdateAddressTask;
-import unnamed.UserInfo2;
+import unnamed.MemberInfo;
 
 public class CartConfirmActivity extends BaseActivity implements
 		ResultCallback {
 	
 	private Context context = this;
 	public Button payButton;
-	private UserInfo2 account;
+	private MemberInfo account;
 	private PaymentInfo paymentOption;
 	private TextView remainingSumView, noRemainingSumView;
 
@@ -250,7 +250,7 @@ public class CartConfirmActivity extends BaseActivity implements
 		consigneeView = (TextView) findViewById(R.id.consignee);
 		consigneeView.setOnClickListener(new ShowDetailClickListener(this));
 		expressView = (TextView) findViewById(R.id.express);
-		expressView.setOnClickListener(new ConfirmClickListener2(this));
+		expressView.setOnClickListener(new CartExpressClickListener(this));
 		remainingSumView = (TextView) findViewById(R.id.remaining_sum);
 		freightView = (TextView) findViewById(R.id.deal_freight);
 		

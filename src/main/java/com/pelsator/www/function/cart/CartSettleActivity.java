@@ -27,8 +27,8 @@ import unnamed.CartItem;
 import unnamed.CartSettleClickListener;
 import unnamed.CartTotalListener;
 import unnamed.CommonUtils;
-import unnamed.SubmitOrderTask2;
-import unnamed.UserInfo2;
+import unnamed.CreateCartOrderTask;
+import unnamed.MemberInfo;
 
 /**
  * Checkout screen: one CartOrderItemView per cart item, a running total, and order submission that
@@ -78,7 +78,7 @@ public class CartSettleActivity extends BaseActivity implements CartTotalListene
     }
 
     private void showPhone() {
-        UserInfo2 currentUser = CacheHolder.get(this);
+        MemberInfo currentUser = CacheHolder.get(this);
         if (currentUser == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class CartSettleActivity extends BaseActivity implements CartTotalListene
      */
     final void submitOrder() {
         showProgressDialog("正在提交,请稍后...");
-        SubmitOrderTask2 submitOrderTask = new SubmitOrderTask2(this);
+        CreateCartOrderTask submitOrderTask = new CreateCartOrderTask(this);
         List<NameValuePair> nameValuePairs = new ArrayList<>();
 
         // Clearing first stops a product from an earlier submit keeping its entry.
@@ -165,7 +165,7 @@ public class CartSettleActivity extends BaseActivity implements CartTotalListene
         if (viewId == 5) {
             // Same gate as the submit view: no cached user does nothing, and a missing phone shows
             // the bind dialog instead of submitting.
-            UserInfo2 currentUser = CacheHolder.get(CartSettleActivity.this);
+            MemberInfo currentUser = CacheHolder.get(CartSettleActivity.this);
             if (currentUser == null) {
                 return;
             } else {
@@ -207,7 +207,7 @@ public class CartSettleActivity extends BaseActivity implements CartTotalListene
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfo2 user = CacheHolder.get(CartSettleActivity.this);
+                MemberInfo user = CacheHolder.get(CartSettleActivity.this);
                 if (user == null) {
                     return;
                 } else {

@@ -52,7 +52,7 @@ import unnamed.DataCacheManager;
 import unnamed.DealAlbumClickListener;
 import unnamed.DealDetailLoadTask;
 import unnamed.DealPopupDialog;
-import unnamed.DealRefreshListener2;
+import unnamed.DealDetailRefreshListener;
 import unnamed.EvaluationClickListener;
 import unnamed.NetworkTypeChecker;
 import unnamed.PhoneDialListener;
@@ -341,7 +341,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 			}
 		});
 		// 下拉刷新监听
-		scrollView.setOnRefreshListener(new DealRefreshListener2(this));
+		scrollView.setOnRefreshListener(new DealDetailRefreshListener(this));
 		scrollView.addView(view);
 
 		if (noPicMode) {

@@ -38,7 +38,7 @@ import unnamed.CityLoadTask;
 import unnamed.CommonUtils;
 import unnamed.DataCacheManager;
 import unnamed.DataRepository;
-import unnamed.DealListAdapter2;
+import unnamed.DealRowAdapter;
 import unnamed.DealListResponse;
 import unnamed.HotCategoryLoadTask;
 import unnamed.ItemPage;
@@ -162,7 +162,7 @@ public class WeekRecommendActivity extends BaseActivity {
      */
     public static void setProducts(WeekRecommendActivity activity, ProductListResponse result) {
         activity.cityContainer.removeAllViews();
-        DealListAdapter2 adapter = new DealListAdapter2(activity, result.productList);
+        DealRowAdapter adapter = new DealRowAdapter(activity, result.productList);
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, activity.cityContainer);
             final Product deal = adapter.getDeal(i);

@@ -20,7 +20,7 @@ import unnamed.CacheHolder;
 import unnamed.CallServiceClickListener;
 import unnamed.CommonUtils;
 import unnamed.FeedBackSendTask;
-import unnamed.UserInfo2;
+import unnamed.MemberInfo;
 
 /**
  * Feedback form screen: action 5 checks the required fields and sends them with FeedBackSendTask,
@@ -60,7 +60,7 @@ public class FeedBackActivity extends BaseActivity {
 	private void fillUserInfo() {
 
 		if (CacheHolder.isSet(this)) {
-			UserInfo2 userInfo = CacheHolder.get(this);
+			MemberInfo userInfo = CacheHolder.get(this);
 			// Concatenating with "" writes a null cached field as the text "null" rather than
 			// throwing.
 			nameText.setText(userInfo.name + "");

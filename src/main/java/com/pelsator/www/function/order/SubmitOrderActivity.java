@@ -65,8 +65,8 @@ import unnamed.PriceSelectionListener;
 import unnamed.Product;
 import unnamed.SubmitOrderCancelListener;
 import unnamed.SubmitOrderClickListener;
-import unnamed.SubmitOrderTask3;
-import unnamed.UserInfo2;
+import unnamed.CreateOrderTask;
+import unnamed.MemberInfo;
 
 /**
  * 购买的控制器类
@@ -159,7 +159,7 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 	}
 
 	private void verifyAndSubmit() {
-		UserInfo2 userInfo = CacheHolder.get(SubmitOrderActivity.this);
+		MemberInfo userInfo = CacheHolder.get(SubmitOrderActivity.this);
 		// Without a cached user, the order goes through quick login by phone and dynamic code.
 		// With one, the bound phone is checked first: prizePhone for "prize" deals, phone for all
 		// others.
@@ -202,7 +202,7 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
             !goodsNumCountView.numberEdit.getText().toString().trim().equals("0")) {
 
 			showLoading();
-			SubmitOrderTask3 submitTask = new SubmitOrderTask3(SubmitOrderActivity.this);
+			CreateOrderTask submitTask = new CreateOrderTask(SubmitOrderActivity.this);
 			List<NameValuePair> args = new ArrayList<NameValuePair>();
 			args.add(new BasicNameValuePair("product", deal.id));
 			args.add(new BasicNameValuePair("cuts", discountId));
@@ -808,7 +808,7 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
     }
 
     private void refreshBindPhone() {
-    	UserInfo2 userInfo = CacheHolder.get(this);
+    	MemberInfo userInfo = CacheHolder.get(this);
         if (userInfo!=null) {
         	rootScroll.setVisibility(View.VISIBLE);
             if (deal!=null) {

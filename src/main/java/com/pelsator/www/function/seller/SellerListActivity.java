@@ -32,7 +32,7 @@ import unnamed.DataRepository;
 import unnamed.ErrorMessages;
 import unnamed.ResultPage;
 import unnamed.Seller;
-import unnamed.ShopListResponse2;
+import unnamed.SellerListResponse;
 import unnamed.ValueUtils;
 
 /**
@@ -73,14 +73,14 @@ public class SellerListActivity extends BaseActivity implements AbsListView.OnSc
         if (extra != null) {
             params.addAll(extra);
         }
-        new AsyncTask<List<NameValuePair>, Void, ShopListResponse2>() {
+        new AsyncTask<List<NameValuePair>, Void, SellerListResponse>() {
             @Override
-            protected ShopListResponse2 doInBackground(List<NameValuePair>... p) {
+            protected SellerListResponse doInBackground(List<NameValuePair>... p) {
                 return DataRepository.getInstance(SellerListActivity.this).fetchSellerList(p[0]);
             }
 
             @Override
-            protected void onPostExecute(ShopListResponse2 result) {
+            protected void onPostExecute(SellerListResponse result) {
                 if (result.status.equals("ok")) {
                     // A refresh replaces the list, a next page is added to it.
                     if (!refresh) {

@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 店铺列表响应类
+ *
+ */
+public class ConsigneeListResponse extends BaseResponse
+{
+    public ShopPage shops = new ShopPage();
+
+    /**
+     * Direct casts: any non-String value throws ClassCastException.
+     */
+    private Consignee parseShop(HashMap<String,Object> data)
+    {
+        Consignee shop = new Consignee();
+
+        shop.id = (String)data.get("id");
+        shop.owner = (String)data.get("owner");
+        shop.name = (String)data.get("name");
+        shop.address = (String)data.get("address");
+        shop.phone = (String)data.get("phone");
+        shop.region = (String)data.get("region");
+        shop.zip = (String)data.get("zip");
+        shop.regionLoc = (String)data.get("region_loc");
+
+        return shop;
+    }
+
+    @Override
+    protected void parseData(HashMap<String, Object> map)
+    {
+        if(map.containsKey("data") && map.get("data") instanceof HashMap)
+        {
+            HashMap<String, Object> countMap;
+            HashMap<String, Object> data = (HashMap<String, Object>)map.get("data");
+            if(data != null && data.size() >= 1)
+            {
+                if(data.containsKey("list") && data.get("list") instanceof ArrayList)
+                {
+
+                    ArrayList<HashMap<String,Object>> list = (ArrayList<HashMap<String,Object>>)data.get("list");
+                    for(int i=0;i<list.size();i++)
+                    {
+                        Consignee shop = parseShop(list.get(i));
+                        if(shop != null)
+                        {
+                            shops.addresses.add(shop);
+                        }
+                    }
+                }
+
+                if(data.containsKey("count") && data.get("count") instanceof HashMap)
+                {
+                    countMap = (HashMap<String, Object>)data.get("count");
+
+                    // total may be an Integer or a numeric string; a missing total makes parseInt
+                    // throw.
+                    if(countMap.get("total") instanceof Integer)
+                    {
+                        shops.total = (Integer)countMap.get("total");
+                    }
+                    else
+                    {
+                        shops.total = Integer.parseInt((String)countMap.get("total"));
+                    }
+
+                    // These casts need exactly Integer and Boolean; a Double or string value
+                    // throws.
+                    shops.perPage = (Integer)countMap.get("perpage");
+                    shops.pageAll = (Integer)countMap.get("pageall");
+                    shops.pageNow = (Integer)countMap.get("pagenow");
+                    shops.paged = (Boolean)countMap.get("paged");
+                }
+            }
+        }
+    }
+}
