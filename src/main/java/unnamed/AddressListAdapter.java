@@ -19,9 +19,9 @@ public class AddressListAdapter extends BaseAdapter {
     private ShopPage addresses;
     private int selectedMode = 0;
 
-    public AddressListAdapter(Context context, ShopPage requestPage, int selectionMode) {
+    public AddressListAdapter(Context context, ShopPage page, int selectionMode) {
         this.context = context;
-        this.addresses = requestPage;
+        this.addresses = page;
         this.selectedMode = selectionMode;
     }
 
@@ -69,20 +69,20 @@ public class AddressListAdapter extends BaseAdapter {
             holder.zipcodeView = (TextView) rowView.findViewById(R.id.zipcode);
             rowView.setTag(holder);
         }
-        AddressViewHolder holder2 = (AddressViewHolder) rowView.getTag();
+        AddressViewHolder rowHolder = (AddressViewHolder) rowView.getTag();
         // Visibility is set on every bind, because a recycled row may still carry the state from
         // the other mode.
         if (this.selectedMode == 0) {
-            holder2.checkedRadio.setVisibility(0);
-            holder2.checkedRadio.setChecked(getAddress(position).selected);
+            rowHolder.checkedRadio.setVisibility(View.VISIBLE);
+            rowHolder.checkedRadio.setChecked(getAddress(position).selected);
         } else {
-            holder2.checkedRadio.setVisibility(8);
+            rowHolder.checkedRadio.setVisibility(View.GONE);
         }
-        holder2.nameView.setText(getAddress(position).name);
-        holder2.phoneView.setText(getAddress(position).phone);
-        holder2.regionView.setText(getAddress(position).region);
-        holder2.addressView.setText(getAddress(position).address);
-        holder2.zipcodeView.setText(getAddress(position).zip);
+        rowHolder.nameView.setText(getAddress(position).name);
+        rowHolder.phoneView.setText(getAddress(position).phone);
+        rowHolder.regionView.setText(getAddress(position).region);
+        rowHolder.addressView.setText(getAddress(position).address);
+        rowHolder.zipcodeView.setText(getAddress(position).zip);
         return rowView;
     }
 }

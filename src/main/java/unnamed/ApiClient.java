@@ -35,66 +35,66 @@ public class ApiClient {
 	/**
 	 * Each helper gets the same context; the singleton is given the application context.
 	 */
-	public ApiClient(Context paramContext) {
-		this.context = paramContext;
-		this.balanceApi = new BalanceApi(paramContext);
-		this.recordApi = new RecordApi(paramContext);
-		this.apiBase = new ApiBase(paramContext);
-		this.localStore = new LocalDataStore(paramContext);
-		this.coreApi = new CoreApi(paramContext);
-		this.productApi = new ProductApi(paramContext);
-		this.userApi = new UserApi(paramContext);
-		this.exchangeApi = new ExchangeApi(paramContext);
-		this.orderApi = new OrderApi(paramContext);
+	public ApiClient(Context context) {
+		this.context = context;
+		this.balanceApi = new BalanceApi(context);
+		this.recordApi = new RecordApi(context);
+		this.apiBase = new ApiBase(context);
+		this.localStore = new LocalDataStore(context);
+		this.coreApi = new CoreApi(context);
+		this.productApi = new ProductApi(context);
+		this.userApi = new UserApi(context);
+		this.exchangeApi = new ExchangeApi(context);
+		this.orderApi = new OrderApi(context);
 
 	}
 
 	/**
 	 * Lazy and unsynchronized: calls from two threads at once may build two instances.
 	 */
-	public static ApiClient getInstance(Context paramContext) {
+	public static ApiClient getInstance(Context context) {
 		if (instance == null)
-			instance = new ApiClient(paramContext.getApplicationContext());
+			instance = new ApiClient(context.getApplicationContext());
 		return instance;
 	}
 
 	/**
-	 * Goes to the exchange API despite the method name.
+	 * Check-in goes through the exchange API.
 	 */
-	public ResultResponse fetchCoupons(List<NameValuePair> paramList) {
-		return this.exchangeApi.fetchExchange(paramList);
+	public ResultResponse signIn(List<NameValuePair> params) {
+		return this.exchangeApi.signIn(params);
 	}
 
 	/**
-	 * Method names and return types do not match here; go by the return type.
+	 * Rebate requests go through the order API.
 	 */
-	public UserListResponse fetchOrderDetail(List<NameValuePair> paramList) {
-		return this.orderApi.fetchOrderDetail(paramList);
+	public UserListResponse fetchRebateSumList(List<NameValuePair> params) {
+		return this.orderApi.fetchRebateSumList(params);
 	}
 
-	public PrePayResponse fetchOrderList(List<NameValuePair> paramList) {
-		return this.orderApi.fetchOrderList(paramList);
+	public PrePayResponse fetchRebatePercent(List<NameValuePair> params) {
+		return this.orderApi.fetchRebatePercent(params);
 	}
 
-	public SalaryRecordListResponse fetchOrderStatus(List<NameValuePair> paramList) {
-		return this.orderApi.fetchOrderStatus(paramList);
+	public SalaryRecordListResponse fetchRebateRecords(List<NameValuePair> params) {
+		return this.orderApi.fetchRebateRecords(params);
 	}
 
 	/**
 	 * Login, registration and session data go through the local store.
 	 */
-	public LoginResponse login(String paramString1, String paramString2) {
-		return this.localStore.loadAccountQuery(paramString1, paramString2);
+	public LoginResponse login(String username, String password) {
+		return this.localStore.login(username, password);
 	}
 
-	public ResultResponse fetchFavorites(List<NameValuePair> paramList) {
-		return this.localStore.fetchOrders(paramList);
+	public ResultResponse addToFavorites(List<NameValuePair> params) {
+		return this.localStore.addFavorite(params);
 	}
 
-	public UserIdResponse register(String paramString1, String paramString2,
-			String paramString3, String paramString4, String paramString5) {
-		return this.localStore.fetchRecord(paramString1, paramString2,
-				paramString3, paramString4, paramString5);
+	public UserIdResponse register(String username, String password,
+			String phone, String email, String invitation) {
+		return this.localStore.register(username, password,
+				phone, email, invitation);
 	}
 
 	/**
@@ -104,32 +104,32 @@ public class ApiClient {
 		this.localStore.clearAccount();
 	}
 
-	public void saveToken(String paramString) {
-		this.localStore.saveToken(paramString);
+	public void saveToken(String token) {
+		this.localStore.saveToken(token);
 	}
 
-	public void saveUser(MemberInfo paramUser) {
-		this.localStore.saveAccount(paramUser);
+	public void saveUser(MemberInfo user) {
+		this.localStore.saveAccount(user);
 	}
 
 	/**
-	 * Verification codes, SMS and password change go through the user API.
+	 * Verification codes and prizes go through the user API.
 	 */
-	public EmptyResponse requestVerifyCode(String paramString1,
-			String paramString2) {
-		return this.userApi.fetchLogin(paramString1, paramString2);
+	public EmptyResponse checkVerifyCode(String phone,
+			String code) {
+		return this.userApi.checkVerifyCode(phone, code);
 	}
 
-	public LoginResponse loginWithParams(List<NameValuePair> paramList) {
-		return this.localStore.fetchList(paramList);
+	public LoginResponse tencentLogin(List<NameValuePair> params) {
+		return this.localStore.tencentLogin(params);
 	}
 
-	public EmptyResponse4 resetPassword(String paramString) {
-		return this.localStore.fetchUser(paramString);
+	public EmptyResponse4 bindPhone(String phone) {
+		return this.localStore.bindPhone(phone);
 	}
 
-	public TokenResponse getSettings() {
-		return this.localStore.fetchBalance();
+	public TokenResponse getCurrentUser() {
+		return this.localStore.getCurrentUser();
 	}
 
 	/**
@@ -139,37 +139,37 @@ public class ApiClient {
 		return this.localStore.loadToken();
 	}
 
-	public EmptyResponse2 sendSms(String paramString) {
-		return this.userApi.fetchUserInfo(paramString);
+	public EmptyResponse2 requestVerifyCode(String phone) {
+		return this.userApi.requestVerifyCode(phone);
 	}
 
-	public ConsigneeListResponse fetchHistory(List<NameValuePair> paramList) {
-		return this.localStore.fetchHistory(paramList);
+	public ConsigneeListResponse fetchConsignees(List<NameValuePair> params) {
+		return this.localStore.fetchConsignees(params);
 	}
 
-	public BuyResultResponse bindAccount(String paramString1,
-			String paramString2) {
-		return this.coreApi.fetchBinding(paramString1, paramString2);
+	public BuyResultResponse checkCoupon(String number,
+			String password) {
+		return this.coreApi.checkCoupon(number, password);
 	}
 
-	public LogoutResponse getListItems() {
-		return this.localStore.fetchStatus();
+	public LogoutResponse requestLogout() {
+		return this.localStore.requestLogout();
 	}
 
-	public ResultResponse fetchPurchases(List<NameValuePair> paramList) {
-		return this.localStore.fetchDetail(paramList);
+	public ResultResponse saveComment(List<NameValuePair> params) {
+		return this.localStore.saveComment(params);
 	}
 
-	public PrizeResponse changePassword(String paramString) {
-		return this.userApi.fetchToken(paramString);
+	public PrizeResponse initPrize(String dealId) {
+		return this.userApi.initPrize(dealId);
 	}
 
-	public ResultResponse fetchAccount(List<NameValuePair> paramList) {
-		return this.localStore.fetchSummary(paramList);
+	public ResultResponse updatePassword(List<NameValuePair> params) {
+		return this.localStore.updatePassword(params);
 	}
 
-	public StatusResponse fetchProductInfo(String paramString) {
-		return this.productApi.fetchStatus(paramString);
+	public StatusResponse payByWallet(String orderId) {
+		return this.productApi.payByWallet(orderId);
 	}
 
 	/**
@@ -180,27 +180,27 @@ public class ApiClient {
 	}
 
 	public UserInfoParser getUserProfile() {
-		return this.localStore.fetchConfig();
+		return this.localStore.getUserProfile();
 	}
 
-	public OrderListResponse fetchBanners(List<NameValuePair> paramList) {
-		return this.localStore.fetchBanner(paramList);
+	public OrderListResponse fetchOrderList(List<NameValuePair> params) {
+		return this.localStore.fetchOrderList(params);
 	}
 
-	public ProductListResponse getCachedDeals() {
-		return this.localStore.fetchSettings();
+	public ProductListResponse fetchFavoriteList() {
+		return this.localStore.fetchFavoriteList();
 	}
 
-	public AddressIdResponse fetchShops(List<NameValuePair> paramList) {
-		return this.localStore.fetchGoods(paramList);
+	public AddressIdResponse saveAddress(List<NameValuePair> params) {
+		return this.localStore.saveAddress(params);
 	}
 
-	public CategoryResponse getBalance() {
-		return this.balanceApi.fetchBalance();
+	public CategoryResponse requestCatalog() {
+		return this.balanceApi.fetchCatalog();
 	}
 
-	public AddressIdResponse fetchNearbyShops(List<NameValuePair> paramList) {
-		return this.localStore.fetchPage(paramList);
+	public AddressIdResponse submitAddress(List<NameValuePair> params) {
+		return this.localStore.submitAddress(params);
 	}
 
 	/**
@@ -210,97 +210,97 @@ public class ApiClient {
 		return DataRepository.getInstance(this.context).getCityInfo();
 	}
 
-	public OrderInfoResponse fetchRanking(List<NameValuePair> paramList) {
-		return this.productApi.fetchRanking(paramList);
+	public OrderInfoResponse payByKuaibill(List<NameValuePair> params) {
+		return this.productApi.payByKuaibill(params);
 	}
 
 	/**
-	 * Home data and categories both go through the record API.
+	 * Product lists go through the record API.
 	 */
-	public ProductListResponse fetchHomeData(List<NameValuePair> paramList) {
-		return this.recordApi.fetchRecords(paramList);
+	public ProductListResponse fetchProductList(List<NameValuePair> params) {
+		return this.recordApi.fetchProductList(params);
 	}
 
-	public CategoryListResponse getLocation() {
+	public CategoryListResponse fetchSortKeys() {
 		return DataRepository.getInstance(this.context).fetchSortKeys();
 	}
 
-	public ProductListResponse fetchCategories(List<NameValuePair> paramList) {
-		return this.recordApi.fetchDetail(paramList);
+	public ProductListResponse fetchRecommendProducts(List<NameValuePair> params) {
+		return this.recordApi.fetchRecommendProducts(params);
 	}
 
-	public CityResponse getDeviceInfo() {
+	public CityResponse fetchCities() {
 		return DataRepository.getInstance(this.context).fetchCities();
 	}
 
-	public CommentListResponse fetchRecordList(List<NameValuePair> paramList) {
-		return this.recordApi.fetchWinners(paramList);
+	public CommentListResponse fetchCommentList(List<NameValuePair> params) {
+		return this.recordApi.fetchCommentList(params);
 	}
 
-	public CategoryResponse getAppConfig() {
+	public CategoryResponse fetchCatalog() {
 		return DataRepository.getInstance(this.context).fetchCatalog();
 	}
 
-	public UserResponse getChannels() {
+	public UserResponse fetchContactInfo() {
 		return DataRepository.getInstance(this.context).fetchContactInfo();
 	}
 
-	public ProductDetailResponse fetchNews(List<NameValuePair> paramList) {
-		return this.recordApi.fetchSummary(paramList);
+	public ProductDetailResponse fetchProduct(List<NameValuePair> params) {
+		return this.recordApi.fetchProduct(params);
 	}
 
-	public ResultResponse fetchRecordDeals(List<NameValuePair> paramList) {
-		return this.recordApi.fetchOrders(paramList);
+	public ResultResponse addFavorite(List<NameValuePair> params) {
+		return this.recordApi.addFavorite(params);
 	}
 
-	public OrderDetailResponse fetchReviews(List<NameValuePair> paramList) {
-		return this.productApi.fetchProducts(paramList);
+	public OrderDetailResponse createOrder(List<NameValuePair> params) {
+		return this.productApi.createOrder(params);
 	}
 
-	public BindingResponse fetchProfile(List<NameValuePair> paramList) {
-		return this.userApi.fetchProfile(paramList);
+	public BindingResponse fetchPrizeResult(List<NameValuePair> params) {
+		return this.userApi.fetchPrizeResult(params);
 	}
 
-	public RecordListResponse fetchCities(List<NameValuePair> paramList) {
-		return this.userApi.fetchAddress(paramList);
+	public RecordListResponse fetchPrizeList(List<NameValuePair> params) {
+		return this.userApi.fetchPrizeList(params);
 	}
 
-	public LinkerResponse fetchCart(List<NameValuePair> paramList) {
-		return this.productApi.fetchCart(paramList);
+	public LinkerResponse fetchPaymentGateway(List<NameValuePair> params) {
+		return this.productApi.fetchPaymentGateway(params);
 	}
 
-	public PriceRuleListResponse fetchTags(List<NameValuePair> paramList) {
-		return this.productApi.fetchTags(paramList);
+	public PriceRuleListResponse fetchExpressList(List<NameValuePair> params) {
+		return this.productApi.fetchExpressList(params);
 	}
 
-	public OrderDetailResponse fetchWinners(List<NameValuePair> paramList) {
-		return this.productApi.fetchAll(paramList);
+	public OrderDetailResponse fetchOrderDetail(List<NameValuePair> params) {
+		return this.productApi.fetchOrderDetail(params);
 	}
 
-	public EmptyResponse3 fetchRecords(List<NameValuePair> paramList) {
-		return this.productApi.fetchDetail(paramList);
+	public EmptyResponse3 putOrder(List<NameValuePair> params) {
+		return this.productApi.putOrder(params);
 	}
 
-	public StringResponse fetchNotices(List<NameValuePair> paramList) {
-		return this.productApi.fetchResult(paramList);
+	public StringResponse payByYeepay(List<NameValuePair> params) {
+		return this.productApi.payByYeepay(params);
 	}
 
-	public PaymentResultResponse fetchStock(List<NameValuePair> paramList) {
-		return this.productApi.fetchNews(paramList);
+	public PaymentResultResponse fetchPaymentResult(List<NameValuePair> params) {
+		return this.productApi.fetchPaymentResult(params);
 	}
 
-	public PaymentResultResponse fetchMoreReviews(List<NameValuePair> paramList) {
-		return this.productApi.fetchQuery(paramList);
+	public PaymentResultResponse verifyPayment(List<NameValuePair> params) {
+		return this.productApi.verifyPayment(params);
 	}
 
 	/**
 	 * Coupon lookup and check go through the core API.
 	 */
-	public TicketResponse fetchCouponInfo(List<NameValuePair> paramList) {
-		return this.coreApi.fetchLogs(paramList);
+	public TicketResponse fetchCouponInfo(List<NameValuePair> params) {
+		return this.coreApi.fetchCouponInfo(params);
 	}
 
-	public TicketListResponse checkCoupon(List<NameValuePair> paramList) {
-		return this.coreApi.fetchInfo(paramList);
+	public TicketListResponse fetchCoupons(List<NameValuePair> params) {
+		return this.coreApi.fetchCoupons(params);
 	}
 }

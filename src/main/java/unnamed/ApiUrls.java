@@ -25,13 +25,11 @@ public class ApiUrls {
 	}
 
 	private String getToken(){
-		String token = ValueUtils.getApplication2(context).getUserToken();
-		return token;
+		return ValueUtils.getApplication2(context).getUserToken();
 	}
 
 	private String getCity(){
-		String city = ValueUtils.getApplication2(context).getCityId();
-		return city;
+		return ValueUtils.getApplication2(context).getCityId();
 	}
 
 	public String getRegisterUrl(){

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * A thin wrapper that forwards to DataRepository.
+ * A thin wrapper that fetches the catalog through DataRepository.
  */
 public class BalanceApi
 {
@@ -15,7 +15,7 @@ public class BalanceApi
 		this.context = context;
 	}
 
-	public CategoryResponse fetchBalance ()
+	public CategoryResponse fetchCatalog ()
 	{
 		return DataRepository.getInstance (this.context).fetchCatalog();
 	}

@@ -23,7 +23,7 @@ public class BaseQqLoginListener implements IUiListener {
 	/**
 	 * Does nothing by default; subclasses override it to handle the login response.
 	 */
-	protected void onLoginResult(JSONObject o) {}
+	protected void onLoginResult(JSONObject response) {}
 
 	@Override
 	public void onCancel() {

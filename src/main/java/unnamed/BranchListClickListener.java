@@ -13,9 +13,9 @@ class BranchListClickListener implements View.OnClickListener
 {
     final DealDetailLoadTask owner;
 
-    BranchListClickListener(DealDetailLoadTask dealdetailloadtask)
+    BranchListClickListener(DealDetailLoadTask task)
     {
-        owner = dealdetailloadtask;
+        owner = task;
     }
 
     public void onClick(View view)

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.pelsator.www.R;
 import com.pelsator.www.function.deal.DealDetailActivity;
@@ -23,45 +25,45 @@ public class CancelCollectTask extends AsyncTask
         activity = dealdetailactivity;
     }
 
-    protected String requestCancelCollect(List<NameValuePair>... alist)
+    protected String requestCancelCollect(List<NameValuePair>... params)
     {
-        List list1 = alist.length <= 0 ? null : (List)alist[0];
-        result = DataRepository.getInstance(activity).cancelCollect(list1);
+        List list = params.length <= 0 ? null : (List)params[0];
+        result = DataRepository.getInstance(activity).cancelCollect(list);
         return result.status;
     }
 
-    protected void onCancelCollectResult(String s)
+    protected void onCancelCollectResult(String status)
     {
-        if (s.equals("ok"))
+        if (status.equals("ok"))
         {
-            CommonUtils.showToast(activity, activity.getString(R.string.analyse_collect_cancel), 1);
+            CommonUtils.showToast(activity, activity.getString(R.string.analyse_collect_cancel), Toast.LENGTH_LONG);
             DealDetailActivity.addCollectionFromActivity2(activity,Boolean.valueOf(false));
             // The local flag is set before the broadcast so that the broadcast carries the new
             // value.
             DealDetailActivity.getDeal(activity).onSale = Boolean.valueOf(false);
             DealDetailActivity.sendCollectionBroadcast(activity, DealDetailActivity.getDeal(activity).onSale.booleanValue());
-            // Result code -1 is used after cancelling; collecting uses 0.
-            activity.setResult(-1, activity.getIntent());
+            // RESULT_OK is used after cancelling; collecting uses RESULT_CANCELED.
+            activity.setResult(Activity.RESULT_OK, activity.getIntent());
         }
-        else if (s.equals("server.netover"))
+        else if (status.equals("server.netover"))
         {
-            CommonUtils.showToast(activity, R.string.error_netover, 0);
+            CommonUtils.showToast(activity, R.string.error_netover, Toast.LENGTH_SHORT);
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-            CommonUtils.showToast(activity, errormessages.getMessage(result.errorCode), 0);
+            CommonUtils.showToast(activity, errormessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
     }
 
     @Override
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
     {
-        return requestCancelCollect(java.util.Arrays.copyOf(aobj, aobj.length, List[].class));
+        return requestCancelCollect(java.util.Arrays.copyOf(params, params.length, List[].class));
     }
 
     @Override
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object status)
     {
-        onCancelCollectResult((String)obj);
+        onCancelCollectResult((String)status);
     }
 }

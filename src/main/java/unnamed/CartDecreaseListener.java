@@ -9,9 +9,9 @@ class CartDecreaseListener implements View.OnClickListener
 {
     final CartListAdapter owner;
 
-    CartDecreaseListener(CartListAdapter cartlistadapter)
+    CartDecreaseListener(CartListAdapter adapter)
     {
-        owner = cartlistadapter;
+        owner = adapter;
     }
 
     public void onClick(View view)

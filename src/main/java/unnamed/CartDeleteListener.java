@@ -9,9 +9,9 @@ class CartDeleteListener implements View.OnClickListener
 {
     final CartListAdapter owner;
 
-    CartDeleteListener(CartListAdapter cartlistadapter)
+    CartDeleteListener(CartListAdapter adapter)
     {
-        owner = cartlistadapter;
+        owner = adapter;
     }
 
     public void onClick(View view)

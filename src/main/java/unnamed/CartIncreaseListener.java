@@ -9,9 +9,9 @@ class CartIncreaseListener implements View.OnClickListener
 {
     final CartListAdapter owner;
 
-    CartIncreaseListener(CartListAdapter cartlistadapter)
+    CartIncreaseListener(CartListAdapter adapter)
     {
-        owner = cartlistadapter;
+        owner = adapter;
     }
 
     public void onClick(View view)

@@ -26,8 +26,8 @@ class CartItemHolder
     View increaseButton;
     final CartListAdapter owner;
 
-    CartItemHolder(CartListAdapter cartlistadapter)
+    CartItemHolder(CartListAdapter adapter)
     {
-        owner = cartlistadapter;
+        owner = adapter;
     }
 }

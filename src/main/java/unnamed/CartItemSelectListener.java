@@ -22,16 +22,16 @@ public class CartItemSelectListener implements AdapterView.OnItemSelectedListene
 
         // The spinner must carry the price label and the Brand as tags, or this throws.
         TextView label = (TextView) parent.getTag(R.id.type_lab_tag);
-        Brand cart = (Brand) parent.getTag(R.id.type_cart_tag);
+        Brand spec = (Brand) parent.getTag(R.id.type_cart_tag);
 
         // A zero price clears the label. An item whose price binds to the quantity shows price
         // times quantity; the price goes through Double.toString so BigDecimal keeps the shown
         // digits.
-        if(cart.items.get(position).price.doubleValue()!=0){
-            if(cart.items.get(position).binding){
-                label.setText(CommonUtils.trimTrailingZeros(new BigDecimal(Double.toString(cart.items.get(position).price.doubleValue())).multiply(new BigDecimal(CartOrderItemView.getQuantity(itemView).quantity)).toString())+"元");
+        if(spec.items.get(position).price.doubleValue()!=0){
+            if(spec.items.get(position).binding){
+                label.setText(CommonUtils.trimTrailingZeros(new BigDecimal(Double.toString(spec.items.get(position).price.doubleValue())).multiply(new BigDecimal(CartOrderItemView.getQuantity(itemView).quantity)).toString())+"元");
             }else{
-                label.setText(CommonUtils.trimTrailingZeros(""+cart.items.get(position).price)+ "元");
+                label.setText(CommonUtils.trimTrailingZeros(""+spec.items.get(position).price)+ "元");
             }
         }else {
             label.setText("");
@@ -40,15 +40,15 @@ public class CartItemSelectListener implements AdapterView.OnItemSelectedListene
         /////////////////////////////        选择规格    /////////////////////////////////
 
         AttrValue item = new AttrValue();
-        item.name = cart.items.get(position).name;
-        item.id = cart.items.get(position).id;
-        item.label = cart.logo + "/"+cart.items.get(position).name;
-        item.binding = cart.items.get(position).binding;
-        item.price = cart.items.get(position).price;
+        item.name = spec.items.get(position).name;
+        item.id = spec.items.get(position).id;
+        item.label = spec.logo + "/"+spec.items.get(position).name;
+        item.binding = spec.items.get(position).binding;
+        item.price = spec.items.get(position).price;
 
         // Selections are keyed by brand id, so a new choice for the same brand replaces the old
         // one.
-        CartOrderItemView.getSelectedItems(itemView).put(cart.id,item);
+        CartOrderItemView.getSelectedItems(itemView).put(spec.id,item);
 
         CartOrderItemView.refreshTotal(itemView);
     }

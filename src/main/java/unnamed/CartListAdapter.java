@@ -40,11 +40,11 @@ public class CartListAdapter extends BaseAdapter
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
 
-    public CartListAdapter(Context context, CartData cartData, CartItemActionListener _listener)
+    public CartListAdapter(Context context, CartData cartData, CartItemActionListener listener)
     {
         this.context = context;
         this.cartData = cartData;
-        this.listener = _listener;
+        this.listener = listener;
 
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()

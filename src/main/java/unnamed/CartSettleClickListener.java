@@ -11,9 +11,9 @@ public class CartSettleClickListener implements View.OnClickListener
 {
     final CartSettleActivity activity;
 
-    public CartSettleClickListener(CartSettleActivity cartsettleactivity)
+    public CartSettleClickListener(CartSettleActivity cartSettleActivity)
     {
-        activity = cartsettleactivity;
+        activity = cartSettleActivity;
     }
 
     public void onClick(View view)

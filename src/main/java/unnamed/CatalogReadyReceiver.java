@@ -22,8 +22,8 @@ public class CatalogReadyReceiver extends BroadcastReceiver {
 			if (((TTtuangouApplication) activity.getApplication()).getCategories() != null) {
 				for (int i = 0; i < ((TTtuangouApplication) activity.getApplication()).getCategories().size(); i++) {
 					NearActivity.getCityNames(activity)
-							.add(((Category) ((TTtuangouApplication) activity.getApplication())
-									.getCategories().get(i)).name);
+							.add(((TTtuangouApplication) activity.getApplication())
+									.getCategories().get(i).name);
 				}
 				NearActivity.getCategoryAdapter(activity).notifyDataSetChanged();
 			}

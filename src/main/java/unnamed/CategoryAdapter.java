@@ -24,10 +24,10 @@ public class CategoryAdapter extends BaseAdapter {
 	 */
 	private int mode =0;			//1时不显示数量
 	
-	public CategoryAdapter(Context context, ArrayList<Category> category, int selectedPosition, int mode) {
+	public CategoryAdapter(Context context, ArrayList<Category> categories, int selectedPosition, int mode) {
 		this.context = context;
 		this.selectedPosition = selectedPosition;
-		this.categories = category;
+		this.categories = categories;
 		this.mode = mode;
 	}
 

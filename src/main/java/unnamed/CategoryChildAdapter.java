@@ -28,9 +28,9 @@ public class CategoryChildAdapter extends BaseAdapter {
 	
 	
 	
-	public CategoryChildAdapter(Context context, ArrayList<Category> category, String selectedId, int selectedMode) {
+	public CategoryChildAdapter(Context context, ArrayList<Category> categories, String selectedId, int selectedMode) {
 		this.context = context;
-		this.categories = category;
+		this.categories = categories;
 		this.selectedId = selectedId;
 		// selectedId must be non-null, because getView calls equals on it.
 		this.selectedMode = selectedMode;

@@ -30,9 +30,9 @@ public class CategoryListResponse extends BaseResponse implements Serializable {
 				if (container != null && container.size() >= 1) {
 					if (container.containsKey("list"))
 						if (container.get("list") instanceof ArrayList) {
-							ArrayList<HashMap<String, Object>> categories = (ArrayList<HashMap<String, Object>>)container.get("list");
-							for (int i = 0; i < categories.size(); i++) {
-								Address category = parseCategory(categories.get(i));
+							ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>)container.get("list");
+							for (int i = 0; i < list.size(); i++) {
+								Address category = parseCategory(list.get(i));
 								if (category != null) this.categories.add(category);
 							}
 						}

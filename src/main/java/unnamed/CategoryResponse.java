@@ -71,11 +71,11 @@ public class CategoryResponse extends BaseResponse implements Serializable
     {
         if(data.containsKey("data") && data.get("data") instanceof HashMap)
         {
-            HashMap<String, Object> arrayData;
-            arrayData = (HashMap<String, Object>)data.get("data");
-            if(arrayData != null && arrayData.size() >= 1 && arrayData.containsKey("list") && arrayData.get("list") instanceof ArrayList)
+            HashMap<String, Object> dataMap;
+            dataMap = (HashMap<String, Object>)data.get("data");
+            if(dataMap != null && dataMap.size() >= 1 && dataMap.containsKey("list") && dataMap.get("list") instanceof ArrayList)
             {
-                ArrayList<HashMap<String,Object>> list = (ArrayList<HashMap<String,Object>>)arrayData.get("list");
+                ArrayList<HashMap<String,Object>> list = (ArrayList<HashMap<String,Object>>)dataMap.get("list");
 
                 int count = 0;
                 // Mode 1 keeps at most 15 entries: 20 items give 15, and 12 give 12.

@@ -31,8 +31,7 @@ public class CheckOrderTask extends AsyncTask<List<NameValuePair>, Void, String>
             nameValuePairs = params[0];
         }
 
-        DataRepository jsonClient = DataRepository.getInstance(activity);
-        result = jsonClient.quickSignIn(nameValuePairs);
+        result = DataRepository.getInstance(activity).quickSignIn(nameValuePairs);
         return result.status;
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import com.pelsator.www.citylist.CityListActivity;
 
@@ -19,15 +21,15 @@ public class CityListLoadTask extends AsyncTask {
         activity = citylistactivity;
     }
 
-    protected String loadCities(Void avoid[])
+    protected String loadCities(Void params[])
     {
         response = DataRepository.getInstance(activity).fetchCities();
         return response.status;
     }
 
-    protected void handleCitiesResult(String s)
+    protected void handleCitiesResult(String status)
     {
-        if(s.equals("ok"))
+        if(status.equals("ok"))
         {
             // The response list is stored and then sorted in place, so the stored list itself ends
             // up ordered.
@@ -36,9 +38,9 @@ public class CityListLoadTask extends AsyncTask {
 
                 // Orders by pinyin spelling of the name, so Chinese names sort alphabetically by
                 // sound.
-                public int compareCities(City product, City product1)
+                public int compareCities(City city1, City city2)
                 {
-                    return CommonUtils.toPinyin(product.name).compareTo(CommonUtils.toPinyin(product1.name));
+                    return CommonUtils.toPinyin(city1.name).compareTo(CommonUtils.toPinyin(city2.name));
                 }
 
                 @Override
@@ -50,27 +52,27 @@ public class CityListLoadTask extends AsyncTask {
             });
             activity.getAdapter().setCities(CityListActivity.getAllCities(activity));
             activity.getAdapter().notifyDataSetChanged();
-            // 8 is View.GONE; on the error path the loading view stays visible.
-            CityListActivity.getLoadingView(activity).setVisibility(8);
+            // On the error path the loading view stays visible.
+            CityListActivity.getLoadingView(activity).setVisibility(View.GONE);
             // Called after the adapter is filled, so the located city can be found among the
             // loaded entries.
             CityListActivity.matchLocatedCityOnly(activity);
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), 0);
+            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
         }
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadCities(java.util.Arrays.copyOf(aobj, aobj.length, Void[].class));
+        return loadCities(java.util.Arrays.copyOf(params, params.length, Void[].class));
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object status)
     {
-        handleCitiesResult((String)obj);
+        handleCitiesResult((String)status);
     }
 }

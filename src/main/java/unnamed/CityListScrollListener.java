@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
@@ -19,19 +20,19 @@ public class CityListScrollListener implements android.widget.AbsListView.OnScro
         activity = citylistactivity;
     }
 
-    public void setScrollHintEnabled(boolean flag)
+    public void setScrollHintEnabled(boolean enabled)
     {
-        scrollHintEnabled = flag;
+        scrollHintEnabled = enabled;
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         if(activity != null && activity.isFiltering() && !activity.getSearchInput().isFocused() && scrollHintEnabled)
         {
             // The section index is cast to a char, so the indexer has to return character codes;
             // the letter is shown in upper case.
-            activity.getFloatView().setText((new StringBuilder(String.valueOf((char)activity.getAdapter().getSectionForPosition(i)))).toString().toUpperCase());
+            activity.getFloatView().setText((new StringBuilder(String.valueOf((char)activity.getAdapter().getSectionForPosition(firstVisibleItem)))).toString().toUpperCase());
             activity.getFloatView().setVisibility(android.view.View.VISIBLE);
         } else
         {
@@ -42,11 +43,11 @@ public class CityListScrollListener implements android.widget.AbsListView.OnScro
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        // State 0 is idle: the city loader is re-posted 500 ms later, and removing it first keeps
+        // When idle, the city loader is re-posted 500 ms later, and removing it first keeps
         // only one pending run.
-        if(i == 0)
+        if(scrollState == SCROLL_STATE_IDLE)
         {
             if(activity != null)
             {
@@ -61,6 +62,6 @@ public class CityListScrollListener implements android.widget.AbsListView.OnScro
         // Runs on every state change, idle included, turning filtering on and hiding the soft
         // keyboard.
         activity.setFiltering(true);
-        ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getSearchInput().getWindowToken(), 0);
+        ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getSearchInput().getWindowToken(), 0);
     }
 }

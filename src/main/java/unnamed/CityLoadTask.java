@@ -27,12 +27,12 @@ public class CityLoadTask
     @Override
     protected String doInBackground(Void... params) {
         String status;
-        List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-        params1.add(new BasicNameValuePair("city",
+        List<NameValuePair> cityParams = new ArrayList<NameValuePair>();
+        cityParams.add(new BasicNameValuePair("city",
                 ValueUtils.getApplication(activity).getCityId()));
         // Result starts null, so this always fetches on a fresh task; an AsyncTask runs only once.
         if (result == null) {
-            result = DataRepository.getInstance(activity).fetchHotProducts(params1);
+            result = DataRepository.getInstance(activity).fetchHotProducts(cityParams);
         }
         status = result.status;
         return status;

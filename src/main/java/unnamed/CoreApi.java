@@ -7,8 +7,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Sends the coupon requests through DataRepository; the wrapper names differ from the requests
- * they send.
+ * Sends the coupon requests through DataRepository.
  */
 public class CoreApi
 {
@@ -20,17 +19,17 @@ public class CoreApi
 		this.context = context;
 	}
 
-	public TicketListResponse fetchInfo (List<NameValuePair> params)
+	public TicketListResponse fetchCoupons (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchCoupons(params);
 	}
 
-	public BuyResultResponse fetchBinding (String code, String signature)
+	public BuyResultResponse checkCoupon (String number, String password)
 	{
-		return DataRepository.getInstance (this.context).checkCoupon(code, signature);
+		return DataRepository.getInstance (this.context).checkCoupon(number, password);
 	}
 
-	public TicketResponse fetchLogs (List<NameValuePair> params)
+	public TicketResponse fetchCouponInfo (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchCouponInfo(params);
 	}

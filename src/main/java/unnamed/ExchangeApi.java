@@ -7,7 +7,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * fetchExchange sends the check-in request through DataRepository.
+ * signIn sends the check-in request through DataRepository.
  */
 public class ExchangeApi
 {
@@ -19,7 +19,7 @@ public class ExchangeApi
 		this.context = context;
 	}
 
-	public ResultResponse fetchExchange (List<NameValuePair> params)
+	public ResultResponse signIn (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).signIn(params);
 	}

@@ -20,10 +20,10 @@ public class LocalDataStore extends DataStoreBase
 	}
 
 	/**
-	 * Each fetch method here calls through DataRepository; the method names do not match the
-	 * endpoint names, so check the target call before reuse.
+	 * The request methods here call through DataRepository under the same names; submitAddress
+	 * sends the same request as saveAddress.
 	 */
-	public ConsigneeListResponse fetchHistory (List<NameValuePair> params)
+	public ConsigneeListResponse fetchConsignees (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context2).fetchConsignees(params);
 	}
@@ -58,7 +58,7 @@ public class LocalDataStore extends DataStoreBase
 		return result;
 	}
 
-	public OrderListResponse fetchBanner (List<NameValuePair> params)
+	public OrderListResponse fetchOrderList (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context2).fetchOrderList(params);
 	}
@@ -110,7 +110,7 @@ public class LocalDataStore extends DataStoreBase
 		return result;
 	}
 
-	public ResultResponse fetchOrders (List<NameValuePair> params)
+	public ResultResponse addFavorite (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context2).addFavorite(params);
 	}
@@ -122,63 +122,63 @@ public class LocalDataStore extends DataStoreBase
 		db.delete("tg_account", null, null);
 	}
 
-	public ProductListResponse fetchSettings ()
+	public ProductListResponse fetchFavoriteList ()
 	{
 		return DataRepository.getInstance (this.context2).fetchFavoriteList();
 	}
 
-	public UserInfoParser fetchConfig ()
+	public UserInfoParser getUserProfile ()
 	{
 		return DataRepository.getInstance (this.context2).getUserProfile();
 	}
 
-	public ResultResponse fetchDetail (List<NameValuePair> params)
+	public ResultResponse saveComment (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance(this.context2).saveComment(params);
 	}
 
-	public LogoutResponse fetchStatus ()
+	public LogoutResponse requestLogout ()
 	{
 		return DataRepository.getInstance (this.context2).requestLogout();
 	}
 
-	public EmptyResponse4 fetchUser (String userId)
+	public EmptyResponse4 bindPhone (String phone)
 	{
-		return DataRepository.getInstance (this.context2).bindPhone(userId);
+		return DataRepository.getInstance (this.context2).bindPhone(phone);
 	}
 
-	public TokenResponse fetchBalance ()
+	public TokenResponse getCurrentUser ()
 	{
 		return DataRepository.getInstance (this.context2).getCurrentUser();
 	}
 
-	public AddressIdResponse fetchGoods (List<NameValuePair> params)
+	public AddressIdResponse saveAddress (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context2).saveAddress(params);
 	}
 
-	public ResultResponse fetchSummary (List<NameValuePair> params)
+	public ResultResponse updatePassword (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context2).updatePassword(params);
 	}
 
-	public UserIdResponse fetchRecord (String phone, String wallet, String qq, String userId, String sign)
+	public UserIdResponse register (String username, String password, String phone, String email, String invitation)
 	{
-		return DataRepository.getInstance (this.context2).register(phone, wallet, qq, userId, sign);
+		return DataRepository.getInstance (this.context2).register(username, password, phone, email, invitation);
 	}
 
-	public AddressIdResponse fetchPage (List<NameValuePair> params)
+	public AddressIdResponse submitAddress (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context2).saveAddress(params);
 	}
 
-	public LoginResponse fetchList (List<NameValuePair> params)
+	public LoginResponse tencentLogin (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance(this.context2).tencentLogin (params);
 	}
 
-	public LoginResponse loadAccountQuery (String phone, String sign)
+	public LoginResponse login (String username, String password)
 	{
-		return DataRepository.getInstance (this.context2).login(phone, sign);
+		return DataRepository.getInstance (this.context2).login(username, password);
 	}
 }

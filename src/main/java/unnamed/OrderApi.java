@@ -17,20 +17,20 @@ public class OrderApi
 	}
 
 	/**
-	 * Despite their names, these send the rebate requests through DataRepository: the percent, the
+	 * These send the rebate requests through DataRepository: the percent, the
 	 * invited users and the rebate records.
 	 */
-	public PrePayResponse fetchOrderList (List<NameValuePair> params)
+	public PrePayResponse fetchRebatePercent (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchRebatePercent(params);
 	}
 
-	public UserListResponse fetchOrderDetail (List<NameValuePair> params)
+	public UserListResponse fetchRebateSumList (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchRebateSumList(params);
 	}
 
-	public SalaryRecordListResponse fetchOrderStatus (List<NameValuePair> params)
+	public SalaryRecordListResponse fetchRebateRecords (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchRebateRecords(params);
 	}

@@ -7,8 +7,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Wrapper names here do not match the DataRepository requests they send; for example, fetchStatus
- * pays an order from the wallet.
+ * Sends the order, express and payment requests through DataRepository; verifyPayment sends the
+ * same request as fetchPaymentResult.
  */
 public class ProductApi
 {
@@ -20,53 +20,52 @@ public class ProductApi
 		this.context = context;
 	}
 
-	public OrderDetailResponse fetchProducts (List<NameValuePair> params)
+	public OrderDetailResponse createOrder (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).createOrder(params);
 	}
 
-	public OrderDetailResponse fetchAll (List<NameValuePair> params)
+	public OrderDetailResponse fetchOrderDetail (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchOrderDetail(params);
 	}
 
-	public PriceRuleListResponse fetchTags (List<NameValuePair> params)
+	public PriceRuleListResponse fetchExpressList (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchExpressList(params);
 	}
 
-	public StatusResponse fetchStatus (String deviceToken)
+	public StatusResponse payByWallet (String orderId)
 	{
-		return DataRepository.getInstance (this.context).payByWallet(deviceToken);
+		return DataRepository.getInstance (this.context).payByWallet(orderId);
 	}
 
-	public EmptyResponse3 fetchDetail (List<NameValuePair> params)
+	public EmptyResponse3 putOrder (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).putOrder(params);
 	}
 
-	public OrderInfoResponse fetchRanking (List<NameValuePair> params)
+	public OrderInfoResponse payByKuaibill (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).payByKuaibill(params);
 	}
 
-	public StringResponse fetchResult (List<NameValuePair> params)
+	public StringResponse payByYeepay (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).payByYeepay(params);
 	}
 
-	public LinkerResponse fetchCart (List<NameValuePair> params)
+	public LinkerResponse fetchPaymentGateway (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchPaymentGateway(params);
 	}
 
-	public PaymentResultResponse fetchNews (List<NameValuePair> params)
+	public PaymentResultResponse fetchPaymentResult (List<NameValuePair> params)
 	{
-		// fetchNews asks for a payment result, despite its name.
 		return DataRepository.getInstance (this.context).fetchPaymentResult(params);
 	}
 
-	public PaymentResultResponse fetchQuery (List<NameValuePair> params)
+	public PaymentResultResponse verifyPayment (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchPaymentResult(params);
 	}

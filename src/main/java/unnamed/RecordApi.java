@@ -7,8 +7,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Each method forwards to a differently named DataRepository call; go by the target, not the
- * wrapper name.
+ * Sends the product list, product detail, favorite and comment requests through
+ * DataRepository.
  */
 public class RecordApi
 {
@@ -20,27 +20,27 @@ public class RecordApi
 		this.context = context;
 	}
 
-	public ProductListResponse fetchRecords (List<NameValuePair> params)
+	public ProductListResponse fetchProductList (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchProductList(params);
 	}
 
-	public ProductDetailResponse fetchSummary (List<NameValuePair> params)
+	public ProductDetailResponse fetchProduct (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchProduct(params);
 	}
 
-	public ResultResponse fetchOrders (List<NameValuePair> params)
+	public ResultResponse addFavorite (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).addFavorite(params);
 	}
 
-	public CommentListResponse fetchWinners (List<NameValuePair> params)
+	public CommentListResponse fetchCommentList (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchCommentList(params);
 	}
 
-	public ProductListResponse fetchDetail (List<NameValuePair> params)
+	public ProductListResponse fetchRecommendProducts (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchRecommendProducts(params);
 	}

@@ -7,8 +7,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Sends the lottery requests through DataRepository; fetchUserInfo asks for an SMS code, and
- * fetchLogin checks the code.
+ * Sends the lottery requests through DataRepository; requestVerifyCode asks for an SMS code, and
+ * checkVerifyCode checks the code.
  */
 public class UserApi
 {
@@ -20,28 +20,28 @@ public class UserApi
 		this.context = context;
 	}
 
-	public RecordListResponse fetchAddress (List<NameValuePair> params)
+	public RecordListResponse fetchPrizeList (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchPrizeList(params);
 	}
 
-	public PrizeResponse fetchToken (String url)
+	public PrizeResponse initPrize (String dealId)
 	{
-		return DataRepository.getInstance (this.context).initPrize(url);
+		return DataRepository.getInstance (this.context).initPrize(dealId);
 	}
 
-	public EmptyResponse2 fetchUserInfo (String userId)
+	public EmptyResponse2 requestVerifyCode (String phone)
 	{
-		return DataRepository.getInstance (this.context).requestVerifyCode(userId);
+		return DataRepository.getInstance (this.context).requestVerifyCode(phone);
 	}
 
-	public BindingResponse fetchProfile (List<NameValuePair> params)
+	public BindingResponse fetchPrizeResult (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchPrizeResult(params);
 	}
 
-	public EmptyResponse fetchLogin (String phoneNum, String phoneCode)
+	public EmptyResponse checkVerifyCode (String phone, String code)
 	{
-		return DataRepository.getInstance (this.context).checkVerifyCode(phoneNum, phoneCode);
+		return DataRepository.getInstance (this.context).checkVerifyCode(phone, code);
 	}
 }
