@@ -12,8 +12,8 @@ public class ClearSearchClickListener implements View.OnClickListener {
 	 */
 	final DealSearchActivity activity;
 
-	public ClearSearchClickListener(DealSearchActivity paramDealSearchActivity) {
-		this.activity = paramDealSearchActivity;
+	public ClearSearchClickListener(DealSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	/*

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.pelsator.www.R;
 import com.pelsator.www.function.deal.DealDetailActivity;
@@ -23,18 +24,18 @@ public class CollectDealTask extends AsyncTask
         activity = dealdetailactivity;
     }
 
-    protected String requestCollect(List<NameValuePair>... alist)
+    protected String requestCollect(List<NameValuePair>... params)
     {
-        List list1 = alist.length <= 0 ? null : (List)alist[0];
-        result = DataRepository.getInstance(activity).addFavorite(list1);
+        List pairs = params.length <= 0 ? null : params[0];
+        result = DataRepository.getInstance(activity).addFavorite(pairs);
         return result.status;
     }
 
-    protected void onCollectResult(String s)
+    protected void onCollectResult(String status)
     {
-        if (s.equals("ok"))
+        if (status.equals("ok"))
         {
-            CommonUtils.showToast(activity, activity.getString(R.string.analyse_collect_success), 1);
+            CommonUtils.showToast(activity, activity.getString(R.string.analyse_collect_success), Toast.LENGTH_LONG);
             DealDetailActivity.addCollectionFromActivity(activity,Boolean.valueOf(true));
             // The local flag is set before the broadcast so that the broadcast carries the new
             // value.
@@ -43,13 +44,13 @@ public class CollectDealTask extends AsyncTask
             // Result code 0 is used after collecting; cancelling uses -1.
             activity.setResult(0, activity.getIntent());
         }
-        else if (s.equals("server.netover"))
+        else if (status.equals("server.netover"))
         {
-            CommonUtils.showToast(activity, R.string.error_netover, 0);
+            CommonUtils.showToast(activity, R.string.error_netover, Toast.LENGTH_SHORT);
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-            CommonUtils.showToast(activity, errormessages.getMessage(result.errorCode), 0);
+            CommonUtils.showToast(activity, errormessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
     }
 

@@ -14,10 +14,10 @@ public class CollectionItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        // Position i - 1 skips one header row at the top of the list; position 0 is not an item.
-        Product product = (Product)CollectionListActivity.getCollectionList(activity).items.get(i - 1);
+        // position - 1 skips one header row at the top of the list; position 0 is not an item.
+        Product product = CollectionListActivity.getCollectionList(activity).items.get(position - 1);
         CommonUtils.openDealDetail(activity, product, product.id);
     }
 }

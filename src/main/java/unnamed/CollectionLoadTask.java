@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import com.pelsator.www.R;
 import com.pelsator.www.collection.CollectionListActivity;
@@ -19,21 +21,21 @@ public class CollectionLoadTask extends AsyncTask {
     /**
      * The first parameter list, if any, is sent (the next page asks for its page number).
      */
-    protected String fetchCollection(List alist[])
+    protected String fetchCollection(List params[])
     {
-        response = DataRepository.getInstance(activity).fetchFavoriteList(alist.length <= 0 ? null : alist[0]);
+        response = DataRepository.getInstance(activity).fetchFavoriteList(params.length <= 0 ? null : params[0]);
         return response.status;
     }
 
     protected void prepareLoading()
     {
-        CollectionListActivity.getEmptyView(activity).setVisibility(8);
+        CollectionListActivity.getEmptyView(activity).setVisibility(View.GONE);
         CollectionListActivity.setLoadingState(activity, false);
     }
 
-    protected void handleCollectionResult(String s)
+    protected void handleCollectionResult(String status)
     {
-        if(s.equals("ok"))
+        if(status.equals("ok"))
         {
             // Appends only when a list with items already exists and no pull refresh is running; a
             // refresh replaces the list.
@@ -48,7 +50,7 @@ public class CollectionLoadTask extends AsyncTask {
                 if(CollectionListActivity.getCollectionList(activity).items.size() < 1)
                 {
                     CollectionListActivity.clearList(activity);
-                    CollectionListActivity.getEmptyView(activity).setVisibility(0);
+                    CollectionListActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
                 }
             } else
             {
@@ -56,15 +58,15 @@ public class CollectionLoadTask extends AsyncTask {
             }
             CollectionListActivity.getAdapter(activity).setData(CollectionListActivity.getCollectionList(activity));
         } else
-        if(s.equals("server.netover"))
+        if(status.equals("server.netover"))
         {
             // A timeout empties the visible list before the toast.
             CollectionListActivity.clearList(activity);
-            CommonUtils.showToast(activity, R.string.error_netover, 0);
+            CommonUtils.showToast(activity, R.string.error_netover, Toast.LENGTH_SHORT);
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), 0);
+            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
         }
         // Called on every outcome; onCancelled calls it too, so the loading state is always
         // closed.

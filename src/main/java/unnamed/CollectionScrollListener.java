@@ -13,11 +13,11 @@ public class CollectionScrollListener implements android.widget.AbsListView.OnSc
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        // Loads more only when the total item count k is greater than the collection's non-zero
+        // Loads more only when the total item count is greater than the collection's non-zero
         // page size and the last row is visible (first + visible == total).
-        if(CollectionListActivity.getCollectionList(activity) != null && CollectionListActivity.getCollectionList(activity).pageSize != 0 && k > CollectionListActivity.getCollectionList(activity).pageSize && k - (i + j) == 0)
+        if(CollectionListActivity.getCollectionList(activity) != null && CollectionListActivity.getCollectionList(activity).pageSize != 0 && totalItemCount > CollectionListActivity.getCollectionList(activity).pageSize && totalItemCount - (firstVisibleItem + visibleItemCount) == 0)
             activity.loadMore();
     }
 

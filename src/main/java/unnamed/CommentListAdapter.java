@@ -52,13 +52,13 @@ public class CommentListAdapter
                 .considerExifParams(true).build();
     }
 
-    public Comment getComment(int paramInt) {
-        Comment m = null;
+    public Comment getComment(int position) {
+        Comment comment = null;
         // Valid only for 1..commentCount; header and footer positions return null.
-        if (paramInt > 0 && paramInt < commentCount + 1) {
-            m = commentPage.comments.get(paramInt - 1);
+        if (position > 0 && position < commentCount + 1) {
+            comment = commentPage.comments.get(position - 1);
         }
-        return m;
+        return comment;
     }
 
     public void setCommentPage(CommentList commentPage) {
@@ -85,13 +85,13 @@ public class CommentListAdapter
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return getComment(paramInt);
+    public Object getItem(int position) {
+        return getComment(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

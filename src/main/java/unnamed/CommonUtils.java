@@ -297,11 +297,11 @@ public final class CommonUtils {
         Toast.makeText(context, text, howlong).show();
     }
 
-    public static void openPrizeResult(Context context, String result, String message, String type, int requestCode) {
+    public static void openPrizeResult(Context context, String drawId, String prizeName, String number, int requestCode) {
         Intent intent = new Intent(context, PrizeResultActivity.class);
-        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_PRIZE_RESULT", result);
-        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_FLAG", message);
-        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_PRIZE_NUM", type);
+        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_PRIZE_RESULT", drawId);
+        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_FLAG", prizeName);
+        intent.putExtra("com.pelsator.www.intent.extra.EXTRA_PRIZE_NUM", number);
         context.startActivity(intent);
     }
 
@@ -312,9 +312,9 @@ public final class CommonUtils {
         ((Activity) context).startActivityForResult(intent, 0);
     }
 
-    public static void openConsigneeList(Context context, Consignee consignee, int requestCode) {
+    public static void openConsigneeList(Context context, Consignee consignee, int type) {
         Intent intent = new Intent(context, ConsigneeList.class);
-        intent.putExtra("com.pelsator.www.intent.extra.TYPE", requestCode);
+        intent.putExtra("com.pelsator.www.intent.extra.TYPE", type);
         intent.putExtra("com.pelsator.www.intent.extra.EXTRA_CONSIGNEE", consignee);
         ((Activity) context).startActivityForResult(intent, 0);
     }
@@ -325,18 +325,18 @@ public final class CommonUtils {
         context.startActivity(intent);
     }
 
-    public static void openDealDetail(Context context, Product deal, String requestCode) {
+    public static void openDealDetail(Context context, Product deal, String dealId) {
         Intent intent = new Intent(context, DealDetailActivity.class);
         intent.putExtra("com.pelsator.www.intent.extra.EXTRA_DEAL", deal);
-        intent.putExtra("com.pelsator.www.intent.extra.DEALID", requestCode);
+        intent.putExtra("com.pelsator.www.intent.extra.DEALID", dealId);
         ((Activity) context).startActivityForResult(intent, 0);
     }
 
-    public static void openPayResult(Context context, Order order, Product deal, int requestCode, String message) {
+    public static void openPayResult(Context context, Order order, Product deal, int type, String message) {
         Intent intent = new Intent(context, PayResultActivity.class);
         intent.putExtra("com.pelsator.www.intent.extra.ORDER", order);
         intent.putExtra("com.pelsator.www.intent.extra.EXTRA_DEAL", deal);
-        intent.putExtra("com.pelsator.www.intent.extra.TYPE", requestCode);
+        intent.putExtra("com.pelsator.www.intent.extra.TYPE", type);
         intent.putExtra("com.pelsator.www.intent.extra.ARG1", message);
         context.startActivity(intent);
     }
@@ -449,10 +449,10 @@ public final class CommonUtils {
         context.startActivity(i);
     }
 
-    public static void openAddConsignee(Context context, Consignee consignee, int requestCode) {
+    public static void openAddConsignee(Context context, Consignee consignee, int type) {
 
         Intent i = new Intent(context, AddConsigneeActivity.class);
-        i.putExtra("com.pelsator.www.intent.extra.TYPE", requestCode);
+        i.putExtra("com.pelsator.www.intent.extra.TYPE", type);
         i.putExtra("com.pelsator.www.intent.extra.EXTRA_CONSIGNEE", consignee);
         ((Activity) context).startActivityForResult(i, 0);
     }
@@ -463,10 +463,10 @@ public final class CommonUtils {
         context.startActivity(intent);
     }
 
-    public static void openDealAbout(Context context, Product deal, String requestCode) {
+    public static void openDealAbout(Context context, Product deal, String dealId) {
         Intent intent = new Intent(context, DealAbout.class);
         intent.putExtra("com.pelsator.www.intent.extra.EXTRA_DEAL", deal);
-        intent.putExtra("com.pelsator.www.intent.extra.DEALID", requestCode);
+        intent.putExtra("com.pelsator.www.intent.extra.DEALID", dealId);
         ((Activity) context).startActivityForResult(intent, 0);
     }
 

@@ -14,20 +14,20 @@ public class ConsigneeListResponse extends BaseResponse
     /**
      * Direct casts: any non-String value throws ClassCastException.
      */
-    private Consignee parseShop(HashMap<String,Object> data)
+    private Consignee parseConsignee(HashMap<String,Object> data)
     {
-        Consignee shop = new Consignee();
+        Consignee consignee = new Consignee();
 
-        shop.id = (String)data.get("id");
-        shop.owner = (String)data.get("owner");
-        shop.name = (String)data.get("name");
-        shop.address = (String)data.get("address");
-        shop.phone = (String)data.get("phone");
-        shop.region = (String)data.get("region");
-        shop.zip = (String)data.get("zip");
-        shop.regionLoc = (String)data.get("region_loc");
+        consignee.id = (String)data.get("id");
+        consignee.owner = (String)data.get("owner");
+        consignee.name = (String)data.get("name");
+        consignee.address = (String)data.get("address");
+        consignee.phone = (String)data.get("phone");
+        consignee.region = (String)data.get("region");
+        consignee.zip = (String)data.get("zip");
+        consignee.regionLoc = (String)data.get("region_loc");
 
-        return shop;
+        return consignee;
     }
 
     @Override
@@ -45,10 +45,10 @@ public class ConsigneeListResponse extends BaseResponse
                     ArrayList<HashMap<String,Object>> list = (ArrayList<HashMap<String,Object>>)data.get("list");
                     for(int i=0;i<list.size();i++)
                     {
-                        Consignee shop = parseShop(list.get(i));
-                        if(shop != null)
+                        Consignee consignee = parseConsignee(list.get(i));
+                        if(consignee != null)
                         {
-                            shops.addresses.add(shop);
+                            shops.addresses.add(consignee);
                         }
                     }
                 }

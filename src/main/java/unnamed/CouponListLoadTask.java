@@ -23,27 +23,27 @@ public class CouponListLoadTask extends AsyncTask
         activity = mycouponlistactivity;
     }
 
-    protected String requestCoupons(List<NameValuePair>... alist)
+    protected String requestCoupons(List<NameValuePair>... params)
     {
-        List list1 = alist.length <= 0 ? null : (List)alist[0];
-        result = DataRepository.getInstance(MyCouponListActivity.getActivityContext(activity)).fetchCoupons(list1);
+        List pairs = params.length <= 0 ? null : params[0];
+        result = DataRepository.getInstance(MyCouponListActivity.getActivityContext(activity)).fetchCoupons(pairs);
         return result.status;
     }
 
-    protected void onCouponsLoaded(String s)
+    protected void onCouponsLoaded(String status)
     {
-        if (s.equals("ok"))
+        if (status.equals("ok"))
         {
 
             // For a follow-on page (not a refresh), old items are placed before the new ones, so
             // the existing order is kept.
             if (MyCouponListActivity.getCouponList(activity) != null && MyCouponListActivity.getCouponList(activity).items.size() >= 1 && !MyCouponListActivity.isRefreshing(activity))
             {
-                TicketPage ticketpage1 = result.tickets;
+                TicketPage newPage = result.tickets;
                 // This changes the new page's list in place; the merged page then replaces the
                 // stored one.
-                ticketpage1.items.addAll(0, MyCouponListActivity.getCouponList(activity).items);
-                MyCouponListActivity.setCouponList(activity, ticketpage1);
+                newPage.items.addAll(0, MyCouponListActivity.getCouponList(activity).items);
+                MyCouponListActivity.setCouponList(activity, newPage);
             }
             else
             {
@@ -61,7 +61,7 @@ public class CouponListLoadTask extends AsyncTask
             }
             MyCouponListActivity.getCouponAdapter(activity).notifyDataSetChanged();
         }
-        else if (s.equals("server.netover"))
+        else if (status.equals("server.netover"))
         {
             CommonUtils.showToast(MyCouponListActivity.getActivityContext(activity), activity.getString(R.string.error_netover));
         } else

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.pelsator.www.R;
 import com.pelsator.www.function.cart.CartConfirmActivity;
@@ -25,21 +26,21 @@ public class CreateCartOrderTask extends AsyncTask
         activity = cartsettleactivity;
     }
 
-    protected String submitOrder(List<NameValuePair>... alist)
+    protected String submitOrder(List<NameValuePair>... params)
     {
         // With no parameters, null is passed on to the request.
-        List list1 = alist.length <= 0 ? null : (List)alist[0];
+        List pairs = params.length <= 0 ? null : params[0];
 
-        result = DataRepository.getInstance(activity).createCartOrder(list1);
+        result = DataRepository.getInstance(activity).createCartOrder(pairs);
         // The status string is also used to choose the result branch in onSubmitResult.
         return result.status;
     }
 
-    protected void onSubmitResult(String s)
+    protected void onSubmitResult(String status)
     {
         // Requires both an "ok" status and an order object; any other case falls through to the
         // error toast.
-        if (s.equals("ok") && result.order != null)
+        if (status.equals("ok") && result.order != null)
         {
             Intent intent = new Intent(activity, CartConfirmActivity.class);
             intent.putExtra("com.pelsator.www.intent.extra.ORDER", result.order);
@@ -47,13 +48,13 @@ public class CreateCartOrderTask extends AsyncTask
             intent.putExtra("com.pelsator.www.intent.extra.TYPE", CartSettleActivity.getAttrMap(activity));
             activity.startActivity(intent);
         }
-        else if (s.equals("server.netover"))
+        else if (status.equals("server.netover"))
         {
-            CommonUtils.showToast(activity, R.string.error_netover, 0);
+            CommonUtils.showToast(activity, R.string.error_netover, Toast.LENGTH_SHORT);
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-            CommonUtils.showToast(activity, errormessages.getMessage(result.errorCode), 0);
+            CommonUtils.showToast(activity, errormessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
         // Loading is dismissed on every result branch.
         activity.dismissLoading();

@@ -53,7 +53,7 @@ public class CreateOrderTask extends AsyncTask<List<NameValuePair>, Void, String
 
         if(status.equals("ok") && result.order != null) {
 
-            List<AttrValue> list = new ArrayList<AttrValue>();
+            List<AttrValue> attrs = new ArrayList<AttrValue>();
 
             // skip unselected attributes ("-1"); per-quantity prices are multiplied by the item count
             for (Brand key : SubmitOrderActivity.getSelectedAttrs(activity).keySet()) {
@@ -67,7 +67,7 @@ public class CreateOrderTask extends AsyncTask<List<NameValuePair>, Void, String
                     } else {
                         attrValue.price = SubmitOrderActivity.getSelectedAttrs(activity).get(key).price;
                     }
-                    list.add(attrValue);
+                    attrs.add(attrValue);
                 }
             }
 
@@ -77,7 +77,7 @@ public class CreateOrderTask extends AsyncTask<List<NameValuePair>, Void, String
             intent.putExtra("com.pelsator.www.intent.extra.EXTRA_DEAL", SubmitOrderActivity.getDeal(activity));
             // ArrayList is Serializable, so the cast only picks the Serializable overload of
             // putExtra.
-            intent.putExtra("com.pelsator.www.intent.extra.TYPE", (java.io.Serializable) list);
+            intent.putExtra("com.pelsator.www.intent.extra.TYPE", (java.io.Serializable) attrs);
             intent.putExtra("com.pelsator.www.intent.extra.ARG1", SubmitOrderActivity.getDiscountAmount(activity));
 
             activity.startActivity(intent);

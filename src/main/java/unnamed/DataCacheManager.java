@@ -16,9 +16,9 @@ public class DataCacheManager {
     private Context context;
     private Map expirySeconds;
 
-    private DataCacheManager(Context context1) {
+    private DataCacheManager(Context context) {
         super();
-        context = context1;
+        this.context = context;
         expirySeconds = new HashMap();
         // Lifetimes are in seconds: 86400 is one day, 172800 two days; unlisted keys get 3600 in
         // isFresh.
@@ -30,51 +30,51 @@ public class DataCacheManager {
         expirySeconds.put("DataCache.first.special", Integer.valueOf(172800));
     }
 
-    public static DataCacheManager getInstance(Context context1) {
+    public static DataCacheManager getInstance(Context context) {
         // Not synchronized; the first caller's context is kept for the life of the process.
         if (instance == null)
-            instance = new DataCacheManager(context1);
+            instance = new DataCacheManager(context);
         return instance;
     }
 
-    public void save(String s, Object obj, boolean flag) {
-        String s1 = StorageHelper.getInstance(context).getCachedFilePath(s);
-        // force=true always writes; otherwise a file that is still fresh is kept and obj is
+    public void save(String key, Object data, boolean force) {
+        String path = StorageHelper.getInstance(context).getCachedFilePath(key);
+        // force=true always writes; otherwise a file that is still fresh is kept and data is
         // dropped.
-        if (flag)
-            ObjectFileStore.writeObjectFile(obj, s1);
-        else if (!isFresh(s))
-            ObjectFileStore.writeObjectFile(obj, s1);
+        if (force)
+            ObjectFileStore.writeObjectFile(data, path);
+        else if (!isFresh(key))
+            ObjectFileStore.writeObjectFile(data, path);
     }
 
-    public boolean isFresh(String s) {
-        long l;
-        String s1;
+    public boolean isFresh(String key) {
+        long maxAgeSeconds;
+        String path;
 
-        if (expirySeconds.containsKey(s))
-            l = ((Integer) expirySeconds.get(s)).intValue();
+        if (expirySeconds.containsKey(key))
+            maxAgeSeconds = ((Integer) expirySeconds.get(key)).intValue();
         else
-            l = 3600L;
-        s1 = StorageHelper.getInstance(context).getCachedFilePath(s);
-        return ObjectFileStore.isFileFresh(s1, l);
+            maxAgeSeconds = 3600L;
+        path = StorageHelper.getInstance(context).getCachedFilePath(key);
+        return ObjectFileStore.isFileFresh(path, maxAgeSeconds);
     }
 
-    public Object load(String s) {
-        Object obj;
-        String s1;
+    public Object load(String key) {
+        Object data;
+        String path;
 
-        obj = null;
-        s1 = StorageHelper.getInstance(context).getCachedFilePath(s);
+        data = null;
+        path = StorageHelper.getInstance(context).getCachedFilePath(key);
         // Stale or missing files return null, just as a failed read does.
-        if (isFresh(s))
-            obj = ObjectFileStore.readObjectFile(s1);
-        return obj;
+        if (isFresh(key))
+            data = ObjectFileStore.readObjectFile(path);
+        return data;
     }
 
-    public void delete(String s) {
-        String s1;
+    public void delete(String key) {
+        String path;
 
-        s1 = StorageHelper.getInstance(context).getCachedFilePath(s);
-        FileUtil.delete(new File(s1));
+        path = StorageHelper.getInstance(context).getCachedFilePath(key);
+        FileUtil.delete(new File(path));
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelsator.www.function.album.DealAlbumActivity_;
 import com.pelsator.www.function.deal.DealDetailActivity;
@@ -28,7 +29,7 @@ public class DealAlbumClickListener implements android.view.View.OnClickListener
         }
         else
         {
-            CommonUtils.showToast(activity, "该商品无相册", 0);
+            CommonUtils.showToast(activity, "该商品无相册", Toast.LENGTH_SHORT);
         }
     }
 }

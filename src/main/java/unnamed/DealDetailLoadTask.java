@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelsator.www.R;
 import com.pelsator.www.TTtuangouApplication;
@@ -19,26 +20,26 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class DealDetailLoadTask extends AsyncTask
 {
-    private boolean cached;
+    private boolean forceRefresh;
     private ProductDetailResponse result;
     private Context context;
     final DealDetailActivity activity;
 
-    public DealDetailLoadTask(DealDetailActivity dealdetailactivity, Context context1, boolean flag)
+    public DealDetailLoadTask(DealDetailActivity dealdetailactivity, Context context1, boolean forceRefresh)
     {
         super();
     	 activity = dealdetailactivity;
         context = context1;
-        cached = flag;
+        this.forceRefresh = forceRefresh;
     }
 
-    protected String requestDeal(String... as)
+    protected String requestDeal(String... params)
     {
-        ArrayList localArrayList;
+        ArrayList nameValuePairs;
 
-        // When cached is true the cache is skipped and a network fetch is forced, as a
+        // When forceRefresh is true the cache is skipped and a network fetch is forced, as a
         // pull-to-refresh does.
-        if (!cached)
+        if (!forceRefresh)
         {
             result = activity.getCachedDetail(DealDetailActivity.getDealId(activity));
         }
@@ -46,31 +47,31 @@ public class DealDetailLoadTask extends AsyncTask
         // Only fetches when the cache gives no product.
         if ((result == null) || (result.product == null))
         {
-            localArrayList = new ArrayList();
-            localArrayList.add(new BasicNameValuePair("rps-join", "(/comment/summary)map(id>product~>summary)in[average,count]"));
-            localArrayList.add(new BasicNameValuePair("rps-fields", "id,category,city,city_place_region,yungou,cuts,sub_sellercount,limit_level,rebate_money,city_place_street,oncemin,oncemax,name,flag,price,nowprice,img,imgs,intro,cue,tags,begintime,overtime,time_remain,type,discount,sells_count,postcomment,succ_buyers,surplus,gdistance,favorite,time_remain,is_countdown,sellername,sellerphone,sellerid,selleraddress,postcomment,weight,weightunit,entity,needknow,tc"));
+            nameValuePairs = new ArrayList();
+            nameValuePairs.add(new BasicNameValuePair("rps-join", "(/comment/summary)map(id>product~>summary)in[average,count]"));
+            nameValuePairs.add(new BasicNameValuePair("rps-fields", "id,category,city,city_place_region,yungou,cuts,sub_sellercount,limit_level,rebate_money,city_place_street,oncemin,oncemax,name,flag,price,nowprice,img,imgs,intro,cue,tags,begintime,overtime,time_remain,type,discount,sells_count,postcomment,succ_buyers,surplus,gdistance,favorite,time_remain,is_countdown,sellername,sellerphone,sellerid,selleraddress,postcomment,weight,weightunit,entity,needknow,tc"));
             
             // The deal id is optional; without it no id parameter is sent.
-            if (as.length > 0)
+            if (params.length > 0)
             {
-                localArrayList.add(new BasicNameValuePair("id", as[0]));
+                nameValuePairs.add(new BasicNameValuePair("id", params[0]));
             }
             // 添加经纬度
-            localArrayList.add(new BasicNameValuePair("location",((TTtuangouApplication)activity.getApplication()).getLatitude()+","+((TTtuangouApplication)activity.getApplication()).getLongitude()));
+            nameValuePairs.add(new BasicNameValuePair("location",((TTtuangouApplication)activity.getApplication()).getLatitude()+","+((TTtuangouApplication)activity.getApplication()).getLongitude()));
             
-            result = DataRepository.getInstance(context).fetchProduct(localArrayList);
+            result = DataRepository.getInstance(context).fetchProduct(nameValuePairs);
 
         }
 
         return result.status;
     }
 
-    protected void onDealLoaded(String s)
+    protected void onDealLoaded(String status)
     {
     	
         // Values known only on the client (distance, collected state) are copied from the old
         // deal into the new one before it replaces it; the seller id (color) is the server's.
-        if (s.equals("ok") && result.product != null)
+        if (status.equals("ok") && result.product != null)
         {
         	if (DealDetailActivity.getDeal(activity) != null)
             {
@@ -83,7 +84,7 @@ public class DealDetailLoadTask extends AsyncTask
         }
 
         // An "ok" status without a product still renders, using the deal already held.
-        if (s.equals("ok"))
+        if (status.equals("ok"))
         {
             DealDetailActivity.refreshBuyState(activity);
             DealDetailActivity.showContentViews(activity);
@@ -115,9 +116,9 @@ public class DealDetailLoadTask extends AsyncTask
             if (DealDetailActivity.getDeal(activity).comments != null && DealDetailActivity.getDeal(activity).comments.size() > 0)
             {
             	DealDetailActivity.getPackageLayout(activity).setVisibility(View.VISIBLE);
-                DealPackItemView dealpackitemview1 = new DealPackItemView(activity, DealDetailActivity.getDeal(activity).comments);
+                DealPackItemView packItemView = new DealPackItemView(activity, DealDetailActivity.getDeal(activity).comments);
                 DealDetailActivity.getPackageContainer(activity).removeAllViews();
-                DealDetailActivity.getPackageContainer(activity).addView(dealpackitemview1);
+                DealDetailActivity.getPackageContainer(activity).addView(packItemView);
             }
             else
             {
@@ -158,14 +159,14 @@ public class DealDetailLoadTask extends AsyncTask
             // Only successful loads are cached, keyed by the deal id.
             activity.cacheDealDetail(true, result, DealDetailActivity.getDeal(activity).id);
         }
-        else if (s.equals("server.netover"))
+        else if (status.equals("server.netover"))
         {
-            CommonUtils.showToast(context, R.string.error_netover, 0);
+            CommonUtils.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
         }
         else
         {
             ErrorMessages errormessages = new ErrorMessages();
-            CommonUtils.showToast(activity, errormessages.getMessage(result.errorCode), 0);
+            CommonUtils.showToast(activity, errormessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
         // Loading resumes on every result branch and also on cancel.
         activity.resumeLoading();

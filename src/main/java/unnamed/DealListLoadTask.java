@@ -48,11 +48,11 @@ public class DealListLoadTask extends AsyncTask<List<NameValuePair>, Void, Strin
 				DealActivity.setDealPage(activity, result.productList);
 				//首次进入页面或者刷新网络，则需要刷新ListView中显示的内容
 			} else {
-				CollectionList cols = result.productList;
+				CollectionList newPage = result.productList;
 				// The existing items are put at index 0, so older items come first and the new
 				// page follows them.
-				cols.items.addAll(0, DealActivity.getDealPage(activity).items);//添加的是所有的值
-				DealActivity.setDealPage(activity, cols);
+				newPage.items.addAll(0, DealActivity.getDealPage(activity).items);//添加的是所有的值
+				DealActivity.setDealPage(activity, newPage);
 			}
 			if(DealActivity.getDealPage(activity).items.size() < 1 ) {
     			// An empty list after a merge is rewritten as server.nodata, so the empty case is

@@ -27,17 +27,17 @@ public class DeliveryInfoTask extends AsyncTask {
 	private ShopResponse response;
 	
 	protected String requestAddress(List<NameValuePair>... params) {
-		List<NameValuePair> pp = null;
+		List<NameValuePair> pairs = null;
 		if (params.length > 0) {
-			pp = params[0];
+			pairs = params[0];
     	}
 		
-		response = DataRepository.getInstance(context).fetchAddressInfo(pp);
+		response = DataRepository.getInstance(context).fetchAddressInfo(pairs);
 		return response.status;
 	}
-	protected void handleResult(String result) {
+	protected void handleResult(String status) {
 		// The container stays hidden on any non-"ok" result, with no message shown.
-		if (result.equals("ok")) {
+		if (status.equals("ok")) {
 			activity.findViewById(R.id.delivery_container).setVisibility(View.VISIBLE);
 			// The mobile number is passed through maskMiddle before display, so the screen does
 			// not show it in full.

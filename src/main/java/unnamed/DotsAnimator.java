@@ -11,8 +11,8 @@ public class DotsAnimator implements Runnable {
 
 	private String[] dots = { "", ".", "..", "..." };
 
-	public DotsAnimator(PointsLoopView paramLoopView) {
-		this.view = paramLoopView;
+	public DotsAnimator(PointsLoopView view) {
+		this.view = view;
 	}
 
 	public final void run() {
