@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.pelsator.www.function.account.EmailRegisterActivity;
@@ -14,20 +15,20 @@ public class EmailRegisterProfileTask extends AsyncTask
 private UserInfoParser result;
 final EmailRegisterActivity activity;
 
-EmailRegisterProfileTask(EmailRegisterActivity paramEmailRegisterActivity)
+EmailRegisterProfileTask(EmailRegisterActivity activity)
 {
-this.activity = paramEmailRegisterActivity;
+this.activity = activity;
 }
 
-protected String loadUserProfile(Void[] paramArrayOfVoid)
+protected String loadUserProfile(Void[] params)
 {
 this.result = DataRepository.getInstance(this.activity).getUserProfile();
 return this.result.status;
 }
 
-protected void onLoginResult(String paramString)
+protected void onLoginResult(String status)
 {
-if ((paramString.equals("ok")) && (this.result.userInfo != null))
+if ((status.equals("ok")) && (this.result.userInfo != null))
 {
 DataRepository.getInstance(this.activity).saveUser(this.result.userInfo);
 // The user is saved to storage and to the in-memory session before the broadcast, so receivers can
@@ -35,28 +36,27 @@ DataRepository.getInstance(this.activity).saveUser(this.result.userInfo);
 CacheHolder.set(this.result.userInfo);
 
 // Other screens listen for this action.
-Intent localIntent = new Intent("com.pelsator.www.action.ACTION_LOGIN_OK");
-this.activity.sendBroadcast(localIntent);
+this.activity.sendBroadcast(new Intent("com.pelsator.www.action.ACTION_LOGIN_OK"));
 this.activity.finish();
 }
 else
 {
-ErrorMessages localErrorMessageParser = new ErrorMessages();
-CommonUtils.showToast(this.activity, localErrorMessageParser
+ErrorMessages errorMessages = new ErrorMessages();
+CommonUtils.showToast(this.activity, errorMessages
 .getMessage(this.result.errorCode), Toast.LENGTH_SHORT);
 }
 // The button is re-enabled on both paths so the user can try again.
-EmailRegisterActivity.getProgressBar(this.activity).setVisibility(8);
+EmailRegisterActivity.getProgressBar(this.activity).setVisibility(View.GONE);
 EmailRegisterActivity.getRegisterButton(this.activity).setEnabled(true);
 }
 
-protected Object doInBackground(Object[] x0)
+protected Object doInBackground(Object[] params)
 {
-return loadUserProfile(java.util.Arrays.copyOf(x0, x0.length, Void[].class));
+return loadUserProfile(java.util.Arrays.copyOf(params, params.length, Void[].class));
 }
 
-protected void onPostExecute(Object x0)
+protected void onPostExecute(Object status)
 {
-onLoginResult((String)x0);
+onLoginResult((String)status);
 }
 }

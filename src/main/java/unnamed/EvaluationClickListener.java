@@ -13,9 +13,9 @@ public class EvaluationClickListener implements android.view.View.OnClickListene
 {
     final DealDetailActivity activity;
 
-    public EvaluationClickListener(DealDetailActivity dealdetailactivity)
+    public EvaluationClickListener(DealDetailActivity activity)
     {
-        activity = dealdetailactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -11,9 +11,6 @@ import com.pelsator.www.function.evaluation.EvaluationActivity;
 public class EvaluationItemClickListener implements AdapterView.OnItemClickListener {
     final EvaluationActivity activity;
 
-    /**
-     * The public constructor only forwards here; its second argument is ignored.
-     */
     public EvaluationItemClickListener(EvaluationActivity activity) {
         this.activity = activity;
     }

@@ -39,14 +39,14 @@ public class EvaluationLoadTask
             if (EvaluationActivity.getPageInfo(activity) != null
                     && EvaluationActivity.getPageInfo(activity).comments.size() >= 1
                     && !EvaluationActivity.isRefreshing(activity)) {
-                CommentList cp = result.commentList;
+                CommentList nextPage = result.commentList;
                 // Older comments are put in front of the new page, and that page's paging fields
                 // become the current ones.
-                cp.comments.addAll(0, EvaluationActivity.getPageInfo(activity).comments);
-                EvaluationActivity.setPageInfo(activity, cp);
+                nextPage.comments.addAll(0, EvaluationActivity.getPageInfo(activity).comments);
+                EvaluationActivity.setPageInfo(activity, nextPage);
             } else {
                 // Clears the old page before installing the new one.
-                EvaluationActivity.setPageInfo(activity, (CommentList) null);
+                EvaluationActivity.setPageInfo(activity, null);
                 EvaluationActivity.setPageInfo(activity, result.commentList);
             }
 
@@ -65,7 +65,7 @@ public class EvaluationLoadTask
         } else if (status.equals("server.netover")) {
             if (EvaluationActivity.isRefreshing(activity)) {
                 // A failed refresh drops the old page so stale comments are not kept.
-                EvaluationActivity.setPageInfo(activity, (CommentList) null);
+                EvaluationActivity.setPageInfo(activity, null);
             }
             CommonUtils.showToast(activity, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {

@@ -20,9 +20,9 @@ public class ExpressAdapter extends BaseAdapter {
     private List<Specification> items;
     private Context context;
 
-    public ExpressAdapter(Context context, List<Specification> cartItems) {
+    public ExpressAdapter(Context context, List<Specification> specifications) {
         super();
-        items = cartItems;
+        items = specifications;
         this.context = context;
     }
 

@@ -14,8 +14,8 @@ public class GoodsNumChangeWatcher implements TextWatcher {
 
 	final GoodsNumCountView view;
 
-	public GoodsNumChangeWatcher(GoodsNumCountView paramGoodsNumCountView) {
-		this.view = paramGoodsNumCountView;
+	public GoodsNumChangeWatcher(GoodsNumCountView view) {
+		this.view = view;
 	}
 
 	public void afterTextChanged(Editable paramEditable) {
@@ -25,13 +25,13 @@ public class GoodsNumChangeWatcher implements TextWatcher {
 			int paramInt1, int paramInt2, int paramInt3) {
 	}
 
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
-		if ((paramCharSequence != null)
-				&& (!paramCharSequence.toString().trim().equals(""))) {
+	public void onTextChanged(CharSequence text, int start,
+			int before, int count) {
+		if ((text != null)
+				&& (!text.toString().trim().equals(""))) {
 			// A max of zero or less means no limit; a non-numeric entry makes parseInt throw here.
 			if ((GoodsNumCountView.getMaxNum(this.view) > 0)
-					&& (Integer.parseInt(paramCharSequence.toString()) > GoodsNumCountView
+					&& (Integer.parseInt(text.toString()) > GoodsNumCountView
 							.getMaxNum(this.view))) {
 				// 如果超出最大可购买数量, 则弹出提示
 				CommonUtils.showToast(

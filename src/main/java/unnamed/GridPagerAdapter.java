@@ -16,9 +16,9 @@ public class GridPagerAdapter extends PagerAdapter
 
     private List<GridView> pages;
 
-    public GridPagerAdapter(Context context, List<GridView> list)
+    public GridPagerAdapter(Context context, List<GridView> pages)
     {
-        pages = list;
+        this.pages = pages;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class GridPagerAdapter extends PagerAdapter
     @Override
 	public Object instantiateItem(View view, int position)
     {
-        ((ViewPager)view).addView((View)pages.get(position));
+        ((ViewPager)view).addView(pages.get(position));
         // The page view itself is the key object, so isViewFromObject can compare by identity.
         return pages.get(position);
     }

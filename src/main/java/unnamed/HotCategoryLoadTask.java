@@ -32,7 +32,7 @@ public class HotCategoryLoadTask
 
     @Override
     protected String doInBackground(Void... params) {
-        List<NameValuePair> adParams = new ArrayList<NameValuePair>();
+        List<NameValuePair> emptyParams = new ArrayList<NameValuePair>();
         String status;
         if (useCache) {
             // With useCache on, a cached result skips the network entirely.
@@ -40,7 +40,7 @@ public class HotCategoryLoadTask
         }
         // A cache miss falls back to the network with an empty parameter list.
         if (data == null) {
-            data = DataRepository.getInstance(activity).fetchHotCatalog(adParams);
+            data = DataRepository.getInstance(activity).fetchHotCatalog(emptyParams);
         }
         status = data.status;
         return status;

@@ -37,10 +37,10 @@ public class ItemListResponse extends BaseResponse implements Serializable {
                 	ArrayList array = (ArrayList) object.get("list");
                     for (int i = 0; i < array.size(); i++) {
                         HashMap<String, Object> item = (HashMap) array.get(i);
-                        CityItem posts = parseItem(item);
+                        CityItem payment = parseItem(item);
                         // parseItem never returns null, so every list element is added.
-                        if (posts != null) {
-                            itemPage.payments.add(posts);
+                        if (payment != null) {
+                            itemPage.payments.add(payment);
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -16,21 +17,21 @@ public class JsChromeClient extends WebChromeClient {
 	private ProgressBar primaryBar;
 	private ProgressBar secondaryBar;
 
-	public JsChromeClient(ProgressBar paramProgressBar1,
-			ProgressBar paramProgressBar2) {
-		this.primaryBar = paramProgressBar1;
-		this.secondaryBar = paramProgressBar2;
+	public JsChromeClient(ProgressBar primaryBar,
+			ProgressBar secondaryBar) {
+		this.primaryBar = primaryBar;
+		this.secondaryBar = secondaryBar;
 	}
 
-	public boolean onJsAlert(WebView paramWebView, String paramString1,
-			String paramString2, JsResult paramJsResult) {
+	public boolean onJsAlert(WebView view, String url,
+			String message, JsResult result) {
 		boolean bool = false;
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(
-				paramWebView.getContext());
+				view.getContext());
 		localBuilder.setTitle("提示");
-		localBuilder.setMessage(paramString2);
+		localBuilder.setMessage(message);
 		localBuilder.setPositiveButton("确定", new JsAlertOkListener(this,
-				paramJsResult));
+				result));
 		// Not cancelable, so the JsResult is always ended by a button and the page is never left
 		// waiting.
 		localBuilder.setCancelable(false);
@@ -44,18 +45,18 @@ public class JsChromeClient extends WebChromeClient {
 		return bool;
 	}
 
-	public boolean onJsConfirm(WebView paramWebView, String paramString1,
-			String paramString2, JsResult paramJsResult) {
+	public boolean onJsConfirm(WebView view, String url,
+			String message, JsResult result) {
 		boolean bool = false;
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(
-				paramWebView.getContext());
+				view.getContext());
 		localBuilder.setTitle("提示");
-		localBuilder.setMessage(paramString2);
+		localBuilder.setMessage(message);
 		localBuilder.setPositiveButton("确定", new JsConfirmOkListener(this,
-				paramJsResult));
+				result));
 		// The neutral button serves as Cancel and ends the JsResult with cancel().
 		localBuilder.setNeutralButton("取消", new JsConfirmCancelListener(this,
-				paramJsResult));
+				result));
 		localBuilder.setCancelable(false);
 		localBuilder.create();
 		try {
@@ -66,22 +67,22 @@ public class JsChromeClient extends WebChromeClient {
 		return bool;
 	}
 
-	public boolean onJsPrompt(WebView paramWebView, String paramString1,
-			String paramString2, String paramString3,
-			JsPromptResult paramJsPromptResult) {
+	public boolean onJsPrompt(WebView view, String url,
+			String message, String defaultValue,
+			JsPromptResult result) {
 		boolean bool = false;
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(
-				paramWebView.getContext());
+				view.getContext());
 		localBuilder.setTitle("提示");
-		localBuilder.setMessage(paramString2);
-		EditText localEditText = new EditText(paramWebView.getContext());
+		localBuilder.setMessage(message);
+		EditText input = new EditText(view.getContext());
 		// The field is prefilled with the page's default value.
-		localEditText.setText(paramString3);
-		localBuilder.setView(localEditText);
+		input.setText(defaultValue);
+		localBuilder.setView(input);
 		localBuilder.setPositiveButton("确定", new JsPromptOkListener(this,
-				paramJsPromptResult, localEditText));
+				result, input));
 		localBuilder.setNeutralButton("取消", new JsPromptCancelListener(this,
-				paramJsPromptResult));
+				result));
 		localBuilder.setCancelable(false);
 		localBuilder.create();
 		try {
@@ -92,20 +93,20 @@ public class JsChromeClient extends WebChromeClient {
 		return bool;
 	}
 
-	public void onProgressChanged(WebView paramWebView, int paramInt) {
-		// 100 means fully loaded, so both bars are hidden (8 is GONE).
-		if (paramInt == 100) {
-			this.primaryBar.setVisibility(8);
-			this.secondaryBar.setVisibility(8);
+	public void onProgressChanged(WebView view, int newProgress) {
+		// 100 means fully loaded, so both bars are hidden.
+		if (newProgress == 100) {
+			this.primaryBar.setVisibility(View.GONE);
+			this.secondaryBar.setVisibility(View.GONE);
 		} else {
-			// Bars become visible again (0 is VISIBLE) when a new load starts; only the primary
+			// Bars become visible again when a new load starts; only the primary
 			// bar shows the percentage.
-			if (this.primaryBar.getVisibility() == 8)
-				this.primaryBar.setVisibility(0);
-			if (this.secondaryBar.getVisibility() == 8)
-				this.secondaryBar.setVisibility(0);
-			this.primaryBar.setProgress(paramInt);
+			if (this.primaryBar.getVisibility() == View.GONE)
+				this.primaryBar.setVisibility(View.VISIBLE);
+			if (this.secondaryBar.getVisibility() == View.GONE)
+				this.secondaryBar.setVisibility(View.VISIBLE);
+			this.primaryBar.setProgress(newProgress);
 		}
-		super.onProgressChanged(paramWebView, paramInt);
+		super.onProgressChanged(view, newProgress);
 	}
 }

@@ -10,8 +10,8 @@ public class LoadMoreHolder
     final CartListAdapter owner;
     PointsLoopView loadingView;
 
-    public LoadMoreHolder(CartListAdapter cartlistadapter)
+    public LoadMoreHolder(CartListAdapter owner)
     {
-        owner = cartlistadapter;
+        this.owner = owner;
     }
 }

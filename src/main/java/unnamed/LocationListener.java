@@ -10,9 +10,9 @@ public class LocationListener implements BDLocationListener {
 
     final TTtuangouApplication application;
 
-    public LocationListener(TTtuangouApplication ttapp) {
+    public LocationListener(TTtuangouApplication application) {
         super();
-        this.application = ttapp;
+        this.application = application;
     }
 
     @Override
@@ -22,10 +22,10 @@ public class LocationListener implements BDLocationListener {
         // Only location types 61, 65, 66 and 161 count as success; null or any other type
         // broadcasts the failure action.
         if (bdlocation == null
-                || (bdlocation.getLocType() != 61
-                && bdlocation.getLocType() != 65
-                && bdlocation.getLocType() != 161 && bdlocation
-                .getLocType() != 66)) {
+                || (bdlocation.getLocType() != BDLocation.TypeGpsLocation
+                && bdlocation.getLocType() != BDLocation.TypeCacheLocation
+                && bdlocation.getLocType() != BDLocation.TypeNetWorkLocation && bdlocation
+                .getLocType() != BDLocation.TypeOffLineLocation)) {
             intent.setAction("tg_location_fail");
             application.sendBroadcast(intent);
             return;

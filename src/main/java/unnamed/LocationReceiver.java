@@ -9,22 +9,22 @@ import com.pelsator.www.citylist.CityListActivity;
 public class LocationReceiver extends BroadcastReceiver {
     final CityListActivity activity;
 
-    public LocationReceiver(CityListActivity citylistactivity) {
+    public LocationReceiver(CityListActivity activity) {
         super();
-        activity = citylistactivity;
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent)
     {
         // A null action makes equals throw; only the two location actions are handled.
-        String s = intent.getAction();
-        if(s.equals("tg_location_ok"))
+        String action = intent.getAction();
+        if(action.equals("tg_location_ok"))
         {
             CityListActivity.matchLocatedCityOnly(activity);
             CityListActivity.setGpsState(activity, 0);
         } else
-        if(s.equals("tg_location_fail") && !CityListActivity.isGpsLocated(activity))
+        if(action.equals("tg_location_fail") && !CityListActivity.isGpsLocated(activity))
             CityListActivity.showLocateFailure(activity);
     }
 }

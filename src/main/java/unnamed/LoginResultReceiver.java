@@ -20,15 +20,15 @@ public class LoginResultReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if(action.equals("com.pelsator.www.action.ACTION_LOGIN_OK")) {
-			Intent i = null;
+			Intent resultIntent = null;
 			if(LoginActivity.getTargetClass(activity) != null) {
 				// The result intent names the requested target class, falling back to MyActivity
 				// when none was set.
-				i = new Intent(activity, LoginActivity.getTargetClass(activity));
+				resultIntent = new Intent(activity, LoginActivity.getTargetClass(activity));
 			} else {
-				i = new Intent(activity, MyActivity.class);
+				resultIntent = new Intent(activity, MyActivity.class);
 			}
-			activity.setResult(Activity.RESULT_OK, i);
+			activity.setResult(Activity.RESULT_OK, resultIntent);
 			activity.finish();
 		}
 	}

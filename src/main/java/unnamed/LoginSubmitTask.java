@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import com.pelsator.www.function.account.QuickPhoneLoginActivity;
 
@@ -29,20 +31,20 @@ public class LoginSubmitTask extends AsyncTask<List<NameValuePair>, Void, String
     }
 
     @Override // android.os.AsyncTask
-    protected void onPostExecute(String result) {
+    protected void onPostExecute(String status) {
         ErrorMessages errorMessages;
         // The progress bar stays visible and the button stays disabled while QuickLoginProfileTask runs; only
         // the failure branch restores them.
-        if (result.equals("ok") && this.loginResult.loginResult != null) {
+        if (status.equals("ok") && this.loginResult.loginResult != null) {
             QuickLoginProfileTask task = new QuickLoginProfileTask(this.activity);
             task.execute(new Void[0]);
         } else {
             // Failure covers both a non-"ok" status and an empty loginResult, and leaves the
             // screen ready for another attempt.
-            QuickPhoneLoginActivity.getProgressBar(this.activity).setVisibility(8);
+            QuickPhoneLoginActivity.getProgressBar(this.activity).setVisibility(View.GONE);
             QuickPhoneLoginActivity.getLoginButton(this.activity).setEnabled(true);
             errorMessages = new ErrorMessages();
-            CommonUtils.showToast(this.activity, errorMessages.getMessage(this.loginResult.errorCode), 0);
+            CommonUtils.showToast(this.activity, errorMessages.getMessage(this.loginResult.errorCode), Toast.LENGTH_SHORT);
         }
     }
 }

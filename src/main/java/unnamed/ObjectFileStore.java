@@ -15,10 +15,10 @@ import java.io.StreamCorruptedException;
 public class ObjectFileStore {
 
     // 或取序列化对象的文件
-    public static Object readObjectFile(String s) {
+    public static Object readObjectFile(String path) {
 
         Object obj = null;
-        File file = new File(s);
+        File file = new File(path);
         if (file.exists())
             try {
                 FileInputStream fileinputstream = new FileInputStream(file);
@@ -52,22 +52,22 @@ public class ObjectFileStore {
     }
 
     // 存储序列化对象
-    public static void writeObjectFile(Object obj, String s) {
-        File file = new File(s);
+    public static void writeObjectFile(Object obj, String path) {
+        File file = new File(path);
         try {
-            FileOutputStream oos = new FileOutputStream(file);
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
                 // If writeObject throws, the file may be left partly written; the file stream is
                 // closed either way.
-                ObjectOutputStream oos1 = new ObjectOutputStream(oos);
-                oos1.writeObject(obj);
-                oos1.flush();
-                oos1.close();
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                objectOutputStream.writeObject(obj);
+                objectOutputStream.flush();
+                objectOutputStream.close();
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
             } finally {
                 try {
-                    oos.close();
+                    fileOutputStream.close();
                 } catch (IOException ioexception1) {
                     ioexception1.printStackTrace();
                 }
@@ -77,20 +77,20 @@ public class ObjectFileStore {
         }
     }
 
-    public static boolean isFileFresh(String s, long l) {
-        boolean flag;
+    public static boolean isFileFresh(String path, long maxAgeSeconds) {
+        boolean fresh;
         File file;
 
-        flag = false;
-        file = new File(s);
+        fresh = false;
+        file = new File(path);
         // A missing file gives lastModified 0, which is far outside any lifetime, so it counts as
         // stale.
-        long l1 = file.lastModified();
-        long l2 = System.currentTimeMillis();
-        // l is seconds and times are milliseconds: with l=3600, a file written 59 minutes ago is
+        long lastModified = file.lastModified();
+        long now = System.currentTimeMillis();
+        // maxAgeSeconds is seconds and times are milliseconds: with 3600, a file written 59 minutes ago is
         // fresh and one written 61 minutes ago is not.
-        if (l2 - l1 < 1000L * l)
-            flag = true;
-        return flag;
+        if (now - lastModified < 1000L * maxAgeSeconds)
+            fresh = true;
+        return fresh;
     }
 }

@@ -27,12 +27,12 @@ public class OrderDetailTask extends AsyncTask {
 	private OrderDetailResponse response;
 	
 	protected String requestOrderDetail(List<NameValuePair> ...params) {
-		List<NameValuePair> pp = null;
+		List<NameValuePair> pairs = null;
 		if (params.length > 0) {
-			pp = params[0];
+			pairs = params[0];
     	}
 		
-		response = DataRepository.getInstance(activity).fetchOrderDetail(pp);
+		response = DataRepository.getInstance(activity).fetchOrderDetail(pairs);
 		return response.status;
 	}
 	protected void handleResult(String result) {

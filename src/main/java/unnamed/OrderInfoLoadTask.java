@@ -39,11 +39,11 @@ public class OrderInfoLoadTask extends AsyncTask<Void, Void, String> {
 			ConfirmOrderActivity.setPaymentInfo(activity, result.itemPage);
 			
 			// keep the name of the "self" entry, then drop that entry from the list
-			int selfCityPosition = ConfirmOrderActivity.getPaymentInfo(activity).payments.
+			int selfPaymentIndex = ConfirmOrderActivity.getPaymentInfo(activity).payments.
 					indexOf(new CityItem("self"));
-			if (selfCityPosition != -1) {
+			if (selfPaymentIndex != -1) {
 				ConfirmOrderActivity.setSelfPaymentId(activity,                       
-						ConfirmOrderActivity.getPaymentInfo(activity).payments.get(selfCityPosition).name);
+						ConfirmOrderActivity.getPaymentInfo(activity).payments.get(selfPaymentIndex).name);
 			}
 			ConfirmOrderActivity.getPaymentInfo(activity).payments.remove(new CityItem("self"));
 			// The amount is refreshed after "self" is removed, so it is computed from the list the

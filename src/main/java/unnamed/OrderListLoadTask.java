@@ -24,12 +24,12 @@ class OrderListLoadTask extends AsyncTask {
 	private OrderListResponse response;
 	
 	protected String requestOrders(List<NameValuePair> ...params) {
-		List<NameValuePair> pp = null;
+		List<NameValuePair> pairs = null;
 		if (params.length > 0) {
-			pp = params[0];
+			pairs = params[0];
     	}
 		
-		response = DataRepository.getInstance(fragment.getActivity()).fetchOrderList(pp);
+		response = DataRepository.getInstance(fragment.getActivity()).fetchOrderList(pairs);
 		return response.status;
 	}
 	

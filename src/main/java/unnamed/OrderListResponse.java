@@ -114,9 +114,9 @@ public class OrderListResponse extends BaseResponse implements Serializable {
                     ArrayList array = (ArrayList) object.get("list");
                     for (int i = 0; i < array.size(); i++) {
                         HashMap<String, Object> item = (HashMap) array.get(i);
-                        Order posts = parseOrder(item);
-                        if (posts != null) {
-                            orderPage.orders.add(posts);
+                        Order order = parseOrder(item);
+                        if (order != null) {
+                            orderPage.orders.add(order);
                         }
                     }
                 }
