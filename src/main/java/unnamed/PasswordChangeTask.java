@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.pelsator.www.R;
 import com.pelsator.www.function.account.UserModifyPassword;
@@ -42,16 +43,16 @@ public class PasswordChangeTask extends AsyncTask<List<NameValuePair>, Void, Str
     }
 
     @Override // android.os.AsyncTask
-    protected void onPostExecute(String result) {
+    protected void onPostExecute(String status) {
         ErrorMessages errorMessages;
         // The dialog is dismissed before any branch, so the error dialog or toast is never hidden
         // behind it.
         UserModifyPassword.getProgressDialog(this.activity).cancel();
-        if (result.equals("ok")) {
-            CommonUtils.showToast(this.context, this.activity.getString(R.string.user_info_modify_success), 1);
+        if (status.equals("ok")) {
+            CommonUtils.showToast(this.context, this.activity.getString(R.string.user_info_modify_success), Toast.LENGTH_LONG);
             this.activity.finish();
-        } else if (result.equals("server.netover")) {
-            CommonUtils.showToast(this.context, R.string.error_netover, 0);
+        } else if (status.equals("server.netover")) {
+            CommonUtils.showToast(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
             errorMessages = new ErrorMessages();
             // Server errors go to an alert dialog rather than a toast, so the message stays until

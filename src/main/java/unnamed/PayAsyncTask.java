@@ -48,12 +48,12 @@ public class PayAsyncTask extends AsyncTask<List<NameValuePair>, Void, String> {
           // pay handler with what = 0.
           new Thread() {
             public void run() {
-              String msg = new PayTask(activity)//实例化支付宝客户端
+              String payResult = new PayTask(activity)//实例化支付宝客户端
                 .pay(result.linker);//调用其中的方法传入签名所获得的数据串result.linker
 
               Message message = new Message();
               message.what = 0;
-              message.obj  = msg;
+              message.obj  = payResult;
               CartConfirmActivity.getPayHandler(activity)
                 .sendMessage(message);
             }

@@ -53,14 +53,14 @@ public class PayStatusTask extends AsyncTask<Void, Void, String> {
                 8, null);
           } else {
             //update balance
-            BigDecimal user = new BigDecimal(CacheHolder.get(CartConfirmActivity.getContext(activity)).balance);
+            BigDecimal balance = new BigDecimal(CacheHolder.get(CartConfirmActivity.getContext(activity)).balance);
 
             BigDecimal payAmount = new BigDecimal(activity.order.totalPrice).
               add(new BigDecimal(CartConfirmActivity.getFreight(activity)));
-            user = user.subtract(payAmount);
+            balance = balance.subtract(payAmount);
 
             // Stored back as the text of a double, so "65" becomes "65.0".
-            CacheHolder.get(CartConfirmActivity.getContext(activity)).balance = "" + user.doubleValue();
+            CacheHolder.get(CartConfirmActivity.getContext(activity)).balance = "" + balance.doubleValue();
             DataRepository.getInstance(
                 CartConfirmActivity.getContext(activity)).saveUser(
                 CacheHolder.get(CartConfirmActivity.getContext(activity)));

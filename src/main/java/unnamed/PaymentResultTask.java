@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import com.pelsator.www.R;
 import com.pelsator.www.function.account.RechargeResultActivity;
@@ -35,12 +37,12 @@ public class PaymentResultTask extends AsyncTask<List<NameValuePair>, Void, Stri
     }
 
     @Override // android.os.AsyncTask
-    protected void onPostExecute(String result) {
+    protected void onPostExecute(String status) {
         ErrorMessages errorMessages;
         // Status "ok" only means the query worked; the payment itself succeeded only when result
         // is "TRADE_OK".
-        if (result.equals("ok")) {
-            RechargeResultActivity.getContainer(this.activity).setVisibility(0);
+        if (status.equals("ok")) {
+            RechargeResultActivity.getContainer(this.activity).setVisibility(View.VISIBLE);
             if (this.paymentResult.result.equals("TRADE_OK")) {
                 RechargeResultActivity.getLabel(this.activity).setText("支付成功");
             } else {
@@ -49,7 +51,7 @@ public class PaymentResultTask extends AsyncTask<List<NameValuePair>, Void, Stri
             }
         } else {
             errorMessages = new ErrorMessages();
-            CommonUtils.showToast(this.activity, errorMessages.getMessage(this.paymentResult.errorCode), 0);
+            CommonUtils.showToast(this.activity, errorMessages.getMessage(this.paymentResult.errorCode), Toast.LENGTH_SHORT);
             // When the query itself fails, the failure icon and label are still shown as well as
             // the error toast.
             RechargeResultActivity.getLabel(this.activity).setText("获取支付结果失败");

@@ -18,11 +18,11 @@ public class PhoneDialListener implements android.content.DialogInterface.OnClic
         activity = dealdetailactivity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        // Index i is the position chosen in the dialog, so the dialog's items must follow the same
+        // which is the position chosen in the dialog, so the dialog's items must follow the same
         // order as phones.split(",").
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder()).append("tel:").append(DealDetailActivity.getDeal(activity).material.split(",")[i]).toString()));
+        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder()).append("tel:").append(DealDetailActivity.getDeal(activity).material.split(",")[which]).toString()));
         activity.startActivity(intent);
     }
 }

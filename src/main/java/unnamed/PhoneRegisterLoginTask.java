@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import com.pelsator.www.RegisterActivity;
 
@@ -17,25 +19,25 @@ public class PhoneRegisterLoginTask extends AsyncTask {
         activity = registeractivity;
     }
 
-    protected String registerAccount(String as[])
+    protected String registerAccount(String credentials[])
     {
         // Expects at least two strings: index 0 is the phone, index 1 the password.
-        response = DataRepository.getInstance(activity).login(as[0], as[1]);
+        response = DataRepository.getInstance(activity).login(credentials[0], credentials[1]);
         return response.status;
     }
 
-    protected void handleRegisterResult(String s)
+    protected void handleRegisterResult(String status)
     {
         // On success the progress view stays visible and the button stays disabled, because
         // RegisterProfileTask restores them when it finishes.
-        if(s.equals("ok") && response.loginResult != null)
+        if(status.equals("ok") && response.loginResult != null)
         {
             (new RegisterProfileTask(activity)).execute(new Void[0]);
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), 0);
-            RegisterActivity.getProgressView(activity).setVisibility(8);
+            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
+            RegisterActivity.getProgressView(activity).setVisibility(View.GONE);
             RegisterActivity.getSubmitButton(activity).setEnabled(true);
         }
     }

@@ -33,8 +33,8 @@ public class PhoneVerifyTask extends AsyncTask<List<NameValuePair>, Void, String
             nameValuePairs = params[0];
         }
 
-        DataRepository jsonClient = DataRepository.getInstance(context);
-        result = jsonClient.sendVerifyCode(nameValuePairs);
+        DataRepository repository = DataRepository.getInstance(context);
+        result = repository.sendVerifyCode(nameValuePairs);
         return result.status;
     }
 

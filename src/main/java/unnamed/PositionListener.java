@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Reports an index chosen by the user.
+ * Reports the new vertical scroll offset of a scroll view.
  */
 public interface PositionListener {
 
-    void onIndexSelected(int type);
+    void onIndexSelected(int scrollY);
 
 }

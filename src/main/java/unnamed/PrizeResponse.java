@@ -9,11 +9,11 @@ public class PrizeResponse extends BaseResponse {
 	
 	public Tag prize;
 
-	private Tag parsePrize(HashMap<String, Object> result) {
+	private Tag parsePrize(HashMap<String, Object> prizeMap) {
 		Tag prize = new Tag();
-		prize.id = (String) result.get("result");
-		prize.name = (String) result.get("flag");
-		prize.color = (String) result.get("prizenumber");
+		prize.id = (String) prizeMap.get("result");
+		prize.name = (String) prizeMap.get("flag");
+		prize.color = (String) prizeMap.get("prizenumber");
         return prize;
     }
 	

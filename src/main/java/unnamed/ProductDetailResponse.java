@@ -99,10 +99,10 @@ public class ProductDetailResponse extends BaseResponse {
 				ArrayList<HashMap<String, Object>> specList = (ArrayList<HashMap<String, Object>>) item;
 				for (int specCount = 0; specCount < specList.size(); specCount++) {
 
-					Brand specif = parseSpec(specList.get(specCount));
-					if (specif != null) {
+					Brand spec = parseSpec(specList.get(specCount));
+					if (spec != null) {
 						
-						product.specs.add(specif);
+						product.specs.add(spec);
 					}
 				}
 				

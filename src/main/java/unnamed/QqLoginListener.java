@@ -35,6 +35,6 @@ public class QqLoginListener implements IUiListener {
 	/**
 	 * The complete callback passes the response here, and this method does nothing with it.
 	 */
-	public void handleLoginResponse(JSONObject obj) {
+	public void handleLoginResponse(JSONObject response) {
 	}
 }

@@ -26,12 +26,12 @@ public class QqLoginTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
     @Override
     protected String doInBackground(List<NameValuePair>... params) {
-	List<NameValuePair> p = null;
+	List<NameValuePair> loginParams = null;
 	// The first parameter list, if any, is the login form.
 	if (params.length > 0) {
-	    p = params[0];
+	    loginParams = params[0];
 	}
-	response = DataRepository.getInstance(activity).tencentLogin(p);
+	response = DataRepository.getInstance(activity).tencentLogin(loginParams);
 	return response.status;
     }
 

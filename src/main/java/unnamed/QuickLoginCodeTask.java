@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.pelsator.www.R;
 import com.pelsator.www.function.account.QuickPhoneLoginActivity;
@@ -42,18 +43,18 @@ public class QuickLoginCodeTask extends AsyncTask<List<NameValuePair>, Void, Str
     }
 
     @Override // android.os.AsyncTask
-    protected void onPostExecute(String result) {
+    protected void onPostExecute(String status) {
         ErrorMessages errorMessages;
         this.activity.dismissProgress();
-        if (result.equals("ok")) {
+        if (status.equals("ok")) {
             // The code-sent and countdown-done flags are set before the timer message is sent, so
             // the handler starts from a fresh countdown state.
             QuickPhoneLoginActivity.setCodeSent(this.activity, true);
             QuickPhoneLoginActivity.setCountdownDone(this.activity, false);
-            CommonUtils.showToast(this.context, R.string.pay_check_msg, 1);
+            CommonUtils.showToast(this.context, R.string.pay_check_msg, Toast.LENGTH_LONG);
             QuickPhoneLoginActivity.getTimerHandler(this.activity).sendEmptyMessage(0);
-        } else if (result.equals("server.netover")) {
-            CommonUtils.showToast(this.context, R.string.error_netover, 0);
+        } else if (status.equals("server.netover")) {
+            CommonUtils.showToast(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
             // Any other status shows its errorCode, mapped by ErrorMessages, in the shared dialog.
             errorMessages = new ErrorMessages();

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import com.pelsator.www.function.account.QuickPhoneLoginActivity;
 
@@ -21,20 +23,20 @@ public class QuickLoginProfileTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         this.loginResult = DataRepository.getInstance(this.activity).getUserProfile();
         // The returned status drives onPostExecute; a null status would throw there, because
-        // result.equals is called without a null check.
+        // status.equals is called without a null check.
         return this.loginResult.status;
     }
 
     @Override // android.os.AsyncTask
-    protected void onPostExecute(String result) {
+    protected void onPostExecute(String status) {
         ErrorMessages errorMessages;
         // Both a non-"ok" status and a missing userInfo count as failure, so the progress bar is
         // hidden and the login button re-enabled for a retry.
-        if (!result.equals("ok") || this.loginResult.userInfo == null) {
-            QuickPhoneLoginActivity.getProgressBar(this.activity).setVisibility(8);
+        if (!status.equals("ok") || this.loginResult.userInfo == null) {
+            QuickPhoneLoginActivity.getProgressBar(this.activity).setVisibility(View.GONE);
             QuickPhoneLoginActivity.getLoginButton(this.activity).setEnabled(true);
             errorMessages = new ErrorMessages();
-            CommonUtils.showToast(this.activity, errorMessages.getMessage(this.loginResult.errorCode), 0);
+            CommonUtils.showToast(this.activity, errorMessages.getMessage(this.loginResult.errorCode), Toast.LENGTH_SHORT);
             return;
         }
         // The user is saved and cached before the broadcast, so receivers of ACTION_LOGIN_OK can

@@ -28,18 +28,18 @@ public class RechargePayTask extends AsyncTask {
 	 * The first parameter list is sent to the server, or null when none is given.
 	 */
 	protected String requestPayInfo(List<NameValuePair> ...params) {
-		List<NameValuePair> pp = null;
+		List<NameValuePair> pairs = null;
 		if (params.length > 0) {
-			pp = params[0];
+			pairs = params[0];
 		}
 		
-		response = DataRepository.getInstance(ConfirmRechargeOrderActivity.getActivityContext(activity)).fetchPaymentGateway(pp);
+		response = DataRepository.getInstance(ConfirmRechargeOrderActivity.getActivityContext(activity)).fetchPaymentGateway(pairs);
 		return response.status;
 	}
-	protected void handleResult(String result) {
+	protected void handleResult(String status) {
 		// Only the "alipaymobile" payment code is handled; with any other code nothing happens
 		// apart from dismissing the loading dialog.
-		if (result.equals("ok")) {
+		if (status.equals("ok")) {
 			if ("alipaymobile".equals(ConfirmRechargeOrderActivity.getPaymentCode(activity))) {
 				// PayTask.pay blocks until the payment UI returns, so it runs off the main thread.
 				// Its result is posted to the activity handler with what = 0.

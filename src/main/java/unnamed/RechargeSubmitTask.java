@@ -40,14 +40,14 @@ public class RechargeSubmitTask extends AsyncTask {
 	 * 执行方法
 	 */
 	@SuppressWarnings("unchecked")
-	protected String submitRecharge(List<NameValuePair>[] paramArrayOfList) {
-		List<NameValuePair> localList = null;
-		if (paramArrayOfList.length > 0)
-			localList = paramArrayOfList[0];
+	protected String submitRecharge(List<NameValuePair>[] params) {
+		List<NameValuePair> pairs = null;
+		if (params.length > 0)
+			pairs = params[0];
 		// The request goes through DataRepository with the first parameter list, or null if none was
 		// given.
 		this.result = DataRepository.getInstance(AccountRechargeActivity.getContext(activity))
-				.createRechargeOrder(localList);
+				.createRechargeOrder(pairs);
 		return this.result.status;
 	}
 
@@ -58,19 +58,19 @@ public class RechargeSubmitTask extends AsyncTask {
 	 * 否则参数字符串为"server.netover", 弹出网络错误提示 否则 根据错误码
 	 * 弹出提示 最后, 调用隐藏进度条提示
 	 */
-	protected void onRechargeResult(String paramString) {
+	protected void onRechargeResult(String status) {
 		// An ok status without an order is treated as an error.
-		if ((paramString.equals("ok")) && (this.result.order != null)) {
+		if ((status.equals("ok")) && (this.result.order != null)) {
 			// The order is kept on the activity and also sent in the intent.
 			AccountRechargeActivity.setRechargeTask(this.activity, this.result.order);
-			Intent localIntent = new Intent(AccountRechargeActivity.getContext(activity),
+			Intent intent = new Intent(AccountRechargeActivity.getContext(activity),
 					ConfirmRechargeOrderActivity.class);
-			localIntent.putExtra(
+			intent.putExtra(
 					"com.pelsator.www.intent.extra.ORDER",
 					AccountRechargeActivity.getRechargeTask(activity));
 			// Request code 1 lets the activity recognise this result.
-			this.activity.startActivityForResult(localIntent, 1);
-		} else if (paramString.equals("server.netover")) {
+			this.activity.startActivityForResult(intent, 1);
+		} else if (status.equals("server.netover")) {
 			CommonUtils.showToast(AccountRechargeActivity.getContext(activity), R.string.error_netover,
 					Toast.LENGTH_SHORT);
 		} else {
@@ -84,18 +84,18 @@ public class RechargeSubmitTask extends AsyncTask {
 	}
 
 	protected String putRecharge(List<NameValuePair> ...params) {
-		List<NameValuePair> pp = null;
+		List<NameValuePair> pairs = null;
 		if (params.length > 0) {
-			pp = params[0];
+			pairs = params[0];
     	}
 		
-		response = DataRepository.getInstance(ConfirmRechargeOrderActivity.getActivityContext(confirmActivity)).putRechargeOrder(pp);
+		response = DataRepository.getInstance(ConfirmRechargeOrderActivity.getActivityContext(confirmActivity)).putRechargeOrder(pairs);
 		
 		return response.status;
 	}
 
-	protected void handleResult(String result) {
-		if (result.equals("ok")) {
+	protected void handleResult(String status) {
+		if (status.equals("ok")) {
 			// When the order is submitted but another payment code is chosen, the loading dialog
 			// stays up; only RechargePayTask or the error branch dismisses it.
 			if (ConfirmRechargeOrderActivity.getPaymentCode(confirmActivity) != null && "alipaymobile".equals(ConfirmRechargeOrderActivity.getPaymentCode(confirmActivity))) {

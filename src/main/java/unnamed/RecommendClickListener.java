@@ -12,10 +12,10 @@ class RecommendClickListener implements View.OnClickListener {
 		this.task = paramLoadTask;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The tag must be a Product; RecommendLoadTask sets it.
-		Product localProduct = (Product) paramView.getTag();
-		CommonUtils.openDealDetail(this.task.context, localProduct,
-				localProduct.id);
+		Product product = (Product) view.getTag();
+		CommonUtils.openDealDetail(this.task.context, product,
+				product.id);
 	}
 }

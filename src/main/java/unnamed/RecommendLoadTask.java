@@ -31,34 +31,34 @@ public class RecommendLoadTask extends AsyncTask {
 	/**
 	 * Uses only the first parameter list; with no lists, null is passed to the request.
 	 */
-	protected String fetchRecommend(List<NameValuePair>[] paramArrayOfList) {
-		List localList = null;
-		if (paramArrayOfList.length > 0)
-			localList = paramArrayOfList[0];
+	protected String fetchRecommend(List<NameValuePair>[] params) {
+		List pairs = null;
+		if (params.length > 0)
+			pairs = params[0];
 		this.result = DataRepository.getInstance(this.context).fetchRecommendProducts(
-				localList);
+				pairs);
 		return this.result.status;
 	}
 
-	protected void showRecommend(String paramString) {
+	protected void showRecommend(String status) {
 		int i = 0;
 		// On any other status the existing rows are kept and nothing is shown.
-		if (paramString.equals("ok")) {
+		if (status.equals("ok")) {
 			RecommendView.getRecommendLayout(this.view).removeAllViews();
-			DealRowAdapter localDealListAdapter2 = new DealRowAdapter(
+			DealRowAdapter adapter = new DealRowAdapter(
 					this.context, this.result.productList);
 			// Honors the no-picture setting, which defaults to false.
-			localDealListAdapter2.setNoImageMode(PreferenceManager
+			adapter.setNoImageMode(PreferenceManager
 					.getDefaultSharedPreferences(this.context).getBoolean(
 							"com.pelsator.www.intent.setting.SETTING_3G_NO_PIC",
 							false));
-			while (i < localDealListAdapter2.getCount()) {
-				View localView = localDealListAdapter2.getView(i, null, null);
+			while (i < adapter.getCount()) {
+				View rowView = adapter.getView(i, null, null);
 				// The tag holds the deal so the shared click listener can tell which row was
 				// tapped.
-				localView.setTag(localDealListAdapter2.getDeal(i));
-				localView.setOnClickListener(new RecommendClickListener(this));
-				RecommendView.getRecommendLayout(this.view).addView(localView);
+				rowView.setTag(adapter.getDeal(i));
+				rowView.setOnClickListener(new RecommendClickListener(this));
+				RecommendView.getRecommendLayout(this.view).addView(rowView);
 
 				++i;
 			}

@@ -43,10 +43,10 @@ public class RecordListResponse extends BaseResponse implements Serializable {
                 	ArrayList array = (ArrayList) object.get("list");
                     for (int i = 0; i < array.size(); i++) {
                         HashMap<String, Object> item = (HashMap) array.get(i);
-                        PrizeResult posts = parseRecord(item);
+                        PrizeResult record = parseRecord(item);
                         // parseRecord always returns an object, so this check never filters.
-                        if (posts != null) {
-                        	recordPage.records.add(posts);
+                        if (record != null) {
+                        	recordPage.records.add(record);
                         }
                     }
                 }

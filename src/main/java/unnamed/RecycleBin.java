@@ -52,10 +52,10 @@ public class RecycleBin {
 	 */
 	private void trimScrap() {
 		int activeViewCount = this.activeViews.length;
-		int type = this.viewTypeCount;
+		int typeCount = this.viewTypeCount;
 		SparseArray[] scrap = this.scrapViews;
 
-		for (int i = 0; i < type; i++) {
+		for (int i = 0; i < typeCount; i++) {
 			SparseArray scrapPile = scrap[i];
 			int size = scrapPile.size();
 			int extras = size - activeViewCount;

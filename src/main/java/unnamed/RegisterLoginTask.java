@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.pelsator.www.function.account.EmailRegisterActivity;
@@ -21,15 +22,15 @@ this.activity = paramEmailRegisterActivity;
 /**
  * Expects two items: username, then password.
  */
-protected String login(String[] paramArrayOfString)
+protected String login(String[] credentials)
 {
-this.result = DataRepository.getInstance(this.activity).login(paramArrayOfString[0], paramArrayOfString[1]);
+this.result = DataRepository.getInstance(this.activity).login(credentials[0], credentials[1]);
 return this.result.status;
 }
 
-protected void onLoginStepResult(String paramString)
+protected void onLoginStepResult(String status)
 {
-if ((paramString.equals("ok")) && (this.result.loginResult != null))
+if ((status.equals("ok")) && (this.result.loginResult != null))
 {
 // On success the progress bar stays up; EmailRegisterProfileTask resets it.
 new EmailRegisterProfileTask(this.activity).execute(new Void[0]);
@@ -39,7 +40,7 @@ else
 ErrorMessages localErrorMessageParser = new ErrorMessages();
 CommonUtils.showToast(this.activity, localErrorMessageParser
 .getMessage(this.result.errorCode), Toast.LENGTH_SHORT);
-EmailRegisterActivity.getProgressBar(this.activity).setVisibility(8);
+EmailRegisterActivity.getProgressBar(this.activity).setVisibility(View.GONE);
 EmailRegisterActivity.getRegisterButton(this.activity).setEnabled(true);
 }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import com.pelsator.www.RegisterActivity;
 
@@ -19,17 +21,17 @@ public class RegisterProfileTask extends AsyncTask {
         activity = registeractivity;
     }
 
-    protected String fetchLoginInfo(Void avoid[])
+    protected String fetchLoginInfo(Void params[])
     {
         response = DataRepository.getInstance(activity).getUserProfile();
         return response.status;
     }
 
-    protected void handleLoginResult(String s)
+    protected void handleLoginResult(String status)
     {
         // Success needs both an "ok" status and a non-null userInfo; any other outcome takes the
         // error-toast branch.
-        if(s.equals("ok") && response.userInfo != null)
+        if(status.equals("ok") && response.userInfo != null)
         {
             DataRepository.getInstance(activity).saveUser(response.userInfo);
             CacheHolder.set(response.userInfo);
@@ -39,11 +41,11 @@ public class RegisterProfileTask extends AsyncTask {
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), 0);
+            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
         }
         // Runs on both outcomes, so the progress view is hidden and submit re-enabled whether or
         // not the profile loaded.
-        RegisterActivity.getProgressView(activity).setVisibility(8);
+        RegisterActivity.getProgressView(activity).setVisibility(View.GONE);
         RegisterActivity.getSubmitButton(activity).setEnabled(true);
     }
 

@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract interface ResultCallback {
 	
-	public abstract void onResult(CityItem paramCityItem);
+	public abstract void onResult(CityItem city);
 }

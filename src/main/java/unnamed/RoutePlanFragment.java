@@ -54,9 +54,9 @@ public class RoutePlanFragment extends Fragment implements OnGetRoutePlanResultL
 	 * Runs the search again in the chosen direction. The results arrive through the
 	 * onGet...RouteResult callbacks, which hide the loading view.
 	 */
-	public void searchRoute(boolean isnewest) {
+	public void searchRoute(boolean fromDevice) {
 		dataLoadView.setVisibility(View.VISIBLE);
-		newest = isnewest;
+		newest = fromDevice;
 		PlanNode from = null;
 		PlanNode to = null;
 		if (newest) {
@@ -126,7 +126,7 @@ public class RoutePlanFragment extends Fragment implements OnGetRoutePlanResultL
 		listView.setOnItemClickListener(
 				new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> adapterView, View view, int position,
-							long arg3) {
+							long id) {
 						Intent intent = new Intent(getActivity(), RoutePlanMapActivity.class);
 						intent.putExtra("com.pelsator.www.intent.extra.TYPE", type);
 						intent.putExtra("com.pelsator.www.intent.extra.ARG1", position);

@@ -11,21 +11,21 @@ public class SalaryRecordListResponse extends BaseResponse {
 	
 	public PageList page = new PageList();
 	
-	private SalaryRecord parseSalaryRecord(HashMap<String, Object> SalaryRecord) {
-		SalaryRecord shop = new SalaryRecord();
-		shop.id = (String)SalaryRecord.get("id");
-		shop.user = (String)SalaryRecord.get("uid");
+	private SalaryRecord parseSalaryRecord(HashMap<String, Object> recordMap) {
+		SalaryRecord record = new SalaryRecord();
+		record.id = (String)recordMap.get("id");
+		record.user = (String)recordMap.get("uid");
 		// Overwrites the value just read from "uid", so user ends up holding "uname", or null when
 		// that key is absent.
-		shop.user = (String)SalaryRecord.get("uname");
+		record.user = (String)recordMap.get("uname");
 		
-		shop.dealMoney = (String)SalaryRecord.get("deal_money");
-		shop.salaryPre = (String)SalaryRecord.get("salary_pre");
-		shop.salaryMoney = (String)SalaryRecord.get("salary_money");	
-		shop.type = (String)SalaryRecord.get("type");
-		shop.addTime = (String)SalaryRecord.get("addtime");
+		record.dealMoney = (String)recordMap.get("deal_money");
+		record.salaryPre = (String)recordMap.get("salary_pre");
+		record.salaryMoney = (String)recordMap.get("salary_money");	
+		record.type = (String)recordMap.get("type");
+		record.addTime = (String)recordMap.get("addtime");
 		
-		return shop;
+		return record;
 	}
 	@Override
 	protected void parseData(HashMap<String, Object> response) {
@@ -35,11 +35,11 @@ public class SalaryRecordListResponse extends BaseResponse {
 				if (container != null && container.size() >= 1) {
 					if (container.containsKey("list"))
 						if (container.get("list") instanceof ArrayList) {
-							ArrayList<HashMap<String, Object>> seller = (ArrayList<HashMap<String, Object>>)container.get("list");
-							for (int i = 0; i < seller.size(); i++) {
-								SalaryRecord shop = parseSalaryRecord(seller.get(i));
-								if (shop != null) {
-									page.list.add(shop);
+							ArrayList<HashMap<String, Object>> rows = (ArrayList<HashMap<String, Object>>)container.get("list");
+							for (int i = 0; i < rows.size(); i++) {
+								SalaryRecord record = parseSalaryRecord(rows.get(i));
+								if (record != null) {
+									page.list.add(record);
 								}
 							}
 						}

@@ -11,10 +11,10 @@ class SaleCountdownTimer extends CountDownTimer
 {
     final DealDetailLoadTask owner;
 
-    SaleCountdownTimer(DealDetailLoadTask dealdetailloadtask, long l, long l1)
+    SaleCountdownTimer(DealDetailLoadTask task, long millisInFuture, long countDownInterval)
     {
-        super(l, l1);
-        owner = dealdetailloadtask;
+        super(millisInFuture, countDownInterval);
+        owner = task;
     }
 
     @Override
@@ -25,9 +25,9 @@ class SaleCountdownTimer extends CountDownTimer
     }
 
     @Override
-	public void onTick(long l)
+	public void onTick(long millisUntilFinished)
     {
         // Milliseconds are floored to whole seconds, e.g. 4999 gives 4.
-        DealDetailActivity.getRemainingTimeView(owner.activity).setText(CommonUtils.formatCountdown(l / 1000L));
+        DealDetailActivity.getRemainingTimeView(owner.activity).setText(CommonUtils.formatCountdown(millisUntilFinished / 1000L));
     }
 }

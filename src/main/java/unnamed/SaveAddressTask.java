@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.pelsator.www.R;
 import com.pelsator.www.function.adress.AddConsigneeActivity;
@@ -40,9 +41,9 @@ public class SaveAddressTask extends AsyncTask<List<NameValuePair>, Void, String
     }
 
     @Override // android.os.AsyncTask
-    protected void onPostExecute(String result) {
+    protected void onPostExecute(String status) {
         ErrorMessages errorMessages;
-        if (result.equals("ok")) {
+        if (status.equals("ok")) {
             // The Consignee is built from the current form fields rather than from the server
             // reply; only the id comes from the server.
             Consignee consignee = new Consignee();
@@ -61,11 +62,11 @@ public class SaveAddressTask extends AsyncTask<List<NameValuePair>, Void, String
             // an add or an edit.
             this.activity.setResult(AddConsigneeActivity.getType(this.activity), intent);
             this.activity.finish();
-        } else if (result.equals("server.netover")) {
-            CommonUtils.showToast(this.context, R.string.error_netover, 0);
+        } else if (status.equals("server.netover")) {
+            CommonUtils.showToast(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
             errorMessages = new ErrorMessages();
-            CommonUtils.showToast(this.context, errorMessages.getMessage(this.addressResult.errorCode), 0);
+            CommonUtils.showToast(this.context, errorMessages.getMessage(this.addressResult.errorCode), Toast.LENGTH_SHORT);
         }
         // The dialog is cancelled on every path, including after finish() has been called.
         AddConsigneeActivity.getProgressDialog(this.activity).cancel();

@@ -12,8 +12,8 @@ public class SearchFocusClickListener implements View.OnClickListener {
 	 */
 	final DealSearchActivity activity;
 
-	public SearchFocusClickListener(DealSearchActivity paramDealSearchActivity) {
-		this.activity = paramDealSearchActivity;
+	public SearchFocusClickListener(DealSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	/*
@@ -23,7 +23,7 @@ public class SearchFocusClickListener implements View.OnClickListener {
 	 * 显示suggestionShown true 否则不显示suggestionLayout
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// 更新热门搜索
 		activity.refreshSuggestions();
 		// A null or empty list hides the panel, so an empty popup never shows.
@@ -34,12 +34,12 @@ public class SearchFocusClickListener implements View.OnClickListener {
 			DealSearchActivity.getSuggestAdapter(this.activity)
 					.notifyDataSetChanged();
 			DealSearchActivity.getSuggestionLayout(this.activity)
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			// The shown flag must match the panel's visibility.
 			DealSearchActivity.setSuggestionsShown(this.activity, true);
 		} else {
 			DealSearchActivity.getSuggestionLayout(this.activity)
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			DealSearchActivity.setSuggestionsShown(this.activity, false);
 		}
 	}
