@@ -53,9 +53,9 @@ class SearchListTask extends AsyncTask<List<NameValuePair>, Void, String> {
                 fragment.pageData = result.productList;
             }else{
                 // keep the items already shown in front of the newly loaded page
-                CollectionList tempData = result.productList;
-                tempData.items.addAll(0, fragment.pageData.items);
-                fragment.pageData = tempData;
+                CollectionList newPage = result.productList;
+                newPage.items.addAll(0, fragment.pageData.items);
+                fragment.pageData = newPage;
             }
 
             // An "ok" response that leaves no items is treated as no data, so the empty view is
@@ -82,8 +82,8 @@ class SearchListTask extends AsyncTask<List<NameValuePair>, Void, String> {
             CommonUtils.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
         }else{
 
-            ErrorMessages messager = new ErrorMessages();
-            CommonUtils.showToast(context, messager.getMessage(result.errorCode), Toast.LENGTH_SHORT);
+            ErrorMessages errorMessages = new ErrorMessages();
+            CommonUtils.showToast(context, errorMessages.getMessage(result.errorCode), Toast.LENGTH_SHORT);
         }
 
         // Runs on every status, so the loading view and refresh spinner are always cleared.

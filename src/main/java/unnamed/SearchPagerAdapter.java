@@ -44,18 +44,18 @@ public class SearchPagerAdapter extends FragmentPagerAdapter{
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		String temp="";
+		String title="";
 		switch(position){
 		case 0:
 			// The modulo has no effect for positions 0 and 1; other positions return an empty
 			// title.
-			temp = SearchListTabActivity.getTabTitles(activity)[position % SearchListTabActivity.getTabTitles(activity).length];
+			title = SearchListTabActivity.getTabTitles(activity)[position % SearchListTabActivity.getTabTitles(activity).length];
 			break;
 		case 1:
-			temp = SearchListTabActivity.getTabTitles(activity)[position % SearchListTabActivity.getTabTitles(activity).length];
+			title = SearchListTabActivity.getTabTitles(activity)[position % SearchListTabActivity.getTabTitles(activity).length];
 			break;
 		}
-		return temp;
+		return title;
 	}
 
 }

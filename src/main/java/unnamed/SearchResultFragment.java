@@ -45,13 +45,13 @@ public class SearchResultFragment extends Fragment{
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		keywordParams = new ArrayList<NameValuePair>();
-		String title = getArguments().getString("arg");
+		String keyword = getArguments().getString("arg");
 		// The keyword is added to every request that loadData builds.
-		keywordParams.add(new BasicNameValuePair("kw", title));
+		keywordParams.add(new BasicNameValuePair("kw", keyword));
 
 		loadingView = (LinearLayout)v.findViewById(R.id.data_load);
 		TextView message = (TextView)loadingView.findViewById(R.id.message);
-		message.setText("正在为您搜索"+title+"...");
+		message.setText("正在为您搜索"+keyword+"...");
 		TextView nodataview = (TextView)v.findViewById(R.id.notice);
 		nodataview.setText("暂无搜索结果");
 
@@ -137,14 +137,14 @@ public class SearchResultFragment extends Fragment{
 	    if(replace || !refreshLayout.isRefreshing()) {
             this.replace = replace;
 
-            List<NameValuePair> nameValuePairs2 = new ArrayList<NameValuePair>();
+            List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
             if (nameValuePairs != null) {
-                nameValuePairs2.addAll(nameValuePairs);
+                requestParams.addAll(nameValuePairs);
             }
-            nameValuePairs2.addAll(keywordParams);
+            requestParams.addAll(keywordParams);
 
             SearchListTask listTask = new SearchListTask(this, getActivity());
-            listTask.execute(nameValuePairs2);
+            listTask.execute(requestParams);
         }else{
 	        refreshLayout.setRefreshing(false);
         }

@@ -15,23 +15,23 @@ public class SearchResultItemClickListener implements
 	final SearchResultActivity activity;
 
 	public SearchResultItemClickListener(
-			SearchResultActivity paramSearchResultActivity) {
-		this.activity = paramSearchResultActivity;
+			SearchResultActivity activity) {
+		this.activity = activity;
 	}
 
 	/*
 	 * 点击项的数字<搜索项的总数 获取商品, 打开秒杀详情页面
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Positions past the loaded items, such as a footer row, are ignored.
-		if (paramInt < SearchResultActivity.getResultData(activity).items
+		if (position < SearchResultActivity.getResultData(activity).items
 				.size()) {
-			Product localDataListResponse = SearchResultActivity
-					.getResultData(activity).items.get(paramInt);
-			CommonUtils.openDealDetail(activity, localDataListResponse,
-					localDataListResponse.id);
+			Product deal = SearchResultActivity
+					.getResultData(activity).items.get(position);
+			CommonUtils.openDealDetail(activity, deal,
+					deal.id);
 		}
 	}
 }

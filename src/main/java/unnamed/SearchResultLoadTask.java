@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.pelsator.www.R;
@@ -19,10 +20,10 @@ public class SearchResultLoadTask extends AsyncTask {
 	final SearchResultActivity activity;
 	private Context context;
 
-	public SearchResultLoadTask(SearchResultActivity paramSearchResultActivity,
-			Context paramContext) {
-		this.activity = paramSearchResultActivity;
-		this.context = paramContext;
+	public SearchResultLoadTask(SearchResultActivity activity,
+			Context context) {
+		this.activity = activity;
+		this.context = context;
 	}
 
 	/*
@@ -46,10 +47,10 @@ public class SearchResultLoadTask extends AsyncTask {
 	 * 显示EmptyView 如果String参数为"server.netover", 弹出网络错误提示,
 	 * 否则 根据错误码弹出提示
 	 */
-	protected void showSearchResults(String paramString) {
+	protected void showSearchResults(String status) {
 		// The loading view is hidden whatever the result.
-		SearchResultActivity.getLoadingView(activity).setVisibility(8);
-		if (paramString.equals("ok")) {
+		SearchResultActivity.getLoadingView(activity).setVisibility(View.GONE);
+		if (status.equals("ok")) {
 			// Later pages: paging fields are copied and the items added, so earlier items stay.
 			if ((SearchResultActivity.getResultData(this.activity) != null)
 					&& (SearchResultActivity.getResultData(this.activity).items
@@ -70,7 +71,7 @@ public class SearchResultLoadTask extends AsyncTask {
 						this.result.productList);
 			} else {
 				// Nothing found shows the empty view.
-				SearchResultActivity.getEmptyView(this.activity).setVisibility(0);
+				SearchResultActivity.getEmptyView(this.activity).setVisibility(View.VISIBLE);
 			}
 			// The adapter is rebound after every ok result, honoring the no-picture setting.
 			SearchResultActivity
@@ -83,12 +84,12 @@ public class SearchResultLoadTask extends AsyncTask {
 			SearchResultActivity.getAdapter(this.activity).setDeals(
 					SearchResultActivity.getResultData(this.activity));
 			SearchResultActivity.getAdapter(this.activity).notifyDataSetChanged();
-		} else if (paramString.equals("server.netover")) {
+		} else if (status.equals("server.netover")) {
 			CommonUtils.showToast(this.context, R.string.error_netover,
 					Toast.LENGTH_SHORT);
 		} else {
-			ErrorMessages localErrorMessageParser = new ErrorMessages();
-			CommonUtils.showToast(this.activity, localErrorMessageParser
+			ErrorMessages errorMessages = new ErrorMessages();
+			CommonUtils.showToast(this.activity, errorMessages
 					.getMessage(this.result.errorCode),
 					Toast.LENGTH_SHORT);
 		}
@@ -98,14 +99,14 @@ public class SearchResultLoadTask extends AsyncTask {
 	 * 返回执行方法
 	 */
 	@SuppressWarnings("unchecked")
-	protected Object doInBackground(Object[] x0) {
-		return fetchSearchResults(java.util.Arrays.copyOf(x0, x0.length, List[].class));
+	protected Object doInBackground(Object[] params) {
+		return fetchSearchResults(java.util.Arrays.copyOf(params, params.length, List[].class));
 	}
 
 	/*
 	 * 执行方法之后 调用显示方法
 	 */
-	protected void onPostExecute(Object x0) {
-		showSearchResults((String) x0);
+	protected void onPostExecute(Object status) {
+		showSearchResults((String) status);
 	}
 }

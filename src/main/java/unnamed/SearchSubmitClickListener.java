@@ -13,15 +13,15 @@ public class SearchSubmitClickListener implements View.OnClickListener {
 	 */
 	final DealSearchActivity activity;
 
-	public SearchSubmitClickListener(DealSearchActivity paramDealSearchActivity) {
-		this.activity = paramDealSearchActivity;
+	public SearchSubmitClickListener(DealSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	/*
 	 * 点击事件 判断输入合法性, 如果搜索字符串为空, 弹出提示 否则, 打开搜索结果列表
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// A box holding only spaces passes this check.
 		if (DealSearchActivity.getSearchInput(this.activity).getText()
 				.toString().length() < 1) {
@@ -35,7 +35,7 @@ public class SearchSubmitClickListener implements View.OnClickListener {
 			// Clearing the box also hides the clear button via the text watcher.
 			DealSearchActivity.getSearchInput(this.activity).setText("");
 			DealSearchActivity.getSuggestionLayout(this.activity)
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			DealSearchActivity.setSuggestionsShown(this.activity, false);
 		}
 	}

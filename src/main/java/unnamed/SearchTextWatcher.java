@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.pelsator.www.dealsearch.DealSearchActivity;
 
@@ -13,8 +14,8 @@ public class SearchTextWatcher implements TextWatcher {
 	 */
 	final DealSearchActivity activity;
 
-	public SearchTextWatcher(DealSearchActivity paramDealSearchActivity) {
-		this.activity = paramDealSearchActivity;
+	public SearchTextWatcher(DealSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -34,14 +35,14 @@ public class SearchTextWatcher implements TextWatcher {
 	 * 文字改变后 判断text如果不为空 显示clearButton, 否则隐藏clearButton
 	 */
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
+	public void onTextChanged(CharSequence text, int paramInt1,
 			int paramInt2, int paramInt3) {
-		// 0 is VISIBLE; 4 is INVISIBLE, which keeps the button's space in the layout so the box
+		// INVISIBLE, unlike GONE, keeps the button's space in the layout so the box
 		// does not shift. Whitespace counts as text.
-		if ((paramCharSequence != null)
-				&& (!paramCharSequence.toString().equals("")))
-			DealSearchActivity.getClearButton(this.activity).setVisibility(0);
+		if ((text != null)
+				&& (!text.toString().equals("")))
+			DealSearchActivity.getClearButton(this.activity).setVisibility(View.VISIBLE);
 		else
-			DealSearchActivity.getClearButton(this.activity).setVisibility(4);
+			DealSearchActivity.getClearButton(this.activity).setVisibility(View.INVISIBLE);
 	}
 }

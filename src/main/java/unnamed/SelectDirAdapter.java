@@ -85,10 +85,10 @@ class SelectDirAdapter extends BaseAdapter {
 
 		// show the first image of the directory and the number of its images
 		if (selector.directories.containsKey(getPath(position))
-				&& ((List) selector.directories.get(getPath(position))).size() > 0) {
-			imageLoader.displayImage("file://" + ((List) selector.directories.get(getPath(position))).get(0),
+				&& selector.directories.get(getPath(position)).size() > 0) {
+			imageLoader.displayImage("file://" + selector.directories.get(getPath(position)).get(0),
 					viewHolder.imageView, displayOptions);
-			viewHolder.countView.setText("(" + ((List) selector.directories.get(getPath(position))).size() + ")");
+			viewHolder.countView.setText("(" + selector.directories.get(getPath(position)).size() + ")");
 		}
 		return convertView;
 	}

@@ -45,9 +45,9 @@ public class SellerListResponse extends BaseResponse {
 				if (container != null && container.size() >= 1) {
 					if (container.containsKey("list"))
 						if (container.get("list") instanceof ArrayList) {
-							ArrayList<HashMap<String, Object>> seller = (ArrayList<HashMap<String, Object>>)container.get("list");
-							for (int i = 0; i < seller.size(); i++) {
-								Seller shop = parseShop(seller.get(i));
+							ArrayList<HashMap<String, Object>> sellers = (ArrayList<HashMap<String, Object>>)container.get("list");
+							for (int i = 0; i < sellers.size(); i++) {
+								Seller shop = parseShop(sellers.get(i));
 								// parseShop never returns null, so every list entry is added.
 								if (shop != null) 
 									shopPage.list.add(shop);

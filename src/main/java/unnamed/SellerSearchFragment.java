@@ -42,14 +42,14 @@ public class SellerSearchFragment extends Fragment {
 		View v = inflater.inflate(R.layout.defalut_list_activity, container, false);
 
 		keywordParams = new ArrayList<NameValuePair>();
-		String title = getArguments().getString("arg");
+		String keyword = getArguments().getString("arg");
 		// The keyword and the chosen city are added to every request that loadData builds.
-		keywordParams.add(new BasicNameValuePair("kw", title));
+		keywordParams.add(new BasicNameValuePair("kw", keyword));
 		keywordParams.add(new BasicNameValuePair("city", ValueUtils.getApplication(getActivity()).getCityId()));
 
 		loadingView = (LinearLayout) v.findViewById(R.id.data_load);
 		TextView message = (TextView) loadingView.findViewById(R.id.message);
-		message.setText("正在为您搜索" + title + "...");
+		message.setText("正在为您搜索" + keyword + "...");
 		TextView nodataview = (TextView) v.findViewById(R.id.notice);
 		nodataview.setText("暂无搜索结果");
 
@@ -91,13 +91,13 @@ public class SellerSearchFragment extends Fragment {
 		if (replace || !refreshLayout.isRefreshing()) {
 			this.replace = replace;
 
-			List<NameValuePair> nameValuePairs2 = new ArrayList<NameValuePair>();
+			List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 			if (nameValuePairs != null) {
-				nameValuePairs2.addAll(nameValuePairs);
+				requestParams.addAll(nameValuePairs);
 			}
-			nameValuePairs2.addAll(keywordParams);
+			requestParams.addAll(keywordParams);
 
-			new SellerSearchTask(this).execute(nameValuePairs2);
+			new SellerSearchTask(this).execute(requestParams);
 		} else {
 			refreshLayout.setRefreshing(false);
 		}
@@ -132,11 +132,11 @@ public class SellerSearchFragment extends Fragment {
 
 		@Override
 		protected String doInBackground(List<NameValuePair>... params) {
-			List<NameValuePair> p = null;
+			List<NameValuePair> requestParams = null;
 			if (params.length > 0) {
-				p = params[0];
+				requestParams = params[0];
 			}
-			result = DataRepository.getInstance(context).fetchSellerList(p);
+			result = DataRepository.getInstance(context).fetchSellerList(requestParams);
 			return result.status;
 		}
 

@@ -15,11 +15,11 @@ public class ShakeDetector implements SensorEventListener{
 	/**
 	 * Speed threshold in the scaled units computed in onSensorChanged, not in m/s².
 	 */
-	private final static int SPEED_SHRESHOLD = 2000;
+	private final static int SPEED_THRESHOLD = 2000;
 	/**
 	 * Minimum milliseconds between evaluated samples; faster events are dropped.
 	 */
-	private final static int UPTATE_INTERVAL_TIME = 70;
+	private final static int UPDATE_INTERVAL_TIME = 70;
 	
 	private Context context;
 	private SensorManager sensorManager;
@@ -92,7 +92,7 @@ public class ShakeDetector implements SensorEventListener{
 		long time = currentTime - lastTime;
 		
 		// Only evaluate once per update interval
-		if (time >= UPTATE_INTERVAL_TIME) {
+		if (time >= UPDATE_INTERVAL_TIME) {
 			lastTime = currentTime;
 			
 			float x = event.values[0];
@@ -117,7 +117,7 @@ public class ShakeDetector implements SensorEventListener{
 			double speed = deltaTotal/time*10000;
 			
 			// Compute the speed and compare to threshold
-			if (speed>=SPEED_SHRESHOLD) {
+			if (speed>=SPEED_THRESHOLD) {
 				// Notify the listener
 				listener.onShake();
 			}

@@ -18,7 +18,6 @@ public class ShareInvitationTabClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The cast assumes every entry in the tab list is an InvitationTab.
-		ShareInvitationActivity.loadTab(activity, false, ((InvitationTab) ShareInvitationActivity.getTabs(activity).get(position)).getType());
+		ShareInvitationActivity.loadTab(activity, false, ShareInvitationActivity.getTabs(activity).get(position).getType());
 	}
 }

@@ -82,8 +82,8 @@ public class ShopDetailResponse extends BaseResponse {
 		Product item = new Product();
 		item.id = ValueUtils.toText(product.get("id"), "");
 		item.type = ValueUtils.toText(product.get("name"), "");
-		item.discount = ValueUtils.toDouble(product.get("nowprice"), (double)0.0);
-		item.rating = ValueUtils.toDouble(product.get("price"), (double)0.0);		
+		item.discount = ValueUtils.toDouble(product.get("nowprice"), 0.0);
+		item.rating = ValueUtils.toDouble(product.get("price"), 0.0);		
 		item.image = ValueUtils.toText(product.get("img"), "");
 		item.sort = ValueUtils.toInteger(product.get("sells_count"), 0);
 		item.tags = (ArrayList<String>)product.get("imgs");

@@ -32,10 +32,10 @@ public class SortPopup extends PopupWindow {
 			names.add(new Category(option.key, option.name, null));
 		}
 
-		ListView view = new ListView(activity);
-		view.setBackgroundColor(Color.WHITE);
-		view.setAdapter(new SortAdapter(activity, names));
-		view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView listView = new ListView(activity);
+		listView.setBackgroundColor(Color.WHITE);
+		listView.setAdapter(new SortAdapter(activity, names));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Address option = sortOptions.get(position);
@@ -51,7 +51,7 @@ public class SortPopup extends PopupWindow {
 			}
 		});
 
-		setContentView(view);
+		setContentView(listView);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);

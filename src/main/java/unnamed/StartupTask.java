@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.pelsator.www.R;
 import com.pelsator.www.StartActivity;
@@ -14,10 +15,10 @@ public class StartupTask extends AsyncTask {
     final StartActivity activity;
     private Context context;
 
-    public StartupTask(StartActivity startactivity, Context context1) {
+    public StartupTask(StartActivity activity, Context context) {
         super();
-        activity = startactivity;
-        context = context1;
+        this.activity = activity;
+        this.context = context;
     }
 
     /**
@@ -25,15 +26,13 @@ public class StartupTask extends AsyncTask {
      */
     protected String loadConstantsUntilReady(Void avoid[])
     {
-        String s;
         response = DataRepository.getInstance(context).getCurrentUser();
-        s = response.status;
-        return s;
+        return response.status;
     }
 
-    protected void handleStartupResult(String s)
+    protected void handleStartupResult(String status)
     {
-        if(s.equals("ok"))
+        if(status.equals("ok"))
         {
             // A null token leaves any stored token unchanged; the check below then decides using
             // whatever is stored.
@@ -46,20 +45,19 @@ public class StartupTask extends AsyncTask {
             // restart the client.
             if(DataRepository.getInstance(context).getAuthToken() != null)
             {
-                Intent intent = new Intent(context, GetAppConstantsService.class);
-                context.startService(intent);
+                context.startService(new Intent(context, GetAppConstantsService.class));
             } else
             {
-                CommonUtils.showToast(context, "\u83B7\u53D6\u5BA2\u6237\u7AEF\u4FE1\u606F\u5931\u8D25,\u8BF7\u91CD\u65B0\u542F\u52A8\u5BA2\u6237\u7AEF", 0);
+                CommonUtils.showToast(context, "\u83B7\u53D6\u5BA2\u6237\u7AEF\u4FE1\u606F\u5931\u8D25,\u8BF7\u91CD\u65B0\u542F\u52A8\u5BA2\u6237\u7AEF", Toast.LENGTH_SHORT);
             }
         } else
-        if(s.equals("server.netover"))
+        if(status.equals("server.netover"))
         {
-            CommonUtils.showToast(context, R.string.error_netover, 0);
+            CommonUtils.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();
-            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), 0);
+            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
         }
     }
 

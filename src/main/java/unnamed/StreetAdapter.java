@@ -14,23 +14,23 @@ import com.pelsator.www.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for Street rows; the row whose id equals selectedName is shown checked.
+ * Adapter for Street rows; the row whose id equals selectedId is shown checked.
  */
 public class StreetAdapter extends BaseAdapter {
 
 	private Context context;
 	private ArrayList<Street> items;
-	private String selectedName;
+	private String selectedId;
 
 	/**
-	 * selectedName must not be null, because getView calls equals on it for every row.
+	 * selectedId must not be null, because getView calls equals on it for every row.
 	 */
 	public StreetAdapter(Context context, ArrayList<Street> items,
-			String selectedName) {
+			String selectedId) {
 
 		this.context = context;
 		this.items = items;
-		this.selectedName = selectedName;
+		this.selectedId = selectedId;
 	}
 
 	public Street getEntry(int position) {
@@ -40,8 +40,8 @@ public class StreetAdapter extends BaseAdapter {
 	/**
 	 * Takes effect on the next redraw only; the caller must call notifyDataSetChanged.
 	 */
-	public void setSelectedName(String selectedName) {
-		this.selectedName = selectedName;
+	public void setSelectedName(String selectedId) {
+		this.selectedId = selectedId;
 	}
 
 	public void setItems(ArrayList<Street> items) {
@@ -82,7 +82,7 @@ public class StreetAdapter extends BaseAdapter {
 				.getTag();
 		// Both branches set the checked state, so a recycled row never keeps the mark from its
 		// previous position.
-		if (selectedName.equals(items.get(position).id)) {
+		if (selectedId.equals(items.get(position).id)) {
 			holder.nameView.setChecked(true);
 		} else {
 			holder.nameView.setChecked(false);

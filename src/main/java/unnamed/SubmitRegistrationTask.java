@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import com.pelsator.www.RegisterActivity;
 
@@ -16,9 +18,9 @@ public class SubmitRegistrationTask extends AsyncTask {
     private UserIdResponse response;
     final RegisterActivity activity;
 
-    public SubmitRegistrationTask(RegisterActivity registeractivity) {
+    public SubmitRegistrationTask(RegisterActivity activity) {
         super();
-        activity = registeractivity;
+        this.activity = activity;
     }
 
     protected String submitRegistration(List alist[])
@@ -30,25 +32,25 @@ public class SubmitRegistrationTask extends AsyncTask {
         return response.status;
     }
 
-    protected void handleSubmitResult(String s)
+    protected void handleSubmitResult(String status)
     {
         // A non-null userId is needed besides "ok"; otherwise the UI is restored and the error
         // code shown.
-        if(s.equals("ok") && response.userId != null)
+        if(status.equals("ok") && response.userId != null)
         {
-            CommonUtils.showToast(activity, "\u6CE8\u518C\u6210\u529F", 0);
-            String as[] = new String[2];
+            CommonUtils.showToast(activity, "\u6CE8\u518C\u6210\u529F", Toast.LENGTH_SHORT);
+            String credentials[] = new String[2];
             // Inputs are read when the result arrives, not when the task was started, so later
             // edits reach PhoneRegisterLoginTask.
-            as[0] = RegisterActivity.getPhoneInput(activity).getText().toString();
-            as[1] = RegisterActivity.getPasswordInput(activity).getText().toString();
-            (new PhoneRegisterLoginTask(activity)).execute(as);
+            credentials[0] = RegisterActivity.getPhoneInput(activity).getText().toString();
+            credentials[1] = RegisterActivity.getPasswordInput(activity).getText().toString();
+            (new PhoneRegisterLoginTask(activity)).execute(credentials);
         } else
         {
-            RegisterActivity.getProgressView(activity).setVisibility(8);
+            RegisterActivity.getProgressView(activity).setVisibility(View.GONE);
             RegisterActivity.getSubmitButton(activity).setEnabled(true);
             ErrorMessages errormessages = new ErrorMessages();
-            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), 0);
+            CommonUtils.showToast(activity, errormessages.getMessage(response.errorCode), Toast.LENGTH_SHORT);
         }
     }
 

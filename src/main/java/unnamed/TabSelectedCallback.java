@@ -4,5 +4,5 @@ package unnamed;
  * Called with the new tab index when the selected tab changes.
  */
 public interface TabSelectedCallback {
-    void onIndexChanged(int i);
+    void onIndexChanged(int index);
 }

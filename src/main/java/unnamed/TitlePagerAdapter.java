@@ -21,8 +21,7 @@ public class TitlePagerAdapter extends FragmentPagerAdapter{
 	@Override
 	public Fragment getItem(int position) {
 		// Returns null for every page, so the pager has no fragment content to show.
-		Fragment fragment = null;
-		return fragment;
+		return null;
 	}
 
 	@Override

@@ -27,15 +27,13 @@ public class TopicListLoadTask
     @SuppressWarnings("unchecked")
     @Override
     protected String doInBackground(List<NameValuePair>... params) {
-        String status;
         // Only the first parameter list is used; with no arguments the request is sent with null
         // parameters.
-        List<NameValuePair> giftParams = params.length > 0 ? params[0] : null;
+        List<NameValuePair> topicParams = params.length > 0 ? params[0] : null;
         // Runs on the worker thread, so it may only fetch; all view and page-info changes wait for
         // onPostExecute.
-        result = DataRepository.getInstance(TopicListActivity.getContext(activity)).fetchSpecial(giftParams);
-        status = result.status;
-        return status;
+        result = DataRepository.getInstance(TopicListActivity.getContext(activity)).fetchSpecial(topicParams);
+        return result.status;
     }
 
     protected void showTopics(String status) {

@@ -41,9 +41,9 @@ public class UserListResponse extends BaseResponse implements Serializable {
                 	ArrayList array = (ArrayList) object.get("list");
                     for (int i = 0; i < array.size(); i++) {
                         HashMap<String, Object> item = (HashMap) array.get(i);
-                        RebateInfo posts = parseUser(item);
-                        if (posts != null) {
-                        	userPage.users.add(posts);
+                        RebateInfo rebateInfo = parseUser(item);
+                        if (rebateInfo != null) {
+                        	userPage.users.add(rebateInfo);
                         }
                     }
                 }

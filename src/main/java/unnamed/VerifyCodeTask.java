@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.pelsator.www.R;
 import com.pelsator.www.RegisterActivity;
@@ -15,10 +16,10 @@ public class VerifyCodeTask extends AsyncTask {
     private Context context;
     final RegisterActivity activity;
 
-    public VerifyCodeTask(RegisterActivity registeractivity, Context context1) {
+    public VerifyCodeTask(RegisterActivity activity, Context context) {
         super();
-        activity = registeractivity;
-        context = context1;
+        this.activity = activity;
+        this.context = context;
     }
 
     /**
@@ -33,23 +34,23 @@ public class VerifyCodeTask extends AsyncTask {
         return response.status;
     }
 
-    protected void handleVerifyResult(String s)
+    protected void handleVerifyResult(String status)
     {
         // Hidden before branching so that every result, including a network timeout, clears the
         // progress.
         activity.hideProgress();
-        if(s.equals("ok"))
+        if(status.equals("ok"))
         {
             // Marks the code as sent and leaves registering mode before the handler gets message
             // 0.
             RegisterActivity.setCodeSent(activity, true);
             RegisterActivity.setRegistering(activity, false);
-            CommonUtils.showToast(context, R.string.pay_check_msg, 1);
+            CommonUtils.showToast(context, R.string.pay_check_msg, Toast.LENGTH_LONG);
             RegisterActivity.getHandler(activity).sendEmptyMessage(0);
         } else
-        if(s.equals("server.netover"))
+        if(status.equals("server.netover"))
         {
-            CommonUtils.showToast(context, R.string.error_netover, 0);
+            CommonUtils.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else
         {
             ErrorMessages errormessages = new ErrorMessages();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -38,12 +39,9 @@ public class VerifyCouponResultTask extends AsyncTask<Void, Void, String> {
 		 VerifyCouponResultActivity.getProgressDialog(activity).cancel();
 		// "ok" alone is not enough; a null buyResult falls through to the error toast.
 		if (status.equals("ok") && result.buyResult != null) {
-			Intent intent = new Intent(context, ConsumeCouponResultActivity.class);
-			activity.startActivity(intent);
-			Intent intent1 = new Intent(context, VerifyCouponActivity.class);
-			// -1 equals Activity.RESULT_OK, which tells the calling screen the coupon was
-			// consumed.
-			activity.setResult(-1, intent1);
+			activity.startActivity(new Intent(context, ConsumeCouponResultActivity.class));
+			// RESULT_OK tells the calling screen the coupon was consumed.
+			activity.setResult(Activity.RESULT_OK, new Intent(context, VerifyCouponActivity.class));
 			activity.finish();
 			
 		} else if (status.equals("server.netover")) {

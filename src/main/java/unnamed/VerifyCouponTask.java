@@ -53,13 +53,12 @@ public class VerifyCouponTask extends AsyncTask<List<NameValuePair>, Void, Strin
 				// Started for a result so the result screen can report back to this activity.
 				activity.startActivityForResult(intent, 0);
 			} else if (result.ticket.status.equals("1")) {
-				// The leading spaces pad the first line of the toast; a duration of 1 matches
-				// Toast.LENGTH_LONG.
-				CommonUtils.showToast(context, "                 " + AppConstants.appName + "券已使用" + "\n" + "使用时间:" + result.ticket.useTime, 1);
+				// The leading spaces pad the first line of the toast.
+				CommonUtils.showToast(context, "                 " + AppConstants.appName + "券已使用" + "\n" + "使用时间:" + result.ticket.useTime, Toast.LENGTH_LONG);
 			} else if (result.ticket.status.equals("2")) {
-				CommonUtils.showToast(context, AppConstants.appName + "券已过期", 1);
+				CommonUtils.showToast(context, AppConstants.appName + "券已过期", Toast.LENGTH_LONG);
 			} else if (result.ticket.status.equals("3")) {
-				CommonUtils.showToast(context, AppConstants.appName + "券已失效", 1);
+				CommonUtils.showToast(context, AppConstants.appName + "券已失效", Toast.LENGTH_LONG);
 			}
 
 		} else if (status.equals("server.netover")) {
