@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -84,10 +85,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	private String paymentType;
 	ArrayList<View> paymentViews;
 	
-	public void onClick(View paramView) {
-		if (paramView == payButton) 
+	public void onClick(View view) {
+		if (view == payButton) 
 			onPayClicked(); 
-		 super.onClick(paramView);
+		 super.onClick(view);
 	}
 	
 	/** Called when the activity is first created. */
@@ -125,13 +126,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 							order, deal, 1, (String) msg.obj);
 					finish();
 				}
-				CommonUtils.showToast(ConfirmOrderActivity.this, result.getMessage(), 0);
+				CommonUtils.showToast(ConfirmOrderActivity.this, result.getMessage(), Toast.LENGTH_SHORT);
 			}
 		}
 	};
 	
 	@SuppressLint("InlinedApi") 
-	private void addStuffTypeViews(LinearLayout mainLl){
+	private void addStuffTypeViews(LinearLayout container){
 		for(int i = 0; i < stuffTypes.size(); i++){
 			View v = LayoutInflater.from(this).inflate(R.layout.stuff_type_show_item, null);
 			((TextView)v.findViewById(R.id.deal_type_sub_lab)).setText(stuffTypes.get(i).label);
@@ -139,7 +140,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				((TextView)v.findViewById(R.id.deal_type_sub_money)).setText(
 						CommonUtils.trimTrailingZeros(stuffTypes.get(i).price +"") + "元");
 			}
-			mainLl.addView(v);
+			container.addView(v);
 		}
 	}
 	
@@ -169,7 +170,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	private void startPayCountdown() {
 		payRemainView.setVisibility(View.VISIBLE);
 		payCountDown = new CountDownTimer(840000L-System.currentTimeMillis()+
-				ValueUtils.toLong(order.buyTime, (long)0)*1000,1000) {
+				ValueUtils.toLong(order.buyTime, 0L)*1000,1000) {
 			public void onFinish() {
 				payButton.setEnabled(false);
 				payRemainView.setText("该订单已失效,请返回重新下单!");
@@ -195,10 +196,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					String code = json.optString("ret_code");
 					String errorMessage = json.optString("ret_msg");
 					if ("0000".equals(code)||"2008".equals(code)) {
-						CommonUtils.showToast(ConfirmOrderActivity.this, "支付成功", 1);
+						CommonUtils.showToast(ConfirmOrderActivity.this, "支付成功", Toast.LENGTH_LONG);
 						CommonUtils.openPayResult(ConfirmOrderActivity.this, order, deal, 5, null);
 					} else {
-						CommonUtils.showToast(ConfirmOrderActivity.this, errorMessage, 1);
+						CommonUtils.showToast(ConfirmOrderActivity.this, errorMessage, Toast.LENGTH_LONG);
 					}
 					break;
 				}
@@ -314,10 +315,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	
 	private void updatePayableAmount() {
 		if(account!=null) {
-			BigDecimal b1 = new BigDecimal(order.totalPrice);
-			BigDecimal b2 = new BigDecimal(Double.toString(freight));
+			BigDecimal totalPrice = new BigDecimal(order.totalPrice);
+			BigDecimal freightAmount = new BigDecimal(Double.toString(freight));
 			if (useBalance){ //使用了余额
-				double rest = b1.add(b2).subtract(new BigDecimal(String.valueOf(account.balance))).doubleValue(); //应付余额 = 应付金额 - 余额
+				double rest = totalPrice.add(freightAmount).subtract(new BigDecimal(String.valueOf(account.balance))).doubleValue(); //应付余额 = 应付金额 - 余额
 				if (rest>0) {
 					balanceCovers = false;
 					anotherPayView.setText(CommonUtils.trimTrailingZeros(rest+"")+"元");
@@ -328,30 +329,30 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					paymentList.setVisibility(View.GONE);
 				}
 			} else {
-				anotherPayView.setText(CommonUtils.trimTrailingZeros(b1.add(b2).doubleValue()+"")+"元");
+				anotherPayView.setText(CommonUtils.trimTrailingZeros(totalPrice.add(freightAmount).doubleValue()+"")+"元");
 				paymentList.setVisibility(View.VISIBLE);
 			}
 		}
 	}
 	
-	protected void onOperation(int paramInt) {
-		if (paramInt == 4)
+	protected void onOperation(int action) {
+		if (action == 4)
 			finish();
-		else if (paramInt == 5)
+		else if (action == 5)
 			onPayClicked();
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {	
 		switch (resultCode) {
-			case -1:
+			case RESULT_OK:
 				String result = data.getExtras().getString("pay_result");
 				if (result.equalsIgnoreCase("success")) {
 					CommonUtils.openPayResult(this,order, deal, 1, null);
 					finish();
 				}else if (result.equalsIgnoreCase("fail"))
-					CommonUtils.showToast(this,"支付失败", 1);
+					CommonUtils.showToast(this,"支付失败", Toast.LENGTH_LONG);
 				else if (result.equalsIgnoreCase("cancel")) {
-					CommonUtils.showToast(this,"用户中途取消操作", 1);
+					CommonUtils.showToast(this,"用户中途取消操作", Toast.LENGTH_LONG);
 					break;
 				}
 	            break;
@@ -363,7 +364,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				finish();
 				break;
 			case 5:
-				CommonUtils.showToast(this,"支付失败,请选择其他支付方式,或者重新提交订单.", 1);
+				CommonUtils.showToast(this,"支付失败,请选择其他支付方式,或者重新提交订单.", Toast.LENGTH_LONG);
 				finish();
 				break;
 			case 3: //快递
@@ -406,7 +407,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						e.printStackTrace();
 					}
 					if (allinResult==null||!allinResult.equals("allinpay_pay_success")) 
-						CommonUtils.showToast(this,"支付失败", 1);
+						CommonUtils.showToast(this,"支付失败", Toast.LENGTH_LONG);
 					else {
 						CommonUtils.openPayResult(this,order, deal, 4, null);
 						finish();
@@ -423,14 +424,14 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		if (!TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(result)) {
 			switch(Integer.parseInt(result)) {
 				case 0:
-					CommonUtils.showToast(this,"交易取消",0);
+					CommonUtils.showToast(this,"交易取消",Toast.LENGTH_SHORT);
 					break;
 				case 1:
 					CommonUtils.openPayResult(this,order, deal, 3, null);
 					finish();
 					break;
 				case 2:
-					CommonUtils.showToast(this,"支付失败", 0);
+					CommonUtils.showToast(this,"支付失败", Toast.LENGTH_SHORT);
 				default:
 					break;
 			}
@@ -457,10 +458,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	private void onPayClicked() {
 		if(deal.code.equals("stuff")) {
 			if(consignee == null) {
-				CommonUtils.showToast(ConfirmOrderActivity.this, "未选择收货人，请选择收货人", 1);
+				CommonUtils.showToast(ConfirmOrderActivity.this, "未选择收货人，请选择收货人", Toast.LENGTH_LONG);
 				return;
 			} else if(express == null) {
-				CommonUtils.showToast(ConfirmOrderActivity.this, "未选择配送方式，请选择配送方式", 1);
+				CommonUtils.showToast(ConfirmOrderActivity.this, "未选择配送方式，请选择配送方式", Toast.LENGTH_LONG);
 				return;
 			}
 		}

@@ -84,7 +84,7 @@ public class DealActivity extends BaseActivity
 	private DealListAdapter adapter;
 	private String catalog = null, region = null, street = null, sort = null;
 	CategoryFilterPopup categoryPopup;
-	private RegionFilterPopup distancePopup;
+	private RegionFilterPopup regionPopup;
 	private SortPopup sortPopup;
 	UserLocation location;
 	private TTtuangouApplication app;
@@ -364,12 +364,12 @@ public class DealActivity extends BaseActivity
 		if (view.getId() == R.id.toolbar_bt_distance) {
 			if (app.hasCategories(this.context) 
 					&& app.hasDistricts(this.context)) {
-				if (distancePopup == null) {
-					distancePopup = new RegionFilterPopup(this);
-					distancePopup.setListener(this);
+				if (regionPopup == null) {
+					regionPopup = new RegionFilterPopup(this);
+					regionPopup.setListener(this);
 				}
 				
-				distancePopup.showBelow(findViewById(R.id.toolbar));
+				regionPopup.showBelow(findViewById(R.id.toolbar));
 			}
 		}
 		

@@ -137,16 +137,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(LoginActivity.this, QuickPhoneLoginActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(LoginActivity.this, QuickPhoneLoginActivity.class));
 			}});
 		
 		findViewById(R.id.find_password).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(LoginActivity.this, FindPasswordActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(LoginActivity.this, FindPasswordActivity.class));
 			}});
 		
 		this.qqLoginButton = (ImageView)findViewById(R.id.qq_login);

@@ -89,8 +89,7 @@ public class LotteryResult extends BaseActivity {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// The server call takes a single "pid" parameter holding the prize id.
 		params.add(new BasicNameValuePair("pid", prizeResult.id));
-		LotteryResultTask lotteryTask = new LotteryResultTask(this, this);
-		lotteryTask.execute(params);
+		new LotteryResultTask(this, this).execute(params);
 	}
 
 	private void initViews() {

@@ -30,12 +30,12 @@ public class MyAccountActivity extends BaseActivity {
 	private TextView bindingPhoneView;
 	AlertDialog rechargeDialog;
 	
-	public static ProgressDialog getProgressDialog(MyAccountActivity userAdmin) {
-		return userAdmin.progressDialog;
+	public static ProgressDialog getProgressDialog(MyAccountActivity activity) {
+		return activity.progressDialog;
 	}
 
-	public static TextView getRemainMoneyView(MyAccountActivity userAdmin) {
-		return userAdmin.remainMoneyView;
+	public static TextView getRemainMoneyView(MyAccountActivity activity) {
+		return activity.remainMoneyView;
 	}
 	
 	private void initViews() {

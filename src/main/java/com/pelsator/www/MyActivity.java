@@ -111,8 +111,7 @@ public class MyActivity extends BaseActivity {
                 CommonUtils.openActivity(this, MyYungouActivity.class);
                 break;
             case R.id.group_cart_container:
-            	Intent intent_Cart = new Intent(this, CartListActivity.class);
-				startActivity(intent_Cart);
+            	startActivity(new Intent(this, CartListActivity.class));
             	break;	
             case R.id.logined_container:
                 CommonUtils.openMyAccount(this);
@@ -121,17 +120,17 @@ public class MyActivity extends BaseActivity {
                 CommonUtils.openCouponList(this);
                 break;
             case R.id.group_sign_container:
-	        	CheckInTask mCheckInTask1 = new CheckInTask(this);
+	        	CheckInTask checkInTask = new CheckInTask(this);
 	        	List<NameValuePair> params = new ArrayList<NameValuePair>();
 	        	MemberInfo userInfo = CacheHolder.get(this);
 	        	params.add(new BasicNameValuePair("id", userInfo.uid));
-	        	mCheckInTask1.execute(params);
+	        	checkInTask.execute(params);
 	        	break;
             case R.id.group_scoremall_container:
-            	Intent intent_sign = new Intent(this, GeneralWebView.class);
-            	intent_sign.putExtra("com.pelsator.www.intent.extra.EXTRA_TITLE", getString(R.string.score_mall));
-            	intent_sign.putExtra("com.pelsator.www.intent.extra.EXTRA_URL", "https://www.groupbuy.example/index.php?mod=creditmall&code=goods&op=list&3g=1&appcode=YOUR_APP_CODE&token=" + DataRepository.getInstance(this).getAuthToken());
-            	startActivity(intent_sign);
+            	Intent scoreMallIntent = new Intent(this, GeneralWebView.class);
+            	scoreMallIntent.putExtra("com.pelsator.www.intent.extra.EXTRA_TITLE", getString(R.string.score_mall));
+            	scoreMallIntent.putExtra("com.pelsator.www.intent.extra.EXTRA_URL", "https://www.groupbuy.example/index.php?mod=creditmall&code=goods&op=list&3g=1&appcode=YOUR_APP_CODE&token=" + DataRepository.getInstance(this).getAuthToken());
+            	startActivity(scoreMallIntent);
             	break;
             case R.id.group_shank_container:
                 CommonUtils.openActivity(this, ShakeRedActivity.class);
@@ -149,16 +148,16 @@ public class MyActivity extends BaseActivity {
                 CommonUtils.openPrizeList(this);	
             	break;
             case R.id.seller_receipt:
-            	Intent intent_receipt = new Intent(this, GeneralWebView.class);
-            	intent_receipt.putExtra("com.pelsator.www.intent.extra.EXTRA_TITLE",getResources().getString(R.string.seller_receipt));
-            	intent_receipt.putExtra("com.pelsator.www.intent.extra.EXTRA_URL","https://www.groupbuy.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token=" + DataRepository.getInstance(this).getAuthToken());
-            	startActivity(intent_receipt);
+            	Intent receiptIntent = new Intent(this, GeneralWebView.class);
+            	receiptIntent.putExtra("com.pelsator.www.intent.extra.EXTRA_TITLE",getResources().getString(R.string.seller_receipt));
+            	receiptIntent.putExtra("com.pelsator.www.intent.extra.EXTRA_URL","https://www.groupbuy.example/index.php?mod=wap&code=proceeds&appcode=YOUR_APP_CODE&token=" + DataRepository.getInstance(this).getAuthToken());
+            	startActivity(receiptIntent);
             	break;
         }
     }
     
     public static void refreshOrdersOf(MyActivity activity){
-    	activity.refreshOrders();
+    	activity.refreshUserAndUploadFavorites();
     }
     
     public static void showCounts(MyActivity activity){
@@ -215,7 +214,7 @@ public class MyActivity extends BaseActivity {
                     new AccountInfoTask(this).execute();
                 }
                             		
-                refreshOrders();
+                refreshUserAndUploadFavorites();
                 break;
             case 5:
                 refreshUserState();
@@ -279,7 +278,7 @@ public class MyActivity extends BaseActivity {
         }
     }
     
-    private void refreshOrders() {
+    private void refreshUserAndUploadFavorites() {
     	updateUserInfo();
     	if(getCollection().items.size()>0){
 	    	for (int i = 0; i < getCollection().items.size(); i++) {
@@ -294,16 +293,16 @@ public class MyActivity extends BaseActivity {
     
     private CollectionList getCollection(){
     	String cacheKey = "DataCache.collection";
-    	CollectionList histories = null;
+    	CollectionList favorites = null;
     	if (cacheKey != null && !TextUtils.isEmpty(cacheKey)) {
-			histories = (CollectionList) DataCacheManager.getInstance(this)
+			favorites = (CollectionList) DataCacheManager.getInstance(this)
 					.load(cacheKey);
 		}
 
-		if (histories == null) {
-			histories = new CollectionList();
+		if (favorites == null) {
+			favorites = new CollectionList();
 		}
-		return histories;
+		return favorites;
     }
     
     private void clearCollection(){

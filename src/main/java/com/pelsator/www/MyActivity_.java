@@ -176,9 +176,9 @@ public final class MyActivity_ extends MyActivity
             }
             );
         }
-        View view_ = hasViews.internalFindViewById(R.id.yungou_container);
-        if (view_ != null) {
-            view_.setOnClickListener(new View.OnClickListener() {
+        View yungouView = hasViews.internalFindViewById(R.id.yungou_container);
+        if (yungouView != null) {
+            yungouView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelsator.www.common.views.DragableGridView;
 import com.umeng.analytics.MobclickAgent;
@@ -17,17 +18,16 @@ import java.util.List;
 import unnamed.CatalogReadyReceiver;
 import unnamed.NearGridAdapter;
 import unnamed.CommonUtils;
-import unnamed.Category;
 
 public class NearActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener{
 	private DragableGridView categoryGrid;
 	private NearGridAdapter categoryAdapter;
-	private List<String> cityNames;
+	private List<String> categoryNames;
 	private CatalogReadyReceiver catalogReceiver;
 	private View loadingView;
 	
 	public static List getCityNames(NearActivity activity) {
-		return activity.cityNames;
+		return activity.categoryNames;
 	}
 	
 	public static NearGridAdapter getCategoryAdapter(NearActivity activity) {
@@ -48,7 +48,7 @@ public class NearActivity extends BaseActivity implements View.OnClickListener, 
     }
 	
 	private void initCategories(){
-		cityNames = new ArrayList<String>();
+		categoryNames = new ArrayList<String>();
 		setTopbarTitle(R.string.topbar_near);
 		loadingView = findViewById(R.id.data_load);
         loadingView.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ public class NearActivity extends BaseActivity implements View.OnClickListener, 
         if(((TTtuangouApplication)getApplication()).getCategories() != null){
         	loadingView.setVisibility(View.GONE);
 	        for(int i=0; i<((TTtuangouApplication)getApplication()).getCategories().size(); i++){
-				cityNames.add(((Category) ((TTtuangouApplication)getApplication()).getCategories().get(i)).name);
+				categoryNames.add(((TTtuangouApplication)getApplication()).getCategories().get(i).name);
 			}
         }
         categoryAdapter=new NearGridAdapter(this, this);
@@ -84,7 +84,7 @@ public class NearActivity extends BaseActivity implements View.OnClickListener, 
 			intent.putExtra("com.pelsator.www.intent.extra.NEAR_CATE ", position);
 			startActivity(intent);
 		} else {
-			CommonUtils.showToast(this, "正在定位,请稍后", 0);
+			CommonUtils.showToast(this, "正在定位,请稍后", Toast.LENGTH_SHORT);
 		}
 	}
 	

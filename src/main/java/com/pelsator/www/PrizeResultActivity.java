@@ -18,13 +18,13 @@ public class PrizeResultActivity extends BaseActivity {
         setContentLayout(R.layout.prize_result_layout);
         setHeaderTitle(R.string.lottery_result);
 
-        String flag = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_FLAG");
+        String prizeName = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_FLAG");
         String number = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_PRIZE_NUM");
 
         findViewById(R.id.image).setVisibility(View.GONE);
         findViewById(R.id.data_load).setVisibility(View.GONE);
         findViewById(R.id.result_container).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.title)).setText(flag);
+        ((TextView) findViewById(R.id.title)).setText(prizeName);
         ((TextView) findViewById(R.id.lottery_result)).setText("抽奖成功，您的抽奖号码:");
         ((TextView) findViewById(R.id.number)).setText(number);
 

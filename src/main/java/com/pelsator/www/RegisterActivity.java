@@ -237,10 +237,10 @@ public class RegisterActivity extends BaseActivity implements MessageListener {
      * The right button opens the email registration, whose own right button comes back here.
      */
     @Override
-    protected void onTitleBarAction(int messageType) {
-        if (messageType == 4) {
+    protected void onTitleBarAction(int action) {
+        if (action == 4) {
             finish();
-        } else if (messageType == 5) {
+        } else if (action == 5) {
             startActivity(new Intent(this, EmailRegisterActivity.class));
             finish();
         }

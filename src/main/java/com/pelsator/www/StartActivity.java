@@ -71,7 +71,7 @@ public class StartActivity extends Activity implements AnimationListener,
 
 				openMainAndFinish();
 			} else {
-				openLoginAndFinish();
+				openCityListAndFinish();
 			}
 
 			return true;
@@ -163,7 +163,7 @@ public class StartActivity extends Activity implements AnimationListener,
 		StartActivity.this.finish();
 	}
 
-	private void openLoginAndFinish() {
+	private void openCityListAndFinish() {
 
 		CommonUtils.openCityList(this);
 
@@ -171,7 +171,7 @@ public class StartActivity extends Activity implements AnimationListener,
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 
 		// The handler is null after onDestroy, so no delayed navigation is scheduled once the
 		// activity has been destroyed.
@@ -204,7 +204,7 @@ public class StartActivity extends Activity implements AnimationListener,
 
 			openMainAndFinish();
 		} else {
-			openLoginAndFinish();
+			openCityListAndFinish();
 		}
 	}
 }

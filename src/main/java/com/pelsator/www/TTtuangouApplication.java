@@ -154,7 +154,7 @@ public class TTtuangouApplication extends Application
 	 * load, and an empty list shows a "not configured" toast.
 	 */
 	public boolean hasCategories(Context context){
-		boolean flag = false;
+		boolean available = false;
 		if (this.categories == null) {
 			CommonUtils.showToast(context, "获取分类数据中,请稍后！");
 
@@ -167,11 +167,11 @@ public class TTtuangouApplication extends Application
 			if (this.categories.size() < 1) {
 				CommonUtils.showToast(context, "官方暂未设置分类");
 			} else {
-				flag = true;
+				available = true;
 			}
 		}
 
-		return flag;
+		return available;
 	}
 	
 	public String getCityName() {
@@ -221,7 +221,7 @@ public class TTtuangouApplication extends Application
      * districts.districts.
      */
     public boolean hasDistricts(Context context){
-        boolean flag = false;
+        boolean available = false;
         if (this.districts == null) {
 
             CommonUtils.showToast(context, "获取商区数据中,请稍后！");
@@ -235,11 +235,11 @@ public class TTtuangouApplication extends Application
             if(this.districts.districts.size() < 1){
                 CommonUtils.showToast(context, "官方暂未设置该城市区域");
             }else{
-                flag = true;
+                available = true;
             }
         }
 
-        return flag;
+        return available;
     }
 
     /**
@@ -280,7 +280,7 @@ public class TTtuangouApplication extends Application
     }
 
     public boolean hasSortOptions(Context context){
-        boolean flag = false;
+        boolean available = false;
 
         if(this.sortOptions == null){
 
@@ -295,11 +295,11 @@ public class TTtuangouApplication extends Application
             if(this.sortOptions.size() < 1){
                 CommonUtils.showToast(context, "官方暂未设置排序");
             }else{
-                flag = true;
+                available = true;
             }
         }
 
-        return flag;
+        return available;
     }
 
 	/**
@@ -347,9 +347,9 @@ public class TTtuangouApplication extends Application
 
 		// Push is started only when the new-deal push setting is on, and the setting defaults to
 		// true when absent.
-		boolean notice = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("com.pelsator.www.intent.setting.SETTING_NEWDEAL_PUSH", true);
+		boolean pushEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("com.pelsator.www.intent.setting.SETTING_NEWDEAL_PUSH", true);
 
-		if (notice) {
+		if (pushEnabled) {
 			JPushInterface.init(this);
 		}
 

@@ -94,11 +94,11 @@ public class CityListActivity extends BaseActivity implements OnClickListener, O
 
     private Handler handler = null;
 
-    private HideViewRunnable cityLoader = null;
+    private HideViewRunnable hideFloatViewRunnable = null;
 
 	private void initViews() {
 
-        this.cityLoader = new HideViewRunnable(this);
+        this.hideFloatViewRunnable = new HideViewRunnable(this);
 
 		this.handler = new Handler();
 
@@ -196,8 +196,7 @@ public class CityListActivity extends BaseActivity implements OnClickListener, O
 		}
 
         // 加载城市列表
-        CityListLoadTask clt = new CityListLoadTask(this);
-		clt.execute();
+        new CityListLoadTask(this).execute();
 	}
 	
 	/**
@@ -361,7 +360,7 @@ public class CityListActivity extends BaseActivity implements OnClickListener, O
 	}
 
 	public HideViewRunnable getCityLoader() {
-		return cityLoader;
+		return hideFloatViewRunnable;
 	}
 
 	public ListView getListView() {
@@ -369,7 +368,7 @@ public class CityListActivity extends BaseActivity implements OnClickListener, O
 	}
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View convertView, int position, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         if(parent == this.cityListView){
             app.setDistricts(null);

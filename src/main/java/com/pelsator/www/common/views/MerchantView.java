@@ -28,7 +28,7 @@ public class MerchantView extends FrameLayout {
 
     private void inflateContent() {
 
-        LayoutInflater tempInflater = (LayoutInflater) LayoutInflater.from(this.getContext().getApplicationContext());
+        LayoutInflater tempInflater = LayoutInflater.from(this.getContext().getApplicationContext());
         content = (LinearLayout) tempInflater.inflate(R.layout.merchant_view, null, false);
         FrameLayout.LayoutParams layoutParams= new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         content.setLayoutParams(layoutParams);
