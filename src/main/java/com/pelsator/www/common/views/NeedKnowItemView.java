@@ -24,10 +24,10 @@ public class NeedKnowItemView extends LinearLayout {
         super(context, attrs, defStyle);
     }
 
-    public NeedKnowItemView(Context context, NeedKnowInfo infoList) {
+    public NeedKnowItemView(Context context, NeedKnowInfo needKnowInfo) {
         super(context);
         this.context = context;
-        info = infoList;
+        info = needKnowInfo;
         populateItems();
     }
 

@@ -113,10 +113,10 @@ public class QuickAlphabeticBar extends View {
         }
 
         int action = event.getAction();
-        float touchIndex = event.getY();
+        float touchY = event.getY();
 
         SideBarListener listener = this.listener;
-        int letterIndex = (int) (touchIndex / this.getHeight() * letters.length);
+        int letterIndex = (int) (touchY / this.getHeight() * letters.length);
 
         switch (action) {
             case MotionEvent.ACTION_MOVE:

@@ -25,7 +25,7 @@ public class AccountRechargeActivity extends BaseActivity {
 
 	private Context context = this;
 
-	private Order rechargeTask;
+	private Order rechargeOrder;
 
 	private TextView actualMoneyView;
 
@@ -34,9 +34,9 @@ public class AccountRechargeActivity extends BaseActivity {
 	Button rechargeButton;
 
 	// Accessors used by the background tasks.
-	public static Order setRechargeTask(AccountRechargeActivity activity, Order task) {
-		activity.rechargeTask = task;
-		return task;
+	public static Order setRechargeTask(AccountRechargeActivity activity, Order order) {
+		activity.rechargeOrder = order;
+		return order;
 	}
 
 	public static void showMessage(AccountRechargeActivity activity, String message) {
@@ -48,7 +48,7 @@ public class AccountRechargeActivity extends BaseActivity {
 	}
 
 	public static Order getRechargeTask(AccountRechargeActivity activity) {
-		return activity.rechargeTask;
+		return activity.rechargeOrder;
 	}
 
 	@Override
@@ -133,8 +133,7 @@ public class AccountRechargeActivity extends BaseActivity {
 				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("money", amountInput.getText().toString()));
 
-				RechargeSubmitTask rechargeSubmitTask = new RechargeSubmitTask(AccountRechargeActivity.this);
-				rechargeSubmitTask.execute(params);
+				new RechargeSubmitTask(AccountRechargeActivity.this).execute(params);
 			}
 		});
 

@@ -115,12 +115,11 @@ public class EmailRegisterActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onTitleBarAction(int messageType) {
-		if (messageType == 4) {
+	protected void onTitleBarAction(int action) {
+		if (action == 4) {
 			finish();
-		} else if (messageType == 5) {
-			Intent loginIntent = new Intent(this, RegisterActivity.class);
-			startActivity(loginIntent);
+		} else if (action == 5) {
+			startActivity(new Intent(this, RegisterActivity.class));
 			finish();
 		}
 	}

@@ -29,8 +29,8 @@ public class FindPasswordActivity extends BaseActivity implements Web2Java.OnWeb
 	private ProgressBar headerProgressBar;
 
 	@Override
-	protected void onTitleBarAction(int messageType) {
-		if (messageType == 4) {
+	protected void onTitleBarAction(int action) {
+		if (action == 4) {
 			finish();
 		}
 	}

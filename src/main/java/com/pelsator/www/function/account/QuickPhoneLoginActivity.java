@@ -238,12 +238,12 @@ public class QuickPhoneLoginActivity extends BaseActivity implements MessageList
 		getCodeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				QuickLoginCodeTask verifyCodeTask2 = new QuickLoginCodeTask(QuickPhoneLoginActivity.this, QuickPhoneLoginActivity.this);
+				QuickLoginCodeTask codeTask = new QuickLoginCodeTask(QuickPhoneLoginActivity.this, QuickPhoneLoginActivity.this);
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("phone", phoneInput.getText().toString()));
 				params.add(new BasicNameValuePair("seccode", verifyCodeInput.getText().toString()));
 
-				verifyCodeTask2.execute(params);
+				codeTask.execute(params);
 			}
 		});
 

@@ -75,8 +75,8 @@ public class AddConsigneeActivity extends BaseActivity {
 	 */
 	public void onProvinceSelected(String code) {
 		// Code is placed straight into the SQL text, so it must not contain a quote.
-		String province_where = "select * from city where pcode='" + code + "'";
-		loadAreas(province_where, cities);
+		String citiesQuery = "select * from city where pcode='" + code + "'";
+		loadAreas(citiesQuery, cities);
 		citySpinner.setAdapter(createAdapter(cities));
 		citySpinner.setOnItemSelectedListener(new ProvinceSelectedListener(this));
 		if (consignee != null) {
@@ -92,8 +92,8 @@ public class AddConsigneeActivity extends BaseActivity {
 	 * area.
 	 */
 	public void onCitySelected(String code) {
-		String city_where = "select * from district where pcode='" + code + "'";
-		loadAreas(city_where, districts);
+		String districtsQuery = "select * from district where pcode='" + code + "'";
+		loadAreas(districtsQuery, districts);
 		districtSpinner.setAdapter(createAdapter(districts));
 		districtSpinner.setOnItemSelectedListener(new CitySelectedListener(this));
 		if (consignee != null) {
@@ -111,21 +111,21 @@ public class AddConsigneeActivity extends BaseActivity {
 	
 	/**
 	 * 读取数据库
-	 * @param where 条件
+	 * @param sql 查询语句
 	 * @param cityItems
 	 */
-	private void loadAreas(String where, List<CityItem> cityItems) {
+	private void loadAreas(String sql, List<CityItem> cityItems) {
 		addressDb.loadCityDatabase();
 		SQLiteDatabase db = addressDb.getDatabase();
 		cityItems.clear();
 		try {
-			Cursor cursor = db.rawQuery(where, null);
+			Cursor cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				String code = cursor.getString(cursor.getColumnIndex("code"));
 				// Name is read from column 2 as bytes and decoded as GBK; the query must return
 				// that column in that position.
-				byte[] names = cursor.getBlob(2);
-				String name = new String(names, "gbk");
+				byte[] nameBytes = cursor.getBlob(2);
+				String name = new String(nameBytes, "gbk");
 				CityItem current = new CityItem();
 				current.name = name;
 				current.code = code;
@@ -144,8 +144,8 @@ public class AddConsigneeActivity extends BaseActivity {
 	 * 加载省份
 	 */
 	public void loadProvinces() {
-		String province_where = "select * from province";
-		loadAreas(province_where, provinces);
+		String provincesQuery = "select * from province";
+		loadAreas(provincesQuery, provinces);
 		provinceSpinner.setAdapter(createAdapter(provinces));
 		provinceSpinner.setOnItemSelectedListener(new DistrictSelectedListener(this));
 	}

@@ -197,7 +197,7 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
                 // it.
                 MediaScannerConnection.scanFile(CommentCameraActivity.this, new String[]{takeImage.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String s, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
                     }
                 });
                 imageLoader.displayImage("file://" + takeImage.getPath(), uploadImage, displayOptions);
@@ -268,9 +268,9 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
             @Override
             public void onClick(View v) {
                 Intent data = new Intent(CommentCameraActivity.this, ChooceLocalPic.class);
-                // Result code 0 is the same value as RESULT_CANCELED. The album and finish buttons
-                // return 1 and RESULT_OK, and include the path only when a photo was taken.
-                setResult(0, data);
+                // The album and finish buttons return 1 and RESULT_OK, and include the path only
+                // when a photo was taken.
+                setResult(RESULT_CANCELED, data);
                 finish();
             }
         });
@@ -350,7 +350,7 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // Preview is configured both here and in onResume. Whichever comes first may run before
         // the surface exists, and the call made here brings the preview up on the ready surface.
         configureAndStartPreview();

@@ -124,8 +124,8 @@ public class CartConfirmActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(CityItem object) {
-		paymentMethod = object;
+	public void onResult(CityItem payment) {
+		paymentMethod = payment;
 	}
 
 	@Override
@@ -178,16 +178,16 @@ public class CartConfirmActivity extends BaseActivity implements
 			openPayResult(context, 6, null);
 			break;
 			
-		case -1:
-			String  str = data.getExtras().getString("pay_result"); 
+		case RESULT_OK:
+			String  payResult = data.getExtras().getString("pay_result"); 
 
-			if(str.equalsIgnoreCase("success")){
+			if(payResult.equalsIgnoreCase("success")){
 				openPayResult(context, 1, null);
 				finish();
-			}else if(str.equalsIgnoreCase("fail")){
-				CommonUtils.showToast(this,"支付失败",1);
-			}else if(str.equalsIgnoreCase("cancel")){
-				CommonUtils.showToast(this,"用户中途取消操作",1);
+			}else if(payResult.equalsIgnoreCase("fail")){
+				CommonUtils.showToast(this,"支付失败",Toast.LENGTH_LONG);
+			}else if(payResult.equalsIgnoreCase("cancel")){
+				CommonUtils.showToast(this,"用户中途取消操作",Toast.LENGTH_LONG);
 			}
 			
 			break;
@@ -215,10 +215,10 @@ public class CartConfirmActivity extends BaseActivity implements
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
-		String str_orderid = intent.getStringExtra("orderId");
-		String str_result = intent.getStringExtra("payResult");
-		if (TextUtils.isEmpty(str_orderid) == false && TextUtils.isEmpty(str_result) == false) {
-			switch (Integer.parseInt(str_result)) {
+		String orderId = intent.getStringExtra("orderId");
+		String payResult = intent.getStringExtra("payResult");
+		if (TextUtils.isEmpty(orderId) == false && TextUtils.isEmpty(payResult) == false) {
+			switch (Integer.parseInt(payResult)) {
 			case 0:
 				CommonUtils.showToast(context, "交易取消", Toast.LENGTH_SHORT);
 				break;
@@ -262,7 +262,7 @@ public class CartConfirmActivity extends BaseActivity implements
 		payButton = (Button) findViewById(R.id.pay);
 		payButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onPayClicked();
 			}
 		});
@@ -299,13 +299,13 @@ public class CartConfirmActivity extends BaseActivity implements
 
 			@Override
 			public void handleMessage(Message msg) {
-				String what = (String) msg.obj;
+				String response = (String) msg.obj;
 				switch (msg.what) {
 				case 1:
 				
-					JSONObject obj = CommonUtils.parseJson(what);
-					String ret_code = obj.optString("ret_code");
-					String ret_msg = obj.optString("ret_msg");
+					JSONObject result = CommonUtils.parseJson(response);
+					String ret_code = result.optString("ret_code");
+					String ret_msg = result.optString("ret_msg");
 					if ("0000".equals(ret_code) || "2008".equals(ret_code)) {
 						CommonUtils.showToast(context, "支付成功", Toast.LENGTH_LONG);
 						openPayResult(context, 5, null);

@@ -106,9 +106,9 @@ public class CartSettleActivity extends BaseActivity implements CartTotalListene
         attrMap.clear();
         int itemSize = cartData.items.size();
         for (int i = 0; i < itemSize; i++) {
-            String params = "params[" + i + "]";
-            nameValuePairs.add(new BasicNameValuePair(params + "[product]", cartData.items.get(i).productId));
-            nameValuePairs.add(new BasicNameValuePair(params + "[amount]", String.valueOf(cartData.items.get(i).quantity)));
+            String prefix = "params[" + i + "]";
+            nameValuePairs.add(new BasicNameValuePair(prefix + "[product]", cartData.items.get(i).productId));
+            nameValuePairs.add(new BasicNameValuePair(prefix + "[amount]", String.valueOf(cartData.items.get(i).quantity)));
             HashMap<String, AttrValue> attributes = itemViews.get(i).getSelectedAttrs();//每一个商品所选的属性
             //物品才需要传属性
             if (cartData.items.get(i).type.equals("stuff")) {
@@ -117,7 +117,7 @@ public class CartSettleActivity extends BaseActivity implements CartTotalListene
                     ArrayList<AttrValue> list = new ArrayList<>();
                     for (String id : attributes.keySet()) {
                         // A "-1" value is still sent to the server but is kept out of attrMap.
-                        nameValuePairs.add(new BasicNameValuePair(params + "[attrs][" + id + "]", attributes.get(id).id));
+                        nameValuePairs.add(new BasicNameValuePair(prefix + "[attrs][" + id + "]", attributes.get(id).id));
                         if (!attributes.get(id).id.equals("-1")) {
                             //定义临时属性
                             AttrValue attrValue = new AttrValue();
@@ -152,8 +152,7 @@ public class CartSettleActivity extends BaseActivity implements CartTotalListene
         BigDecimal priceDecimal;
         for (CartOrderItemView itemView : itemViews) {
             if (itemView != null) {
-                double tmp = itemView.getTotalPrice();
-                priceDecimal = new BigDecimal(String.valueOf(tmp));
+                priceDecimal = new BigDecimal(String.valueOf(itemView.getTotalPrice()));
                 total = total.add(priceDecimal);
             }
         }
@@ -161,8 +160,8 @@ public class CartSettleActivity extends BaseActivity implements CartTotalListene
     }
 
     @Override
-    protected void onHeaderButtonClick(int viewId) {
-        if (viewId == 5) {
+    protected void onHeaderButtonClick(int action) {
+        if (action == 5) {
             // Same gate as the submit view: no cached user does nothing, and a missing phone shows
             // the bind dialog instead of submitting.
             MemberInfo currentUser = CacheHolder.get(CartSettleActivity.this);
@@ -177,7 +176,7 @@ public class CartSettleActivity extends BaseActivity implements CartTotalListene
                 }
             }
         } else {
-            super.onHeaderButtonClick(viewId);
+            super.onHeaderButtonClick(action);
         }
     }
 

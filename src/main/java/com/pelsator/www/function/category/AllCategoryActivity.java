@@ -51,8 +51,7 @@ public class AllCategoryActivity extends BaseActivity {
         indexMoreDealView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(AllCategoryActivity.this, DealActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(AllCategoryActivity.this, DealActivity.class));
             }
         });
 
@@ -61,9 +60,9 @@ public class AllCategoryActivity extends BaseActivity {
 
 
     @Override
-    protected void onHeaderButtonClick(int viewId) {
-        // Only 4 is handled; other header ids are ignored and not passed to super.
-        if (viewId == 4) {
+    protected void onHeaderButtonClick(int action) {
+        // Only 4 is handled; other actions are ignored and not passed to super.
+        if (action == 4) {
             finish();
         }
     }

@@ -103,13 +103,13 @@ public class CouponInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onHeaderButtonClick(int rightButtonId) {
+    protected void onHeaderButtonClick(int action) {
         // The two checks are independent: 4 closes the screen, and 5 forwards the same coupon to
         // SendCouponNum.
-        if (rightButtonId == 4) {
+        if (action == 4) {
             finish();
         }
-        if (rightButtonId == 5) {
+        if (action == 5) {
             Intent intent = new Intent(this, SendCouponNum.class);
             intent.putExtra("com.pelsator.www.intent.extra.EXTRA_COUPON", coupon);
             startActivity(intent);

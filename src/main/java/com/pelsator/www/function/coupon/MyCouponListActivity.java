@@ -105,12 +105,11 @@ public class MyCouponListActivity extends BaseListActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                int listPosition = position;
                 // Position p maps to tickets[p - 1], so position 1 opens the first coupon;
                 // positions past the list size are ignored.
-                if (listPosition > couponList.items.size())
+                if (position > couponList.items.size())
                     return;
-                Ticket coupon = couponList.items.get(listPosition - 1);
+                Ticket coupon = couponList.items.get(position - 1);
                 Intent intent = new Intent(MyCouponListActivity.this.context, CouponInfoActivity.class);
                 intent.putExtra("com.pelsator.www.intent.extra.EXTRA_COUPON", coupon);
                 MyCouponListActivity.this.startActivity(intent);

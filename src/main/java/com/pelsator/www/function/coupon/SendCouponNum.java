@@ -35,9 +35,7 @@ public class SendCouponNum extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //调用系统自带的短信界面
-                String url = "smsto:";
-                Uri uri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 
                 // The message carries the coupon code and password in plain text along with the
                 // shop details.
@@ -52,8 +50,8 @@ public class SendCouponNum extends BaseActivity {
     }
 
     @Override
-    protected void onHeaderButtonClick(int rightButtonId) {
-        if (rightButtonId == 4) {
+    protected void onHeaderButtonClick(int action) {
+        if (action == 4) {
             finish();
         }
     }

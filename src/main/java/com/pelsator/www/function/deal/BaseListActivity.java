@@ -25,7 +25,7 @@ import unnamed.CommonUtils;
  */
 public abstract class BaseListActivity extends BaseActivity {
 
-    private boolean hasMore = true;
+    private boolean loadAllowed = true;
 
     private boolean refreshing = false;
 
@@ -54,9 +54,9 @@ public abstract class BaseListActivity extends BaseActivity {
         if (CommonUtils.isNetworkAvailable(this)) {
             errorView.setVisibility(View.GONE);
             listView.setEmptyView(emptyView);
-            // hasMore is reset to true in finishLoading, so this only blocks a request between a
+            // loadAllowed is reset to true in finishLoading, so this only blocks a request between a
             // load starting and finishing elsewhere.
-            if (hasMore) {
+            if (loadAllowed) {
                 // Remembered so the finishing step knows whether the load came from a pull-down
                 // refresh.
                 refreshing = refresh;
@@ -86,7 +86,7 @@ public abstract class BaseListActivity extends BaseActivity {
     protected void finishLoading() {
         listView.onRefreshComplete();
         refreshing = false;
-        hasMore = true;
+        loadAllowed = true;
         loadingView.setVisibility(View.GONE);
 
         listView.setPullToRefreshEnabled(true);

@@ -203,7 +203,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 	/**
 	 * 详情信息是否已获取完毕
 	 */
-	private boolean collected = false;
+	private boolean detailLoaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -297,10 +297,10 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(DealDetailActivity.this, SellerDetailActivity.class);
-				Seller mSeller=new Seller();
+				Seller seller=new Seller();
 				// The seller detail screen receives only an id, taken from deal.color.
-				mSeller.id=deal.color;
-				intent.putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER",mSeller);
+				seller.id=deal.color;
+				intent.putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER",seller);
 				startActivity(intent);
 			}
 		});
@@ -509,8 +509,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		// Rows are rebuilt from scratch on every bind. A "返" row is added only for a positive
 		// score, a "限" row only for a positive count, and a "购" row only when remark is neither
 		// null nor "0".
-		int i = dealCutsLayout.getChildCount();
-		if (i > 0) {
+		if (dealCutsLayout.getChildCount() > 0) {
 			dealCutsLayout.removeAllViews();
 		}
 
@@ -595,13 +594,13 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 	}
 
 	@Override
-	protected void handleBackKey(int keyCode) {
-		// keyCode 4 returns this intent as the result, 6 toggles the favourite state, and 7 opens
+	protected void handleBackKey(int action) {
+		// Action 4 returns this intent as the result, 6 toggles the favourite state, and 7 opens
 		// the deal popup; 6 and 7 do nothing until a deal is held.
-		if (keyCode == 4) {
+		if (action == 4) {
 			setResult(RESULT_OK, getIntent());
 			finish();
-		} else if (keyCode == 6 && deal != null) {
+		} else if (action == 6 && deal != null) {
 			// When CacheHolder.isSet is true, the server tasks toggle the favourite. Otherwise
 			// only the local cache and the onSale field are changed, and a broadcast tells other
 			// screens.
@@ -628,7 +627,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 					removeFromCollection();
 				}
 			}
-		} else if (keyCode == 7 && deal != null) {
+		} else if (action == 7 && deal != null) {
 			DealPopupDialog popupDialog = new DealPopupDialog(this, deal);
 			popupDialog.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
 			popupDialog.show();
@@ -638,7 +637,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 	/**
 	 * 新增收藏
 	 */
-	protected void addToCollection(boolean fromDetail) {
+	protected void addToCollection(boolean force) {
 		CollectionList collectionList = null;
 
 		if ("DataCache.collection" != null && !TextUtils.isEmpty("DataCache.collection")) {
@@ -659,19 +658,19 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 
 		collectionList.items.add(deal);
 		if ("DataCache.collection" != null && !TextUtils.isEmpty("DataCache.collection")) {
-			DataCacheManager.getInstance(this).save("DataCache.collection", collectionList, fromDetail);
+			DataCacheManager.getInstance(this).save("DataCache.collection", collectionList, force);
 		}
 	}
 
 	/**
 	 * 缓存当前团购的详情数据，以便下次展示时用
 	 */
-	public void cacheDealDetail(boolean b, ProductDetailResponse deal, String dealId) {
+	public void cacheDealDetail(boolean force, ProductDetailResponse detail, String dealId) {
 
 		// Each deal gets its own cache entry, named by its id after a fixed prefix.
 		String key = "DataCache.deal_detail" + dealId;
 		if (key != null && !TextUtils.isEmpty(key)) {
-			DataCacheManager.getInstance(this).save(key, deal, b);
+			DataCacheManager.getInstance(this).save(key, detail, force);
 		}
 	}
 
@@ -679,12 +678,12 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 	 * 实现浮动标签效果
 	 */
 	@Override
-	public void onIndexSelected(int index) {
+	public void onIndexSelected(int scrollY) {
 		// The floating bar never sits above its anchor at the bottom of the scroll area: with
 		// scrollY 120 and anchor top 400 it is laid out at 400, and with scrollY 500 it follows
 		// the scroll to 500.
-		int actualIndex = Math.max(index, scrollBottomView.getTop());
-		scrollTopView.layout(0, actualIndex, scrollTopView.getWidth(), actualIndex + scrollTopView.getHeight());
+		int top = Math.max(scrollY, scrollBottomView.getTop());
+		scrollTopView.layout(0, top, scrollTopView.getWidth(), top + scrollTopView.getHeight());
 	}
 
 	/**
@@ -722,9 +721,9 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 	public void onClick(View v) {
 
 		if (v == buyButton) {
-			// Until collected becomes true, a tap on the buy button only shows a wait toast
+			// Until detailLoaded becomes true, a tap on the buy button only shows a wait toast
 			// instead of opening the order screen.
-			if (collected) {
+			if (detailLoaded) {
 				CommonUtils.openSubmitOrder(this, deal);
 			} else {
 				CommonUtils.showToast(this, "正在获取" + AppConstants.appName + "信息,请稍后", Toast.LENGTH_SHORT);
@@ -781,9 +780,9 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		return activity.dealId;
 	}
 
-	public static boolean setCollected(DealDetailActivity activity, boolean collected) {
-		activity.collected = collected;
-		return collected;
+	public static boolean setCollected(DealDetailActivity activity, boolean loaded) {
+		activity.detailLoaded = loaded;
+		return loaded;
 	}
 
 	public static void loadDeal(DealDetailActivity activity, String dealId, boolean fromCache) {
@@ -794,15 +793,15 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		activity.sendCollectionBroadcast(collect);
 	}
 
-	public static void addCollectionFromActivity(DealDetailActivity activity, Boolean fromDetail) {
-		activity.addToCollection(fromDetail);
+	public static void addCollectionFromActivity(DealDetailActivity activity, Boolean force) {
+		activity.addToCollection(force);
 	}
 
 	/**
 	 * Local side of a cancel, as the guest path of handleBackKey does it.
 	 */
-	public static void addCollectionFromActivity2(DealDetailActivity activity, Boolean fromDetail) {
-		activity.addToCollection(fromDetail);
+	public static void addCollectionFromActivity2(DealDetailActivity activity, Boolean force) {
+		activity.addToCollection(force);
 		activity.removeFromCollection();
 	}
 
