@@ -82,8 +82,8 @@ public class TopicListActivity extends com.pelsator.www.common.views.base.BaseLi
         // them.
         super.setContentLayout(R.layout.deal_list);
         
-        String dealName = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_TITLE");
-        super.setTitleText(dealName == null ? "专题" : dealName);
+        String title = getIntent().getStringExtra("com.pelsator.www.intent.extra.EXTRA_TITLE");
+        super.setTitleText(title == null ? "专题" : title);
         
         topicId = getIntent().getStringExtra("com.pelsator.www.intent.extra.DID");
         

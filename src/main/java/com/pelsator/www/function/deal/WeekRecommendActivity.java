@@ -66,7 +66,7 @@ public class WeekRecommendActivity extends BaseActivity {
 
     private List<Category> categoryList = new ArrayList<Category>();
 
-    private LinearLayout cityContainer;
+    private LinearLayout cityDealContainer;
 
     private LinearLayout topicContainer;
 
@@ -154,17 +154,17 @@ public class WeekRecommendActivity extends BaseActivity {
     }
 
     public static ViewGroup getCityContainer(WeekRecommendActivity activity) {
-        return activity.cityContainer;
+        return activity.cityDealContainer;
     }
 
     /**
      * One row a deal of the city; a row opens its deal.
      */
     public static void setProducts(WeekRecommendActivity activity, ProductListResponse result) {
-        activity.cityContainer.removeAllViews();
+        activity.cityDealContainer.removeAllViews();
         DealRowAdapter adapter = new DealRowAdapter(activity, result.productList);
         for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, activity.cityContainer);
+            View row = adapter.getView(i, null, activity.cityDealContainer);
             final Product deal = adapter.getDeal(i);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -172,7 +172,7 @@ public class WeekRecommendActivity extends BaseActivity {
                     CommonUtils.openDealDetail(v.getContext(), deal, deal.id);
                 }
             });
-            activity.cityContainer.addView(row);
+            activity.cityDealContainer.addView(row);
         }
     }
 
@@ -248,9 +248,9 @@ public class WeekRecommendActivity extends BaseActivity {
         content.addView(topicContainer);
 
         // The city's deals.
-        cityContainer = new LinearLayout(this);
-        cityContainer.setOrientation(LinearLayout.VERTICAL);
-        content.addView(cityContainer);
+        cityDealContainer = new LinearLayout(this);
+        cityDealContainer.setOrientation(LinearLayout.VERTICAL);
+        content.addView(cityDealContainer);
         return scrollView;
     }
 

@@ -17,9 +17,9 @@ public class MainTabActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.deal_main);
         String[] tabTitles = getResources().getStringArray(R.array.order);
-        TitlePagerAdapter adaoter=new TitlePagerAdapter(getSupportFragmentManager(),tabTitles);
+        TitlePagerAdapter adapter=new TitlePagerAdapter(getSupportFragmentManager(),tabTitles);
         NoScrollViewPager pager=(NoScrollViewPager)findViewById(R.id.viewpager);
-        pager.setAdapter(adaoter);
+        pager.setAdapter(adapter);
         // A limit of 4 keeps up to four pages on each side of the current one alive, so switching
         // tabs does not rebuild their fragments.
         pager.setOffscreenPageLimit(4);

@@ -72,12 +72,12 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
 
     ArrayAdapter<String> historyAdapter=null;
     @Override
-    public void onEditableChanged(Editable et) {
+    public void onEditableChanged(Editable text) {
         // Non-empty text asks for suggestions, which need a city name; empty text hides the
         // suggestion list.
-        if (et != null && !et.toString().equals("")){
+        if (text != null && !text.toString().equals("")){
             if(app.getCityName()!=null){
-                suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(et.toString())
+                suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(text.toString())
                         .city(app.getCityName()));
             }else{
                 CommonUtils.showToast(context,"正在获取城市信息，请稍后再试");
@@ -117,9 +117,9 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
         searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                InputMethodManager mInputMethodManager=(InputMethodManager)MyMapActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager=(InputMethodManager)MyMapActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden and the text cleared before the request is sent.
-                mInputMethodManager.hideSoftInputFromWindow(titleBar.searchEdit.getWindowToken(),0);
+                inputMethodManager.hideSoftInputFromWindow(titleBar.searchEdit.getWindowToken(),0);
                 titleBar.searchEdit.setText("");
                 if(app.getDistricts()==null || app.getDistricts().name==null){
                     CommonUtils.showToast(context,"正在获取城市信息，请稍后再试");
@@ -194,11 +194,11 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
             @Override
             public void onClick(View view) {
                 if(lastLocation != null){
-                    Intent i=new Intent(MyMapActivity.this,DealActivity.class);
+                    Intent intent=new Intent(MyMapActivity.this,DealActivity.class);
                     // The location is handed over as strings, longitude before latitude, with an
                     // empty third value.
-                    i.putExtra("com.pelsator.www.intent.extra.ARG1",new UserLocation(lastLocation.longitude+"",lastLocation.latitude+"",""));
-                    startActivity(i);
+                    intent.putExtra("com.pelsator.www.intent.extra.ARG1",new UserLocation(lastLocation.longitude+"",lastLocation.latitude+"",""));
+                    startActivity(intent);
                 }else{
                     CommonUtils.showToast(MyMapActivity.this,"正在定位，请稍后");
                 }

@@ -1,7 +1,6 @@
 package com.pelsator.www.function.map;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -106,13 +105,13 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 	public static boolean getAutoFollow(RoutePlanMapActivity instance){
 		return instance.autoFollow;
 	}
-	public static boolean setLocating(RoutePlanMapActivity instance,boolean b){
-		instance.locating = b;
+	public static boolean setLocating(RoutePlanMapActivity instance,boolean locating){
+		instance.locating = locating;
 		return instance.locating;
 	}
 
-	public static boolean setAutoFollow(RoutePlanMapActivity instance,boolean b){
-		instance.autoFollow = b;
+	public static boolean setAutoFollow(RoutePlanMapActivity instance,boolean autoFollow){
+		instance.autoFollow = autoFollow;
 		return instance.autoFollow;
 	}
 
@@ -159,14 +158,12 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 		});
 		
 		// 获取商家
-		Intent intent = getIntent();
 		// The seller extra is read again further down, and that second read is the one the route
 		// search uses. If the extra is missing, seller is null and the seller field checks below
 		// will throw.
-		seller =(Seller)intent.getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_SELLER");
+		seller =(Seller)getIntent().getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_SELLER");
 		// 获取路线类型
-		Intent getTypeIntent = getIntent();
-		routeType = getTypeIntent.getIntExtra("com.pelsator.www.intent.extra.TYPE", 0);
+		routeType = getIntent().getIntExtra("com.pelsator.www.intent.extra.TYPE", 0);
 
 		app = (TTtuangouApplication) getApplication();
 
@@ -190,8 +187,8 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 		// 启动定位和图层
 		baiduMap.setMyLocationEnabled(true);
 
-		BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.drawable.ic_maps_indicator_current_position);
-		MyLocationConfiguration config = new MyLocationConfiguration(LocationMode.NORMAL, false, mCurrentMarker);
+		BitmapDescriptor currentMarker = BitmapDescriptorFactory.fromResource(R.drawable.ic_maps_indicator_current_position);
+		MyLocationConfiguration config = new MyLocationConfiguration(LocationMode.NORMAL, false, currentMarker);
 		baiduMap.setMyLocationConfigeration(config);
 
 		if (app.getLongitude() != null && app.getLatitude() != null) {
@@ -203,18 +200,15 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 		stepList.setAdapter(stepAdapter);
 
 		// 路线索引，若intent没有传入，则默认为 0
-		Intent getPreferIntent = getIntent();
 		// The ARG1 extra picks which of the returned route lines to show. The result callbacks
 		// fall back to 0 when it is out of range: with 2 lines and index 5, line 0 is shown.
-		routeIndex = getPreferIntent.getIntExtra("com.pelsator.www.intent.extra.ARG1", 0);
+		routeIndex = getIntent().getIntExtra("com.pelsator.www.intent.extra.ARG1", 0);
 
 		// 为 true 时从我的位置到商家，否则从商家到我的位置
-		Intent getIsNewestIntent = getIntent();
-		boolean isNewest = getIsNewestIntent.getBooleanExtra("com.pelsator.www.intent.extra.ISNEWEST", true);
+		boolean fromMyLocation = getIntent().getBooleanExtra("com.pelsator.www.intent.extra.ISNEWEST", true);
 
 		// 获取商家
-		Intent getSellerIntent = getIntent();
-		seller =(Seller)getSellerIntent.getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_SELLER");
+		seller =(Seller)getIntent().getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_SELLER");
 
 		routeSearch = RoutePlanSearch.newInstance();
 		routeSearch.setOnGetRoutePlanResultListener(this);
@@ -224,7 +218,7 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 		if (app.getLongitude() != null && app.getLatitude() != null && app.getCityId() != null && app.getCityName() != null) {
 			PlanNode startNode;
 			PlanNode endNode;
-			if(isNewest){
+			if(fromMyLocation){
 				startNode = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));  // 获取我的地址
 				// 判断商家是否有坐标，如果有，以坐标为主。如果没有，则用地址。
 				if (seller.longitude != null && seller.latitude != null) {

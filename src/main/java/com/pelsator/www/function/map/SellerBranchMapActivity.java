@@ -81,8 +81,8 @@ public class SellerBranchMapActivity extends Activity implements OnGetGeoCoderRe
 	
 	SellerBranchOverlayManager branchOverlay;
 
-	public static boolean setLocating(SellerBranchMapActivity instance,boolean b){
-		instance.locating = b;
+	public static boolean setLocating(SellerBranchMapActivity instance,boolean locating){
+		instance.locating = locating;
 		return instance.locating;
 	}
 

@@ -141,8 +141,8 @@ public class SellerLocationMap extends Activity implements OnGetGeoCoderResultLi
         findViewById(R.id.third_panel).setOnClickListener(new ThirdPanelListener(this));
         // 路径规划
         if (app.getLongitude() != null && app.getLatitude() != null && app.getDistricts() != null && app.getDistricts().name != null) {
-            PlanNode stNode = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));
-            PlanNode enNode;
+            PlanNode startNode = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));
+            PlanNode endNode;
 
             if (seller.longitude != null && seller.latitude != null) {
                 if (DistanceUtil.getDistance(new LatLng(app.getLatitude(), app.getLongitude()), new LatLng(ValueUtils.toDouble(seller.latitude, 0D), ValueUtils.toDouble(seller.longitude, 0D))) < 500) {
@@ -161,17 +161,17 @@ public class SellerLocationMap extends Activity implements OnGetGeoCoderResultLi
                 // Reverse geocoding places the merchant pin through onGetReverseGeoCodeResult. The
                 // coordinates go in latitude-first order.
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(ValueUtils.toDouble(seller.latitude, 0D), ValueUtils.toDouble(seller.longitude, 0D))));
-                enNode = PlanNode.withLocation(new LatLng(ValueUtils.toDouble(seller.latitude, 0D), ValueUtils.toDouble(seller.longitude, 0D)));
+                endNode = PlanNode.withLocation(new LatLng(ValueUtils.toDouble(seller.latitude, 0D), ValueUtils.toDouble(seller.longitude, 0D)));
             } else {
                 // Without coordinates, the seller address is resolved inside the app's current
                 // city, and the pin comes from onGetGeoCodeResult.
                 geoCoder.geocode(new GeoCodeOption().city(app.getDistricts().name).address(seller.address));
-                enNode = PlanNode.withCityNameAndPlaceName(app.getDistricts().name, seller.address);
+                endNode = PlanNode.withCityNameAndPlaceName(app.getDistricts().name, seller.address);
             }
             if (transitMode) {
-                routePlanSearch.transitSearch(new TransitRoutePlanOption().from(stNode).city(app.getDistricts().name).to(enNode));
+                routePlanSearch.transitSearch(new TransitRoutePlanOption().from(startNode).city(app.getDistricts().name).to(endNode));
             } else {
-                routePlanSearch.walkingSearch(new WalkingRoutePlanOption().from(stNode).to(enNode));
+                routePlanSearch.walkingSearch(new WalkingRoutePlanOption().from(startNode).to(endNode));
             }
         }
         LocationClientOption option = new LocationClientOption();

@@ -136,8 +136,7 @@ public class ConfirmRechargeOrderActivity extends BaseActivity {
 				resultIntent.putExtra("com.pelsator.www.intent.extra.ORDER", order);
 				resultIntent.putExtra("com.pelsator.www.intent.extra.ARG1", String.valueOf(msg.obj));
 				activityContext.startActivity(resultIntent);
-				Intent intent = new Intent(activityContext, AccountRechargeActivity.class);
-				setResult(5, intent);
+				setResult(5, new Intent(activityContext, AccountRechargeActivity.class));
 				finish();
 			}
 			CommonUtils.showToast(activityContext, payResult.getMessage(), Toast.LENGTH_SHORT);

@@ -30,8 +30,8 @@ public class RefundOrderActivity extends BaseActivity {
 	private ProgressBar titleProgressBar;
 
 	@Override
-	protected void onTitleButtonClick(int arg) {
-		if (arg == 4) {
+	protected void onTitleButtonClick(int action) {
+		if (action == 4) {
 			finish();
 		}
 	}

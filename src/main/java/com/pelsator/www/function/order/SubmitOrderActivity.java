@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelsator.www.BaseActivity;
 import com.pelsator.www.GeneralWebView;
@@ -223,7 +224,7 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 			}
 			submitTask.execute(args);
 		} else {
-			CommonUtils.showToast(this, "请输入正确的购买数量", 0);
+			CommonUtils.showToast(this, "请输入正确的购买数量", Toast.LENGTH_SHORT);
 		}
 	}
 	public static void showLoadingFor(SubmitOrderActivity instance) {
@@ -293,18 +294,18 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
         getCodeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PhoneVerifyTask veriyTask = new PhoneVerifyTask(SubmitOrderActivity.this, SubmitOrderActivity.this);
+				PhoneVerifyTask verifyTask = new PhoneVerifyTask(SubmitOrderActivity.this, SubmitOrderActivity.this);
                 List<NameValuePair> args = new ArrayList<NameValuePair>();
                 args.add(new BasicNameValuePair("phone", quickPhone.getText().toString()));
                 args.add(new BasicNameValuePair("seccode", verifyCode.getText().toString()));
-                veriyTask.execute(args);
+                verifyTask.execute(args);
 			}
 		});
         tipDialog = new AlertDialog.Builder(this)
         .setCancelable(false)
         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface di, int i) {
+            public void onClick(DialogInterface dialog, int which) {
             	tipDialog.cancel();
             }
         }).create();
@@ -430,9 +431,9 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 	private Boolean isQuickLoginValid() {
     	Boolean isValid = false;
     	if (quickPhone.getText()==null || quickPhone.getText().toString().trim().equals("")) {
-    		CommonUtils.showToast(this, "手机号不能为空！", 0);
+    		CommonUtils.showToast(this, "手机号不能为空！", Toast.LENGTH_SHORT);
     	} else if (!codeSent || codeEdit.getText().toString().length()<1) {
-        	CommonUtils.showToast(this, R.string.signup_send_first, 1);
+        	CommonUtils.showToast(this, R.string.signup_send_first, Toast.LENGTH_LONG);
         } else {
         	isValid = true;
         }
@@ -476,8 +477,8 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 			
 			final View stuffTypeRootView = LayoutInflater.from(this).inflate(R.layout.stuff_type_item, null);
 			stuffTypeRootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-			TextView tv_deal_type = (TextView) stuffTypeRootView.findViewById(R.id.deal_type_sub_lab);
-			tv_deal_type.setText(deal.specs.get(i).logo);
+			TextView specNameView = (TextView) stuffTypeRootView.findViewById(R.id.deal_type_sub_lab);
+			specNameView.setText(deal.specs.get(i).logo);
 
 			Spinner spinner = (Spinner) stuffTypeRootView.findViewById(R.id.deal_type_sub_spi);
 			spinner.setAdapter(buildAttrAdapter(deal.specs.get(i).items));
@@ -526,13 +527,13 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 						// A selected attribute's price scales with quantity. An unselected one
 						// adds its price once, regardless of quantity.
 						if (selectedAttrs.get(deal.specs.get(i)).binding) {
-							BigDecimal dPrice2 = new BigDecimal(Double.toString(selectedAttrs.get(deal.specs.get(i)).price));
+							BigDecimal attrPrice = new BigDecimal(Double.toString(selectedAttrs.get(deal.specs.get(i)).price));
 							// The per-spec price label is only rewritten for non-zero prices. Its
 							// view is looked up by spec id in attrPriceViews, so an entry must
 							// exist for every spec that has a non-zero selected price.
 							if (selectedAttrs.get(deal.specs.get(i)).price!=0)
-								attrPriceViews.get(deal.specs.get(i).id).setText(CommonUtils.trimTrailingZeros(dPrice2.multiply(quantity).doubleValue() + "") + "元");
-							dAttributeSum = dAttributeSum.add(dPrice2.multiply(quantity));
+								attrPriceViews.get(deal.specs.get(i).id).setText(CommonUtils.trimTrailingZeros(attrPrice.multiply(quantity).doubleValue() + "") + "元");
+							dAttributeSum = dAttributeSum.add(attrPrice.multiply(quantity));
 						} else {
 							dAttributeSum = dAttributeSum.add(new BigDecimal(Double.toString(selectedAttrs.get(deal.specs.get(i)).price)));
 						}
@@ -554,12 +555,12 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
      * 更新小计
      */
 	@Override
-	public void onValueChanged(String title) {
-		subtotalView.setText(title);
+	public void onValueChanged(String subtotal) {
+		subtotalView.setText(subtotal);
 	}
     
-	public void setCountdown(int _countdown) {
-		countdown = _countdown;
+	public void setCountdown(int seconds) {
+		countdown = seconds;
 	}
 
 	@Override
@@ -581,13 +582,11 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 			// decrementing. Starting from 60, the button shows "(60)" down to "(2)", then switches
 			// to "重新获取" when countdown reaches 1.
 			if (peekCountdown()>0) {
-				String stillWaiting = "(" + String.valueOf(decrementCountdown()) + ")重新获取";
-				getCodeButton.setText(stillWaiting);
+				getCodeButton.setText("(" + String.valueOf(decrementCountdown()) + ")重新获取");
 				getTimerHandler(this).sendEmptyMessage(1);
 			} else {
 				codeReady = true;
-				String stillWaiting1 = "重新获取";
-				getCodeButton.setText(stillWaiting1);
+				getCodeButton.setText("重新获取");
 				// When re-enabling at the end of the countdown, only the phone length and
 				// codeReady are checked here. The captcha field state is not checked.
 				getCodeButton.setEnabled(codeReady && phoneEntered);
@@ -666,8 +665,8 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 		submitButton.setText("快捷下单");
 		// Submit stays disabled until the phone and code watchers enable it.
 		submitButton.setEnabled(false);
-		String agreementment = getString(R.string.quick_login_tip); // 已同意《用户协议》
-		SpannableStringBuilder style = new SpannableStringBuilder(agreementment);
+		String agreementText = getString(R.string.quick_login_tip); // 已同意《用户协议》
+		SpannableStringBuilder style = new SpannableStringBuilder(agreementText);
 		style.setSpan(new ClickableSpan() {
               @Override
               public void onClick(View widget) {
@@ -683,16 +682,16 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
  					ds.setUnderlineText(false);
  					ds.clearShadowLayer();
  				}
-          }, agreementment.indexOf("《"+getString(R.string.app_name) + "用户协议》"), agreementment.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+          }, agreementText.indexOf("《"+getString(R.string.app_name) + "用户协议》"), agreementText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		agreementLink.setText(style);
 		agreementLink.setHighlightColor(getResources().getColor(android.R.color.transparent));
 		agreementLink.setMovementMethod(LinkMovementMethod.getInstance());
 		//已有账号，马上登录
-		String string = getString(R.string.quick_to_login);
-		SpannableStringBuilder style2 = new SpannableStringBuilder(string);
-		style2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green)), 
-			string.indexOf("登陆"), string.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-		loginLink.setText(style2);
+		String loginText = getString(R.string.quick_to_login);
+		SpannableStringBuilder loginStyle = new SpannableStringBuilder(loginText);
+		loginStyle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green)), 
+			loginText.indexOf("登陆"), loginText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		loginLink.setText(loginStyle);
 	}
     /**
      * 更新普通登录界面
@@ -717,33 +716,33 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
         // Old coupon rows are removed first so that repeated refreshes do not stack duplicates.
         promotionsSubContainer.removeAllViews();
         boolean first = true;
-        for (Coupon sub : deal.coupons) {
+        for (Coupon coupon : deal.coupons) {
             // Only coupons flagged "used" get a row.
-            if (sub.used) {
+            if (coupon.used) {
                 View child = LayoutInflater.from(this).inflate(R.layout.choice_discount, null);
-                TextView lab = (TextView) child.findViewById(R.id.discount);
-                lab.setText(sub.expire);
-                child.setTag(sub);
+                TextView couponLabel = (TextView) child.findViewById(R.id.discount);
+                couponLabel.setText(coupon.expire);
+                child.setTag(coupon);
                 child.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        RadioButton discountRabBtn = (RadioButton) v.findViewById(R.id.checked);
+                        RadioButton couponRadio = (RadioButton) v.findViewById(R.id.checked);
                         // Tapping the checked coupon clears it and sends an empty "cuts". Tapping
                         // another coupon unchecks all the others, so at most one stays selected.
-                        if (!discountRabBtn.isChecked()) {
-                            for (RadioButton child : discountRadios) {
-                                child.setChecked(false);
+                        if (!couponRadio.isChecked()) {
+                            for (RadioButton radio : discountRadios) {
+                                radio.setChecked(false);
                             }
-                            discountRabBtn.setChecked(true);
+                            couponRadio.setChecked(true);
                             promotionsText.setVisibility(View.VISIBLE);
-                            Coupon cp = (Coupon) v.getTag();
-                            discountAmount = cp.amount;//获取优惠券面额
+                            Coupon chosen = (Coupon) v.getTag();
+                            discountAmount = chosen.amount;//获取优惠券面额
                             promotionsText.setText("(已优惠" + CommonUtils.trimTrailingZeros(new BigDecimal(String.valueOf(getDiscountAmount(SubmitOrderActivity.this))).multiply(quantity).toString()) + "元)");
-                            discountId = cp.id;
+                            discountId = chosen.id;
                         } else {
                             promotionsText.setVisibility(View.GONE);
-                            discountRabBtn.setChecked(false);
+                            couponRadio.setChecked(false);
                             discountAmount = 0;
                             discountId = "";
                         }
@@ -756,12 +755,12 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
                 // The first listed coupon is preselected, and its amount and id become the ones
                 // sent with the order.
                 if (first==true) {
-                    discountAmount = sub.amount; //获取优惠券面额
-                    discountId = sub.id;
+                    discountAmount = coupon.amount; //获取优惠券面额
+                    discountId = coupon.id;
                     promotionsText.setVisibility(View.VISIBLE);
                     promotionsText.setText("(已优惠" + CommonUtils.trimTrailingZeros(new BigDecimal(String.valueOf(discountAmount)).multiply(quantity).toString()) + "元)");
-                    RadioButton discountRabBtn = (RadioButton) child.findViewById(R.id.checked);
-                    discountRabBtn.setChecked(true);
+                    RadioButton couponRadio = (RadioButton) child.findViewById(R.id.checked);
+                    couponRadio.setChecked(true);
                     onCountChanged(goodsNumCountView.getCurrentNum());
                     first = false;
                 }
@@ -803,8 +802,8 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 	/**
      * 更换绑定手机号码
      */
-    public static void refreshBindPhoneFor(SubmitOrderActivity context) {
-    	context.refreshBindPhone();
+    public static void refreshBindPhoneFor(SubmitOrderActivity instance) {
+    	instance.refreshBindPhone();
     }
 
     private void refreshBindPhone() {
@@ -845,8 +844,8 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 	}
     
 	@Override
-	protected void onAction(int view) {
-        switch (view) {
+	protected void onAction(int action) {
+        switch (action) {
         case 4:
             finish();
             break;

@@ -25,29 +25,29 @@ public class BranchListActivity extends BaseListActivity {
 
 	private BranchListAdapter adapter;
 
-	private ResultPage seller = new ResultPage();
+	private ResultPage branchPage = new ResultPage();
 
 	private String sellerId = "0";
 
 	@Override
-	protected void onTitleButtonClick(int what) {
-		switch (what) {
+	protected void onTitleButtonClick(int action) {
+		switch (action) {
 		case 2:
-			if (seller != null && seller.list != null) {
+			if (branchPage != null && branchPage.list != null) {
 				Intent intent = new Intent(BranchListActivity.this, SellerBranchMapActivity.class);
-				intent.putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER", seller);
+				intent.putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER", branchPage);
 				startActivity(intent);
 			}
 		}
-		super.onTitleButtonClick(what);
+		super.onTitleButtonClick(action);
 	}
 
 	@Override
 	protected void onListScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (seller != null && seller.total != 0 && seller.pageNow < seller.pageAll
+		if (branchPage != null && branchPage.total != 0 && branchPage.pageNow < branchPage.pageAll
 				&& (totalItemCount - (firstVisibleItem + visibleItemCount) == 0)) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("page", seller.pageNow + 1 + ""));
+			params.add(new BasicNameValuePair("page", branchPage.pageNow + 1 + ""));
 			requestData(false, params);
 		}
 	}
@@ -73,14 +73,14 @@ public class BranchListActivity extends BaseListActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if ((position > 1) && (position < seller.list.size() + 2)) {
+				if ((position > 1) && (position < branchPage.list.size() + 2)) {
 					Intent intent = new Intent(activityContext, SellerDetailActivity.class);
-					intent.putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER", seller.list.get(position - 2));
+					intent.putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER", branchPage.list.get(position - 2));
 					startActivity(intent);
 				}
 			}
 		});
-		adapter = new BranchListAdapter(activityContext, seller);
+		adapter = new BranchListAdapter(activityContext, branchPage);
 		setListAdapter(adapter);
 		requestData(true, null);
 	}
@@ -91,12 +91,12 @@ public class BranchListActivity extends BaseListActivity {
 	}
 
 	public static ResultPage getSeller(BranchListActivity activity) {
-		return activity.seller;
+		return activity.branchPage;
 	}
 
-	public static ResultPage setSeller(BranchListActivity activity, ResultPage seller) {
-		activity.seller = seller;
-		return seller;
+	public static ResultPage setSeller(BranchListActivity activity, ResultPage branchPage) {
+		activity.branchPage = branchPage;
+		return branchPage;
 	}
 
 	public static boolean isRefreshing(BranchListActivity activity) {
