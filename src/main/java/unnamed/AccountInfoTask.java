@@ -40,7 +40,7 @@ public class AccountInfoTask extends AsyncTask<Void, Void, String> {
 				if (LoginActivity.qqAuth != null)
 					LoginActivity.qqAuth.logout(activity);
 
-				MyActivity.refreshOrdersOf(activity);
+				MyActivity.refreshUserAndUploadFavoritesOf(activity);
 				MyActivity.showCounts(activity);
 				return;
 			}

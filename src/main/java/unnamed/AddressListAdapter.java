@@ -16,10 +16,10 @@ import com.pelsator.www.R;
  */
 public class AddressListAdapter extends BaseAdapter {
     private Context context;
-    private ShopPage addresses;
+    private AddressPage addresses;
     private int selectedMode = 0;
 
-    public AddressListAdapter(Context context, ShopPage page, int selectionMode) {
+    public AddressListAdapter(Context context, AddressPage page, int selectionMode) {
         this.context = context;
         this.addresses = page;
         this.selectedMode = selectionMode;
@@ -33,7 +33,7 @@ public class AddressListAdapter extends BaseAdapter {
     /**
      * The list does not redraw by itself here; the caller still has to call notifyDataSetChanged.
      */
-    public void setAddresses(ShopPage newPage) {
+    public void setAddresses(AddressPage newPage) {
         this.addresses = newPage;
     }
 

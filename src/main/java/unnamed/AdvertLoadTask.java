@@ -52,7 +52,7 @@ public class AdvertLoadTask
 
     protected void showAdvert(String status) {
         // Marks the advert load as finished before refreshing views, on every outcome.
-        WeekRecommendActivity.setAdvertLoading(activity, true);
+        WeekRecommendActivity.setAdvertLoaded(activity, true);
         WeekRecommendActivity.refreshViews(activity);
 
         WeekRecommendActivity.setBanners(activity, data.banners);
@@ -87,13 +87,13 @@ public class AdvertLoadTask
     protected void onPreExecute() {
         // False marks the advert load as in progress; showAdvert and onCancelled set it back to
         // true.
-        WeekRecommendActivity.setAdvertLoading(activity, false);
+        WeekRecommendActivity.setAdvertLoaded(activity, false);
         super.onPreExecute();
     }
 
     @Override
     protected void onCancelled() {
-        WeekRecommendActivity.setAdvertLoading(activity, true);
+        WeekRecommendActivity.setAdvertLoaded(activity, true);
         WeekRecommendActivity.refreshViews(activity);
         super.onCancelled();
     }

@@ -16,11 +16,11 @@ public class ApiClient {
 
 	private ApiBase apiBase;
 
-	private BalanceApi balanceApi;
+	private CatalogApi balanceApi;
 
 	private CoreApi coreApi;
 
-	private ExchangeApi exchangeApi;
+	private SignInApi exchangeApi;
 
 	private LocalDataStore localStore;
 
@@ -37,14 +37,14 @@ public class ApiClient {
 	 */
 	public ApiClient(Context context) {
 		this.context = context;
-		this.balanceApi = new BalanceApi(context);
+		this.balanceApi = new CatalogApi(context);
 		this.recordApi = new RecordApi(context);
 		this.apiBase = new ApiBase(context);
 		this.localStore = new LocalDataStore(context);
 		this.coreApi = new CoreApi(context);
 		this.productApi = new ProductApi(context);
 		this.userApi = new UserApi(context);
-		this.exchangeApi = new ExchangeApi(context);
+		this.exchangeApi = new SignInApi(context);
 		this.orderApi = new OrderApi(context);
 
 	}

@@ -41,12 +41,12 @@ public class BranchListTask extends AsyncTask<List<NameValuePair>, Void, String>
 	@Override
 	protected void onPostExecute(String status) {
 		if (status.equals("ok")) {
-			ResultPage page = response.shopPage;
-			if (BranchListActivity.getSeller(activity).list.size() >= 1
+			ResultPage page = response.sellerPage;
+			if (BranchListActivity.getBranchPage(activity).list.size() >= 1
 					&& !BranchListActivity.isRefreshing(activity)) {
-				page.list.addAll(0, BranchListActivity.getSeller(activity).list);
+				page.list.addAll(0, BranchListActivity.getBranchPage(activity).list);
 			}
-			BranchListActivity.setSeller(activity, page);
+			BranchListActivity.setBranchPage(activity, page);
 			BranchListActivity.getAdapter(activity).setData(page);
 		} else if (status.equals("server.netover")) {
 			CommonUtils.showToast(activity, R.string.error_netover, Toast.LENGTH_SHORT);

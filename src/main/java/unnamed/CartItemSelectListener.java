@@ -29,7 +29,7 @@ public class CartItemSelectListener implements AdapterView.OnItemSelectedListene
         // digits.
         if(spec.items.get(position).price.doubleValue()!=0){
             if(spec.items.get(position).binding){
-                label.setText(CommonUtils.trimTrailingZeros(new BigDecimal(Double.toString(spec.items.get(position).price.doubleValue())).multiply(new BigDecimal(CartOrderItemView.getQuantity(itemView).quantity)).toString())+"元");
+                label.setText(CommonUtils.trimTrailingZeros(new BigDecimal(Double.toString(spec.items.get(position).price.doubleValue())).multiply(new BigDecimal(CartOrderItemView.getCartItem(itemView).quantity)).toString())+"元");
             }else{
                 label.setText(CommonUtils.trimTrailingZeros(""+spec.items.get(position).price)+ "元");
             }

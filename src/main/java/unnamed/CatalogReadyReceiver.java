@@ -18,10 +18,10 @@ public class CatalogReadyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.htmltuan.www.action.ACTION_CATALOG_OK")) {
-			NearActivity.getCityNames(activity).clear();
+			NearActivity.getCategoryNames(activity).clear();
 			if (((TTtuangouApplication) activity.getApplication()).getCategories() != null) {
 				for (int i = 0; i < ((TTtuangouApplication) activity.getApplication()).getCategories().size(); i++) {
-					NearActivity.getCityNames(activity)
+					NearActivity.getCategoryNames(activity)
 							.add(((TTtuangouApplication) activity.getApplication())
 									.getCategories().get(i).name);
 				}

@@ -51,8 +51,8 @@ public class CityListScrollListener implements android.widget.AbsListView.OnScro
         {
             if(activity != null)
             {
-                activity.getHandler().removeCallbacks(activity.getCityLoader());
-                activity.getHandler().postDelayed(activity.getCityLoader(), 500L);
+                activity.getHandler().removeCallbacks(activity.getHideFloatViewRunnable());
+                activity.getHandler().postDelayed(activity.getHideFloatViewRunnable(), 500L);
             }
         } else
         if(activity.getListView() != null)

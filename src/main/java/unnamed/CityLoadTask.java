@@ -41,7 +41,7 @@ public class CityLoadTask
     protected void showCities(String status) {
         // Ends the loading state and refreshes views before the status is checked, so errors also
         // stop loading.
-        WeekRecommendActivity.setCityLoading(activity, true);
+        WeekRecommendActivity.setCityLoaded(activity, true);
         WeekRecommendActivity.refreshViews(activity);
         if (status.equals("ok")) {
 
@@ -56,14 +56,14 @@ public class CityLoadTask
 
     @Override
     protected void onPreExecute() {
-        WeekRecommendActivity.setCityLoading(activity, false);
+        WeekRecommendActivity.setCityLoaded(activity, false);
         // Old city views are cleared before the fetch, so the container stays empty if it fails.
-        WeekRecommendActivity.getCityContainer(activity).removeAllViews();
+        WeekRecommendActivity.getCityDealContainer(activity).removeAllViews();
     }
 
     @Override
     protected void onCancelled() {
-        WeekRecommendActivity.setCityLoading(activity, true);
+        WeekRecommendActivity.setCityLoaded(activity, true);
         WeekRecommendActivity.refreshViews(activity);
         super.onCancelled();
     }

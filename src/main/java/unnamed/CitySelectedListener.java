@@ -6,8 +6,7 @@ import android.widget.AdapterView;
 import com.pelsator.www.function.adress.AddConsigneeActivity;
 
 /**
- * Despite its name, this reacts to a choice from the district list; it only stores the district,
- * with nothing further to reload.
+ * Reacts to a choice from the city list: it stores the city and loads that city's districts.
  */
 public class CitySelectedListener implements AdapterView.OnItemSelectedListener {
     final AddConsigneeActivity activity;
@@ -18,11 +17,15 @@ public class CitySelectedListener implements AdapterView.OnItemSelectedListener 
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Each entry is a pair whose first value is the display name and whose second value is the
-        // code sent to the server.
-        String code = AddConsigneeActivity.getDistricts(this.activity).get(position).code;
-        AddConsigneeActivity.setDistrictName(this.activity, AddConsigneeActivity.getDistricts(this.activity).get(position).name);
-        AddConsigneeActivity.setDistrictCode(this.activity, code);
+        // The position indexes the cities list held by the activity, so the spinner must be backed
+        // by that same list.
+        String code = AddConsigneeActivity.getCities(this.activity).get(position).code;
+        AddConsigneeActivity.setCityName(this.activity, AddConsigneeActivity.getCities(this.activity).get(position).name);
+        AddConsigneeActivity.setCityCode(this.activity, code);
+        // The district code is cleared because the district chosen before may not belong to the
+        // new city.
+        AddConsigneeActivity.setDistrictCode(this.activity, "");
+        this.activity.onCitySelected(code);
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

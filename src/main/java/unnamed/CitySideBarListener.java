@@ -21,8 +21,8 @@ public class CitySideBarListener implements SideBarListener
 		{
 			// Removing the pending loader first means repeated calls leave only one run queued,
 			// 500 ms after the last call.
-			this.activity.getHandler().removeCallbacks(this.activity.getCityLoader());
-			this.activity.getHandler().postDelayed(this.activity.getCityLoader(), 500);
+			this.activity.getHandler().removeCallbacks(this.activity.getHideFloatViewRunnable());
+			this.activity.getHandler().postDelayed(this.activity.getHideFloatViewRunnable(), 500);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class CommentSubmitTask extends
         if (status.equals("ok")) {
             Intent intent = new Intent(context, CommentResultActivity.class);
             intent.putExtra("com.pelsator.www.intent.extra.ORDER", CommentActivity.getOrder(activity));
-            intent.putExtra("com.pelsator.www.intent.extra.NUM", String.valueOf(CommentActivity.getNum(activity)));
+            intent.putExtra("com.pelsator.www.intent.extra.NUM", String.valueOf(CommentActivity.getScore(activity)));
             // The result screen is started before finish so the user lands on it rather than the
             // previous screen.
             activity.startActivity(intent);

@@ -50,10 +50,10 @@ public class ConsigneeListLoadTask extends AsyncTask<List<NameValuePair>, Void, 
         // turned into a toast message.
         if (status.equals("ok")) {
             //有数据返回
-            if (result.shops.addresses.size() < 1) {
+            if (result.consignees.addresses.size() < 1) {
                 ConsigneeList.getEmptyView(consigneeList).setVisibility(View.VISIBLE);
             } else {
-                ConsigneeList.setAddressList(consigneeList, result.shops);
+                ConsigneeList.setAddressList(consigneeList, result.consignees);
                 // The current consignee is kept selected only if the fresh list still contains an
                 // equal entry; otherwise the first entry becomes the selection and the last-added
                 // address.

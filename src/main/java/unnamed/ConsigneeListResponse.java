@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public class ConsigneeListResponse extends BaseResponse
 {
-    public ShopPage shops = new ShopPage();
+    public AddressPage consignees = new AddressPage();
 
     /**
      * Direct casts: any non-String value throws ClassCastException.
@@ -48,7 +48,7 @@ public class ConsigneeListResponse extends BaseResponse
                         Consignee consignee = parseConsignee(list.get(i));
                         if(consignee != null)
                         {
-                            shops.addresses.add(consignee);
+                            consignees.addresses.add(consignee);
                         }
                     }
                 }
@@ -61,19 +61,19 @@ public class ConsigneeListResponse extends BaseResponse
                     // throw.
                     if(countMap.get("total") instanceof Integer)
                     {
-                        shops.total = (Integer)countMap.get("total");
+                        consignees.total = (Integer)countMap.get("total");
                     }
                     else
                     {
-                        shops.total = Integer.parseInt((String)countMap.get("total"));
+                        consignees.total = Integer.parseInt((String)countMap.get("total"));
                     }
 
                     // These casts need exactly Integer and Boolean; a Double or string value
                     // throws.
-                    shops.perPage = (Integer)countMap.get("perpage");
-                    shops.pageAll = (Integer)countMap.get("pageall");
-                    shops.pageNow = (Integer)countMap.get("pagenow");
-                    shops.paged = (Boolean)countMap.get("paged");
+                    consignees.perPage = (Integer)countMap.get("perpage");
+                    consignees.pageAll = (Integer)countMap.get("pageall");
+                    consignees.pageNow = (Integer)countMap.get("pagenow");
+                    consignees.paged = (Boolean)countMap.get("paged");
                 }
             }
         }

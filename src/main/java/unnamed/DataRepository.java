@@ -410,8 +410,8 @@ public class DataRepository {
 		return send(new ConsigneeListResponse(), api(urls.getAddressListPath()), params);
 	}
 
-	public ShopResponse fetchAddressInfo(List<NameValuePair> params) {
-		return send(new ShopResponse(), api(urls.getAddressInfoPath()), params);
+	public ConsigneeResponse fetchAddressInfo(List<NameValuePair> params) {
+		return send(new ConsigneeResponse(), api(urls.getAddressInfoPath()), params);
 	}
 
 	public AddressIdResponse saveAddress(List<NameValuePair> params) {

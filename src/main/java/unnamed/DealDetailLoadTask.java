@@ -80,7 +80,7 @@ public class DealDetailLoadTask extends AsyncTask
                 
             }
             DealDetailActivity.setDeal(activity, result.product);
-            DealDetailActivity.setCollected(activity, true);
+            DealDetailActivity.setDetailLoaded(activity, true);
         }
 
         // An "ok" status without a product still renders, using the deal already held.

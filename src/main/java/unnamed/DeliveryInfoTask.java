@@ -24,7 +24,7 @@ public class DeliveryInfoTask extends AsyncTask {
 		this.context = context;
 	}
 	
-	private ShopResponse response;
+	private ConsigneeResponse response;
 	
 	protected String requestAddress(List<NameValuePair>... params) {
 		List<NameValuePair> pairs = null;
@@ -41,8 +41,8 @@ public class DeliveryInfoTask extends AsyncTask {
 			activity.findViewById(R.id.delivery_container).setVisibility(View.VISIBLE);
 			// The mobile number is passed through maskMiddle before display, so the screen does
 			// not show it in full.
-			OrderDetailActivity.getDeliveryContactView(activity).setText(response.shop.name + "  " + CommonUtils.maskMiddle(response.shop.phone));
-			OrderDetailActivity.getDeliveryAddressView(activity).setText(response.shop.address + "," + response.shop.zip);
+			OrderDetailActivity.getDeliveryContactView(activity).setText(response.consignee.name + "  " + CommonUtils.maskMiddle(response.consignee.phone));
+			OrderDetailActivity.getDeliveryAddressView(activity).setText(response.consignee.address + "," + response.consignee.zip);
 		}
 	}
 	@Override

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import com.pelsator.www.function.adress.AddConsigneeActivity;
 
 /**
- * Despite its name, this handles the province list: it stores the province and reloads the city
- * list.
+ * Reacts to a choice from the district list; it only stores the district, with nothing further
+ * to reload.
  */
 public class DistrictSelectedListener implements AdapterView.OnItemSelectedListener {
     final AddConsigneeActivity activity;
@@ -18,12 +18,11 @@ public class DistrictSelectedListener implements AdapterView.OnItemSelectedListe
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String code = AddConsigneeActivity.getProvinces(this.activity).get(position).code;
-        AddConsigneeActivity.setProvinceName(this.activity, AddConsigneeActivity.getProvinces(this.activity).get(position).name);
-        AddConsigneeActivity.setProvinceCode(this.activity, code);
-        // Cities are reloaded for the new code; the district code is reset later, once a city is
-        // chosen.
-        this.activity.onProvinceSelected(code);
+        // Each entry is a pair whose first value is the display name and whose second value is the
+        // code sent to the server.
+        String code = AddConsigneeActivity.getDistricts(this.activity).get(position).code;
+        AddConsigneeActivity.setDistrictName(this.activity, AddConsigneeActivity.getDistricts(this.activity).get(position).name);
+        AddConsigneeActivity.setDistrictCode(this.activity, code);
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

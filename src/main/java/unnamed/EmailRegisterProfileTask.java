@@ -26,7 +26,7 @@ this.result = DataRepository.getInstance(this.activity).getUserProfile();
 return this.result.status;
 }
 
-protected void onLoginResult(String status)
+protected void onProfileResult(String status)
 {
 if ((status.equals("ok")) && (this.result.userInfo != null))
 {
@@ -57,6 +57,6 @@ return loadUserProfile(java.util.Arrays.copyOf(params, params.length, Void[].cla
 
 protected void onPostExecute(Object status)
 {
-onLoginResult((String)status);
+onProfileResult((String)status);
 }
 }

@@ -49,7 +49,7 @@ public class HotCategoryLoadTask
     protected void showCategories(String status) {
         // Marks category loading finished and refreshes views before the status is checked, so
         // errors also end loading.
-        WeekRecommendActivity.setCategoryLoading(activity, true);
+        WeekRecommendActivity.setCategoryLoaded(activity, true);
         WeekRecommendActivity.refreshViews(activity);
         if (status.equals("ok")) {
             WeekRecommendActivity.setCategories(activity, data.categories);
@@ -113,13 +113,13 @@ public class HotCategoryLoadTask
     protected void onPreExecute() {
         // False marks category loading as in progress until showCategories or onCancelled resets
         // it.
-        WeekRecommendActivity.setCategoryLoading(activity, false);
+        WeekRecommendActivity.setCategoryLoaded(activity, false);
         super.onPreExecute();
     }
 
     @Override
     protected void onCancelled() {
-        WeekRecommendActivity.setCategoryLoading(activity, true);
+        WeekRecommendActivity.setCategoryLoaded(activity, true);
         WeekRecommendActivity.refreshViews(activity);
     }
 

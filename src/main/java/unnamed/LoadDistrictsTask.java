@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 /**
- * Loads city info; the static running flag guards against overlapping runs.
+ * Loads the city's districts; the static idle flag guards against overlapping runs.
  */
 public class LoadDistrictsTask extends AsyncTask<Void, Void, String> {
 
 	private Context context;
 	private DistrictResponse response;
-	public static boolean running = true;
+	public static boolean idle = true;
 
 	public LoadDistrictsTask(Context context) {
 		this.context = context;
@@ -26,7 +26,7 @@ public class LoadDistrictsTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onCancelled() {
 		// Restores the flag so later runs are allowed after a cancel.
-		running = true;
+		idle = true;
 		super.onCancelled();
 	}
 
@@ -44,12 +44,12 @@ public class LoadDistrictsTask extends AsyncTask<Void, Void, String> {
 					Toast.LENGTH_SHORT);
 		}
 		// Cleared on success and failure alike.
-		running = true;
+		idle = true;
 	}
 
 	@Override
 	protected void onPreExecute() {
-		running = false;
+		idle = false;
 		super.onPreExecute();
 	}
 

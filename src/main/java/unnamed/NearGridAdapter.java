@@ -22,12 +22,12 @@ public class NearGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return NearActivity.getCityNames(activity).size();
+		return NearActivity.getCategoryNames(activity).size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return NearActivity.getCityNames(activity).get(position);
+		return NearActivity.getCategoryNames(activity).get(position);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class NearGridAdapter extends BaseAdapter {
 
 		TextView textView = (TextView) v.findViewById(R.id.tv_grid_name);
 
-		textView.setText((CharSequence) NearActivity.getCityNames(activity).get(position));
+		textView.setText((CharSequence) NearActivity.getCategoryNames(activity).get(position));
 
 		return v;
 	}

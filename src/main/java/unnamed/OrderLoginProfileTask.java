@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.pelsator.www.function.order.SubmitOrderActivity;
 
 /**
- * Fetches the user profile after a login check and, on success, caches the user and resumes the
+ * Fetches the user profile after a loadProfile check and, on success, caches the user and resumes the
  * order submission.
  */
 public class OrderLoginProfileTask extends AsyncTask<Void, Long, String> {
@@ -19,13 +19,13 @@ public class OrderLoginProfileTask extends AsyncTask<Void, Long, String> {
         this.activity = activity;
     }
 
-    protected String login(Void ... par) {
+    protected String loadProfile(Void ... par) {
         DataRepository repo = DataRepository.getInstance(activity);
         result = repo.getUserProfile();
         return result.status;
     }
 
-    protected void onLoginResult(String status){
+    protected void onProfileResult(String status){
 
         if(status.equals("ok") && result.userInfo != null) {
 
@@ -34,11 +34,11 @@ public class OrderLoginProfileTask extends AsyncTask<Void, Long, String> {
             CacheHolder.set(result.userInfo);
             //通知activity登录状态
             Intent intent = new Intent("com.pelsator.www.action.ACTION_LOGIN_OK");
-            // The broadcast tells other screens listening for this action that the login
+            // The broadcast tells other screens listening for this action that the loadProfile
             // succeeded.
             activity.sendBroadcast(intent);
 
-            // The order submission runs again now that a user is present, before the login and
+            // The order submission runs again now that a user is present, before the loadProfile and
             // phone views are refreshed.
             SubmitOrderActivity.verifyAndSubmitFor(activity);
             SubmitOrderActivity.showNormalLoginForActivity(activity);
@@ -56,12 +56,12 @@ public class OrderLoginProfileTask extends AsyncTask<Void, Long, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        return login(params);
+        return loadProfile(params);
     }
 
 
     @Override
     protected void onPostExecute(String status) {
-        onLoginResult(status);
+        onProfileResult(status);
     }
 }

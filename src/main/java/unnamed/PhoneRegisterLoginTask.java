@@ -19,7 +19,7 @@ public class PhoneRegisterLoginTask extends AsyncTask {
         activity = registeractivity;
     }
 
-    protected String registerAccount(String credentials[])
+    protected String login(String credentials[])
     {
         // Expects at least two strings: index 0 is the phone, index 1 the password.
         response = DataRepository.getInstance(activity).login(credentials[0], credentials[1]);
@@ -45,7 +45,7 @@ public class PhoneRegisterLoginTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return registerAccount(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+        return login(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override

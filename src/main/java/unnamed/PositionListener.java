@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface PositionListener {
 
-    void onIndexSelected(int scrollY);
+    void onScrollYChanged(int scrollY);
 
 }

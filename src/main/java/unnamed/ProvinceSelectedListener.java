@@ -6,8 +6,7 @@ import android.widget.AdapterView;
 import com.pelsator.www.function.adress.AddConsigneeActivity;
 
 /**
- * Despite its name, this reacts to a choice from the city list: it stores the city and loads that
- * city's districts.
+ * Handles the province list: it stores the province and reloads the city list.
  */
 public class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
     final AddConsigneeActivity activity;
@@ -18,15 +17,12 @@ public class ProvinceSelectedListener implements AdapterView.OnItemSelectedListe
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The position indexes the cities list held by the activity, so the spinner must be backed
-        // by that same list.
-        String code = AddConsigneeActivity.getCities(this.activity).get(position).code;
-        AddConsigneeActivity.setCityName(this.activity, AddConsigneeActivity.getCities(this.activity).get(position).name);
-        AddConsigneeActivity.setCityCode(this.activity, code);
-        // The district code is cleared because the district chosen before may not belong to the
-        // new city.
-        AddConsigneeActivity.setDistrictCode(this.activity, "");
-        this.activity.onCitySelected(code);
+        String code = AddConsigneeActivity.getProvinces(this.activity).get(position).code;
+        AddConsigneeActivity.setProvinceName(this.activity, AddConsigneeActivity.getProvinces(this.activity).get(position).name);
+        AddConsigneeActivity.setProvinceCode(this.activity, code);
+        // Cities are reloaded for the new code; the district code is reset later, once a city is
+        // chosen.
+        this.activity.onProvinceSelected(code);
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

@@ -62,12 +62,12 @@ public class RechargeSubmitTask extends AsyncTask {
 		// An ok status without an order is treated as an error.
 		if ((status.equals("ok")) && (this.result.order != null)) {
 			// The order is kept on the activity and also sent in the intent.
-			AccountRechargeActivity.setRechargeTask(this.activity, this.result.order);
+			AccountRechargeActivity.setRechargeOrder(this.activity, this.result.order);
 			Intent intent = new Intent(AccountRechargeActivity.getContext(activity),
 					ConfirmRechargeOrderActivity.class);
 			intent.putExtra(
 					"com.pelsator.www.intent.extra.ORDER",
-					AccountRechargeActivity.getRechargeTask(activity));
+					AccountRechargeActivity.getRechargeOrder(activity));
 			// Request code 1 lets the activity recognise this result.
 			this.activity.startActivityForResult(intent, 1);
 		} else if (status.equals("server.netover")) {

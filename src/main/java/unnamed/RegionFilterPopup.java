@@ -69,7 +69,7 @@ public class RegionFilterPopup extends PopupWindow {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				District region = regions.get(expandedRegion);
 				Street street = region.streets.get(position);
-				streetAdapter.setSelectedName(street.id);
+				streetAdapter.setSelectedId(street.id);
 				// The "all streets" entry carries the district's id; the district's name is shown
 				// for it.
 				String name = street.id.equals(region.id) ? region.name : street.name;

@@ -21,13 +21,13 @@ public class RegisterProfileTask extends AsyncTask {
         activity = registeractivity;
     }
 
-    protected String fetchLoginInfo(Void params[])
+    protected String loadProfile(Void params[])
     {
         response = DataRepository.getInstance(activity).getUserProfile();
         return response.status;
     }
 
-    protected void handleLoginResult(String status)
+    protected void onProfileResult(String status)
     {
         // Success needs both an "ok" status and a non-null userInfo; any other outcome takes the
         // error-toast branch.
@@ -52,12 +52,12 @@ public class RegisterProfileTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return fetchLoginInfo(java.util.Arrays.copyOf(aobj, aobj.length, Void[].class));
+        return loadProfile(java.util.Arrays.copyOf(aobj, aobj.length, Void[].class));
     }
 
     @Override
     protected void onPostExecute(Object obj)
     {
-        handleLoginResult((String)obj);
+        onProfileResult((String)obj);
     }
 }

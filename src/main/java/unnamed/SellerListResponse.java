@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public class SellerListResponse extends BaseResponse {
 
-	public ResultPage shopPage= new ResultPage();
+	public ResultPage sellerPage= new ResultPage();
 	
 	private Seller parseShop(HashMap<String, Object> shop) {
 		Seller seller = new Seller();
@@ -50,7 +50,7 @@ public class SellerListResponse extends BaseResponse {
 								Seller shop = parseShop(sellers.get(i));
 								// parseShop never returns null, so every list entry is added.
 								if (shop != null) 
-									shopPage.list.add(shop);
+									sellerPage.list.add(shop);
 							}
 						}
 					if (container.containsKey("count"))
@@ -58,11 +58,11 @@ public class SellerListResponse extends BaseResponse {
 							HashMap<String, Object> pagination = (HashMap<String, Object>)container.get("count");
 							// Paging values go through ValueUtils with defaults, so missing keys
 							// give 0; paged defaults to true.
-							shopPage.total = ValueUtils.toInteger(pagination.get("total"), 0);
-							shopPage.perPage = ValueUtils.toInteger(pagination.get("perpage"), 0);
-							shopPage.pageAll= ValueUtils.toInteger(pagination.get("pageall"), 0);
-							shopPage.pageNow = ValueUtils.toInteger( pagination.get("pagenow"), 0);
-							shopPage.paged = ValueUtils.toBoolean(pagination.get("paged"), true);
+							sellerPage.total = ValueUtils.toInteger(pagination.get("total"), 0);
+							sellerPage.perPage = ValueUtils.toInteger(pagination.get("perpage"), 0);
+							sellerPage.pageAll= ValueUtils.toInteger(pagination.get("pageall"), 0);
+							sellerPage.pageNow = ValueUtils.toInteger( pagination.get("pagenow"), 0);
+							sellerPage.paged = ValueUtils.toBoolean(pagination.get("paged"), true);
 						}
 				}
 			}

@@ -148,7 +148,7 @@ public class SellerSearchFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String status) {
 			if (status.equals("ok")) {
-				ResultPage page = result.shopPage;
+				ResultPage page = result.sellerPage;
 				if (!fragment.replace) {
 					page.list.addAll(0, fragment.pageData.list);
 				}

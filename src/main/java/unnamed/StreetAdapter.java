@@ -40,7 +40,7 @@ public class StreetAdapter extends BaseAdapter {
 	/**
 	 * Takes effect on the next redraw only; the caller must call notifyDataSetChanged.
 	 */
-	public void setSelectedName(String selectedId) {
+	public void setSelectedId(String selectedId) {
 		this.selectedId = selectedId;
 	}
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.AccountClickListener;
-import unnamed.AccountMenuClickListener;
-import unnamed.AccountSettingsClickListener;
+import unnamed.ConsigneeListClickListener;
+import unnamed.ModifyPasswordClickListener;
+import unnamed.OrderPhoneBindClickListener;
 import unnamed.CacheHolder;
 import unnamed.CommonUtils;
 import unnamed.CouponTask;
@@ -40,7 +40,7 @@ public class MyAccountActivity extends BaseActivity {
 	
 	private void initViews() {
 		userNameView = (TextView) findViewById(R.id.user_name);
-		findViewById(R.id.modify_password_container).setOnClickListener(new AccountMenuClickListener(this));
+		findViewById(R.id.modify_password_container).setOnClickListener(new ModifyPasswordClickListener(this));
 		
 		findViewById(R.id.account_remian_container).setOnClickListener(new View.OnClickListener() {
 			
@@ -55,12 +55,12 @@ public class MyAccountActivity extends BaseActivity {
 				.setItems(new String[]{"充值卡充值", "其他支付方式充值"},
 						new RechargeOptionListener(this))
 				.create();
-		findViewById(R.id.modify_phone).setOnClickListener(new AccountSettingsClickListener(this));
+		findViewById(R.id.modify_phone).setOnClickListener(new OrderPhoneBindClickListener(this));
 		boundPhoneView = (TextView) findViewById(R.id.has_binded_phone);
 		bindingPhoneView = (TextView) findViewById(R.id.binding_phone);
 		remainMoneyView = (TextView) findViewById(R.id.account_remain_money);
 		
-		findViewById(R.id.manage_consignee_address_container).setOnClickListener(new AccountClickListener(this));
+		findViewById(R.id.manage_consignee_address_container).setOnClickListener(new ConsigneeListClickListener(this));
 		logoutButton = (Button) findViewById(R.id.logout);
 		logoutButton.setOnClickListener(new LogoutClickListener(this));
 		progressDialog = new ProgressDialog(this);

@@ -156,7 +156,7 @@ public class MyActivity extends BaseActivity {
         }
     }
     
-    public static void refreshOrdersOf(MyActivity activity){
+    public static void refreshUserAndUploadFavoritesOf(MyActivity activity){
     	activity.refreshUserAndUploadFavorites();
     }
     

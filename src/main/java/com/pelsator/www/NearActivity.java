@@ -26,7 +26,7 @@ public class NearActivity extends BaseActivity implements View.OnClickListener, 
 	private CatalogReadyReceiver catalogReceiver;
 	private View loadingView;
 	
-	public static List getCityNames(NearActivity activity) {
+	public static List getCategoryNames(NearActivity activity) {
 		return activity.categoryNames;
 	}
 	

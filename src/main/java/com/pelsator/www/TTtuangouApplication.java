@@ -26,8 +26,8 @@ import unnamed.CommonUtils;
 import unnamed.DataRepository;
 import unnamed.City;
 import unnamed.LoadDistrictsTask;
-import unnamed.LoadCategoriesTask;
-import unnamed.LoadCountdownTask;
+import unnamed.LoadSortKeysTask;
+import unnamed.LoadCatalogTask;
 import unnamed.LoadSettingsTask;
 import unnamed.LocationListener;
 
@@ -130,14 +130,14 @@ public class TTtuangouApplication extends Application
 
     /**
      * Returns null until a loader calls setCategories. The load is started only when
-     * LoadCountdownTask.running is true, so callers must handle null.
+     * LoadCatalogTask.idle is true, so callers must handle null.
      */
     public ArrayList<Category> getCategories()
     {
         if(this.categories == null){
 
-            LoadCountdownTask task = new LoadCountdownTask(this);
-            if(LoadCountdownTask.running){
+            LoadCatalogTask task = new LoadCatalogTask(this);
+            if(LoadCatalogTask.idle){
                 task.execute();
             }
         }
@@ -158,8 +158,8 @@ public class TTtuangouApplication extends Application
 		if (this.categories == null) {
 			CommonUtils.showToast(context, "获取分类数据中,请稍后！");
 
-            if(LoadCountdownTask.running){
-                new LoadCountdownTask(this).execute();
+            if(LoadCatalogTask.idle){
+                new LoadCatalogTask(this).execute();
             }
 
 		}else{
@@ -195,7 +195,7 @@ public class TTtuangouApplication extends Application
      */
     public City getDistricts()
     {
-        if(this.districts == null && LoadDistrictsTask.running){
+        if(this.districts == null && LoadDistrictsTask.idle){
             new LoadDistrictsTask(this).execute();
         }
 
@@ -227,7 +227,7 @@ public class TTtuangouApplication extends Application
             CommonUtils.showToast(context, "获取商区数据中,请稍后！");
 
             LoadDistrictsTask task = new LoadDistrictsTask(this);
-            if(LoadDistrictsTask.running){
+            if(LoadDistrictsTask.idle){
                 task.execute();
             }
 
@@ -244,7 +244,7 @@ public class TTtuangouApplication extends Application
 
     /**
      * Unlike the other lazy getters, this starts a LoadSettingsTask on every call while regionData
-     * is null, with no running check.
+     * is null, with no idle check.
      */
     public BankInfo getRegionData()
     {
@@ -265,8 +265,8 @@ public class TTtuangouApplication extends Application
     {
         if(this.sortOptions == null){
 
-            LoadCategoriesTask task = new LoadCategoriesTask(this);
-            if(LoadCategoriesTask.running){
+            LoadSortKeysTask task = new LoadSortKeysTask(this);
+            if(LoadSortKeysTask.idle){
                 task.execute();
             }
         }
@@ -286,8 +286,8 @@ public class TTtuangouApplication extends Application
 
             CommonUtils.showToast(context, "获取排序数据中,请稍后！");
 
-            if(LoadCategoriesTask.running){
-                new LoadCategoriesTask(this).execute();
+            if(LoadSortKeysTask.idle){
+                new LoadSortKeysTask(this).execute();
             }
 
         }else{

@@ -108,7 +108,7 @@ public class DealListTest extends ServerTestBase {
     public void homeListShowsTheCitysDealsAndFollowsTheChosenCity() {
         chooseCity("1", "北京");
         WeekRecommendActivity home = Robolectric.buildActivity(WeekRecommendActivity.class).setup().get();
-        ViewGroup rows = WeekRecommendActivity.getCityContainer(home);
+        ViewGroup rows = WeekRecommendActivity.getCityDealContainer(home);
         waitUntil(() -> rows.getChildCount() == 9 && home.findViewById(R.id.root_view).getVisibility() == View.VISIBLE
                 && home.findViewById(R.id.cate_root).getVisibility() == View.VISIBLE);
         // Most sold first: the cinema tickets (320 sold), then the hotpot (56).

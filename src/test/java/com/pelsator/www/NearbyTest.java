@@ -109,7 +109,7 @@ public class NearbyTest extends ServerTestBase {
         button((ViewGroup) detail.findViewById(android.R.id.content), "查看全部分店").performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         BranchListActivity branches = Robolectric.buildActivity(BranchListActivity.class, intent).setup().get();
-        waitUntil(() -> BranchListActivity.getSeller(branches).list.size() > 0);
+        waitUntil(() -> BranchListActivity.getBranchPage(branches).list.size() > 0);
         return branches;
     }
 
@@ -154,12 +154,12 @@ public class NearbyTest extends ServerTestBase {
         serverGet("/test/copyseller?id=2&n=12"); // fifteen branches: two pages of ten
         BranchListActivity branches = Robolectric.buildActivity(BranchListActivity.class,
                 new Intent().putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER", "1")).setup().get();
-        waitUntil(() -> BranchListActivity.getSeller(branches).list.size() == 10);
+        waitUntil(() -> BranchListActivity.getBranchPage(branches).list.size() == 10);
         ListView list = ((PullToRefreshListView) branches.findViewById(R.id.order_list)).getRefreshableView();
         for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
             list.scrollListBy(list.getHeight());
         }
-        waitUntil(() -> BranchListActivity.getSeller(branches).list.size() == 15);
+        waitUntil(() -> BranchListActivity.getBranchPage(branches).list.size() == 15);
     }
 
     @Test

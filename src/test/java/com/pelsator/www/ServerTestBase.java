@@ -40,8 +40,8 @@ import unnamed.CacheHolder;
 import unnamed.DataCacheManager;
 import unnamed.DataRepository;
 import unnamed.LoadDistrictsTask;
-import unnamed.LoadCategoriesTask;
-import unnamed.LoadCountdownTask;
+import unnamed.LoadSortKeysTask;
+import unnamed.LoadCatalogTask;
 import unnamed.StorageHelper;
 
 /** Starts the server replacement on a free port of 127.0.0.1 and points the app at it. */
@@ -69,9 +69,9 @@ public abstract class ServerTestBase {
         ReflectionHelpers.setStaticField(DataRepository.class, "instance", null);
         ReflectionHelpers.setStaticField(DataCacheManager.class, "instance", null);
         // a test's app is a new process: the once-a-run tasks may run again
-        LoadCountdownTask.running = true;
-        LoadDistrictsTask.running = true;
-        LoadCategoriesTask.running = true;
+        LoadCatalogTask.idle = true;
+        LoadDistrictsTask.idle = true;
+        LoadSortKeysTask.idle = true;
         CacheHolder.clear();
         serverGet("/test/reset");
     }

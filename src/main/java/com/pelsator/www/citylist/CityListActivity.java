@@ -359,7 +359,7 @@ public class CityListActivity extends BaseActivity implements OnClickListener, O
 		super.onClick(button);
 	}
 
-	public HideViewRunnable getCityLoader() {
+	public HideViewRunnable getHideFloatViewRunnable() {
 		return hideFloatViewRunnable;
 	}
 

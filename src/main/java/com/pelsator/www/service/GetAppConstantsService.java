@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import unnamed.LoadDistrictsTask;
-import unnamed.LoadCategoriesTask;
-import unnamed.LoadCountdownTask;
+import unnamed.LoadSortKeysTask;
+import unnamed.LoadCatalogTask;
 import unnamed.LoadSettingsTask;
 
 /**
@@ -24,14 +24,14 @@ public class GetAppConstantsService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         new LoadSettingsTask(getApplication()).execute();
         // Each list is skipped while a load of it is already running.
-        if (LoadCountdownTask.running) {
-            new LoadCountdownTask(getApplication()).execute();
+        if (LoadCatalogTask.idle) {
+            new LoadCatalogTask(getApplication()).execute();
         }
-        if (LoadDistrictsTask.running) {
+        if (LoadDistrictsTask.idle) {
             new LoadDistrictsTask(getApplication()).execute();
         }
-        if (LoadCategoriesTask.running) {
-            new LoadCategoriesTask(getApplication()).execute();
+        if (LoadSortKeysTask.idle) {
+            new LoadSortKeysTask(getApplication()).execute();
         }
         return START_NOT_STICKY;
     }

@@ -38,7 +38,7 @@ public class CartOrderItemView extends LinearLayout {
         populateItem();
     }
 
-    public static CartItem getQuantity(CartOrderItemView view) {
+    public static CartItem getCartItem(CartOrderItemView view) {
         return view.item;
     }
 

@@ -36,7 +36,7 @@ public class DealDeatilScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (positionListener != null) {
-            positionListener.onIndexSelected(t);
+            positionListener.onScrollYChanged(t);
         }
     }
 

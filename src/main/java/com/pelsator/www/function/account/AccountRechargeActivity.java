@@ -34,7 +34,7 @@ public class AccountRechargeActivity extends BaseActivity {
 	Button rechargeButton;
 
 	// Accessors used by the background tasks.
-	public static Order setRechargeTask(AccountRechargeActivity activity, Order order) {
+	public static Order setRechargeOrder(AccountRechargeActivity activity, Order order) {
 		activity.rechargeOrder = order;
 		return order;
 	}
@@ -47,7 +47,7 @@ public class AccountRechargeActivity extends BaseActivity {
 		return activity.context;
 	}
 
-	public static Order getRechargeTask(AccountRechargeActivity activity) {
+	public static Order getRechargeOrder(AccountRechargeActivity activity) {
 		return activity.rechargeOrder;
 	}
 

@@ -16,12 +16,12 @@ import com.pelsator.www.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CitySelectedListener;
+import unnamed.DistrictSelectedListener;
 import unnamed.CityDatabaseHelper;
 import unnamed.CityItem;
 import unnamed.Consignee;
-import unnamed.DistrictSelectedListener;
 import unnamed.ProvinceSelectedListener;
+import unnamed.CitySelectedListener;
 import unnamed.SaveAddressClickListener;
 
 /**
@@ -78,7 +78,7 @@ public class AddConsigneeActivity extends BaseActivity {
 		String citiesQuery = "select * from city where pcode='" + code + "'";
 		loadAreas(citiesQuery, cities);
 		citySpinner.setAdapter(createAdapter(cities));
-		citySpinner.setOnItemSelectedListener(new ProvinceSelectedListener(this));
+		citySpinner.setOnItemSelectedListener(new CitySelectedListener(this));
 		if (consignee != null) {
 			// Area is split on commas and index 1 is read, so it needs at least two parts; a name
 			// that is not found gives index -1.
@@ -95,7 +95,7 @@ public class AddConsigneeActivity extends BaseActivity {
 		String districtsQuery = "select * from district where pcode='" + code + "'";
 		loadAreas(districtsQuery, districts);
 		districtSpinner.setAdapter(createAdapter(districts));
-		districtSpinner.setOnItemSelectedListener(new CitySelectedListener(this));
+		districtSpinner.setOnItemSelectedListener(new DistrictSelectedListener(this));
 		if (consignee != null) {
 			districtSpinner.setSelection(districts.indexOf(new CityItem(consignee.regionLoc.split(",")[2])));
 		}
@@ -147,7 +147,7 @@ public class AddConsigneeActivity extends BaseActivity {
 		String provincesQuery = "select * from province";
 		loadAreas(provincesQuery, provinces);
 		provinceSpinner.setAdapter(createAdapter(provinces));
-		provinceSpinner.setOnItemSelectedListener(new DistrictSelectedListener(this));
+		provinceSpinner.setOnItemSelectedListener(new ProvinceSelectedListener(this));
 	}
 	
 	/**

@@ -16,7 +16,7 @@ import com.pelsator.www.R;
 import unnamed.AddAddressClickListener;
 import unnamed.AddressItemClickListener;
 import unnamed.AddressItemLongClickListener;
-import unnamed.ShopPage;
+import unnamed.AddressPage;
 import unnamed.AddressListAdapter;
 import unnamed.Consignee;
 import unnamed.ConfirmDeleteListener;
@@ -38,7 +38,7 @@ public class ConsigneeList extends BaseActivity {
 	private ListView listView;
 	private LinearLayout loadingLayout;
 	
-	private ShopPage addressList;
+	private AddressPage addressList;
 	
 	private AddressListAdapter adapter;
 	private Consignee lastAdded;
@@ -50,7 +50,7 @@ public class ConsigneeList extends BaseActivity {
 	/**
 	 * Static accessors let the load task and listeners read and change this activity's state.
 	 */
-	public static  ShopPage getAddressList(ConsigneeList activity) {
+	public static  AddressPage getAddressList(ConsigneeList activity) {
 		return activity.addressList;
 	}
 	public static void showDeleteDialog(ConsigneeList activity,
@@ -85,7 +85,7 @@ public class ConsigneeList extends BaseActivity {
 	public static LinearLayout getLoadingLayout(ConsigneeList activity) {
 		return activity.loadingLayout;
 	}
-	public static ShopPage setAddressList(ConsigneeList activity,ShopPage value) {
+	public static AddressPage setAddressList(ConsigneeList activity,AddressPage value) {
 		activity.addressList=value;
 		return value;
 	}
@@ -129,7 +129,7 @@ public class ConsigneeList extends BaseActivity {
 		default:
 			break;
 		}
-		addressList = new ShopPage();
+		addressList = new AddressPage();
 		adapter = new AddressListAdapter(this, addressList, type);
 		listView.setAdapter(adapter);
 		// The list is loaded in the background after the empty adapter has been attached.

@@ -337,7 +337,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 			public void onGlobalLayout() {
 				// Re-run the float placement after every layout pass, because a relayout puts
 				// scrollTopView back at its XML position.
-				onIndexSelected(((ScrollView) scrollView.getRefreshableView()).getScrollY());
+				onScrollYChanged(((ScrollView) scrollView.getRefreshableView()).getScrollY());
 			}
 		});
 		// 下拉刷新监听
@@ -678,7 +678,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 	 * 实现浮动标签效果
 	 */
 	@Override
-	public void onIndexSelected(int scrollY) {
+	public void onScrollYChanged(int scrollY) {
 		// The floating bar never sits above its anchor at the bottom of the scroll area: with
 		// scrollY 120 and anchor top 400 it is laid out at 400, and with scrollY 500 it follows
 		// the scroll to 500.
@@ -780,7 +780,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		return activity.dealId;
 	}
 
-	public static boolean setCollected(DealDetailActivity activity, boolean loaded) {
+	public static boolean setDetailLoaded(DealDetailActivity activity, boolean loaded) {
 		activity.detailLoaded = loaded;
 		return loaded;
 	}

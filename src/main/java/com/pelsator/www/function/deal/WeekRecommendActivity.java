@@ -100,17 +100,17 @@ public class WeekRecommendActivity extends BaseActivity {
         DataCacheManager.getInstance(activity).save(key, data, force);
     }
 
-    public static boolean setAdvertLoading(WeekRecommendActivity activity, boolean loaded) {
+    public static boolean setAdvertLoaded(WeekRecommendActivity activity, boolean loaded) {
         activity.advertLoaded = loaded;
         return loaded;
     }
 
-    public static boolean setCategoryLoading(WeekRecommendActivity activity, boolean loaded) {
+    public static boolean setCategoryLoaded(WeekRecommendActivity activity, boolean loaded) {
         activity.categoryLoaded = loaded;
         return loaded;
     }
 
-    public static boolean setCityLoading(WeekRecommendActivity activity, boolean loaded) {
+    public static boolean setCityLoaded(WeekRecommendActivity activity, boolean loaded) {
         activity.cityLoaded = loaded;
         return loaded;
     }
@@ -153,7 +153,7 @@ public class WeekRecommendActivity extends BaseActivity {
         return activity.categoryPager;
     }
 
-    public static ViewGroup getCityContainer(WeekRecommendActivity activity) {
+    public static ViewGroup getCityDealContainer(WeekRecommendActivity activity) {
         return activity.cityDealContainer;
     }
 

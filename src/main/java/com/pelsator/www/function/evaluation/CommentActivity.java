@@ -54,7 +54,7 @@ public class CommentActivity extends BaseActivity {
         return activity.order;
     }
 
-    public static int getNum(CommentActivity activity) {
+    public static int getScore(CommentActivity activity) {
         return (int) activity.ratingBar.getRating();
     }
 
@@ -90,7 +90,7 @@ public class CommentActivity extends BaseActivity {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("order", order.orderId));
         params.add(new BasicNameValuePair("product", order.productId));
-        params.add(new BasicNameValuePair("score", String.valueOf(getNum(this))));
+        params.add(new BasicNameValuePair("score", String.valueOf(getScore(this))));
         params.add(new BasicNameValuePair("content", content));
         // Each picture goes as base64 text of the file.
         for (String path : pictures) {

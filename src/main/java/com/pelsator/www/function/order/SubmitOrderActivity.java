@@ -53,7 +53,7 @@ import unnamed.AttrValue;
 import unnamed.Brand;
 import unnamed.ChangePhoneListener;
 import unnamed.CacheHolder;
-import unnamed.CheckOrderTask;
+import unnamed.QuickSignInTask;
 import unnamed.ValueListener;
 import unnamed.CommonUtils;
 import unnamed.Coupon;
@@ -167,7 +167,7 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 		if (userInfo==null) {
 			if (isQuickLoginValid()) {
 				showLoading();
-				CheckOrderTask checkTask = new CheckOrderTask(SubmitOrderActivity.this);
+				QuickSignInTask checkTask = new QuickSignInTask(SubmitOrderActivity.this);
 				List<NameValuePair> args = new ArrayList<NameValuePair>();
 				args.add(new BasicNameValuePair("signInPhone", quickPhone.getText().toString()));
 				args.add(new BasicNameValuePair("signInDynamicCode", codeEdit.getText().toString()));

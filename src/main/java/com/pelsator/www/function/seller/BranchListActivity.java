@@ -90,11 +90,11 @@ public class BranchListActivity extends BaseListActivity {
 		adapter.setData(new ResultPage());
 	}
 
-	public static ResultPage getSeller(BranchListActivity activity) {
+	public static ResultPage getBranchPage(BranchListActivity activity) {
 		return activity.branchPage;
 	}
 
-	public static ResultPage setSeller(BranchListActivity activity, ResultPage branchPage) {
+	public static ResultPage setBranchPage(BranchListActivity activity, ResultPage branchPage) {
 		activity.branchPage = branchPage;
 		return branchPage;
 	}

@@ -84,9 +84,9 @@ public class SellerListActivity extends BaseActivity implements AbsListView.OnSc
                 if (result.status.equals("ok")) {
                     // A refresh replaces the list, a next page is added to it.
                     if (!refresh) {
-                        result.shopPage.list.addAll(0, page.list);
+                        result.sellerPage.list.addAll(0, page.list);
                     }
-                    page = result.shopPage;
+                    page = result.sellerPage;
                     adapter.notifyDataSetChanged();
                     emptyView.setVisibility(page.list.size() < 1 ? View.VISIBLE : View.GONE);
                 } else if (result.status.equals("server.netover")) {

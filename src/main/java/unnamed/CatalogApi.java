@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * A thin wrapper that fetches the catalog through DataRepository.
  */
-public class BalanceApi
+public class CatalogApi
 {
 	private Context context;
 
 	public
-	BalanceApi (Context context)
+	CatalogApi (Context context)
 	{
 		this.context = context;
 	}

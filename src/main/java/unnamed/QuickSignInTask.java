@@ -13,13 +13,13 @@ import org.apache.http.NameValuePair;
  * First step of the login chain; a successful check starts OrderLoginProfileTask, which then fetches the
  * profile.
  */
-public class CheckOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
+public class QuickSignInTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
     final SubmitOrderActivity activity;
     private LoginResponse result;
 
 
-    public CheckOrderTask(SubmitOrderActivity activity) {
+    public QuickSignInTask(SubmitOrderActivity activity) {
         this.activity = activity;
     }
 

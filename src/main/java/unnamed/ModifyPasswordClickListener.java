@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.pelsator.www.MyAccountActivity;
 
-public class AccountMenuClickListener implements View.OnClickListener {
+public class ModifyPasswordClickListener implements View.OnClickListener {
 
 	final MyAccountActivity activity;
 
-	public AccountMenuClickListener(MyAccountActivity activity) {
+	public ModifyPasswordClickListener(MyAccountActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,15 +7,15 @@ import android.widget.Toast;
 import com.pelsator.www.R;
 
 /**
- * Loads the category list; running is false while a load is active.
+ * Loads the sort keys; idle is false while a load is active.
  */
-public class LoadCategoriesTask extends AsyncTask<Void, Void, String> {
+public class LoadSortKeysTask extends AsyncTask<Void, Void, String> {
 
 	private Context context;
 	private CategoryListResponse response;
-	public static boolean running = true;
+	public static boolean idle = true;
 
-	public LoadCategoriesTask(Context context) {
+	public LoadSortKeysTask(Context context) {
 		this.context = context;
 	}
 
@@ -28,7 +28,7 @@ public class LoadCategoriesTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onCancelled() {
 		// Cancelling must clear the guard, or no later load could start.
-		running = true;
+		idle = true;
 		super.onCancelled();
 	}
 
@@ -47,12 +47,12 @@ public class LoadCategoriesTask extends AsyncTask<Void, Void, String> {
 					Toast.LENGTH_SHORT);
 		}
 		// Always reset, so a failed load can be retried.
-		running = true;
+		idle = true;
 	}
 
 	@Override
 	protected void onPreExecute() {
-		running = false;
+		idle = false;
 		super.onPreExecute();
 	}
 }

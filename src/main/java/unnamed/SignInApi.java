@@ -9,12 +9,12 @@ import org.apache.http.NameValuePair;
 /**
  * signIn sends the check-in request through DataRepository.
  */
-public class ExchangeApi
+public class SignInApi
 {
 	private Context context;
 
 	public
-	ExchangeApi (Context context)
+	SignInApi (Context context)
 	{
 		this.context = context;
 	}

@@ -10,16 +10,16 @@ import com.pelsator.www.R;
 import java.util.ArrayList;
 
 /**
- * The static running flag is false while a load is in flight and goes back to true when the load
+ * The static idle flag is false while a load is in flight and goes back to true when the load
  * ends or is cancelled.
  */
-public class LoadCountdownTask extends AsyncTask<Void, Void, String> {
+public class LoadCatalogTask extends AsyncTask<Void, Void, String> {
 
 	private Context context;
 	private CategoryResponse response;
-	public static boolean running = true;
+	public static boolean idle = true;
 
-	public LoadCountdownTask(Context context) {
+	public LoadCatalogTask(Context context) {
 		this.context = context;
 	}
 
@@ -32,7 +32,7 @@ public class LoadCountdownTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onCancelled() {
 		// Resets the flag so a cancelled run does not block later loads.
-		running = true;
+		idle = true;
 		super.onCancelled();
 	}
 
@@ -55,13 +55,13 @@ public class LoadCountdownTask extends AsyncTask<Void, Void, String> {
 					Toast.LENGTH_SHORT);
 		}
 		// Set on every outcome, including errors.
-		running = true;
+		idle = true;
 	}
 
 	@Override
 	protected void onPreExecute() {
-		// Callers check running to avoid starting a second load.
-		running = false;
+		// Callers check idle to avoid starting a second load.
+		idle = false;
 		super.onPreExecute();
 	}
 

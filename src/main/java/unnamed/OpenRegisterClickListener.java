@@ -7,11 +7,11 @@ import com.pelsator.www.BaseActivity;
 /**
  * Opens the register screen and closes the progress dialog.
  */
-public class ShowFeedbackClickListener implements View.OnClickListener {
+public class OpenRegisterClickListener implements View.OnClickListener {
 
 	final BaseActivity activity;
 
-	public ShowFeedbackClickListener(BaseActivity activity) {
+	public OpenRegisterClickListener(BaseActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -7,11 +7,11 @@ import com.pelsator.www.BaseActivity;
 /**
  * Opens the login screen, then closes the shared progress dialog.
  */
-public class ShowHelpClickListener implements View.OnClickListener {
+public class OpenLoginClickListener implements View.OnClickListener {
 
 	final BaseActivity activity;
 
-	public ShowHelpClickListener(BaseActivity activity) {
+	public OpenLoginClickListener(BaseActivity activity) {
 		super();
 		this.activity = activity;
 	}

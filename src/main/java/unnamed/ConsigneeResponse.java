@@ -3,17 +3,17 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * 店铺响应类
+ * 收货地址响应类
  *
  */
-public class ShopResponse extends BaseResponse
+public class ConsigneeResponse extends BaseResponse
 {
-    public Consignee shop;
+    public Consignee consignee;
 
     /**
      * Every field defaults to null when absent or null.
      */
-    private Consignee parseShop(HashMap<String,Object> data)
+    private Consignee parseConsignee(HashMap<String,Object> data)
     {
         Consignee s = new Consignee();
 
@@ -32,13 +32,13 @@ public class ShopResponse extends BaseResponse
     @Override
     protected void parseData(HashMap<String, Object> map)
     {
-        // shop stays null unless data is a non-empty map.
+        // consignee stays null unless data is a non-empty map.
         if(map.containsKey("data") && map.get("data") instanceof HashMap)
         {
             HashMap<String, Object> data = (HashMap<String, Object>)map.get("data");
             if(data != null && data.size() >= 1)
             {
-                this.shop = parseShop(data);
+                this.consignee = parseConsignee(data);
             }
         }
     }

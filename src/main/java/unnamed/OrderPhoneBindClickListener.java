@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.pelsator.www.MyAccountActivity;
 
-public class AccountSettingsClickListener implements View.OnClickListener {
+public class OrderPhoneBindClickListener implements View.OnClickListener {
 
 	final MyAccountActivity activity;
 	
-	public AccountSettingsClickListener(MyAccountActivity activity){
+	public OrderPhoneBindClickListener(MyAccountActivity activity){
 		this.activity = activity;
 	}
 	@Override

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.pelsator.www.MyAccountActivity;
 
-public class AccountClickListener implements View.OnClickListener {
+public class ConsigneeListClickListener implements View.OnClickListener {
 
 	final MyAccountActivity activity;
 	
-	public AccountClickListener(MyAccountActivity activity){
+	public ConsigneeListClickListener(MyAccountActivity activity){
 		this.activity =  activity;
 	}
 	@Override

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * One page of delivery addresses; paged starts true and the counters start at zero.
  */
-public class ShopPage
+public class AddressPage
 {
 	public ArrayList<Consignee> addresses = new ArrayList<>();
 	public int total = 0;
