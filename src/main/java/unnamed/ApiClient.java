@@ -241,7 +241,7 @@ public class ApiClient {
 		return DataRepository.getInstance(this.context).fetchCatalog();
 	}
 
-	public UserResponse fetchContactInfo() {
+	public ContactInfoResponse fetchContactInfo() {
 		return DataRepository.getInstance(this.context).fetchContactInfo();
 	}
 
@@ -257,7 +257,7 @@ public class ApiClient {
 		return this.productApi.createOrder(params);
 	}
 
-	public BindingResponse fetchPrizeResult(List<NameValuePair> params) {
+	public PrizeDrawResponse fetchPrizeResult(List<NameValuePair> params) {
 		return this.userApi.fetchPrizeResult(params);
 	}
 

@@ -23,7 +23,7 @@ public class AppConstants {
     public static String featureFlagC = "1";
     public static String featureFlagD = "1";
     public static String featureFlagE = "0";
-    public static String featureFlagF = "0";
+    public static String cartOpen = "0";
     /**
      * "0" hides the seller receipt, check-in and shake entries of the mine tab; "1" shows the cart
      * entry there. dealTypeName names the deals in empty-list messages.

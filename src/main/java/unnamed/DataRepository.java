@@ -238,8 +238,8 @@ public class DataRepository {
 
 	/* ---- app settings and lookup lists ---- */
 
-	public UserResponse fetchContactInfo() {
-		return send(new UserResponse(), urls.getContactInfoUrl(), null);
+	public ContactInfoResponse fetchContactInfo() {
+		return send(new ContactInfoResponse(), urls.getContactInfoUrl(), null);
 	}
 
 	public VersionResponse queryVersion() {
@@ -454,8 +454,8 @@ public class DataRepository {
 		return send(new PrizeResponse(), urls.getPrizeInitUrl(), pairs("id", dealId));
 	}
 
-	public BindingResponse fetchPrizeResult(List<NameValuePair> params) {
-		return send(new BindingResponse(), urls.getPrizeResultUrl(), params);
+	public PrizeDrawResponse fetchPrizeResult(List<NameValuePair> params) {
+		return send(new PrizeDrawResponse(), urls.getPrizeResultUrl(), params);
 	}
 
 	public RecordListResponse fetchPrizeList(List<NameValuePair> params) {

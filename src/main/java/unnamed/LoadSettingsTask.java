@@ -13,7 +13,7 @@ import com.pelsator.www.R;
 public class LoadSettingsTask extends AsyncTask<Void, Void, String> {
 
 	private Context context;
-	private UserResponse response;
+	private ContactInfoResponse response;
 
 	public LoadSettingsTask(Context context) {
 		this.context = context;
@@ -29,14 +29,14 @@ public class LoadSettingsTask extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String status) {
 		// A null user on "ok" leaves the saved user and the flag unchanged.
 		if (status.equals("ok")) {
-			if (response.user != null) {
+			if (response.contactInfo != null) {
 				ValueUtils.getApplication(context)
-						.setRegionData(response.user);
+						.setContactInfo(response.contactInfo);
 				// The flag is stored as the string "1" or "0", not a boolean.
-				if (response.user.verified) {
-					AppConstants.featureFlagF = "1";
+				if (response.contactInfo.cartOpen) {
+					AppConstants.cartOpen = "1";
 				} else {
-					AppConstants.featureFlagF = "0";
+					AppConstants.cartOpen = "0";
 				}
 			}
 		} else if (status.equals("server.netover")) {

@@ -17,7 +17,7 @@ import org.apache.http.NameValuePair;
  */
 public class LotteryResultTask extends AsyncTask<List<NameValuePair>, Void, String>{
 	final LotteryResult activity;
-	private BindingResponse result;
+	private PrizeDrawResponse result;
 	private Context context;
 	public LotteryResultTask(LotteryResult activity, Context context) {
 		this.activity = activity;
@@ -36,20 +36,20 @@ public class LotteryResultTask extends AsyncTask<List<NameValuePair>, Void, Stri
     	if (status.equals("ok")) {
     		// While the draw is "unopen" nothing is shown; any other status, even an unknown one,
     		// reveals the container without a result line.
-    		if (result.binding.status.equals("unopen")) {
+    		if (result.draw.result.equals("unopen")) {
 	    		//尚未开奖，不显示结果
 			} else {
 	    		
-	    		if(result.binding.status.equals("unprize")) {
+	    		if(result.draw.result.equals("unprize")) {
 	    			LotteryResult.getLotteryResultView(activity).setText("您未中奖~_~,谢谢参与");
-				} else if(result.binding.status.equals("prize")) {
+				} else if(result.draw.result.equals("prize")) {
 					LotteryResult.getLotteryResultView(activity).setText("恭喜您，你中奖了！");
 	    		}
 	    		LotteryResult.getResultContainer(activity).setVisibility(View.VISIBLE);
 	    		LotteryResult.getLabelView(activity).setText("");
-	    		LotteryResult.getNameView(activity).setText(CommonUtils.maskName(result.binding.zip));
-	    		LotteryResult.getNumberView(activity).setText(result.binding.address);
-	    		LotteryResult.getPhoneView(activity).setText(CommonUtils.maskMiddle(result.binding.phone));
+	    		LotteryResult.getNameView(activity).setText(CommonUtils.maskName(result.draw.username));
+	    		LotteryResult.getNumberView(activity).setText(result.draw.number);
+	    		LotteryResult.getPhoneView(activity).setText(CommonUtils.maskMiddle(result.draw.phone));
 	    	}
     	} else if (status.equals("server.netover")) {
     		CommonUtils.showToast(context, R.string.error_netover, Toast.LENGTH_SHORT);

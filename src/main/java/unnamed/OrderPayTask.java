@@ -39,8 +39,8 @@ public class OrderPayTask extends AsyncTask<Void, Void, String>{
 	@Override
 	protected void onPostExecute(String status) {
 		// Only these two trade states count as success; any other state goes to the error toast.
-		if(status.equals("ok")&& (result.info.shareTitle.equals("TRADE_FINISHED")
-						|| result.info.shareTitle.equals("WAIT_SELLER_SEND_GOODS"))) {
+		if(status.equals("ok")&& (result.info.status.equals("TRADE_FINISHED")
+						|| result.info.status.equals("WAIT_SELLER_SEND_GOODS"))) {
 			if("cod".equals(ConfirmOrderActivity.getPaymentType(activity))) {
 				
 				CommonUtils.openPayResult(activity, activity.order, ConfirmOrderActivity.getDeal(activity), 

@@ -45,8 +45,8 @@ public class PayStatusTask extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String status) {
       // Success needs an "ok" status and a trade status of either TRADE_FINISHED or
       // WAIT_SELLER_SEND_GOODS; anything else shows an error toast.
-      if(status.equals("ok") && (response.info.shareTitle.equals("TRADE_FINISHED") || 
-          response.info.shareTitle.equals("WAIT_SELLER_SEND_GOODS"))) {
+      if(status.equals("ok") && (response.info.status.equals("TRADE_FINISHED") || 
+          response.info.status.equals("WAIT_SELLER_SEND_GOODS"))) {
           if("cod".equals(CartConfirmActivity.getPaymentMethod(activity).code)) {
             CartConfirmActivity.showPayResult(activity, 
               CartConfirmActivity.getContext(activity), 

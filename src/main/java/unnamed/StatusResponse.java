@@ -4,16 +4,16 @@ import java.util.HashMap;
 
 public class StatusResponse extends BaseResponse
 {
-	public ShareInfo info;
+	public PaymentStatus info;
 
-	private ShareInfo parseStatus (HashMap<String, Object> item)
+	private PaymentStatus parseStatus (HashMap<String, Object> item)
 	{
-		ShareInfo result = new ShareInfo();
+		PaymentStatus result = new PaymentStatus();
 		// The keys map across by position, not by name: "status" feeds shareTitle, "message" feeds
 		// shareUrl and "url" feeds shareContent.
-		result.shareTitle = (String)item.get("status");
-		result.shareUrl = (String)item.get("message");
-		result.shareContent = (String)item.get("url");
+		result.status = (String)item.get("status");
+		result.message = (String)item.get("message");
+		result.url = (String)item.get("url");
 		return result;
 	}
 

@@ -35,7 +35,7 @@ public class UserApi
 		return DataRepository.getInstance (this.context).requestVerifyCode(phone);
 	}
 
-	public BindingResponse fetchPrizeResult (List<NameValuePair> params)
+	public PrizeDrawResponse fetchPrizeResult (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchPrizeResult(params);
 	}

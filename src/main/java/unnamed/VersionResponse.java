@@ -4,22 +4,22 @@ import java.util.HashMap;
 
 public class VersionResponse extends BaseResponse
 {
-	public SettingsInfo info;
+	public VersionInfo info;
 
-	private SettingsInfo parseVersion (HashMap<String, Object> item)
+	private VersionInfo parseVersion (HashMap<String, Object> item)
 	{
-		SettingsInfo result = new SettingsInfo();
+		VersionInfo result = new VersionInfo();
 		// A missing "newest" key gives a null enabled flag, since the Boolean cast keeps null.
-		result.enabled = (Boolean)item.get("newest");
+		result.newest = (Boolean)item.get("newest");
 		// The release fields are filled only when "release" is a map; otherwise title, url,
 		// summary and note stay null.
 		if (item.containsKey("release") && item.get("release") instanceof HashMap)
 		{
 			HashMap<String, Object> version = (HashMap<String, Object>)item.get("release");
-			result.title = (String)version.get("version");
-			result.url = (String)version.get("vstring");
-			result.summary = (String)version.get("changelog");
-			result.note = (String)version.get("url");
+			result.version = (String)version.get("version");
+			result.versionString = (String)version.get("vstring");
+			result.changelog = (String)version.get("changelog");
+			result.downloadUrl = (String)version.get("url");
 		}
 
 		return result;

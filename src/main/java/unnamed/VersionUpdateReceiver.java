@@ -27,7 +27,7 @@ public class VersionUpdateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		if (intent.getAction().equals("com.pelsator.www.action.NEW_VERSION")) {
-			final SettingsInfo version = (SettingsInfo) intent
+			final VersionInfo version = (VersionInfo) intent
 					.getSerializableExtra("com.pelsator.www.intent.extra.VERSION");
 			String mode = intent.getStringExtra("com.pelsator.www.intent.extra.MODE");
 			final Dialog dialog = new Dialog(activity,
@@ -45,18 +45,18 @@ public class VersionUpdateReceiver extends BroadcastReceiver {
 
 			if (version != null) {
 
-				if (!version.enabled) {
+				if (!version.newest) {
 
-					tvTitle.setText("更新   版本: "+version.url);
-					tvContent.setText(version.summary);
+					tvTitle.setText("更新   版本: "+version.versionString);
+					tvContent.setText(version.changelog);
 					btnOk.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
-							if (!TextUtils.isEmpty(version.note)) {
+							if (!TextUtils.isEmpty(version.downloadUrl)) {
 								Intent intent = new Intent(
 										activity, DownloadService.class);
-								intent.putExtra("com.pelsator.www.intent.extra.EXTRA_URL", version.note);
+								intent.putExtra("com.pelsator.www.intent.extra.EXTRA_URL", version.downloadUrl);
 								activity.startService(intent);
 							} else {
 								CommonUtils.showToast(activity,

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import unnamed.AppConstants;
-import unnamed.BankInfo;
+import unnamed.ContactInfo;
 import unnamed.CommonUtils;
 
 /**
@@ -20,12 +20,12 @@ public class AboutActivity extends BaseActivity {
         super.setContentLayout(R.layout.pay_help);
         super.setHeaderTitle("关于" + AppConstants.appName);
 
-        BankInfo settings = ((TTtuangouApplication) getApplication()).getRegionData();
+        ContactInfo settings = ((TTtuangouApplication) getApplication()).getContactInfo();
         StringBuilder html = new StringBuilder();
         html.append("<h3>").append(getString(R.string.app_name)).append("</h3>");
         html.append("<p>当前版本 ").append(CommonUtils.getVersionName(this)).append("</p>");
-        if (settings != null && settings.account != null) {
-            html.append("<p>客服电话: ").append(settings.account).append("</p>");
+        if (settings != null && settings.phone != null) {
+            html.append("<p>客服电话: ").append(settings.phone).append("</p>");
         }
 
         findViewById(R.id.progress).setVisibility(View.GONE);

@@ -156,7 +156,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		if (v == clearCacheButton) {
 			startCacheClear();
 		} else if (v == aboutView) {
-			if (((TTtuangouApplication) this.getApplication()).getRegionData() != null) {
+			if (((TTtuangouApplication) this.getApplication()).getContactInfo() != null) {
 				CommonUtils.openAbout(this);
 			} else {
 				CommonUtils.showToast(this, "正在获取信息，请稍后", Toast.LENGTH_SHORT);

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import java.util.ArrayList;
 
 import unnamed.Address;
-import unnamed.BankInfo;
+import unnamed.ContactInfo;
 import unnamed.Category;
 import unnamed.CommonUtils;
 import unnamed.DataRepository;
@@ -51,7 +51,7 @@ public class TTtuangouApplication extends Application
     private ArrayList<Category> categories;
     private ArrayList<Address> sortOptions;
     private City districts;
-    private BankInfo regionData;
+    private ContactInfo contactInfo;
 
     public LocationListener locationListener;
 
@@ -243,22 +243,22 @@ public class TTtuangouApplication extends Application
     }
 
     /**
-     * Unlike the other lazy getters, this starts a LoadSettingsTask on every call while regionData
+     * Unlike the other lazy getters, this starts a LoadSettingsTask on every call while contactInfo
      * is null, with no idle check.
      */
-    public BankInfo getRegionData()
+    public ContactInfo getContactInfo()
     {
-        if(this.regionData == null){
+        if(this.contactInfo == null){
 
             new LoadSettingsTask(this).execute();
         }
 
-        return this.regionData;
+        return this.contactInfo;
     }
 
-    public void setRegionData(BankInfo regionData)
+    public void setContactInfo(ContactInfo contactInfo)
     {
-        this.regionData = regionData;
+        this.contactInfo = contactInfo;
     }
 
     public ArrayList<Address> getSortOptions()

@@ -38,7 +38,7 @@ public class CartTest extends ServerTestBase {
     /** The start screen starts the constants service, whose settings switch the deal's cart bar on. */
     static void startWithCart(String user) {
         // as on a fresh start of the app, before the settings come
-        AppConstants.featureFlagF = "0";
+        AppConstants.cartOpen = "0";
         if (user == null) {
             Robolectric.buildActivity(StartActivity.class).setup();
         } else {
@@ -47,7 +47,7 @@ public class CartTest extends ServerTestBase {
         Application app = RuntimeEnvironment.getApplication();
         waitUntil(() -> DataRepository.getInstance(app).getAuthToken() != null);
         Robolectric.buildService(GetAppConstantsService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        waitUntil(() -> "1".equals(AppConstants.featureFlagF));
+        waitUntil(() -> "1".equals(AppConstants.cartOpen));
     }
 
     /** Opens the deal and presses its add-to-cart button; returns the toast that answers. */

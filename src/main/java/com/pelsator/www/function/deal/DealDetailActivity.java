@@ -560,7 +560,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 			buyButton.setEnabled(true);
 			// The cart bar appears only for a buyable deal when featureFlagF is "1" and the deal
 			// code is not "prize".
-			if (AppConstants.featureFlagF != null && AppConstants.featureFlagF.equals("1") && !deal.code.equals("prize")) {
+			if (AppConstants.cartOpen != null && AppConstants.cartOpen.equals("1") && !deal.code.equals("prize")) {
 				cartView.setVisibility(View.VISIBLE);
 			} else {
 				cartView.setVisibility(View.GONE);

@@ -47,9 +47,9 @@ public class FeedBackActivity extends BaseActivity {
         customerServiceLayout = (LinearLayout)findViewById(R.id.layout_customer_service); // 客服专区
         // The service row is only clickable when region data holds a phone number; otherwise it
         // shows a fixed "no number" text and has no click listener.
-        if (((TTtuangouApplication) getApplication()).getRegionData()!=null && ((TTtuangouApplication) getApplication()).getRegionData().account!=null){
-            customerServiceLayout.setOnClickListener(new CallServiceClickListener(this,((TTtuangouApplication) getApplication()).getRegionData().account));
-            ((TextView)findViewById(R.id.customer_service_phone)).setText(((TTtuangouApplication) getApplication()).getRegionData().account);
+        if (((TTtuangouApplication) getApplication()).getContactInfo()!=null && ((TTtuangouApplication) getApplication()).getContactInfo().phone!=null){
+            customerServiceLayout.setOnClickListener(new CallServiceClickListener(this,((TTtuangouApplication) getApplication()).getContactInfo().phone));
+            ((TextView)findViewById(R.id.customer_service_phone)).setText(((TTtuangouApplication) getApplication()).getContactInfo().phone);
 
         }else{
             ((TextView)findViewById(R.id.customer_service_phone)).setText("暂无客服电话");

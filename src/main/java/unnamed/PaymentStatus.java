@@ -5,8 +5,8 @@ import java.io.Serializable;
 /**
  * Serializable so it can be passed in an Intent or Bundle.
  */
-public class ShareInfo implements Serializable {
+public class PaymentStatus implements Serializable {
 
-	public String shareTitle, shareContent, shareUrl;
+	public String status, url, message;
 
 }

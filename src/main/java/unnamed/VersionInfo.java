@@ -5,13 +5,13 @@ import java.io.Serializable;
 /**
  * Serializable so it can be passed in an Intent or Bundle.
  */
-public class SettingsInfo implements Serializable {
+public class VersionInfo implements Serializable {
 	
 	/**
 	 * Defaults to true when not set.
 	 */
-	public Boolean enabled = true;
+	public Boolean newest = true;
 	
-	public String title, summary, note, url;
+	public String version, changelog, downloadUrl, versionString;
 
 }
