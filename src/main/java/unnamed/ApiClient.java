@@ -269,7 +269,7 @@ public class ApiClient {
 		return this.productApi.fetchPaymentGateway(params);
 	}
 
-	public PriceRuleListResponse fetchExpressList(List<NameValuePair> params) {
+	public ExpressListResponse fetchExpressList(List<NameValuePair> params) {
 		return this.productApi.fetchExpressList(params);
 	}
 

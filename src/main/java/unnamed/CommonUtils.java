@@ -89,29 +89,29 @@ public final class CommonUtils {
      * @param salenum       购买数量
      * @return 价格
      */
-    public static double calculateStepPrice(Specification specification, double salenum) {
+    public static double calculateStepPrice(ExpressOption specification, double salenum) {
         // Prices are charged by steps: up to minCount the buyer pays minPrice; above it each
         // started block of maxCount extra units adds maxPrice. Example: minCount 10, maxCount 5,
         // minPrice 20, maxPrice 3, salenum 17 gives 2 steps, so 20 + 2*3 = 26.
         double price = 0.0d;
         try {
-            if (salenum <= specification.minCount) {
-                price = specification.minPrice;
+            if (salenum <= specification.firstUnit) {
+                price = specification.firstPrice;
             } else {
                 int c;
                 // An exact multiple of maxCount needs no extra step, while any remainder rounds
                 // the step count up by one; with salenum 20 in the example above c is 2, with 21
                 // it is 3.
-                if ((salenum - specification.minCount) % specification.maxCount == 0) {
-                    c = (int) (salenum - specification.minCount) / specification.maxCount;
+                if ((salenum - specification.firstUnit) % specification.continueUnit == 0) {
+                    c = (int) (salenum - specification.firstUnit) / specification.continueUnit;
                 } else {
-                    c = (int) ((salenum - specification.minCount) / specification.maxCount) + 1;
+                    c = (int) ((salenum - specification.firstUnit) / specification.continueUnit) + 1;
                 }
                 BigDecimal basic, step, number, ret;
                 // The doubles go through Double.toString into BigDecimal so that the sum keeps the
                 // decimal digits that are shown, not binary rounding error.
-                basic = new BigDecimal(Double.toString(specification.minPrice));
-                step = new BigDecimal(Double.toString(specification.maxPrice));
+                basic = new BigDecimal(Double.toString(specification.firstPrice));
+                step = new BigDecimal(Double.toString(specification.continuePrice));
                 number = new BigDecimal(Integer.toString(c));
                 ret = basic.add(number.multiply(step));
                 price = ret.doubleValue();
@@ -305,7 +305,7 @@ public final class CommonUtils {
         context.startActivity(intent);
     }
 
-    public static void openExpress(Context context, String orderid, Specification sp) {
+    public static void openExpress(Context context, String orderid, ExpressOption sp) {
         Intent intent = new Intent(context, ExpresesActivirty.class);
         intent.putExtra("com.pelsator.www.intent.extra.ORDER", orderid);
         intent.putExtra("com.pelsator.www.intent.extra.EXTRA_EXPRESS", sp);

@@ -422,8 +422,8 @@ public class DataRepository {
 		return send(new AddressResponse(), api(urls.getAddressDeletePath()), params);
 	}
 
-	public PriceRuleListResponse fetchExpressList(List<NameValuePair> params) {
-		return send(new PriceRuleListResponse(), api(urls.getExpressListPath()), params);
+	public ExpressListResponse fetchExpressList(List<NameValuePair> params) {
+		return send(new ExpressListResponse(), api(urls.getExpressListPath()), params);
 	}
 
 	/* ---- coupons ---- */

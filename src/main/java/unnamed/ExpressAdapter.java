@@ -17,24 +17,24 @@ import java.util.List;
  * from each item's selected flag.
  */
 public class ExpressAdapter extends BaseAdapter {
-    private List<Specification> items;
+    private List<ExpressOption> items;
     private Context context;
 
-    public ExpressAdapter(Context context, List<Specification> specifications) {
+    public ExpressAdapter(Context context, List<ExpressOption> options) {
         super();
-        items = specifications;
+        items = options;
         this.context = context;
     }
 
-    public Specification getItemAt(int position) {
+    public ExpressOption getItemAt(int position) {
         return items.get(position);
     }
 
     /**
      * Only swaps the reference; callers must call notifyDataSetChanged afterwards.
      */
-    public void setItems(List<Specification> specifications) {
-        items = specifications;
+    public void setItems(List<ExpressOption> options) {
+        items = options;
     }
 
     @Override
@@ -72,11 +72,11 @@ public class ExpressAdapter extends BaseAdapter {
 
         holder.checkBox.setVisibility(View.VISIBLE);
         holder.checkBox.setChecked(getItemAt(position).selected);
-        holder.nameView.setText(getItemAt(position).value);
+        holder.nameView.setText(getItemAt(position).name);
         // Weights are stored in grams and shown in kilograms, for example 1500 is shown as 1.5Kg.
         // Trailing zeros are trimmed from the price text.
-        holder.firstWeightView.setText("首重：" + getItemAt(position).minCount / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(getItemAt(position).minPrice + "") + "元");
-        holder.continueWeightView.setText("续重：" + getItemAt(position).maxCount / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(getItemAt(position).maxPrice + "") + "元");
+        holder.firstWeightView.setText("首重：" + getItemAt(position).firstUnit / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(getItemAt(position).firstPrice + "") + "元");
+        holder.continueWeightView.setText("续重：" + getItemAt(position).continueUnit / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(getItemAt(position).continuePrice + "") + "元");
 
         return view;
     }

@@ -20,7 +20,7 @@ public class ExpressListLoadTask extends AsyncTask<List<NameValuePair>, Void, St
     final ExpresesActivirty activity;
 
     private Context context;
-    private PriceRuleListResponse result;
+    private ExpressListResponse result;
 
     public ExpressListLoadTask(ExpresesActivirty activity, Context context) {
         super();
@@ -46,23 +46,23 @@ public class ExpressListLoadTask extends AsyncTask<List<NameValuePair>, Void, St
     protected void onPostExecute(String status) {
         if (status.equals("ok")) {
             //有数据返回
-            if (result.priceRules.priceRules.size() < 1) {
+            if (result.expressList.options.size() < 1) {
                 ExpresesActivirty.getEmptyView(activity).setVisibility(View.VISIBLE);
             } else {
-                ExpresesActivirty.setExpressList(activity, result.priceRules);
+                ExpresesActivirty.setExpressList(activity, result.expressList);
 
                 // Matching uses equals, so a previously chosen rule survives the reload only if an
                 // equal object is in the new list.
-                if (ExpresesActivirty.getExpress(activity) != null && ExpresesActivirty.getExpressList(activity).priceRules.contains(ExpresesActivirty.getExpress(activity))) {
-                    ExpresesActivirty.getExpressList(activity).priceRules.get(ExpresesActivirty.getExpressList(activity).priceRules.indexOf(ExpresesActivirty.getExpress(activity))).selected = true;
-                    ExpresesActivirty.setSelectedExpress(activity, ExpresesActivirty.getExpressList(activity).priceRules.get(ExpresesActivirty.getExpressList(activity).priceRules.indexOf(ExpresesActivirty.getExpress(activity))));
+                if (ExpresesActivirty.getExpress(activity) != null && ExpresesActivirty.getExpressList(activity).options.contains(ExpresesActivirty.getExpress(activity))) {
+                    ExpresesActivirty.getExpressList(activity).options.get(ExpresesActivirty.getExpressList(activity).options.indexOf(ExpresesActivirty.getExpress(activity))).selected = true;
+                    ExpresesActivirty.setSelectedExpress(activity, ExpresesActivirty.getExpressList(activity).options.get(ExpresesActivirty.getExpressList(activity).options.indexOf(ExpresesActivirty.getExpress(activity))));
 
                 } else {
-                    ExpresesActivirty.getExpressList(activity).priceRules.get(0).selected = true;
-                    ExpresesActivirty.setSelectedExpress(activity, ExpresesActivirty.getExpressList(activity).priceRules.get(0));
+                    ExpresesActivirty.getExpressList(activity).options.get(0).selected = true;
+                    ExpresesActivirty.setSelectedExpress(activity, ExpresesActivirty.getExpressList(activity).options.get(0));
                 }
 
-                ExpresesActivirty.getAdapter(activity).setItems(ExpresesActivirty.getExpressList(activity).priceRules);
+                ExpresesActivirty.getAdapter(activity).setItems(ExpresesActivirty.getExpressList(activity).options);
                 ExpresesActivirty.getAdapter(activity).notifyDataSetChanged();
             }
         } else if (status.equals("server.netover")) {

@@ -37,7 +37,7 @@ public class Order implements Serializable
 	public Product product;
 	public ArrayList<AttrValue> attrs = new ArrayList<>();
 	public Consignee consignee;
-	public Specification express;
+	public ExpressOption express;
 	// A recharge order (RechargeOrderResponse) fills these as well.
 	public String id;
 	public String money;

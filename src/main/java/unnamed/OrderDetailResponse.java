@@ -168,16 +168,16 @@ public class OrderDetailResponse extends BaseResponse implements Serializable {
 		return consignee;
 	}
 	
-	private Specification parseExpress(HashMap<String, Object> data) {
-		Specification spec = new Specification();
-		spec.name = ValueUtils.toText(data.get("id"), null);
-		spec.value = ValueUtils.toText(data.get("name"), null);
+	private ExpressOption parseExpress(HashMap<String, Object> data) {
+		ExpressOption spec = new ExpressOption();
+		spec.id = ValueUtils.toText(data.get("id"), null);
+		spec.name = ValueUtils.toText(data.get("name"), null);
 		// Missing numeric express values fall back to 0 and 0.0.
-		spec.minCount = ValueUtils.toInteger(data.get("firstunit"), 0);
-		spec.minPrice = ValueUtils.toDouble(data.get("firstprice"), 0.0d);
-		spec.maxCount = ValueUtils.toInteger(data.get("continueunit"), 0);
-		spec.maxPrice = ValueUtils.toDouble(data.get("continueprice"), 0.0d);
-		spec.unit = ValueUtils.toText(data.get("detail"), null);
+		spec.firstUnit = ValueUtils.toInteger(data.get("firstunit"), 0);
+		spec.firstPrice = ValueUtils.toDouble(data.get("firstprice"), 0.0d);
+		spec.continueUnit = ValueUtils.toInteger(data.get("continueunit"), 0);
+		spec.continuePrice = ValueUtils.toDouble(data.get("continueprice"), 0.0d);
+		spec.detail = ValueUtils.toText(data.get("detail"), null);
 		return spec;
 	}
 

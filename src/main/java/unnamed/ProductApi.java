@@ -30,7 +30,7 @@ public class ProductApi
 		return DataRepository.getInstance (this.context).fetchOrderDetail(params);
 	}
 
-	public PriceRuleListResponse fetchExpressList (List<NameValuePair> params)
+	public ExpressListResponse fetchExpressList (List<NameValuePair> params)
 	{
 		return DataRepository.getInstance (this.context).fetchExpressList(params);
 	}

@@ -49,7 +49,7 @@ import unnamed.PayResult;
 import unnamed.PaymentInfo;
 import unnamed.PaymentTypeClickListener;
 import unnamed.Product;
-import unnamed.Specification;
+import unnamed.ExpressOption;
 import unnamed.MemberInfo;
 import unnamed.ValueUtils;
 
@@ -67,7 +67,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	private LinearLayout paymentList;
 	public Button payButton;
 	private EditText orderNote;
-	private Specification express;
+	private ExpressOption express;
 	private Consignee consignee;
 	private MemberInfo account;
 	private ScrollView rootView;
@@ -153,10 +153,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			consigneeView.setText("请选择收货人");
 		if (order.express!= null) {
 			express = order.express; 
-			expressView.setText(express.value+"\n"+"首重："+express.minCount.intValue()/1000.0+"Kg"+"/"
-					+CommonUtils.trimTrailingZeros(express.minPrice+"") +"元"+
-					"\n续重："+express.maxCount.intValue()/1000.0+"Kg"+"/"+
-					CommonUtils.trimTrailingZeros(express.maxPrice+"") +"元");;
+			expressView.setText(express.name+"\n"+"首重："+express.firstUnit.intValue()/1000.0+"Kg"+"/"
+					+CommonUtils.trimTrailingZeros(express.firstPrice+"") +"元"+
+					"\n续重："+express.continueUnit.intValue()/1000.0+"Kg"+"/"+
+					CommonUtils.trimTrailingZeros(express.continuePrice+"") +"元");;
 			freight = CommonUtils.calculateStepPrice(express, new BigDecimal(Double.toString(weight))
 					.multiply(new BigDecimal(order.goodsCount)).doubleValue());
 			freightView.setText(CommonUtils.trimTrailingZeros(freight+"")+"元");
@@ -368,13 +368,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				finish();
 				break;
 			case 3: //快递
-				Specification newExpress = (Specification)data.getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_EXPRESS");
+				ExpressOption newExpress = (ExpressOption)data.getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_EXPRESS");
 				this.express = newExpress;
-				expressView.setText(this.express.value+"\n"+"首重："+
-						this.express.minCount.intValue()/1000.0+"Kg"+"/"+
-							CommonUtils.trimTrailingZeros(this.express.minPrice+"") +"元"+
-							"\n续重："+this.express.maxCount.intValue()/1000.0+"Kg"+"/"+
-							CommonUtils.trimTrailingZeros(this.express.maxPrice+"") +"元");//刷新界面
+				expressView.setText(this.express.name+"\n"+"首重："+
+						this.express.firstUnit.intValue()/1000.0+"Kg"+"/"+
+							CommonUtils.trimTrailingZeros(this.express.firstPrice+"") +"元"+
+							"\n续重："+this.express.continueUnit.intValue()/1000.0+"Kg"+"/"+
+							CommonUtils.trimTrailingZeros(this.express.continuePrice+"") +"元");//刷新界面
 				freight = CommonUtils.calculateStepPrice(newExpress, 
 						new BigDecimal(Double.toString(weight)).multiply(new BigDecimal(order.goodsCount)).doubleValue());
 				freightView.setText(CommonUtils.trimTrailingZeros(CommonUtils.calculateStepPrice(newExpress,new BigDecimal(Double.toString(weight))
@@ -508,7 +508,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		if(orderNote.getText() != null)
 			nvps.add(new BasicNameValuePair("extmsg",orderNote.getText().toString()));
 		if(deal.code.equals("stuff")) {
-			nvps.add(new BasicNameValuePair("express_id",express.name));
+			nvps.add(new BasicNameValuePair("express_id",express.id));
 			nvps.add(new BasicNameValuePair("address_id",consignee.id));
 			nvps.add(new BasicNameValuePair("phone",consignee.phone));
 		}
@@ -610,7 +610,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		return activity.consigneeView;
 	}
 
-	public static Specification getExpress(ConfirmOrderActivity activity) {
+	public static ExpressOption getExpress(ConfirmOrderActivity activity) {
 		return activity.express;
 	}
 }

@@ -21,8 +21,8 @@ import unnamed.ExpressAdapter;
 import unnamed.ExpressConfirmListener;
 import unnamed.ExpressItemClickListener;
 import unnamed.ExpressListLoadTask;
-import unnamed.PriceRuleList;
-import unnamed.Specification;
+import unnamed.ExpressList;
+import unnamed.ExpressOption;
 
 /**
  * Delivery option picker for an order; options are loaded from the server and one is chosen before
@@ -35,9 +35,9 @@ public class ExpresesActivirty extends BaseActivity {
 	private LinearLayout loadingLayout;
 	
 	private ExpressAdapter adapter;
-	private PriceRuleList expressList;
-	private Specification express;
-	private Specification selectedExpress;
+	private ExpressList expressList;
+	private ExpressOption express;
+	private ExpressOption selectedExpress;
 	
 	private String orderId;
 	
@@ -45,14 +45,14 @@ public class ExpresesActivirty extends BaseActivity {
 	 * Static accessors let the load task and listeners swap the list and track the current
 	 * selection.
 	 */
-	public static PriceRuleList setExpressList(ExpresesActivirty activity,PriceRuleList value) {
+	public static ExpressList setExpressList(ExpresesActivirty activity,ExpressList value) {
 		activity.expressList=value;
 		return value;
 	}
-	public static Specification getSelectedExpress(ExpresesActivirty activity) {
+	public static ExpressOption getSelectedExpress(ExpresesActivirty activity) {
 		return activity.selectedExpress;
 	}
-	public static Specification setSelectedExpress(ExpresesActivirty activity,Specification value) {
+	public static ExpressOption setSelectedExpress(ExpresesActivirty activity,ExpressOption value) {
 		activity.selectedExpress=value;
 		return value;
 	}
@@ -65,10 +65,10 @@ public class ExpresesActivirty extends BaseActivity {
 	public static TextView getEmptyView(ExpresesActivirty activity) {
 		return activity.emptyView;
 	}
-	public static Specification getExpress(ExpresesActivirty activity) {
+	public static ExpressOption getExpress(ExpresesActivirty activity) {
 		return activity.express;
 	}
-	public static PriceRuleList getExpressList(ExpresesActivirty activity) {
+	public static ExpressList getExpressList(ExpresesActivirty activity) {
 		return activity.expressList;
 	}
 	public static LinearLayout getLoadingLayout(ExpresesActivirty activity) {
@@ -82,8 +82,8 @@ public class ExpresesActivirty extends BaseActivity {
 		useExpressButton = (Button) this.findViewById(R.id.use_express);
 		useExpressButton.setOnClickListener(new ExpressConfirmListener(this));
 		// Adapter is bound to this list's items; the load task fills or replaces them later.
-		expressList = new PriceRuleList();
-		adapter = new ExpressAdapter(this, expressList.priceRules);
+		expressList = new ExpressList();
+		adapter = new ExpressAdapter(this, expressList.options);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ExpressItemClickListener(this));
 		// Order id comes from the ORDER extra as a string and is sent as the only request
@@ -124,7 +124,7 @@ public class ExpresesActivirty extends BaseActivity {
 		super.setContentLayout(R.layout.layout_express_operat);
 		super.setHeaderTitle(R.string.select_express);
 		// Express extra holds the option already in use; it may be null when none was chosen.
-		express = (Specification) getIntent().getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_EXPRESS");
+		express = (ExpressOption) getIntent().getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_EXPRESS");
 		initViews();
 	}
 }

@@ -47,7 +47,7 @@ import unnamed.PaymentTypeDialogListener;
 import unnamed.Product;
 import unnamed.ResultCallback;
 import unnamed.ShowDetailClickListener;
-import unnamed.Specification;
+import unnamed.ExpressOption;
 import unnamed.SubmitOrderTask;
 import unnamed.UpdateAddressTask;
 import unnamed.MemberInfo;
@@ -67,7 +67,7 @@ public class CartConfirmActivity extends BaseActivity implements
 	
 	private double  totalWeight = 0.0;
 	private Consignee consignee;
-	private Specification express;
+	private ExpressOption express;
 	private double freight = 0.0;
 
 	private TextView consigneeView, expressView, freightView, orderPriceView;
@@ -153,10 +153,10 @@ public class CartConfirmActivity extends BaseActivity implements
 			break;
 		case 3:
 			// 手动选择完配送方式
-			Specification exp = (Specification) data.getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_EXPRESS");
+			ExpressOption exp = (ExpressOption) data.getSerializableExtra("com.pelsator.www.intent.extra.EXTRA_EXPRESS");
 			express = exp;
 			// just reset and select again
-			expressView.setText(express.value + "\n"+"首重：" + exp.minCount.intValue() / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(""+exp.minPrice) + "元" +"\n"+"续重：" + exp.maxCount.intValue() / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(""+exp.maxPrice) + "元");
+			expressView.setText(express.name + "\n"+"首重：" + exp.firstUnit.intValue() / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(""+exp.firstPrice) + "元" +"\n"+"续重：" + exp.continueUnit.intValue() / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(""+exp.continuePrice) + "元");
 			freight = CommonUtils.calculateStepPrice(exp,new BigDecimal( Double.toString(totalWeight)).doubleValue());
 			freightView.setText(CommonUtils.trimTrailingZeros(String.valueOf((freight)))+"元");
 			double price  =  new BigDecimal( order.totalPrice).add(new BigDecimal(Double.toString(freight))).doubleValue();
@@ -373,7 +373,7 @@ public class CartConfirmActivity extends BaseActivity implements
 		}
 		if (order.express != null) {
 			express = order.express;
-			expressView.setText(express.value + "\n"+"首重：" + express.minCount.intValue() / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(""+express.minPrice) + "元" +"\n"+"续重：" + express.maxCount.intValue() / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(""+express.maxPrice) + "元");
+			expressView.setText(express.name + "\n"+"首重：" + express.firstUnit.intValue() / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(""+express.firstPrice) + "元" +"\n"+"续重：" + express.continueUnit.intValue() / 1000.0 + "Kg/" + CommonUtils.trimTrailingZeros(""+express.continuePrice) + "元");
 			freight = CommonUtils.calculateStepPrice(express,new BigDecimal( Double.toString(totalWeight)).doubleValue());
 			freightView.setText(CommonUtils.trimTrailingZeros(""+(freight))+"元");
 			double price = new BigDecimal( order.totalPrice).add(new BigDecimal( Double.toString(freight))).doubleValue();
@@ -454,7 +454,7 @@ public class CartConfirmActivity extends BaseActivity implements
 		pairs.add(new BasicNameValuePair("order", order.orderId));
 		pairs.add(new BasicNameValuePair("payment_id", paymentMethod.id));
 		if (needsExpress) {
-			pairs.add(new BasicNameValuePair("express_id", express.name));
+			pairs.add(new BasicNameValuePair("express_id", express.id));
 			pairs.add(new BasicNameValuePair("address_id", consignee.id));
 			pairs.add(new BasicNameValuePair("phone", consignee.phone));
 		}
@@ -519,7 +519,7 @@ public class CartConfirmActivity extends BaseActivity implements
 		return activity.consigneeView;
 	}
 
-	public static Specification getExpress(CartConfirmActivity activity) {
+	public static ExpressOption getExpress(CartConfirmActivity activity) {
 		return activity.express;
 	}
 

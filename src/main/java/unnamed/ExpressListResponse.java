@@ -8,23 +8,23 @@ import java.util.HashMap;
  * 价格规则列表 Response
  * 
  */
-public class PriceRuleListResponse extends BaseResponse implements Serializable {
+public class ExpressListResponse extends BaseResponse implements Serializable {
 	
-	public PriceRuleList priceRules = new PriceRuleList();
+	public ExpressList expressList = new ExpressList();
 	
 	/**
 	 * Maps one price rule. Note the shifted keys: "id" fills name and "name" fills value.
 	 */
-	private Specification parsePriceRule(HashMap<String, Object> priceRuleMap){
+	private ExpressOption parsePriceRule(HashMap<String, Object> priceRuleMap){
 		
-		Specification priceRule = new Specification();
-		priceRule.name = ValueUtils.toText(priceRuleMap.get("id"), null);
-		priceRule.value = ValueUtils.toText(priceRuleMap.get("name"), null);
-		priceRule.minCount = ValueUtils.toInteger(priceRuleMap.get("firstunit"), 0);
-		priceRule.minPrice = ValueUtils.toDouble(priceRuleMap.get("firstprice"), 0.0D);
-		priceRule.maxCount = ValueUtils.toInteger(priceRuleMap.get("continueunit"), 0);
-		priceRule.maxPrice = ValueUtils.toDouble(priceRuleMap.get("continueprice"), 0.0D);
-		priceRule.unit = ValueUtils.toText(priceRuleMap.get("detail"), null);
+		ExpressOption priceRule = new ExpressOption();
+		priceRule.id = ValueUtils.toText(priceRuleMap.get("id"), null);
+		priceRule.name = ValueUtils.toText(priceRuleMap.get("name"), null);
+		priceRule.firstUnit = ValueUtils.toInteger(priceRuleMap.get("firstunit"), 0);
+		priceRule.firstPrice = ValueUtils.toDouble(priceRuleMap.get("firstprice"), 0.0D);
+		priceRule.continueUnit = ValueUtils.toInteger(priceRuleMap.get("continueunit"), 0);
+		priceRule.continuePrice = ValueUtils.toDouble(priceRuleMap.get("continueprice"), 0.0D);
+		priceRule.detail = ValueUtils.toText(priceRuleMap.get("detail"), null);
 		return priceRule;
 	}
 
@@ -50,11 +50,11 @@ public class PriceRuleListResponse extends BaseResponse implements Serializable 
 							ArrayList<HashMap<String, Object>> priceRuleMapList = (ArrayList<HashMap<String, Object>>) list;
 							for (int priceRuleCount = 0; priceRuleCount < priceRuleMapList.size(); priceRuleCount++) {
 
-								Specification priceRule = parsePriceRule(priceRuleMapList.get(priceRuleCount));
+								ExpressOption priceRule = parsePriceRule(priceRuleMapList.get(priceRuleCount));
 								// parsePriceRule never returns null, so this check always passes.
 								if (priceRule != null) {
 
-									priceRules.priceRules.add(priceRule);
+									expressList.options.add(priceRule);
 								}
 							}
 						}

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * The express choices with their price rules.
  */
-public class PriceRuleList implements Serializable
+public class ExpressList implements Serializable
 {
-	public ArrayList<Specification> priceRules = new ArrayList<>();
+	public ArrayList<ExpressOption> options = new ArrayList<>();
 }
