@@ -206,8 +206,8 @@ public class ApiClient {
 	/**
 	 * Location, sort keys, cities, categories and contact settings come straight from DataRepository.
 	 */
-	public DistrictResponse getCityInfo() {
-		return DataRepository.getInstance(this.context).getCityInfo();
+	public DistrictResponse fetchDistricts() {
+		return DataRepository.getInstance(this.context).fetchDistricts();
 	}
 
 	public OrderInfoResponse payByKuaibill(List<NameValuePair> params) {

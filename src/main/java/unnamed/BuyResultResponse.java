@@ -29,7 +29,7 @@ public class BuyResultResponse extends BaseResponse implements Serializable {
                     HashMap<String, Object> object = (HashMap) array.get(i);
                     AttrValue item = parseAttr(object);
                     if (item != null) {
-                        buy.replies.add(item);
+                        buy.attrs.add(item);
                     }
                 }
             }

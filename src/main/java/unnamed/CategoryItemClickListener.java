@@ -14,10 +14,10 @@ import java.util.List;
  * 分类单元点击事件
  */
 class CategoryItemClickListener implements AdapterView.OnItemClickListener {
-    final HotCategoryLoadTask adapter;
+    final HotCategoryLoadTask task;
 
-    CategoryItemClickListener(HotCategoryLoadTask adapter) {
-        this.adapter = adapter;
+    CategoryItemClickListener(HotCategoryLoadTask task) {
+        this.task = task;
     }
 
     @SuppressWarnings("unchecked")
@@ -28,14 +28,14 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         List<Category> categories = (List<Category>) parent.getTag();
         // Id "0" opens the full category list; any other id opens the deal list for that category.
         if (categories.get(position).id.equals("0")) {
-            Intent categoryIntent = new Intent(adapter.activity, AllCategoryActivity.class);
-            adapter.activity.startActivity(categoryIntent);
+            Intent categoryIntent = new Intent(task.activity, AllCategoryActivity.class);
+            task.activity.startActivity(categoryIntent);
         } else {
-            Intent intent = new Intent(adapter.activity, DealActivity.class);
+            Intent intent = new Intent(task.activity, DealActivity.class);
             // The category is passed as a Serializable extra, so Category must implement
             // Serializable.
             intent.putExtra("com.pelsator.www.intent.extra.EXTRA_CATEGORY", (Serializable) categories.get(position));
-            adapter.activity.startActivity(intent);
+            task.activity.startActivity(intent);
         }
     }
 

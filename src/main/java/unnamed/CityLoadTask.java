@@ -38,7 +38,7 @@ public class CityLoadTask
         return status;
     }
 
-    protected void showCities(String status) {
+    protected void showDeals(String status) {
         // Ends the loading state and refreshes views before the status is checked, so errors also
         // stop loading.
         WeekRecommendActivity.setCityLoaded(activity, true);
@@ -71,7 +71,7 @@ public class CityLoadTask
     @Override
     protected void onPostExecute(String status) {
 
-        showCities(status);
+        showDeals(status);
     }
 
 }

@@ -3,7 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * A comment whose replies list starts empty.
+ * The result of checking a coupon: its number, deal name (flag), count (mutis) and the chosen
+ * attributes, which start empty.
  */
 public class CouponCheckResult
 {
@@ -12,5 +13,5 @@ public class CouponCheckResult
 	public String time;
 	public String content;
 	public String number, flag, result, mutis;
-	public ArrayList<AttrValue> replies = new ArrayList<>();
+	public ArrayList<AttrValue> attrs = new ArrayList<>();
 }

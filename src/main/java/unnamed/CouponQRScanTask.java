@@ -36,8 +36,8 @@ public class CouponQRScanTask extends AsyncTask<Void, Void, String> {
 		if (status.equals("ok") && result.buyResult != null) {
 			// Example: name "A", count 2, values x and y give "A\n2份\nx,y".
 			StringBuilder successMessage = new StringBuilder(result.buyResult.flag + "\n" + result.buyResult.mutis + "份\n");
-			if (result.buyResult.replies.size() > 0) {
-				for (AttrValue attrValue : result.buyResult.replies) {
+			if (result.buyResult.attrs.size() > 0) {
+				for (AttrValue attrValue : result.buyResult.attrs) {
 					successMessage.append(attrValue.name + ",");
 				}
 				// drop the trailing comma

@@ -250,7 +250,7 @@ public class DataRepository {
 		return send(new CityResponse(), urls.getCitiesUrl(), null);
 	}
 
-	public DistrictResponse getCityInfo() {
+	public DistrictResponse fetchDistricts() {
 		return send(new DistrictResponse(), urls.getGeoUrl(), null);
 	}
 

@@ -19,7 +19,7 @@ public class LoadDistrictsTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		response = DataRepository.getInstance(context).getCityInfo();
+		response = DataRepository.getInstance(context).fetchDistricts();
 		return response.status;
 	}
 

@@ -48,7 +48,7 @@ public class RoutePlanFragment extends Fragment implements OnGetRoutePlanResultL
 	 * True when the route runs from the device to the seller, false for the reverse direction;
 	 * passed to the map screen so it can repeat the same search.
 	 */
-	boolean newest = true;
+	boolean fromDevice = true;
 	
 	/**
 	 * Runs the search again in the chosen direction. The results arrive through the
@@ -56,10 +56,10 @@ public class RoutePlanFragment extends Fragment implements OnGetRoutePlanResultL
 	 */
 	public void searchRoute(boolean fromDevice) {
 		dataLoadView.setVisibility(View.VISIBLE);
-		newest = fromDevice;
+		this.fromDevice = fromDevice;
 		PlanNode from = null;
 		PlanNode to = null;
-		if (newest) {
+		if (fromDevice) {
 			from = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));
 			// A seller with both coordinates is located by point; unparsable values fall back to
 			// 0. Otherwise it is located by address within the current city.
@@ -130,7 +130,7 @@ public class RoutePlanFragment extends Fragment implements OnGetRoutePlanResultL
 						Intent intent = new Intent(getActivity(), RoutePlanMapActivity.class);
 						intent.putExtra("com.pelsator.www.intent.extra.TYPE", type);
 						intent.putExtra("com.pelsator.www.intent.extra.ARG1", position);
-						intent.putExtra("com.pelsator.www.intent.extra.ISNEWEST", newest);
+						intent.putExtra("com.pelsator.www.intent.extra.ISNEWEST", fromDevice);
 						intent.putExtra("com.pelsator.www.intent.extra.EXTRA_SELLER", seller);
 						startActivity(intent);
 					}
@@ -141,7 +141,7 @@ public class RoutePlanFragment extends Fragment implements OnGetRoutePlanResultL
 		app = (TTtuangouApplication) getActivity().getApplicationContext();
 		
 		// The first search always goes from the device to the seller, matching the initial value
-		// of newest.
+		// of fromDevice.
 		PlanNode from = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));
 		PlanNode to = null;
 		if (seller.longitude != null && seller.latitude != null) {

@@ -225,7 +225,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		initViews();
 		bindDeal();
 
-		// The first load passes false for fromCache; pull-to-refresh goes through loadData, which
+		// The first load passes false for forceRefresh; pull-to-refresh goes through loadData, which
 		// passes true.
 		loadDeal(dealId,false);
 	}
@@ -734,11 +734,11 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 	}
 
 
-	private void loadDeal(String dealId,boolean fromCache) {
+	private void loadDeal(String dealId,boolean forceRefresh) {
 		// While loading is paused, load requests are dropped rather than queued. resumeLoading
 		// also ends the pull-to-refresh indicator.
 		if (loadingEnabled) {
-			new DealDetailLoadTask(this, this,fromCache).execute(dealId);
+			new DealDetailLoadTask(this, this,forceRefresh).execute(dealId);
 		}
 	}
 
@@ -785,8 +785,8 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		return loaded;
 	}
 
-	public static void loadDeal(DealDetailActivity activity, String dealId, boolean fromCache) {
-		activity.loadDeal(dealId, fromCache);
+	public static void loadDeal(DealDetailActivity activity, String dealId, boolean forceRefresh) {
+		activity.loadDeal(dealId, forceRefresh);
 	}
 
 	public static void sendCollectionBroadcast(DealDetailActivity activity, boolean collect) {

@@ -70,7 +70,7 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
     private SuggestionSearch suggestionSearch = null;
 
 
-    ArrayAdapter<String> historyAdapter=null;
+    ArrayAdapter<String> suggestionAdapter=null;
     @Override
     public void onEditableChanged(Editable text) {
         // Non-empty text asks for suggestions, which need a city name; empty text hides the
@@ -112,8 +112,8 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
         app=(TTtuangouApplication)getApplication();
         centerLocation=(TextView)findViewById(R.id.center_location);
         searchList=(ListView)findViewById(R.id.list);
-        historyAdapter = new ArrayAdapter<String>(this, R.layout.search_history_list_item);
-        searchList.setAdapter(historyAdapter);
+        suggestionAdapter = new ArrayAdapter<String>(this, R.layout.search_history_list_item);
+        searchList.setAdapter(suggestionAdapter);
         searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -126,7 +126,7 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
                 }else{
                     geoCoder.geocode(new GeoCodeOption()
                             .city(app.getDistricts().name)
-                            .address(historyAdapter.getItem(position)));
+                            .address(suggestionAdapter.getItem(position)));
                 }
             }
         });
@@ -286,14 +286,14 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
                 || result.getAllSuggestions().size()<=0) {
             return;
         }
-        historyAdapter.clear();
+        suggestionAdapter.clear();
         searchList.setVisibility(View.VISIBLE);
         for (SuggestionResult.SuggestionInfo info : result.getAllSuggestions()) {
             // Suggestions with a null key are skipped.
             if (info.key != null)
-                historyAdapter.add(info.key);
+                suggestionAdapter.add(info.key);
         }
-        historyAdapter.notifyDataSetChanged();
+        suggestionAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 	TextView promotionsText, quickPhone;
 	Button getCodeButton, submitButton;
 	ImageView captchaImage;
-	EditText verifyCode;
+	EditText captchaInput;
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
 	private HashMap<String, TextView> attrPriceViews;
@@ -256,7 +256,7 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
         changePhoneView.setOnClickListener(new ChangePhoneListener(this));
         changePhoneView.setEnabled(false);
         orderLabel = (TextView)findViewById(R.id.order_label);
-        verifyCode = (EditText)findViewById(R.id.verify_code);
+        captchaInput = (EditText)findViewById(R.id.verify_code);
         captchaImage = (ImageView) findViewById(R.id.image);
         quickPhone = (TextView)findViewById(R.id.quick_phone);
         // This watcher uses getCodeButton and submitButton, which are assigned further down. It
@@ -297,7 +297,7 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
 				PhoneVerifyTask verifyTask = new PhoneVerifyTask(SubmitOrderActivity.this, SubmitOrderActivity.this);
                 List<NameValuePair> args = new ArrayList<NameValuePair>();
                 args.add(new BasicNameValuePair("phone", quickPhone.getText().toString()));
-                args.add(new BasicNameValuePair("seccode", verifyCode.getText().toString()));
+                args.add(new BasicNameValuePair("seccode", captchaInput.getText().toString()));
                 verifyTask.execute(args);
 			}
 		});
@@ -330,7 +330,7 @@ public class SubmitOrderActivity extends BaseActivity implements ValueListener, 
             		int before, int count) {
             }
         }); 
-        verifyCode.addTextChangedListener(new TextWatcher(){
+        captchaInput.addTextChangedListener(new TextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
         		if (s!=null && s.toString().trim().length()>0) {
