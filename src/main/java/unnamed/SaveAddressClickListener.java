@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelsator.www.R;
 import com.pelsator.www.function.adress.AddConsigneeActivity;
@@ -24,21 +25,21 @@ public class SaveAddressClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         if (AddConsigneeActivity.getNameEdit(this.activity).getText().toString().length() < 1) {
-            CommonUtils.showToast(this.activity, this.activity.getString(R.string.address_name_empty), 1);
+            CommonUtils.showToast(this.activity, this.activity.getString(R.string.address_name_empty), Toast.LENGTH_LONG);
         } else if (AddConsigneeActivity.getNameEdit(this.activity).getText().toString().length() > 15 || AddConsigneeActivity.getNameEdit(this.activity).getText().toString().length() < 2) {
-            CommonUtils.showToast(this.activity, this.activity.getString(R.string.address_name_length_invalid), 1);
+            CommonUtils.showToast(this.activity, this.activity.getString(R.string.address_name_length_invalid), Toast.LENGTH_LONG);
         } else if (AddConsigneeActivity.getPhoneEdit(this.activity).getText().toString().length() < 1) {
-            CommonUtils.showToast(this.activity, this.activity.getString(R.string.address_phone_number_empty), 1);
+            CommonUtils.showToast(this.activity, this.activity.getString(R.string.address_phone_number_empty), Toast.LENGTH_LONG);
         } else if (AddConsigneeActivity.getPhoneEdit(this.activity).getText().toString().length() < 7) {
-            CommonUtils.showToast(this.activity, this.activity.getString(R.string.address_phone_length_invalid), 1);
+            CommonUtils.showToast(this.activity, this.activity.getString(R.string.address_phone_length_invalid), Toast.LENGTH_LONG);
         } else if (AddConsigneeActivity.getAddressEdit(this.activity).getText().toString().length() < 1) {
-            CommonUtils.showToast(this.activity, this.activity.getString(R.string.address_empty), 1);
+            CommonUtils.showToast(this.activity, this.activity.getString(R.string.address_empty), Toast.LENGTH_LONG);
         } else if (AddConsigneeActivity.getAddressEdit(this.activity).getText().toString().length() < 5 || AddConsigneeActivity.getAddressEdit(this.activity).getText().toString().length() > 60) {
-            CommonUtils.showToast(this.activity, this.activity.getString(R.string.address_length_invalid), 1);
+            CommonUtils.showToast(this.activity, this.activity.getString(R.string.address_length_invalid), Toast.LENGTH_LONG);
         } else if (AddConsigneeActivity.getZipcodeEdit(this.activity).getText().toString().length() >= 1) {
             // The zipcode must be exactly 6 characters.
             if (AddConsigneeActivity.getZipcodeEdit(this.activity).getText().toString().length() != 6) {
-                CommonUtils.showToast(this.activity, this.activity.getString(R.string.zipcode_length_invalid), 1);
+                CommonUtils.showToast(this.activity, this.activity.getString(R.string.zipcode_length_invalid), Toast.LENGTH_LONG);
                 return;
             }
             List<NameValuePair> params = new ArrayList<>();
@@ -58,7 +59,7 @@ public class SaveAddressClickListener implements View.OnClickListener {
             SaveAddressTask task = new SaveAddressTask(this.activity, this.activity);
             task.execute(params);
         } else {
-            CommonUtils.showToast(this.activity, this.activity.getString(R.string.zipcode_empty), 1);
+            CommonUtils.showToast(this.activity, this.activity.getString(R.string.zipcode_empty), Toast.LENGTH_LONG);
         }
     }
 }
