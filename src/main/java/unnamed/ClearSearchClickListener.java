@@ -20,7 +20,7 @@ public class ClearSearchClickListener implements View.OnClickListener {
 	 * 点击事件 将搜索框文字设置为""
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Emptying the box fires SearchTextWatcher, which hides this button.
 		DealSearchActivity.getSearchInput(this.activity).setText("");
 	}

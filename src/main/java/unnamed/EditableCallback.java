@@ -7,5 +7,5 @@ import android.text.Editable;
  */
 public abstract interface EditableCallback {
 	
-	public abstract void onEditableChanged(Editable paramEditable);
+	public abstract void onEditableChanged(Editable editable);
 }

@@ -18,11 +18,11 @@ public class GoodsNumChangeWatcher implements TextWatcher {
 		this.view = view;
 	}
 
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable editable) {
 	}
 
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence text,
+			int start, int count, int after) {
 	}
 
 	public void onTextChanged(CharSequence text, int start,

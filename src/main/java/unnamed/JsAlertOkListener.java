@@ -10,12 +10,12 @@ class JsAlertOkListener implements DialogInterface.OnClickListener {
 	final JsChromeClient client;
 	final JsResult result;
 
-	JsAlertOkListener(JsChromeClient paramClient, JsResult paramJsResult) {
-		this.client = paramClient;
-		this.result = paramJsResult;
+	JsAlertOkListener(JsChromeClient client, JsResult result) {
+		this.client = client;
+		this.result = result;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.result.confirm();
 	}
 }

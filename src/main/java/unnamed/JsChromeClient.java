@@ -26,21 +26,21 @@ public class JsChromeClient extends WebChromeClient {
 	public boolean onJsAlert(WebView view, String url,
 			String message, JsResult result) {
 		boolean bool = false;
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				view.getContext());
-		localBuilder.setTitle("提示");
-		localBuilder.setMessage(message);
-		localBuilder.setPositiveButton("确定", new JsAlertOkListener(this,
+		builder.setTitle("提示");
+		builder.setMessage(message);
+		builder.setPositiveButton("确定", new JsAlertOkListener(this,
 				result));
 		// Not cancelable, so the JsResult is always ended by a button and the page is never left
 		// waiting.
-		localBuilder.setCancelable(false);
-		localBuilder.create();
+		builder.setCancelable(false);
+		builder.create();
 		// If show() fails, false is returned so the WebView handles the dialog its own way.
 		try {
-			localBuilder.show();
+			builder.show();
 			bool = true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return bool;
 	}
@@ -48,21 +48,21 @@ public class JsChromeClient extends WebChromeClient {
 	public boolean onJsConfirm(WebView view, String url,
 			String message, JsResult result) {
 		boolean bool = false;
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				view.getContext());
-		localBuilder.setTitle("提示");
-		localBuilder.setMessage(message);
-		localBuilder.setPositiveButton("确定", new JsConfirmOkListener(this,
+		builder.setTitle("提示");
+		builder.setMessage(message);
+		builder.setPositiveButton("确定", new JsConfirmOkListener(this,
 				result));
 		// The neutral button serves as Cancel and ends the JsResult with cancel().
-		localBuilder.setNeutralButton("取消", new JsConfirmCancelListener(this,
+		builder.setNeutralButton("取消", new JsConfirmCancelListener(this,
 				result));
-		localBuilder.setCancelable(false);
-		localBuilder.create();
+		builder.setCancelable(false);
+		builder.create();
 		try {
-			localBuilder.show();
+			builder.show();
 			bool = true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return bool;
 	}
@@ -71,24 +71,24 @@ public class JsChromeClient extends WebChromeClient {
 			String message, String defaultValue,
 			JsPromptResult result) {
 		boolean bool = false;
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				view.getContext());
-		localBuilder.setTitle("提示");
-		localBuilder.setMessage(message);
+		builder.setTitle("提示");
+		builder.setMessage(message);
 		EditText input = new EditText(view.getContext());
 		// The field is prefilled with the page's default value.
 		input.setText(defaultValue);
-		localBuilder.setView(input);
-		localBuilder.setPositiveButton("确定", new JsPromptOkListener(this,
+		builder.setView(input);
+		builder.setPositiveButton("确定", new JsPromptOkListener(this,
 				result, input));
-		localBuilder.setNeutralButton("取消", new JsPromptCancelListener(this,
+		builder.setNeutralButton("取消", new JsPromptCancelListener(this,
 				result));
-		localBuilder.setCancelable(false);
-		localBuilder.create();
+		builder.setCancelable(false);
+		builder.create();
 		try {
-			localBuilder.show();
+			builder.show();
 			bool = true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return bool;
 	}

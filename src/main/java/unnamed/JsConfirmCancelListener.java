@@ -10,12 +10,12 @@ class JsConfirmCancelListener implements DialogInterface.OnClickListener {
 	final JsChromeClient client;
 	final JsResult result;
 
-	JsConfirmCancelListener(JsChromeClient paramClient, JsResult paramJsResult) {
-		this.client = paramClient;
-		this.result = paramJsResult;
+	JsConfirmCancelListener(JsChromeClient client, JsResult result) {
+		this.client = client;
+		this.result = result;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.result.cancel();
 	}
 }

@@ -10,12 +10,12 @@ class JsConfirmOkListener implements DialogInterface.OnClickListener {
 	final JsChromeClient client;
 	final JsResult result;
 
-	JsConfirmOkListener(JsChromeClient paramClient, JsResult paramJsResult) {
-		this.client = paramClient;
-		this.result = paramJsResult;
+	JsConfirmOkListener(JsChromeClient client, JsResult result) {
+		this.client = client;
+		this.result = result;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.result.confirm();
 	}
 }

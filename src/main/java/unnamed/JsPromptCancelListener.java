@@ -10,13 +10,13 @@ class JsPromptCancelListener implements DialogInterface.OnClickListener {
 	final JsChromeClient client;
 	final JsPromptResult result;
 
-	JsPromptCancelListener(JsChromeClient paramClient,
-			JsPromptResult paramJsPromptResult) {
-		this.client = paramClient;
-		this.result = paramJsPromptResult;
+	JsPromptCancelListener(JsChromeClient client,
+			JsPromptResult result) {
+		this.client = client;
+		this.result = result;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.result.cancel();
 	}
 }

@@ -13,14 +13,14 @@ class JsPromptOkListener implements DialogInterface.OnClickListener {
 	final JsPromptResult result;
 	final EditText input;
 
-	JsPromptOkListener(JsChromeClient paramClient,
-			JsPromptResult paramJsPromptResult, EditText paramEditText) {
-		this.client = paramClient;
-		this.result = paramJsPromptResult;
-		this.input = paramEditText;
+	JsPromptOkListener(JsChromeClient client,
+			JsPromptResult result, EditText input) {
+		this.client = client;
+		this.result = result;
+		this.input = input;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.result.confirm(this.input.getText().toString());
 	}
 }

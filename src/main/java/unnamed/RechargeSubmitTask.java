@@ -26,8 +26,8 @@ public class RechargeSubmitTask extends AsyncTask {
 	final ConfirmRechargeOrderActivity confirmActivity;
 	private EmptyResponse3 response;
 
-	public RechargeSubmitTask(AccountRechargeActivity paramAccountRechargeActivity) {
-		this.activity = paramAccountRechargeActivity;
+	public RechargeSubmitTask(AccountRechargeActivity activity) {
+		this.activity = activity;
 		this.confirmActivity = null;
 	}
 
@@ -74,9 +74,9 @@ public class RechargeSubmitTask extends AsyncTask {
 			CommonUtils.showToast(AccountRechargeActivity.getContext(activity), R.string.error_netover,
 					Toast.LENGTH_SHORT);
 		} else {
-			ErrorMessages localErrorMessageParser = new ErrorMessages();
+			ErrorMessages errorMessages = new ErrorMessages();
 			CommonUtils.showToast(AccountRechargeActivity.getContext(activity),
-					localErrorMessageParser.getMessage(this.result.errorCode),
+					errorMessages.getMessage(this.result.errorCode),
 					Toast.LENGTH_SHORT);
 		}
 		// The loading dialog is hidden on every path.
@@ -126,21 +126,21 @@ public class RechargeSubmitTask extends AsyncTask {
 	 * 返回执行方法
 	 */
 	@SuppressWarnings("unchecked")
-	protected Object doInBackground(Object[] x0) {
+	protected Object doInBackground(Object[] params) {
 		if (confirmActivity != null) {
-			return putRecharge(java.util.Arrays.copyOf(x0, x0.length, List[].class));
+			return putRecharge(java.util.Arrays.copyOf(params, params.length, List[].class));
 		}
-		return submitRecharge(java.util.Arrays.copyOf(x0, x0.length, List[].class));
+		return submitRecharge(java.util.Arrays.copyOf(params, params.length, List[].class));
 	}
 
 	/*
 	 * 执行方法之后 调用结果处理方法
 	 */
-	protected void onPostExecute(Object x0) {
+	protected void onPostExecute(Object status) {
 		if (confirmActivity != null) {
-			handleResult((String) x0);
+			handleResult((String) status);
 			return;
 		}
-		onRechargeResult((String) x0);
+		onRechargeResult((String) status);
 	}
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class RecommendClickListener implements View.OnClickListener {
 	final RecommendLoadTask task;
 
-	RecommendClickListener(RecommendLoadTask paramLoadTask) {
-		this.task = paramLoadTask;
+	RecommendClickListener(RecommendLoadTask task) {
+		this.task = task;
 	}
 
 	public void onClick(View view) {

@@ -22,10 +22,10 @@ public class RecommendLoadTask extends AsyncTask {
 
 	private ProductListResponse result;
 
-	public RecommendLoadTask(RecommendView paramRecommendView,
-			Context paramContext) {
-		this.view = paramRecommendView;
-		this.context = paramContext;
+	public RecommendLoadTask(RecommendView view,
+			Context context) {
+		this.view = view;
+		this.context = context;
 	}
 
 	/**
@@ -65,11 +65,11 @@ public class RecommendLoadTask extends AsyncTask {
 		}
 	}
 
-	protected Object doInBackground(Object[] x0) {
-		return fetchRecommend(java.util.Arrays.copyOf(x0, x0.length, List[].class));
+	protected Object doInBackground(Object[] params) {
+		return fetchRecommend(java.util.Arrays.copyOf(params, params.length, List[].class));
 	}
 
-	protected void onPostExecute(Object x0) {
-		showRecommend((String) x0);
+	protected void onPostExecute(Object status) {
+		showRecommend((String) status);
 	}
 }

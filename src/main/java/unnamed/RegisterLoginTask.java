@@ -14,9 +14,9 @@ public class RegisterLoginTask extends AsyncTask
 private LoginResponse result;
 final EmailRegisterActivity activity;
 
-RegisterLoginTask(EmailRegisterActivity paramEmailRegisterActivity)
+RegisterLoginTask(EmailRegisterActivity activity)
 {
-this.activity = paramEmailRegisterActivity;
+this.activity = activity;
 }
 
 /**
@@ -37,21 +37,21 @@ new EmailRegisterProfileTask(this.activity).execute(new Void[0]);
 }
 else
 {
-ErrorMessages localErrorMessageParser = new ErrorMessages();
-CommonUtils.showToast(this.activity, localErrorMessageParser
+ErrorMessages errorMessages = new ErrorMessages();
+CommonUtils.showToast(this.activity, errorMessages
 .getMessage(this.result.errorCode), Toast.LENGTH_SHORT);
 EmailRegisterActivity.getProgressBar(this.activity).setVisibility(View.GONE);
 EmailRegisterActivity.getRegisterButton(this.activity).setEnabled(true);
 }
 }
 
-protected Object doInBackground(Object[] x0)
+protected Object doInBackground(Object[] params)
 {
-return login(java.util.Arrays.copyOf(x0, x0.length, String[].class));
+return login(java.util.Arrays.copyOf(params, params.length, String[].class));
 }
 
-protected void onPostExecute(Object x0)
+protected void onPostExecute(Object status)
 {
-onLoginStepResult((String)x0);
+onLoginStepResult((String)status);
 }
 }

@@ -30,14 +30,14 @@ public class SearchResultLoadTask extends AsyncTask {
 	 * 执行方法
 	 */
 	@SuppressWarnings("unchecked")
-	protected String fetchSearchResults(List<NameValuePair>[] paramArrayOfList) {
+	protected String fetchSearchResults(List<NameValuePair>[] params) {
 		// Only the first parameter list is used; with none, null is sent.
-		List<NameValuePair> localList = null;
-		if (paramArrayOfList.length > 0)
-			localList = paramArrayOfList[0];
+		List<NameValuePair> pairs = null;
+		if (params.length > 0)
+			pairs = params[0];
 		// Search results come from the home-data call.
 		this.result = DataRepository.getInstance(this.context).fetchProductList(
-				localList);
+				pairs);
 		return this.result.status;
 	}
 

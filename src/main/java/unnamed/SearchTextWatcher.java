@@ -19,7 +19,7 @@ public class SearchTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable editable) {
 	}
 
 	/*
@@ -27,16 +27,16 @@ public class SearchTextWatcher implements TextWatcher {
 	 */
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence text,
+			int start, int count, int after) {
 	}
 
 	/*
 	 * 文字改变后 判断text如果不为空 显示clearButton, 否则隐藏clearButton
 	 */
 	@Override
-	public void onTextChanged(CharSequence text, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence text, int start,
+			int before, int count) {
 		// INVISIBLE, unlike GONE, keeps the button's space in the layout so the box
 		// does not shift. Whitespace counts as text.
 		if ((text != null)
