@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Parses a purchase result into buyResult, left null when "data" is missing or empty.
+ * Parses the coupon check result into checkResult, left null when "data" is missing or empty.
  */
 public class BuyResultResponse extends BaseResponse implements Serializable {
 
-    public CouponCheckResult buyResult;
+    public CouponCheckResult checkResult;
 
-    private CouponCheckResult parseBuyResult(HashMap<String, Object> data) {
+    private CouponCheckResult parseCheckResult(HashMap<String, Object> data) {
         CouponCheckResult buy = new CouponCheckResult();
         buy.number = (String) data.get("number");
         buy.flag = (String) data.get("flag");
@@ -56,7 +56,7 @@ public class BuyResultResponse extends BaseResponse implements Serializable {
         if (data.containsKey("data") && data.get("data") instanceof HashMap) {
             HashMap<String, Object> object = (HashMap) data.get("data");
             if (object != null && object.size() >= 1) {
-                buyResult = parseBuyResult(object);
+                checkResult = parseCheckResult(object);
             }
         }
     }

@@ -33,11 +33,11 @@ public class CouponQRScanTask extends AsyncTask<Void, Void, String> {
 		
 		 // Closed before any branch so the dialog never outlives the request.
 		 CouponQRScanning.getProgressDialog(activity).cancel();
-		if (status.equals("ok") && result.buyResult != null) {
+		if (status.equals("ok") && result.checkResult != null) {
 			// Example: name "A", count 2, values x and y give "A\n2份\nx,y".
-			StringBuilder successMessage = new StringBuilder(result.buyResult.flag + "\n" + result.buyResult.mutis + "份\n");
-			if (result.buyResult.attrs.size() > 0) {
-				for (AttrValue attrValue : result.buyResult.attrs) {
+			StringBuilder successMessage = new StringBuilder(result.checkResult.flag + "\n" + result.checkResult.mutis + "份\n");
+			if (result.checkResult.attrs.size() > 0) {
+				for (AttrValue attrValue : result.checkResult.attrs) {
 					successMessage.append(attrValue.name + ",");
 				}
 				// drop the trailing comma

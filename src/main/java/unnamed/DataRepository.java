@@ -368,8 +368,8 @@ public class DataRepository {
 
 	/* ---- payment and recharge ---- */
 
-	public ItemListResponse fetchPaymentList(List<NameValuePair> params) {
-		return send(new ItemListResponse(), api(urls.getPaymentListPath()), params);
+	public PaymentListResponse fetchPaymentList(List<NameValuePair> params) {
+		return send(new PaymentListResponse(), api(urls.getPaymentListPath()), params);
 	}
 
 	public LinkerResponse fetchPaymentGateway(List<NameValuePair> params) {

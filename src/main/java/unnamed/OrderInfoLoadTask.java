@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class OrderInfoLoadTask extends AsyncTask<Void, Void, String> {
 	final ConfirmOrderActivity activity;
-	private ItemListResponse result;
+	private PaymentListResponse result;
 
 	public OrderInfoLoadTask(ConfirmOrderActivity activity) {
 		this.activity = activity;
@@ -35,8 +35,8 @@ public class OrderInfoLoadTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPostExecute(String status) {
-		if (status.equals("ok") && result.itemPage != null) {
-			ConfirmOrderActivity.setPaymentInfo(activity, result.itemPage);
+		if (status.equals("ok") && result.paymentInfo != null) {
+			ConfirmOrderActivity.setPaymentInfo(activity, result.paymentInfo);
 			
 			// keep the name of the "self" entry, then drop that entry from the list
 			int selfPaymentIndex = ConfirmOrderActivity.getPaymentInfo(activity).payments.

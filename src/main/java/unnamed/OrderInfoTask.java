@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
  * shows them, or shows a tip when there are none.
  */
 public class OrderInfoTask extends AsyncTask<Void, Void, String> {
-    private ItemListResponse response;
+    private PaymentListResponse response;
     final CartConfirmActivity activity;
     final ConfirmRechargeOrderActivity rechargeActivity;
     public OrderInfoTask(CartConfirmActivity activity) {
@@ -59,11 +59,11 @@ public class OrderInfoTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected void handleResult(String result) {
-		// A null itemPage is treated like a failure. In that case, errorCode is whatever the
+		// A null paymentInfo is treated like a failure. In that case, errorCode is whatever the
 		// response carries.
-		if (result.equals("ok") && response.itemPage != null) {
+		if (result.equals("ok") && response.paymentInfo != null) {
 			
-			ConfirmRechargeOrderActivity.setPaymentList(rechargeActivity, response.itemPage);
+			ConfirmRechargeOrderActivity.setPaymentList(rechargeActivity, response.paymentInfo);
 			
 			if (ConfirmRechargeOrderActivity.getPaymentList(rechargeActivity).payments.size() > 0) {
 				ConfirmRechargeOrderActivity.refreshPaymentItems(rechargeActivity);
@@ -87,9 +87,9 @@ public class OrderInfoTask extends AsyncTask<Void, Void, String> {
         handleResult(status);
         return;
       }
-      // A null itemPage is treated as failure even when status is "ok".
-      if(status.equals("ok") && response.itemPage != null) {
-          CartConfirmActivity.setPaymentOption(activity, response.itemPage);
+      // A null paymentInfo is treated as failure even when status is "ok".
+      if(status.equals("ok") && response.paymentInfo != null) {
+          CartConfirmActivity.setPaymentOption(activity, response.paymentInfo);
           CartConfirmActivity.refreshBalance(activity);
           // With no payment options the pay button is disabled and a notice shown instead of the
           // list.

@@ -37,8 +37,8 @@ public class VerifyCouponResultTask extends AsyncTask<Void, Void, String> {
 		
 		 // Closed before any branch so the dialog never outlives the request.
 		 VerifyCouponResultActivity.getProgressDialog(activity).cancel();
-		// "ok" alone is not enough; a null buyResult falls through to the error toast.
-		if (status.equals("ok") && result.buyResult != null) {
+		// "ok" alone is not enough; a null checkResult falls through to the error toast.
+		if (status.equals("ok") && result.checkResult != null) {
 			activity.startActivity(new Intent(context, ConsumeCouponResultActivity.class));
 			// RESULT_OK tells the calling screen the coupon was consumed.
 			activity.setResult(Activity.RESULT_OK, new Intent(context, VerifyCouponActivity.class));

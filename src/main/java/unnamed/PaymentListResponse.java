@@ -5,14 +5,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Parses a paged list of CityItem entries into itemPage, which is never null after construction.
+ * Parses the paged list of payment methods into paymentInfo, which is never null after
+ * construction.
  */
-public class ItemListResponse extends BaseResponse implements Serializable {
+public class PaymentListResponse extends BaseResponse implements Serializable {
 
-	public PaymentInfo itemPage;
+	public PaymentInfo paymentInfo;
 
-    public ItemListResponse() {
-        itemPage = new PaymentInfo();
+    public PaymentListResponse() {
+        paymentInfo = new PaymentInfo();
     }
 
 	private CityItem parseItem(HashMap<String, Object> data) {	        
@@ -40,7 +41,7 @@ public class ItemListResponse extends BaseResponse implements Serializable {
                         CityItem payment = parseItem(item);
                         // parseItem never returns null, so every list element is added.
                         if (payment != null) {
-                            itemPage.payments.add(payment);
+                            paymentInfo.payments.add(payment);
                         }
                     }
                 }
@@ -50,14 +51,14 @@ public class ItemListResponse extends BaseResponse implements Serializable {
                     // total accepts Integer or numeric text; the other counters must already be
                     // Integer or Boolean.
                     if ( count.get("total") instanceof Integer ) {
-                        itemPage.total = (Integer) count.get("total");
+                        paymentInfo.total = (Integer) count.get("total");
                     } else {
-                        itemPage.total = Integer.parseInt((String)count.get("total"));
+                        paymentInfo.total = Integer.parseInt((String)count.get("total"));
                     }
-                    itemPage.perPage = (Integer) count.get("perpage");
-                    itemPage.pageAll = (Integer) count.get("pageall");
-                    itemPage.pageNow = (Integer) count.get("pagenow");
-                    itemPage.paged = (Boolean) count.get("paged");
+                    paymentInfo.perPage = (Integer) count.get("perpage");
+                    paymentInfo.pageAll = (Integer) count.get("pageall");
+                    paymentInfo.pageNow = (Integer) count.get("pagenow");
+                    paymentInfo.paged = (Boolean) count.get("paged");
                 }
             }
         }
